@@ -1,0 +1,202 @@
+package com.zalmevik.hitv.hicloud.account.provider;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.text.TextUtils;
+
+import com.zalmevik.hitv.hicloud.account.AccountApplication;
+import com.zalmevik.hitv.hicloud.account.bean.SignonInfo;
+import com.zalmevik.hitv.hicloud.account.global.AccountService;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.global.SignonCall;
+import com.zalmevik.hitv.hicloud.account.login.ResignonThread;
+import com.zalmevik.hitv.hicloud.account.util.MyLog;
+import com.zalmevik.hitv.hicloud.account.util.NetworkUtil;
+import com.zalmevik.hitv.hicloud.bean.account.AppCodeSSO;
+import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
+import com.zalmevik.hitv.hicloud.util.SDKUtil;
+
+import java.util.HashMap;
+
+public class SignonProvider {
+	private static final String TAG = "SignonProvider";
+	
+	private static SharedPreferences sp;
+	
+	/**
+	 * Returns null without calling the service when lastToken is null or empty.
+	 */
+	public SignonReplyInfo reflashToken(String lastToken){
+		SignonReplyInfo reply = null;
+		
+		if (lastToken != null
+				&& !TextUtils.isEmpty(lastToken)) {
+			AccountService mService = AccountApplication.getAccountService();
+			reply = mService.refreshToken(lastToken);	
+		}		
+		
+		return reply;
+	}	
+	
+	/**
+	 * Returns null when there is no network, no appKey or appSecret, or no result. Only a result
+	 * with reply 0 is stored globally and schedules a resignon.
+	 */
+	public static SignonInfo signon(){
+		SignonReplyInfo signonReplyInfo = null;
+		SignonInfo signonInfo = null;
+		// true while the result is an anonymous signon
+		boolean noSso = true;
+		
+		if (NetworkUtil.isNetWorkAvailable(AccountApplication.getContext()) == false) {
+			MyLog.d(TAG, "网络不通");
+            return null;
+        } 
+		
+		final String appKey = Global.getAppKey();
+        final String appSecret = Global.getAppSecret();
+        final String sortOrder = Global.getOrder();
+		
+        if ( TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
+            return null;
+        }
+        
+        // Order "1" skips SSO and signs on with empty credentials, so noSso stays true and the
+        // result is flagged anonymous.
+        if ("1".equals(sortOrder)){
+        		MyLog.d(TAG, "要求匿名token"+"==appKey=="+appKey);
+                SignonCall signonCall = new SignonCall(appKey, appSecret, "", "");
+                signonInfo = signonCall.signon(AccountApplication.mApp);
+        } else {        	        	
+        	AccountService mService = AccountApplication.getAccountService();
+        	HashMap<String, String> params = new HashMap<String, String>();
+        	params.put("appKey", appKey);
+        	params.put("appSecret", appSecret);
+        	params.put("deviceId", Global.getDeviceId());
+        	AppCodeSSO sso = mService.appAuthSSO(AccountApplication.mApp, params);
+
+        	// With no SSO reply, the stored refresh token for this appKey is the only way back in.
+        	// On reply 0 the returned refresh token replaces the stored one.
+        	if (sso == null) {
+        		MyLog.d(TAG, "解析出异常sso == null"+"==appKey=="+appKey);
+        		// The static sp is reassigned on each path that uses it; all paths open the same
+        		// "refreshToken" file.
+        		sp =  AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE); 
+        		String refreshToken = sp.getString(appKey, null);
+        		
+        		if (!SDKUtil.isEmpty(refreshToken)) {
+        						
+        			signonReplyInfo = mService.refreshToken2(AccountApplication.mApp, appKey, refreshToken);			
+        			
+    				if (signonReplyInfo != null && signonReplyInfo.getReply() == 0) {
+    					signonInfo = new SignonInfo(signonReplyInfo, signonReplyInfo.getLoginName());
+    					noSso = false;	
+    					
+    					Editor editor = sp.edit();					
+    					editor.putString(appKey, signonReplyInfo.getRefreshToken());
+    					editor.commit();
+    				}    				
+        		}
+            } else if (sso.getReply() == 0) {
+            	MyLog.d(TAG, "无SSO信息, 返回code"+"==appKey=="+appKey+"sortOrder=="+sortOrder);
+            	MyLog.d(TAG, "无SSO信息, 利用refreshToken刷一下");
+            	//利用refreshToken也刷一下
+            	sp =  AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE); 
+        		String refreshToken = sp.getString(appKey, null);
+        		
+        		if (!SDKUtil.isEmpty(refreshToken)) {
+        			signonReplyInfo = mService.refreshToken2(AccountApplication.mApp, appKey, refreshToken);			
+        		} 
+    			
+    			// Order "2" returns null here instead of falling back to an anonymous signon with
+    			// the SSO code.
+    			if (signonReplyInfo == null) {
+    				MyLog.d(TAG, "无SSO信息, signonReplyInfo == null，也去做一次sign");
+    				if ("2".equals(sortOrder)) {
+                        return null;
+                    }
+                    params.clear();
+                    params.put("appCode", sso.getCode());
+                    params.put("deviceId", Global.getDeviceId());
+                    params.put("loginName", "");
+                    signonReplyInfo = mService.signon(params);
+                    if (signonReplyInfo != null) {
+                    	signonInfo = new SignonInfo(signonReplyInfo, "");
+                    	// A signon from the app code alone is anonymous, so the flag becomes 2
+                    	// below.
+                    	noSso = true;
+                    }
+    			} else if (signonReplyInfo.getReply() == 0) {
+                    signonInfo = new SignonInfo(signonReplyInfo, signonReplyInfo.getLoginName());
+                    noSso = false;
+                    
+                    Editor editor = sp.edit();					
+					editor.putString(appKey, signonReplyInfo.getRefreshToken());
+					editor.commit();
+                    
+                } else {
+                	MyLog.d(TAG, "无SSO信息, 也没有刷到token，则去sign");
+                    if ("2".equals(sortOrder)) {
+                        return null;
+                    }
+                    params.clear();
+                    params.put("appCode", sso.getCode());
+                    params.put("deviceId", Global.getDeviceId());
+                    params.put("loginName", "");
+                    signonReplyInfo = mService.signon(params);
+                    if (signonReplyInfo == null) {
+                        return null;
+                    }
+                    signonInfo = new SignonInfo(signonReplyInfo, "");
+                    noSso = true;
+                }            
+            } else {
+            	// Every nonzero SSO reply reaches this branch. Without a login name the result
+            	// stays anonymous and no refresh token is saved.
+            	MyLog.d(TAG, "有SSO, 用户认证成功"+"==appKey=="+appKey+"sortOrder=="+sso.getReply());
+                signonInfo = new SignonInfo(sso.toSignonReply(), sso.getLoginName());
+                if (!SDKUtil.isEmpty(sso.getLoginName())) {
+                	noSso = false;
+                	
+                	sp =  AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE); 
+            		Editor editor = sp.edit();					
+					editor.putString(appKey, sso.getRefreshToken());
+					editor.commit();
+                }
+            }        	
+        } 
+        
+        if (signonInfo == null) {
+            return null;
+        }
+        MyLog.d(TAG, "result.getReply()"+signonInfo.getReply()+"anony=="+noSso);
+        // A nonzero reply is returned to the caller but not stored. Flag 0 marks a user signon,
+        // and 2 an anonymous one.
+        if (signonInfo.getReply() == 0) {
+            if (noSso) {
+                signonInfo.setSignonFlag(2);
+            } else {
+            	//获取用户信息并存储
+            	signonInfo.setSignonFlag(0);
+            	
+            	AccountService mService = AccountApplication.getAccountService();
+            	// Customer info is fetched only for user signons and is stored only when its reply
+            	// is 0.
+            	CustomerInfo cusInfo = mService.getCustomerInfo(signonInfo.getToken());
+				
+				if ( cusInfo != null && cusInfo.getReply() == 0) {
+					Global.setCustomerInfo(cusInfo);	
+				} 
+            }
+            Global.setSignonInfo(signonInfo);            
+            // The resignon is scheduled from the token expire time of this result.
+            ResignonThread.getInstance().startAtDelayedTime(signonInfo
+                    .getTokenExpireTime());
+        }
+        
+        return signonInfo;
+	}
+	
+}

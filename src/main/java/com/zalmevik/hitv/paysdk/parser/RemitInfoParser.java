@@ -1,0 +1,169 @@
+package com.zalmevik.hitv.paysdk.parser;
+
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
+import com.zalmevik.hitv.paysdk.bean.RemitResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class RemitInfoParser extends ChcaXmlParser {
+
+	@Override
+	public void parse() {
+		boolean startElementFlag = false;
+		boolean endTag = false;
+		ErrorInfo errorInfo = null;
+		InputStream inputStream = null;
+		RemitResult mRemitInfo = null;
+		if (!TextUtils.isEmpty(data)) {
+			try {
+				inputStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			}
+			try {
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setInput(inputStream, "UTF-8");
+				int event = parser.getEventType();
+				while (event != XmlPullParser.END_DOCUMENT && !endTag) { 
+					String elementName = "";
+					String tempElementName = "";
+					switch (event) {
+					case XmlPullParser.START_DOCUMENT:
+						break;
+					case XmlPullParser.START_TAG:
+						tempElementName = parser.getName();
+						if (tempElementName.equalsIgnoreCase("response")) {
+							startElementFlag = true;
+						} else if (tempElementName.equalsIgnoreCase("errorCode")) {
+							String temp = parser.nextText();
+							if (temp != null) {
+								temp = temp.trim();
+							} else {
+								temp = "";
+							}
+							if (errorInfo == null) {
+								errorInfo = new ErrorInfo();
+							}
+							errorInfo.setErrorCode(temp);
+							break;
+						} else if (tempElementName.equalsIgnoreCase("errordesc")) {
+							String temp = parser.nextText();
+							if (temp != null) {
+								temp = temp.trim();
+							} else {
+								temp = "";
+							}
+							if (errorInfo == null) {
+								errorInfo = new ErrorInfo();
+							}
+							errorInfo.setErrorName(temp);
+							break;
+						}   else if (tempElementName.equalsIgnoreCase("accountName")) {
+							String temp = parser.nextText();
+							if (temp != null && !temp.equals("")) {
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setAccountName(temp);
+							}
+							break;
+						}   else if (tempElementName.equalsIgnoreCase("bankName")) {
+							String temp = parser.nextText();
+							if (temp != null && !temp.equals("")) {
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setBankName(temp);
+							}
+							break;
+						}   else if (tempElementName.equalsIgnoreCase("accountNumber")) {
+							String temp = parser.nextText();
+							if (temp != null && !temp.equals("")) {
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setAccountNumber(temp);
+							}
+							break;
+						}   else if (tempElementName.equalsIgnoreCase("dayLimit")) {
+							String temp = parser.nextText();
+							if (temp != null && !temp.equals("")) {
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setDayLimit(temp);
+							}
+							break;
+						}   else if (tempElementName.equalsIgnoreCase("phone")) {
+							String temp = parser.nextText();
+							if (temp != null && !temp.equals("")) {
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setPhone(temp);
+							}
+							break;
+						}   else if (tempElementName.equalsIgnoreCase("workTime")) {
+							String temp = parser.nextText();
+							if (temp != null && !temp.equals("")) {
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setWorkTime(temp);
+							}
+							break;
+						}  
+						if (startElementFlag) {
+							if (tempElementName.equalsIgnoreCase("resultCode")) {
+								String temp =  parser.nextText().trim();
+								if (temp != null && !temp.equals("")) {
+									if (mRemitInfo == null) {
+										mRemitInfo = new RemitResult();
+									}
+									mRemitInfo.setResultCode(Integer.valueOf(temp));
+								}
+							} 
+						}
+						break;
+					case XmlPullParser.END_TAG:
+						elementName = parser.getName();
+						if (elementName.equalsIgnoreCase("response")) {
+							if(errorInfo != null){
+								if (mRemitInfo == null) {
+									mRemitInfo = new RemitResult();
+								}
+								mRemitInfo.setErrorInfo(errorInfo);
+							}
+							endTag = true;
+						}
+						break;
+					default:
+						break;
+					}
+					event = parser.next();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+			result = mRemitInfo;
+		}
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.zalmevik.httpclient;
+
+public final class R {
+}

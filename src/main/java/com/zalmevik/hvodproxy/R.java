@@ -1,0 +1,4 @@
+package com.zalmevik.hvodproxy;
+
+public final class R {
+}

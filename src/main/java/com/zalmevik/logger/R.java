@@ -1,0 +1,10 @@
+package com.zalmevik.logger;
+
+public final class R {
+
+    public static final class string {
+
+        public static final int app_name = 0x7f08002a;
+    }
+
+}

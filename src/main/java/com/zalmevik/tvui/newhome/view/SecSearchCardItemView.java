@@ -1,0 +1,60 @@
+package com.zalmevik.tvui.newhome.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalmevik.hicloud.edca.R;
+
+/**
+ *  @description: 搜索界面条目View
+ */
+public class SecSearchCardItemView extends RelativeLayout {
+    private final Context mContext;
+    public FrameLayout mImgContainer;
+    public ImageView mPostImg;
+    public ImageView mMarkImg;
+    public TextView mTitleTx;
+    public TextView mSubTitleTX;
+    /**
+     * initView does not look this one up, so it stays null until a caller assigns it.
+     */
+    public ImageView mPlaceImg;
+
+    public SecSearchCardItemView(Context context) {
+        this(context, null);
+    }
+
+    public SecSearchCardItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SecSearchCardItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        mContext = context;
+        initView();
+    }
+
+    private void initView() {
+        // Children may draw past this view's bounds and padding instead of being clipped.
+        setClipChildren(false);
+        setClipToPadding(false);
+        // This view takes focus before its children.
+        setDescendantFocusability(RelativeLayout.FOCUS_BEFORE_DESCENDANTS);
+        // Attaches the layout to this view; the lookups below depend on it having run first.
+        LayoutInflater.from(mContext).inflate(R.layout.item_sec_search_layout, this, true);
+
+        mImgContainer = (FrameLayout) findViewById(R.id.layout_img_container);
+        mPostImg = (ImageView) findViewById(R.id.img_item_poster);
+        mMarkImg = (ImageView) findViewById(R.id.img_item_mark);
+        mTitleTx = (TextView) findViewById(R.id.tx_item_title);
+        mSubTitleTX = (TextView) findViewById(R.id.tx_item_subtitle);
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package com.zalmevik.webcastSDK.data.history;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Opens the local database that holds the history and favorite tables.
+ */
+public class DataDBLite extends SQLiteOpenHelper {
+
+	public DataDBLite(Context context) {
+		// Schema version 1; onUpgrade below runs only after this number is raised.
+		super(context, "webcast_db.db", null, 1);
+
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		Log.i("DataDBLite", "onCreate");
+		db.execSQL("CREATE TABLE IF NOT EXISTS history(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT,vendor TEXT,vendorid TEXT,name TEXT,number TEXT,url TEXT)");
+		// The favorite table has the same columns as history.
+		db.execSQL("CREATE TABLE IF NOT EXISTS favorite(_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT,vendor TEXT,vendorid TEXT,name TEXT,number TEXT,url TEXT)");
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		Log.i("DataDBLite", "onUpgrade");
+	}
+
+}

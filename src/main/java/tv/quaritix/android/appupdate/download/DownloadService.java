@@ -1,0 +1,584 @@
+package tv.quaritix.android.appupdate.download;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.zalmevik.smartupdate.bspatch.PatchHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.greenrobot.eventbus.EventBus;
+
+import tv.quaritix.android.appupdate.R;
+import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.Global;
+import tv.quaritix.android.appupdate.install.SilenceInstallService;
+import tv.quaritix.android.appupdate.report.EventReporter;
+import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
+import tv.quaritix.android.appupdate.utils.SUSLog;
+
+public class DownloadService extends IntentService
+{
+
+	private static final String TAG = "DownloadService";
+
+	private int newversionCode = 0;
+
+	private AppUpdateInfo mAppUpdateInfo;
+
+	private static final int SOCKET_CONNECT_TIMEOUT = 6000;
+	private static final int SOCKET_READ_TIMEOUT = 8000;
+
+	private static int downloadStage;
+
+	private static final int MAX_BUFFER_SIZE = 8 * 1024;
+	
+
+	private static int diffFailReason = 0;
+
+	private interface IDiffFailReason {
+		static final int DIFF_DOWNLOAD_FAIL = 1;
+		static final int DIFF_CHECK_FAIL = 2;
+		static final int DIFF_PATCH_FAIL = 3;
+	}
+ 
+	public DownloadService()
+	{
+		super("DownloadService");
+	}
+
+	public static void NewDownloadTask(Context context, AppUpdateInfo appUpdateInfo)
+	{
+		SUSLog.d(TAG, "NewDownloadTask context = " + context + " appUpdateInfo = " + appUpdateInfo);
+		Intent newIntent = new Intent(context, DownloadService.class);
+		newIntent.putExtra("AppUpdateInfo", appUpdateInfo);
+		context.startService(newIntent);
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent)
+	{
+		SUSLog.d(TAG, "in DownloadService");
+		int errorCode = -1;
+
+		if (intent != null)
+		{
+			mAppUpdateInfo = (AppUpdateInfo) intent.getSerializableExtra("AppUpdateInfo");
+			if (mAppUpdateInfo == null)
+			{
+				SUSLog.d(TAG, "Warning! mAppUpdateInfo is null");
+				return;
+			}
+
+			if(TextUtils.isEmpty(mAppUpdateInfo.getDiffDownwloadUrl())) {
+				Global.setIsDiffUpgrade(false);
+			}
+			
+			newversionCode = mAppUpdateInfo.getTargetVersionCode();
+			if (null != mAppUpdateInfo)
+			{
+				AppUpdateUtil.initDownloadPath(this, mAppUpdateInfo);
+				String targetPackageName = mAppUpdateInfo.getPackageName();
+
+				if (!AppUpdateUtil.isFileExists(mAppUpdateInfo.getDownloadApkPath()))
+				{
+					(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
+
+					if (!TextUtils.isEmpty(mAppUpdateInfo.getDiffDownwloadUrl())
+							&& mAppUpdateInfo.getDiffSize() > 0)
+					{
+						setDownloadStage(0);
+						EventReporter.reportInfo("11", Integer.MIN_VALUE);
+						
+						// diff
+						for (int loop = 0; loop < 3; loop++) {
+							errorCode = downloadFile(
+									mAppUpdateInfo.getDownloadDiffTempPath(),
+									mAppUpdateInfo.getDiffDownwloadUrl(),
+									mAppUpdateInfo.getDiffSize(),
+									1);
+							if (0 == getDownloadStage()) {
+								EventReporter.reportInfo("12", Integer.MIN_VALUE);
+										
+								// check diff md5
+								if (AppUpdateUtil.checkMd5(
+										mAppUpdateInfo.getDownloadDiffTempPath(),
+										mAppUpdateInfo.getDiffMD5())) {
+									if (mAppUpdateInfo.getDiffMD5() != null) {
+										EventReporter.reportInfo("14", Integer.MIN_VALUE);
+									}
+
+									// do diff
+									int diffCode = PatchHelper.getInstance(this).patchFile(
+											PatchHelper.getInstance(this).getApkFilePath(targetPackageName),
+											mAppUpdateInfo.getDownloadApkPath(),
+											mAppUpdateInfo.getDownloadDiffTempPath());
+
+									if (diffCode != 0)
+									{
+										EventReporter.reportInfo("131", diffCode);
+									}
+
+									// check target apk md5
+									if (AppUpdateUtil.checkMd5(mAppUpdateInfo.getDownloadApkPath(),
+											mAppUpdateInfo.getApkMD5()))
+									{
+										if (mAppUpdateInfo.getApkMD5() != null)
+										{
+											EventReporter.reportInfo("06", Integer.MIN_VALUE);
+										}
+										setDownloadStage(4);
+										
+										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
+										storeSp("2");
+									}
+									else // patched apk md5 check fail
+									{
+										EventReporter.reportError("07", Integer.MIN_VALUE);
+										diffFailReason = IDiffFailReason.DIFF_PATCH_FAIL;
+										Global.sIsUpgrading = false;
+										(new File(mAppUpdateInfo.getDownloadApkPath()))
+												.delete();
+									}
+								}
+								else
+								{
+									EventReporter.reportError("15", Integer.MIN_VALUE);
+									
+									diffFailReason = IDiffFailReason.DIFF_CHECK_FAIL;
+								}
+								
+								SUSLog.d(TAG, "delete diff file:" + mAppUpdateInfo.getDownloadDiffTempPath());
+								(new File(mAppUpdateInfo.getDownloadDiffTempPath())).delete();
+
+								break;
+							} else if (5 == getDownloadStage()
+									|| 2 == getDownloadStage()
+									|| 7 == getDownloadStage()) {
+								SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
+								break;
+							}
+						}
+
+						if (errorCode != 0) {
+							EventReporter.reportError("13", errorCode);
+							diffFailReason = IDiffFailReason.DIFF_DOWNLOAD_FAIL;
+						}
+
+						if ((getDownloadStage() != 4)
+								&& (getDownloadStage() != 5)
+								&& (getDownloadStage() != 2)
+								&& (getDownloadStage() != 7))
+						{
+							Global.setIsDiffUpgrade(false);
+							EventReporter.reportInfo("03", Integer.MIN_VALUE);
+							for (int loop = 0; loop < 3; loop++)
+							{
+								setDownloadStage(1);
+								errorCode = downloadFile(
+										mAppUpdateInfo.getDownloadApkTempPath(),
+										mAppUpdateInfo.getApkDownloadUrl(),
+										mAppUpdateInfo.getApkSize(),
+										3);
+								if (1 == getDownloadStage())
+								{
+									EventReporter.reportInfo("04", Integer.MIN_VALUE);
+									(new File(mAppUpdateInfo.getDownloadApkTempPath()))
+											.renameTo(new File(mAppUpdateInfo.getDownloadApkPath()));
+
+									// check target apk md5
+									if (AppUpdateUtil.checkMd5(mAppUpdateInfo.getDownloadApkPath(),
+											mAppUpdateInfo.getApkMD5()))
+									{
+										if (mAppUpdateInfo.getApkMD5() != null)
+										{
+											EventReporter.reportInfo("06", Integer.MIN_VALUE);
+										}
+										storeSp("1");
+
+										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
+										setDownloadStage(4);
+									}
+									else // apk md5 check fail
+									{
+										setDownloadStage(8);
+										EventReporter.reportError("07", Integer.MIN_VALUE);
+										(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
+									}
+
+									break;
+								}
+								else
+								{
+									if (5 == getDownloadStage()
+											|| 3 == getDownloadStage()
+											|| 7 == getDownloadStage())
+									{
+										SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
+										break;
+									}
+								}
+							}
+
+							if (errorCode != 0)
+							{
+								EventReporter.reportError("05", errorCode);
+							}
+							progressEvent(0, 0, null);
+						}
+						else
+						{
+							progressEvent(0, 0, null);
+						}
+					}
+					else
+					{
+						EventReporter.reportInfo("03", Integer.MIN_VALUE);
+						for (int loop = 0; loop < 3; loop++)
+						{
+							setDownloadStage(1);
+							errorCode = downloadFile(
+									mAppUpdateInfo.getDownloadApkTempPath(),
+									mAppUpdateInfo.getApkDownloadUrl(),
+									mAppUpdateInfo.getApkSize(),
+									2);
+							if (1 == getDownloadStage())
+							{
+								EventReporter.reportInfo("04", Integer.MIN_VALUE);
+								(new File(mAppUpdateInfo.getDownloadApkTempPath()))
+										.renameTo(new File(mAppUpdateInfo.getDownloadApkPath()));
+
+								// check target apk md5
+								if (AppUpdateUtil.checkMd5(mAppUpdateInfo.getDownloadApkPath(),
+										mAppUpdateInfo.getApkMD5()))
+								{
+									if (mAppUpdateInfo.getApkMD5() != null)
+									{
+										EventReporter.reportInfo("06", Integer.MIN_VALUE);
+									}
+									storeSp("1");
+
+									AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
+									setDownloadStage(4);
+								}
+								else // apk md5 check fail
+								{
+									setDownloadStage(8);
+									Global.sIsUpgrading = false;
+									EventReporter.reportError("07", Integer.MIN_VALUE);
+									(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
+								}
+
+								break;
+							}
+							else
+							{
+								if (5 == getDownloadStage()
+										|| 3 == getDownloadStage()
+										  || 7 == getDownloadStage())
+								{
+									SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
+									break;
+								}
+							}
+						}
+
+						if (errorCode != 0)
+						{
+							EventReporter.reportError("05", errorCode);
+						}
+						progressEvent(0, 0, null);
+					}
+				}
+				else
+				{
+					boolean apkVerified = true;
+					if (mAppUpdateInfo.getApkMD5() != null)
+					{
+						if (AppUpdateUtil.checkMd5(mAppUpdateInfo.getDownloadApkPath(),
+								mAppUpdateInfo.getApkMD5()))
+						{
+							EventReporter.reportInfo("06", Integer.MIN_VALUE);
+						}
+						else
+						{
+							EventReporter.reportError("07", Integer.MIN_VALUE);
+							apkVerified = false;
+						}
+					}
+					if (apkVerified)
+					{
+						setDownloadStage(4);
+					}
+					else // existing apk md5 check fail
+					{
+						setDownloadStage(8);
+						Global.sIsUpgrading = false;
+						(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
+					}
+					progressEvent(0, 0, null);
+				}
+
+				if ((mAppUpdateInfo.getInstallMethod() == 1)
+						&& (getDownloadStage() == 4))
+				{
+					SilenceInstallService.NewSilenceInstallTask(this,
+							mAppUpdateInfo.getDownloadApkPath());
+				}
+			}
+		}
+
+	}
+
+	private int downloadFile(String downloadTempFilePath, String downloadUrl, long fileSize, int fileType)
+	{
+		SUSLog.d(TAG, "downloadFile downloadTempFilePath = " + downloadTempFilePath
+				+ " downloadUrl = " + downloadUrl + " apkSize = " + fileSize + " diffFlag = " + fileType);
+
+		URL url;
+		HttpURLConnection connection = null;
+		RandomAccessFile fos = null;
+		InputStream bis = null;
+		long process = 0;
+		int errorCode = 0;
+
+		File tmpFile = new File(downloadTempFilePath);
+
+		try
+		{
+			try
+			{
+				url = new URL(downloadUrl);
+			}
+			catch (MalformedURLException e)
+			{
+				SUSLog.d(TAG, "MalformedURLException occurred");
+				e.printStackTrace();
+				errorCode = 1;
+				return errorCode;
+			}
+			connection = (HttpURLConnection) url.openConnection();
+			if (connection == null) {
+				SUSLog.d(TAG, "connection is null");
+				errorCode = 2;
+				return errorCode;
+			}
+			
+			connection.setConnectTimeout(SOCKET_CONNECT_TIMEOUT);
+			connection.setReadTimeout(SOCKET_READ_TIMEOUT);
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("Accept-Language", "zh-CN");
+			connection.setRequestProperty("Referer", url.toString());
+			connection.setRequestProperty("Charset", "UTF-8");
+
+			// resume one buffer before the end of the partial file
+			if (tmpFile.exists())
+			{
+				long localDownloadSize = tmpFile.length();
+				if (localDownloadSize > MAX_BUFFER_SIZE)
+				{
+					process = localDownloadSize - MAX_BUFFER_SIZE;
+				}
+				else
+				{
+					process = 0;
+				}
+			}
+
+			connection.setRequestProperty("Range", "bytes=" + process + "-" + (fileSize - 1));
+			if (1 == fileType)
+			{
+				progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff));
+			}
+			else if (3 == fileType)
+			{
+				SUSLog.d(TAG, "diffFailReason = " + diffFailReason);
+				if (diffFailReason == IDiffFailReason.DIFF_DOWNLOAD_FAIL) {
+					progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff_download_fail_and_complete));
+				} else if (diffFailReason == IDiffFailReason.DIFF_CHECK_FAIL) {
+					progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff_check_fail_and_complete));
+				} else {
+					progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff_patch_fail_and_complete));
+				}
+			}
+			else
+			{
+				progressEvent(process, fileSize, getResources().getString(R.string.upg_downloading));
+			}
+
+			connection.connect();
+
+			SUSLog.d(TAG, "connection.connect()");
+
+			int responseCode = connection.getResponseCode();
+
+			SUSLog.d(TAG, "responseCode=" + responseCode);
+
+			if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_PARTIAL))
+			{
+				fos = new RandomAccessFile(tmpFile, "rw");
+				fos.seek(process);
+			}
+			else
+			{
+				setDownloadStage(6);
+				errorCode = 3;
+				return errorCode;
+			}
+
+			bis = connection.getInputStream();
+			if (bis == null)
+			{
+				SUSLog.d(TAG, "stream is null");
+				errorCode = 5;
+				return errorCode;
+			}
+
+			byte[] buffer = new byte[MAX_BUFFER_SIZE];
+
+			long startTime = System.currentTimeMillis();
+			long lastTime = startTime;
+			while (((0 == getDownloadStage()) || 
+					(1 == getDownloadStage()))
+					&& 5 != getDownloadStage() 
+					&& 3 != getDownloadStage()
+					&& 2 != getDownloadStage())
+			{
+				int size = bis.read(buffer);
+				if (size == -1)
+				{
+					progressEvent(process, fileSize, getResources().getString(R.string.upg_download_complete));
+					break;
+				}
+				fos.write(buffer, 0, size);
+				process += size;
+				startTime = System.currentTimeMillis();
+				if ((startTime - lastTime) > 1300)
+				{
+					lastTime = startTime;
+					SUSLog.d(TAG, "Update UI downloadedSize = " + process);
+					if (1 == fileType)
+					{
+						progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff));
+					}
+					else if (3 == fileType)
+					{
+						SUSLog.d(TAG, "diffFailReason = " + diffFailReason);
+						if (diffFailReason == IDiffFailReason.DIFF_DOWNLOAD_FAIL) {
+							progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff_download_fail_and_complete));
+						} else if (diffFailReason == IDiffFailReason.DIFF_CHECK_FAIL) {
+							progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff_check_fail_and_complete));
+						} else {
+							progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff_patch_fail_and_complete));
+						}
+					}
+					else
+					{
+						progressEvent(process, fileSize, getResources().getString(R.string.upg_downloading));
+					}
+				}
+
+				if (!AppUpdateUtil.isFlashEnoughForDownload(fileSize))
+				{
+					setDownloadStage(7);
+					break;
+				}
+			}
+
+			// a cancelled download is reported with its own code
+			if (5 == getDownloadStage()
+					|| 3 == getDownloadStage()
+					|| 2 == getDownloadStage())
+			{
+				errorCode = 20;
+			}
+
+		} catch (MalformedURLException e) {
+			errorCode = 1;
+			e.printStackTrace();
+			setDownloadStage(6);
+		} catch (IOException e) {
+			errorCode = 7;
+			e.printStackTrace();
+			setDownloadStage(6);
+		} catch (Exception ex) {
+			SUSLog.d(TAG, "except IOException");
+			errorCode = 8;
+			ex.printStackTrace();
+		} finally {
+			if (null != fos) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			if (null != connection) {
+				connection.disconnect();
+			}
+
+			if (null != bis) {
+				try {
+					bis.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
+
+		return errorCode;
+	}
+
+	private void progressEvent(long progress, long totalSize, String desc)
+	{
+		if (5 != getDownloadStage())
+		{
+			ProcessEvent pe = new ProcessEvent(this);
+			pe.setStatus(getDownloadStage());
+			pe.setDownLoadedSize(progress);
+			pe.setTotalSize(totalSize);
+			pe.setDesc(desc);
+			EventBus.getDefault().post(pe);
+		}
+	}
+
+	private void storeSp(String reportType) {
+		SUSLog.d(TAG, "in storeSp");
+		SharedPreferences preferences = this.getSharedPreferences(
+				"upgrade", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("newversionCode", newversionCode);
+		editor.putString("reportType", reportType);
+		editor.putString(
+				"downloadPath",
+				mAppUpdateInfo.getDownloadApkPath());
+		editor.commit();
+	}
+
+	public static int getDownloadStage()
+	{
+		return downloadStage;
+	}
+
+	public static void setDownloadStage(int downloadStauts)
+	{
+		downloadStage = downloadStauts;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		SUSLog.d(TAG, "DownloadService.onDestroy");
+	}
+}
