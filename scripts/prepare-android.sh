@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Unpacks the AARs that Maven copied to <build>/aars onto the class path and
+# turns src/main/res (with the AARs' res) into R classes and a resource package
+# with Debian's aapt. Called by the build in generate-sources.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+out=${1:-$base/target}
+mkdir -p "$out/aar" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
+res_args=()
+packages=()
+for aar in "$out"/aars/*.aar; do
+  [ -e "$aar" ] || continue
+  name=$(basename "$aar" .aar)
+  dir="$out/aar/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+  fi
+  # androidx.test:monitor is needed by the tests only
+  case "$name" in monitor-*|espresso-*) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] || continue
+    # an empty classes.jar makes unzip exit 11
+    unzip -qo "$jar" -d "$classes" -x "META-INF/*" || [ $? -eq 11 ]
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+extra=$(IFS=:; echo "${packages[*]:-}")
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt package -f -m --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  ${extra:+--extra-packages "$extra"} \
+  -J "$out/generated-sources/r" -F "$out/resources.ap_"

@@ -1,0 +1,46 @@
+package com.zalmevik.httpclient.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+
+import com.zalmevik.httpclient.bean.http.HostInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RAMCacheTest {
+
+    private static HostInfo host(String name, long ttl, long stamp, String... ips) {
+        HostInfo info = new HostInfo();
+        info.setHostName(name);
+        info.setTtl(ttl);
+        info.setClientTimeStamp(stamp);
+        info.setIps(Arrays.asList(ips));
+        RAMCache.allHostInfo.put(name, info);
+        return info;
+    }
+
+    @Test
+    public void cachedAddressesCarryTheHostNameUntilTheTtlRunsOut() {
+        SystemClock.setCurrentTimeMillis(100_000);
+        long now = SystemClock.elapsedRealtime();
+        host("api.example", 60, now, "10.1.2.3");
+        List<InetAddress> ips = RAMCache.getDnsRAMCache("api.example");
+        assertEquals("api.example", ips.get(0).getHostName());
+        assertEquals("10.1.2.3", ips.get(0).getHostAddress());
+
+        host("old.example", 60, now - 61_000, "10.1.2.4");
+        assertNull(RAMCache.getDnsRAMCache("old.example"));
+        // a loopback first entry is kept whatever its age
+        host("local.example", 60, now - 61_000, "127.0.0.1");
+        assertEquals(1, RAMCache.getDnsRAMCache("local.example").size());
+    }
+}
