@@ -14,8 +14,6 @@ import com.zalmevik.android.ovp.vo.Channel;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
-import java.io.PipedOutputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.concurrent.ExecutorService;
