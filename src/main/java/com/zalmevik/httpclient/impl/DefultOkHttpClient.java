@@ -21,6 +21,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -81,6 +82,11 @@ public class DefultOkHttpClient {
                             .addInterceptor(new RequestTagInterceptor())//请求到达拦截器
                             .addInterceptor(new VerifySignInterCeptor())//签名拦截
                             .addInterceptor(new RetryIntercepter());//重新请求拦截
+                    if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getInterceptorList() != null) {
+                        for (Interceptor interceptor : HttpRequestManager.httpClietOption.getInterceptorList()) {
+                            builder.addInterceptor(interceptor);
+                        }
+                    }
 
                     defultOkHttpClient = builder.build();
                 }

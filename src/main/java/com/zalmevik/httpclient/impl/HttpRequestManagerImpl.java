@@ -130,7 +130,7 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
                 if ("JSON".equals(httpRequest.dateType())){
                     result = "{\"response\":{\"resultCode\":1,\"errorCode\":\"000000\",\"errorDesc\":\"netwprkError\",\"resultcode\":1,\"errorcode\":\"000000\",\"errordesc\":\"netwprkError\"}}".replace("netwprkError",""+ response.code());
                 }else{
-                    result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>".replace("netwprkError",""+ response.code());
+                    result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>".replace("networkError",""+ response.code());
                 }
             }
         } catch (IOException e) {
@@ -139,7 +139,7 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
                 if ("JSON".equals(httpRequest.dateType())){
                     result = "{\"response\":{\"resultCode\":1,\"errorCode\":\"000000\",\"errorDesc\":\"netwprkError\",\"resultcode\":1,\"errorcode\":\"000000\",\"errordesc\":\"netwprkError\"}}".replace("netwprkError",HttpSDKUtil.toUTF_8(e + ":" + e.getMessage()));
                 }else{
-                    result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>".replace("netwprkError",HttpSDKUtil.toUTF_8(e + ":" + e.getMessage()));
+                    result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>".replace("networkError",HttpSDKUtil.toUTF_8(e + ":" + e.getMessage()));
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
