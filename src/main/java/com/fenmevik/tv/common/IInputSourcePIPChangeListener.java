@@ -1,0 +1,9 @@
+package com.fenmevik.tv.common;
+
+/**
+ * Listener of the PIP source status.
+ */
+public interface IInputSourcePIPChangeListener {
+
+    void onPIPSourceStatusChanged(int status);
+}

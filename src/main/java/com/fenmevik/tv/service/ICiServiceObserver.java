@@ -1,0 +1,120 @@
+/*
+ * This file is auto-generated.  DO NOT MODIFY.
+ */
+package com.fenmevik.tv.service;
+public interface ICiServiceObserver extends android.os.IInterface
+{
+  /** Default implementation for ICiServiceObserver. */
+  public static class Default implements com.fenmevik.tv.service.ICiServiceObserver
+  {
+    @Override public void ciNotification(java.lang.String message) throws android.os.RemoteException
+    {
+    }
+    @Override
+    public android.os.IBinder asBinder() {
+      return null;
+    }
+  }
+  /** Local-side IPC implementation stub class. */
+  public static abstract class Stub extends android.os.Binder implements com.fenmevik.tv.service.ICiServiceObserver
+  {
+    private static final java.lang.String DESCRIPTOR = "com.fenmevik.tv.service.ICiServiceObserver";
+    /** Construct the stub at attach it to the interface. */
+    public Stub()
+    {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+    /**
+     * Cast an IBinder object into an com.fenmevik.tv.service.ICiServiceObserver interface,
+     * generating a proxy if needed.
+     */
+    public static com.fenmevik.tv.service.ICiServiceObserver asInterface(android.os.IBinder obj)
+    {
+      if ((obj==null)) {
+        return null;
+      }
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if (((iin!=null)&&(iin instanceof com.fenmevik.tv.service.ICiServiceObserver))) {
+        return ((com.fenmevik.tv.service.ICiServiceObserver)iin);
+      }
+      return new com.fenmevik.tv.service.ICiServiceObserver.Stub.Proxy(obj);
+    }
+    @Override public android.os.IBinder asBinder()
+    {
+      return this;
+    }
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+    {
+      java.lang.String descriptor = DESCRIPTOR;
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(descriptor);
+          return true;
+        }
+        case TRANSACTION_ciNotification:
+        {
+          data.enforceInterface(descriptor);
+          java.lang.String _arg0;
+          _arg0 = data.readString();
+          this.ciNotification(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
+      }
+    }
+    private static class Proxy implements com.fenmevik.tv.service.ICiServiceObserver
+    {
+      private android.os.IBinder mRemote;
+      Proxy(android.os.IBinder remote)
+      {
+        mRemote = remote;
+      }
+      @Override public android.os.IBinder asBinder()
+      {
+        return mRemote;
+      }
+      public java.lang.String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+      @Override public void ciNotification(java.lang.String message) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeString(message);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_ciNotification, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().ciNotification(message);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      public static com.fenmevik.tv.service.ICiServiceObserver sDefaultImpl;
+    }
+    static final int TRANSACTION_ciNotification = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+    public static boolean setDefaultImpl(com.fenmevik.tv.service.ICiServiceObserver impl) {
+      if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+        Stub.Proxy.sDefaultImpl = impl;
+        return true;
+      }
+      return false;
+    }
+    public static com.fenmevik.tv.service.ICiServiceObserver getDefaultImpl() {
+      return Stub.Proxy.sDefaultImpl;
+    }
+  }
+  public void ciNotification(java.lang.String message) throws android.os.RemoteException;
+}
