@@ -1,0 +1,6 @@
+package com.zalmevik.sdk.domain;
+
+import java.io.Serializable;
+
+public class MasterView implements Serializable {
+}
