@@ -13,7 +13,7 @@ public class AppUpgradeReply extends ReplyInfo {
     private long size;
     private String downloadUrl;
     private String checkSum;
-    private String switches;
+    private long switches;
     private int logLevel;
 
     public int getUpdateFlag() {
@@ -44,7 +44,7 @@ public class AppUpgradeReply extends ReplyInfo {
         return checkSum;
     }
 
-    public String getSwitches() {
+    public long getSwitches() {
         return switches;
     }
 
