@@ -136,7 +136,7 @@ public class NetStateLayoutModule extends RelativeLayout implements ILayoutModul
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(tmpintent);
         } else if (Config.isVidaa5()) {
-            Intent tmpintent = new Intent(Settings.ACTION_NETWORK_SETTINGS);
+            Intent tmpintent = new Intent("android.settings.NETWORK_SETTINGS");
             tmpintent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(tmpintent);
         } else if (Config.isVISION()) {
