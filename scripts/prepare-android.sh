@@ -38,3 +38,5 @@ aapt package -f -m --auto-add-overlay \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   ${extra:+--extra-packages "$extra"} \
   -J "$out/generated-sources/r" -F "$out/resources.ap_"
+# the stand-ins for the JNI libraries the code loads
+bash "$base/stubs/native/build.sh" "$out"

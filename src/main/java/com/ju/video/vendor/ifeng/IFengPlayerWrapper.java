@@ -18,6 +18,7 @@ import com.ju.video.play.model.MediaInfo;
 import com.ju.video.play.model.Stream;
 import com.ju.video.util.SystemTime;
 import com.ju.video.util.Tools;
+import com.ju.video.vendor.url.UrlError;
 import com.ju.video.vendor.url.UrlPlayerWrapper;
 import com.ju.video.vendor.url.UrlVideoView;
 
@@ -87,8 +88,8 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
             onPreviewStateChanged(isPreview, isPreview ? PREVIEW_LIMIT_MILLIS : 0);
 
             String url = media.findUrl(stream);
-            // fixUrl strips any existing wsSecret and wsTime before adding its own, so signing
-            // again leaves only one copy of each.
+            // fixUrl strips any existing wsSecret, wsTime and accessID before adding its own, so
+            // signing again leaves only one copy of each.
             url = fixUrl(url);
 
             mProxy.setListener(this);
@@ -145,9 +146,9 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
     }
 
     /**
-     * Rebuilds the query without wsSecret, wsTime and keeptime. keeptime is only dropped when one
-     * of the other two is present. Kept names are re-added in HashSet order with only their first
-     * value, so repeated names collapse to one.
+     * Rebuilds the query without wsSecret, wsTime, keeptime and accessID. keeptime and accessID
+     * are only dropped when one of the first two is present. Kept names are re-added in HashSet
+     * order with only their first value, so repeated names collapse to one.
      */
     private String fixUrl(String url) {
         if (!TextUtils.isEmpty(url) && (url.length() != 0)) {
@@ -166,6 +167,7 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
                 if (newParams.contains("keeptime")) {
                     newParams.remove("keeptime");
                 }
+                newParams.remove("accessID");
                 builder.clearQuery();
                 Iterator<String> it = newParams.iterator();
                 while (it.hasNext()) {
@@ -202,6 +204,11 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
         }
         // A null or empty url is returned unchanged.
         return url;
+    }
+
+    @Override
+    protected UrlError newError(int what, int extra) {
+        return new IFengError(what, extra);
     }
 
     @Override

@@ -93,10 +93,15 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			Log.d(TAG, "Error: " + what + "," + extra);
-			onStateChanged(-1, fixError(new UrlError(what, extra)));
+			onStateChanged(-1, fixError(newError(what, extra)));
 			return true;
 		}
 	};
+
+	/** The error of this player's licence. */
+	protected UrlError newError(int what, int extra) {
+		return new UrlError(what, extra);
+	}
 	private MediaPlayer.OnSeekCompleteListener mSeekListener = new MediaPlayer.OnSeekCompleteListener() {
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {

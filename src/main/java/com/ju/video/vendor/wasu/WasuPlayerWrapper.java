@@ -213,9 +213,7 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
         Log.i(TAG, "onPrepareComplete: " + mediaPlayer);
         int width = mediaPlayer.getVideoWidth();
         int height = mediaPlayer.getVideoHeight();
-        // Reported only when both width and height differ; for example 1280x720 to 1920x720 gives
-        // no callback.
-        if (width != mVideoWidth && height != mVideoHeight) {
+        if (width != mVideoWidth || height != mVideoHeight) {
             mVideoWidth = width;
             mVideoHeight = height;
             super.onVideoSizeChanged(mVideoWidth, mVideoHeight);
@@ -273,7 +271,7 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
         if (what == 3) {
             int width = mediaPlayer.getVideoWidth();
             int height = mediaPlayer.getVideoHeight();
-            if (width != mVideoWidth && height != mVideoHeight) {
+            if (width != mVideoWidth || height != mVideoHeight) {
                 mVideoWidth = width;
                 mVideoHeight = height;
                 super.onVideoSizeChanged(mVideoWidth, mVideoHeight);

@@ -1,0 +1,14 @@
+package com.chinanetcenter.wsplayersdk.player;
+
+/** Stand-in for the Wangsu player SDK (not served): an error of its player. */
+public interface ISdkError {
+    enum ErrorType { PLAYER_ERROR, REQUEST_ERROR, AUTHEN_ERROR, NET_ERROR }
+
+    enum DetailType { VIDEO_ERROR_LOOK_TYPE_SIX, VIDEO_ERROR_LOOK_TYPE_SIX_COMPLETE }
+
+    ErrorType getType();
+
+    DetailType getDetailType();
+
+    String getMsgFromError();
+}

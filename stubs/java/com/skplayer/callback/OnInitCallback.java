@@ -1,0 +1,8 @@
+package com.skplayer.callback;
+
+/** Stand-in for the SkGarden player SDK (com.skplayer, not served): the answer of a registration. */
+public interface OnInitCallback {
+    void onSuccess(String skId);
+
+    void onFailed(String errCode);
+}

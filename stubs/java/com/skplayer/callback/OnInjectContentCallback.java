@@ -1,0 +1,8 @@
+package com.skplayer.callback;
+
+/** Stand-in for the SkGarden player SDK (com.skplayer, not served): the answer of a play-url request. */
+public interface OnInjectContentCallback {
+    void onSuccess(String url);
+
+    void onFailed(String errCode);
+}

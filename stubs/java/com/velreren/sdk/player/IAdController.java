@@ -1,0 +1,18 @@
+package com.velreren.sdk.player;
+
+import java.util.List;
+
+/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): control of the advertisements a player shows. */
+public interface IAdController {
+    boolean isEnableSkipAd();
+
+    void skipAd();
+
+    boolean isEnableClickThroughAd();
+
+    void showAd(AdItem.AdType type);
+
+    void hideAd(AdItem.AdType type);
+
+    List<AdItem.AdType> getShownAdType();
+}

@@ -1,0 +1,18 @@
+package com.velreren.sdk.player;
+
+/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): a title to play. */
+public interface IMedia {
+    String getAlbumId();
+
+    String getTvId();
+
+    String getCarouselChannelId();
+
+    boolean isVip();
+
+    int getDrmType();
+
+    String getVid();
+
+    int getLiveType();
+}

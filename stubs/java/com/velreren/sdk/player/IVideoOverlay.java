@@ -1,0 +1,5 @@
+package com.velreren.sdk.player;
+
+/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): the view a player draws on. */
+public interface IVideoOverlay {
+}

@@ -1,0 +1,20 @@
+package com.wasu.usercenter;
+
+import android.content.Context;
+
+/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its login dialog. Sign-in is not rebuilt: showing it answers not logged in. */
+public class DialogLogin {
+    public interface LoginStatusListener {
+        void onLogStatus(boolean logResult);
+    }
+
+    private final LoginStatusListener listener;
+
+    public DialogLogin(Context context, LoginStatusListener listener, int loginType) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        listener.onLogStatus(false);
+    }
+}
