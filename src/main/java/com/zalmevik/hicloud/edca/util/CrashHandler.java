@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
-import com.zalmevik.hicloud.edca.service.RemoteReportService;
+import com.zalmevik.hicloud.edca.service.UploadlogService;
 import com.zalmevik.sdk.utils.EduHttpDnsUtils;
 
 import java.io.PrintWriter;
@@ -106,7 +106,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		bunlder.putBoolean("GaiException", gaiException);
 		// Uses the Context stored by init, so init must have run before any crash reaches this
 		// point.
-		Intent in = new Intent(mContext, RemoteReportService.class);
+		Intent in = new Intent(mContext, UploadlogService.class);
 		in.putExtras(bunlder);
 		mContext.startService(in);
 	}

@@ -232,8 +232,8 @@ public class FileInstallUntils {
      */
     public static boolean compareVersionName(String upgradeVersionName, String localVersionName) {
         Log.i(TAG, "--compareVersionName--upgradeVersion==" + upgradeVersionName + "--localVersion==" + localVersionName);
-        String[] upgradeVersion = upgradeVersionName.split(".");
-        String[] localVersion = localVersionName.split(".");
+        String[] upgradeVersion = upgradeVersionName.split("\\.");
+        String[] localVersion = localVersionName.split("\\.");
         int max_i = upgradeVersion.length;
         int min_j = localVersion.length;
         int count;
@@ -243,7 +243,7 @@ public class FileInstallUntils {
                 if (Integer.valueOf(upgradeVersion[i]).intValue() > Integer.valueOf(localVersion[i]).intValue()) {
                     return true;
                 }
-                if (Integer.valueOf(upgradeVersion[i]) == Integer.valueOf(localVersion[i])) {
+                if (Integer.valueOf(upgradeVersion[i]).intValue() == Integer.valueOf(localVersion[i]).intValue()) {
                     count++;
                 }
             }
