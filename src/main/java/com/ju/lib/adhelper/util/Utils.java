@@ -17,7 +17,7 @@ import java.math.BigDecimal;
 
 public class Utils {
 
-    private static String mFeatureCode = "";
+    private static String mFeatureCode;
 
 
     /**

@@ -322,15 +322,16 @@ public class VoiceInteractionLogic {
     }
 
     /**
-     * When not bound, this retries attaching the listener and then throws even if the retry
-     * succeeded, which drops the calling add or remove. Without an AiCoreTarget it never throws,
-     * so the maps still update.
+     * When not bound, this retries attaching the listener and throws only if the retry fails.
+     * Without an AiCoreTarget it never throws, so the maps still update.
      */
     private void checkBindAiCore() throws VoiceInteractionException {
         if (!mIsBoundAiCore && mAiCoreTarget != null) {
             mIsBoundAiCore = mAiCoreTarget.setUICmdsListener(mVoiceListener);
             LogUtil.w(TAG, "checkBindAiCore() mIsBoundAiCore : ", mIsBoundAiCore);
-            throw new VoiceInteractionException(0, "Ai core service is not bound");
+            if (!mIsBoundAiCore) {
+                throw new VoiceInteractionException(0, "Ai core service is not bound");
+            }
         }
     }
 

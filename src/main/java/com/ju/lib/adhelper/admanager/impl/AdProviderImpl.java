@@ -89,7 +89,7 @@ public class AdProviderImpl implements IAdProvider {
      */
     @Override
     public void register(final int adType, final List<String> adCodeList, final String license) {
-        if (checkContextIsNull() && !isAdSerViceSupported) {
+        if (checkContextIsNull() || !isAdSerViceSupported) {
             return;
         }
         Log.d(TAG, "register ===>:start");
@@ -178,7 +178,7 @@ public class AdProviderImpl implements IAdProvider {
      * 初始化 广告超时
      */
     private void initAdTimeOut() {
-        if (checkContextIsNull() && !isAdSerViceSupported) return;
+        if (checkContextIsNull() || !isAdSerViceSupported) return;
 
         JSONObject jo = new JSONObject();
         try {
@@ -346,7 +346,7 @@ public class AdProviderImpl implements IAdProvider {
      */
     @Override
     public void reportLog(AdReportParam adReportParam) {
-        if (checkIsNull(adReportParam) && !isAdSerViceSupported) return;
+        if (checkIsNull(adReportParam) || !isAdSerViceSupported) return;
         Log.d(TAG, "reportLog ===>:" + adReportParam.toString());
         String packageName = adReportParam.getPackageName();
         String adCode = adReportParam.getAdCode();
@@ -375,7 +375,7 @@ public class AdProviderImpl implements IAdProvider {
      */
     @Override
     public void reprotErrorLog(AdReportParam adReportParam) {
-        if (checkIsNull(adReportParam) && !isAdSerViceSupported) return;
+        if (checkIsNull(adReportParam) || !isAdSerViceSupported) return;
 
         String packageName = adReportParam.getPackageName();
         String adCode = adReportParam.getAdCode();
@@ -389,7 +389,7 @@ public class AdProviderImpl implements IAdProvider {
         contentValues.put("adCode", adCode);
         contentValues.put("adType", adType);
         contentValues.put("objectId", objectId);
-        contentValues.put("topicId", errorCode);
+        contentValues.put("errorCode", errorCode);
         contentValues.put("errormsg", errormsg);
 
         try {
@@ -447,7 +447,7 @@ public class AdProviderImpl implements IAdProvider {
      */
     private boolean startH5Activity(AdContentInfo adInfo) {
         Intent intent = new Intent();
-        intent.setAction("com.zalmevik.service.ad..intent.action.h5");
+        intent.setAction("com.zalmevik.service.ad.intent.action.h5");
         intent.putExtra("policyId", adInfo.getPolicyId());
         intent.putExtra("adId", adInfo.getAdId());
         intent.putExtra("packageName", adInfo.getPackageName());
