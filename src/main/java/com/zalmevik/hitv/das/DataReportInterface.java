@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zalmevik.hitv.das.common.LogConstants;
 import com.zalmevik.hitv.das.global.Global;
-import com.zalmevik.hitv.das.log.EncryptUtils;
+import com.zalmevik.httpclient.utils.EncryptUtils;
 import com.zalmevik.hitv.das.log.LogHelper;
 import com.zalmevik.hitv.das.tactics.AppStrategyService;
 import com.zalmevik.hitv.das.util.CommonUtil;

@@ -9,8 +9,9 @@ public class DataReportService
 {
 
 	/**
-	 * The flag is checked again under the lock, so only the first caller runs startAll. startAll
-	 * runs on the caller's thread; the sleeping thread does not delay it.
+	 * The flag is checked again under the lock, so only the first caller starts the service.
+	 * startAll runs on a thread of its own after a one-second pause, so its wait for a strategy
+	 * never blocks the caller.
 	 */
 	public static void start()
 	{
@@ -37,10 +38,9 @@ public class DataReportService
 								{
 									e.printStackTrace();
 								}
+								startAll();
 							}
 						}).start();
-
-						startAll();
 					}
 				}
 			}
@@ -49,7 +49,7 @@ public class DataReportService
 
 	/**
 	 * Requests domains only when none are known. The loop waits in one-second steps until a
-	 * strategy exists, which can block the caller indefinitely.
+	 * strategy exists (offline, until the connectivity receiver has loaded one).
 	 */
 	protected static void startAll()
 	{
