@@ -5,5 +5,5 @@ package com.ju.video;
  * build serves; SDKManager creates no SDK for any other licence.
  */
 public final class BuildConfig {
-    public static final String[] BUILD_LICENSES = {"IFENG", "URL", "IQIYI", "WANGSU"};
+    public static final String[] BUILD_LICENSES = {"IFENG", "URL", "WANGSU"};
 }
