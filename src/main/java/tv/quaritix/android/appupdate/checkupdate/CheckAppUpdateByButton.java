@@ -55,6 +55,9 @@ public class CheckAppUpdateByButton extends Activity{
 	private SharedPreferences.Editor editor = null;
 
 	private String downloadPath = null;
+
+	/** Once the update screen is open, it ends the upgrade; any other exit of this one does. */
+	private boolean mUpdateUiStarted = false;
 	
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -147,6 +150,7 @@ public class CheckAppUpdateByButton extends Activity{
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.putExtra("AppUpdateInfo", mAppUpdateInfo);
 							startActivity(intent);
+							mUpdateUiStarted = true;
 						} else {
 							EventReporter.reportInfo("00", Integer.MIN_VALUE);
 						}
@@ -213,11 +217,13 @@ public class CheckAppUpdateByButton extends Activity{
 			token = getIntent().getStringExtra("token");
 			SUSLog.d(TAG, "token empty="+TextUtils.isEmpty(token));
 			// Without a token, a network connection or an installMethod of 0 or 1, no check is
-			// started.
+			// started and the screen closes.
 			if (TextUtils.isEmpty(token)) {
+				finish();
 				return;
 			}
 			if(!AppUpdateUtil.isNetworkConnected(this)){
+				finish();
 				return;
 			}
 			
@@ -226,6 +232,7 @@ public class CheckAppUpdateByButton extends Activity{
 			if(installMethod==0||installMethod==1){
 			
 			} else {
+				finish();
 				return;
 			}
 			
@@ -379,7 +386,7 @@ public class CheckAppUpdateByButton extends Activity{
 				SUSLog.d(TAG, "checkAppUpgrade i="+i);
 				// A non-zero reply code is only logged here; whether to retry depends on
 				// isNetWorkError alone.
-				if(appUpgradeReply.getReply() != 0){
+				if(appUpgradeReply != null && appUpgradeReply.getReply() != 0){
 					SUSLog.d(TAG, "appUpgradeReply reply fail");
 					ErrorInfo errorInfo = appUpgradeReply.getError();
 					if(null!=errorInfo){
@@ -431,6 +438,9 @@ public class CheckAppUpdateByButton extends Activity{
 		
 		mHandler.removeMessages(STATUS_CHECKAPPDIFFUPDATE_RESULT);
 		mHandler.removeMessages(STATUS_CHECKAPPUPDATE_RESULT);
+		if (!mUpdateUiStarted) {
+			Global.sIsUpgrading = false;
+		}
 
 	}
 }

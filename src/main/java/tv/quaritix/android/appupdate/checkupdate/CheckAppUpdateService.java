@@ -235,6 +235,7 @@ public class CheckAppUpdateService extends IntentService {
                             startActivity(uiIntent);
                         } else {
                             SUSLog.d(TAG, "current app is not visible in foreground");
+                            Global.sIsUpgrading = false;
                         }
                     } else {
                         DownloadService.NewDownloadTask(this, mAppUpdateInfo);
@@ -243,6 +244,7 @@ public class CheckAppUpdateService extends IntentService {
                     // Not enough free space for the full package size is reported with
                     // Integer.MIN_VALUE as the value.
                     EventReporter.reportInfo("00", Integer.MIN_VALUE);
+                    Global.sIsUpgrading = false;
                 }
             } else {
                 Global.sIsUpgrading = false;

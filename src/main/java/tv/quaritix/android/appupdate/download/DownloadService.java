@@ -96,11 +96,11 @@ public class DownloadService extends IntentService
 					if (!TextUtils.isEmpty(mAppUpdateInfo.getDiffDownwloadUrl())
 							&& mAppUpdateInfo.getDiffSize() > 0)
 					{
-						setDownloadStage(0);
 						EventReporter.reportInfo("11", Integer.MIN_VALUE);
 						
 						// diff
 						for (int loop = 0; loop < 3; loop++) {
+							setDownloadStage(0);
 							errorCode = downloadFile(
 									mAppUpdateInfo.getDownloadDiffTempPath(),
 									mAppUpdateInfo.getDiffDownwloadUrl(),
@@ -326,6 +326,12 @@ public class DownloadService extends IntentService
 						(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 					}
 					progressEvent(0, 0, null);
+				}
+
+				// a network error or a full disk ends this upgrade, as a checksum error does
+				if (getDownloadStage() == 6 || getDownloadStage() == 7)
+				{
+					Global.sIsUpgrading = false;
 				}
 
 				if ((mAppUpdateInfo.getInstallMethod() == 1)

@@ -173,10 +173,14 @@ public class DownloadFragment extends BaseFragment {
                 //FALL DOWN CONTINUE
             case 1:
                 // Stages 0 and 1 redraw through the handler, which defers the work to a later
-                // main-loop turn. Other stages update the views immediately.
+                // main-loop turn. Other stages update the views immediately, so a redraw that
+                // runs after the download has moved on is dropped.
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (downloadStage != 0 && downloadStage != 1) {
+                            return;
+                        }
                         mButton.setText(R.string.upg_cancel);
                         long totalSize = processEvent.getTotalSize();
                         long downloadedSize = processEvent.getDownLoadedSize();
