@@ -1,15 +1,15 @@
+/*
+ * Stand-in helper shared by the vendor player stand-ins (iQiyi, Tencent, Youku, Sohu, Wangsu): a
+ * player without picture or sound. Its position runs on the uptime clock over a title of LENGTH
+ * ms, and it reports prepared, started, paused, stopped, seek complete and completed on the main
+ * thread, as a player does.
+ */
 package standin;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-/**
- * Stand-in helper shared by the vendor player stand-ins (iQiyi, Tencent, Youku, Sohu,
- * Wangsu): a player without picture or sound. Its position runs on the uptime clock over a title
- * of LENGTH ms, and it reports prepared, started, paused, stopped, seek complete and completed on
- * the main thread, as a player does.
- */
 public class Playback {
     public static final int LENGTH = 10 * 60 * 1000;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SkGarden player SDK (com.skplayer, not served). Registration, content
+ * authorisation and play urls are SkGarden's sign-in and licence services and are not rebuilt:
+ * registration fails, every title is not authorised and no play url is given.
+ */
 package com.skplayer;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import com.skplayer.callback.OnCheckAuthCallback;
 import com.skplayer.callback.OnInitCallback;
 import com.skplayer.callback.OnInjectContentCallback;
 
-/**
- * Stand-in for the SkGarden player SDK (com.skplayer, not served). Registration, content authorisation and play urls are SkGarden's sign-in and licence
- * services and are not rebuilt: registration fails, every title is not authorised and no play
- * url is given.
- */
 public class SkGarden {
     public static void appReg(Context context, String customId, String spId, String salt,
                               OnInitCallback callback) {

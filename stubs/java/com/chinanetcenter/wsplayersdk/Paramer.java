@@ -1,6 +1,6 @@
+/* Stand-in for the Wangsu player SDK (not served): its init parameters. */
 package com.chinanetcenter.wsplayersdk;
 
-/** Stand-in for the Wangsu player SDK (not served): its init parameters. */
 public class Paramer {
     private String channelId;
     private String appKey;

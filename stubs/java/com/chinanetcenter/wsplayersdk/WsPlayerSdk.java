@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Wangsu player SDK (not served). Init succeeds; its sign-in service is not
+ * rebuilt, so login always answers "not logged in". Players are standin.Playback players.
+ */
 package com.chinanetcenter.wsplayersdk;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import com.chinanetcenter.wsplayersdk.player.IWsMediaPlayer;
 import com.chinanetcenter.wsplayersdk.player.WsMediaPlayer;
 
-/**
- * Stand-in for the Wangsu player SDK (not served). Init succeeds; its sign-in service is not
- * rebuilt, so login always answers "not logged in". Players are standin.Playback players.
- */
 public class WsPlayerSdk {
     private static final WsPlayerSdk INSTANCE = new WsPlayerSdk();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the Wangsu player SDK (not served): the answer of an SDK call. */
 package com.chinanetcenter.wsplayersdk;
 
-/** Stand-in for the Wangsu player SDK (not served): the answer of an SDK call. */
 public interface WsPlayerSdkCallback<T> {
     void onSuccess(T result);
 

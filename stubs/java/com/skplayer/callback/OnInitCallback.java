@@ -1,6 +1,6 @@
+/* Stand-in for the SkGarden player SDK (com.skplayer, not served): the answer of a registration. */
 package com.skplayer.callback;
 
-/** Stand-in for the SkGarden player SDK (com.skplayer, not served): the answer of a registration. */
 public interface OnInitCallback {
     void onSuccess(String skId);
 

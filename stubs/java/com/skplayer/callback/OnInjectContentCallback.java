@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the SkGarden player SDK (com.skplayer, not served): the answer of a play-url
+ * request.
+ */
 package com.skplayer.callback;
 
-/** Stand-in for the SkGarden player SDK (com.skplayer, not served): the answer of a play-url request. */
 public interface OnInjectContentCallback {
     void onSuccess(String url);
 

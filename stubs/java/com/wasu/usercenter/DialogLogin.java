@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its login dialog. Sign-in
+ * is not rebuilt: showing it answers not logged in.
+ */
 package com.wasu.usercenter;
 
 import android.content.Context;
 
-/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its login dialog. Sign-in is not rebuilt: showing it answers not logged in. */
 public class DialogLogin {
     public interface LoginStatusListener {
         void onLogStatus(boolean logResult);

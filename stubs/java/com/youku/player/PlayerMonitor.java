@@ -1,3 +1,4 @@
+/* Stand-in for the Youku TV player SDK (com.youku.player, not served): the events of its player. */
 package com.youku.player;
 
 import com.youku.player.entity.PlayItemBuilder;
@@ -7,7 +8,6 @@ import com.youku.player.manager.VideoPlayType;
 
 import java.util.HashMap;
 
-/** Stand-in for the Youku TV player SDK (com.youku.player, not served): the events of its player. */
 public interface PlayerMonitor {
     void onVideoType(VideoPlayType videoPlayType);
     void onVideoClick();

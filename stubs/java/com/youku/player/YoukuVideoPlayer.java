@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Youku TV player SDK (com.youku.player, not served): its player, without
+ * picture, sound or advertisements, over standin.Playback. The first play() prepares the title and
+ * then plays it.
+ */
 package com.youku.player;
 
 import android.content.Context;
@@ -12,10 +17,6 @@ import java.util.List;
 
 import standin.Playback;
 
-/**
- * Stand-in for the Youku TV player SDK (com.youku.player, not served): its player, without picture, sound or advertisements, over standin.Playback. The first
- * play() prepares the title and then plays it.
- */
 public class YoukuVideoPlayer implements Playback.Listener {
     private final Playback playback = new Playback(this);
     private PlayerMonitor monitor;

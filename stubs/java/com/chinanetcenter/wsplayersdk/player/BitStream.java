@@ -1,6 +1,6 @@
+/* Stand-in for the Wangsu player SDK (not served): the stream qualities. */
 package com.chinanetcenter.wsplayersdk.player;
 
-/** Stand-in for the Wangsu player SDK (not served): the stream qualities. */
 public enum BitStream {
     BITSTREAM_320P(1, false, false),
     BITSTREAM_480P(2, false, false),

@@ -1,6 +1,6 @@
+/* Stand-in for the Wangsu player SDK (not served): an error of its player. */
 package com.chinanetcenter.wsplayersdk.player;
 
-/** Stand-in for the Wangsu player SDK (not served): an error of its player. */
 public interface ISdkError {
     enum ErrorType { PLAYER_ERROR, REQUEST_ERROR, AUTHEN_ERROR, NET_ERROR }
 

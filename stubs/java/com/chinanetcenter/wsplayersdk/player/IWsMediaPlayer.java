@@ -1,10 +1,10 @@
+/* Stand-in for the Wangsu player SDK (not served): its player and listeners. */
 package com.chinanetcenter.wsplayersdk.player;
 
 import android.view.ViewGroup;
 
 import java.util.List;
 
-/** Stand-in for the Wangsu player SDK (not served): its player and listeners. */
 public interface IWsMediaPlayer {
     interface OnStateChangedListener {
         void onPrepared(IWsMediaPlayer player);

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Wangsu player SDK (not served): a player without picture or sound over
+ * standin.Playback, reporting its states and stream changes to the listeners set.
+ */
 package com.chinanetcenter.wsplayersdk.player;
 
 import android.view.ViewGroup;
 
 import standin.Playback;
 
-/**
- * Stand-in for the Wangsu player SDK (not served): a player without picture or sound over
- * standin.Playback, reporting its states and stream changes to the listeners set.
- */
 public class WsMediaPlayer implements IWsMediaPlayer, Playback.Listener {
     private final Playback playback = new Playback(this);
     private OnStateChangedListener stateListener;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served). Its reporting, HTTP DNS
+ * and sign-in services are not rebuilt: reports go nowhere, and the session key (sign-in) and
+ * login answer not logged in. Players are standin.Playback players.
+ */
 package com.tencent.ktsdk.main;
 
 import android.content.Context;
@@ -5,10 +10,6 @@ import android.content.Context;
 import com.tencent.ktsdk.main.sdk_interface.VipchargeInterface;
 import com.tencent.ktsdk.main.sdk_interface.player.KTTV_IProxyFactory;
 
-/**
- * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served). Its reporting, HTTP DNS and sign-in services are not rebuilt: reports go nowhere, and the
- * session key (sign-in) and login answer not logged in. Players are standin.Playback players.
- */
 public class TvTencentSdk {
     private static final TvTencentSdk INSTANCE = new TvTencentSdk();
 

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): its loader. There are no
+ * dynamic libraries to load, so loading finishes at once.
+ */
 package com.tencent.ktsdk.main;
 
 import android.content.Context;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): its loader. There are no dynamic libraries to load, so loading finishes at once. */
 public class UniSDKShell {
     private static final UniSDKShell INSTANCE = new UniSDKShell();
 

@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served):
+ * the stream qualities.
+ */
 package com.velreren.sdk.player;
 
-/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): the stream qualities. */
 public enum BitStream {
     BITSTREAM_UNKNOWN(0, false, false),
     BITSTREAM_STANDARD(1, false, false),

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served):
+ * control of the advertisements a player shows.
+ */
 package com.velreren.sdk.player;
 
 import java.util.List;
 
-/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): control of the advertisements a player shows. */
 public interface IAdController {
     boolean isEnableSkipAd();
 

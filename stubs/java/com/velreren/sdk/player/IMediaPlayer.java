@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served):
+ * its player and listeners.
+ */
 package com.velreren.sdk.player;
 
 import java.util.List;
 
-/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): its player and listeners. */
 public interface IMediaPlayer {
     interface OnStateChangedListener {
         void onPrepared(IMediaPlayer mp);

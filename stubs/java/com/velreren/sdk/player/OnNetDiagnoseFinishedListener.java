@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served):
+ * the end of a network diagnosis.
+ */
 package com.velreren.sdk.player;
 
-/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): the end of a network diagnosis. */
 public interface OnNetDiagnoseFinishedListener {
     void onSuccess();
 

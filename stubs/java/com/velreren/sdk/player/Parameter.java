@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served):
+ * its init parameters.
+ */
 package com.velreren.sdk.player;
 
 import java.util.HashMap;
 
-/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): its init parameters. */
 public class Parameter {
     private final HashMap<String, Object> values = new HashMap<String, Object>();
 

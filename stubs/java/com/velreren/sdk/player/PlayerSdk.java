@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served).
+ * Initialisation succeeds. Its sign-in and its network diagnosis (which calls outside hosts) are
+ * not rebuilt: login answers not logged in (-1) and a diagnosis fails without an error object.
+ * correctMedia keeps the media as given. Players are standin.Playback players without
+ * advertisements, drawing on an empty view.
+ */
 package com.velreren.sdk.player;
 
 import android.content.Context;
@@ -6,12 +13,6 @@ import android.widget.FrameLayout;
 
 import standin.Playback;
 
-/**
- * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served). Initialisation succeeds. Its sign-in and its network diagnosis (which calls outside hosts)
- * are not rebuilt: login answers not logged in (-1) and a diagnosis fails without an error
- * object. correctMedia keeps the media as given. Players are standin.Playback players without
- * advertisements, drawing on an empty view.
- */
 public class PlayerSdk {
     private static final PlayerSdk INSTANCE = new PlayerSdk();
     private Context context;

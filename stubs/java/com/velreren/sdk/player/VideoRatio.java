@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served):
+ * how the picture fills its overlay.
+ */
 package com.velreren.sdk.player;
 
-/** Stand-in for the iQiyi player SDK under com.velreren.sdk.player (not in the tree, not served): how the picture fills its overlay. */
 public enum VideoRatio {
     STRETCH_TO_FIT
 }

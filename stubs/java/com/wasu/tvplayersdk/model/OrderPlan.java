@@ -1,8 +1,8 @@
+/* Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): the plans a user ordered. */
 package com.wasu.tvplayersdk.model;
 
 import java.util.ArrayList;
 
-/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): the plans a user ordered. */
 public class OrderPlan {
     public static class PlanItem {
         public String planBizId;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its user centre. The device
+ * registers here; the user sign-in and the billing queries are Wasu's services and are not
+ * rebuilt: a third-party login is refused (no user is logged in), the order plans and prices
+ * answer "not logged in".
+ */
 package com.wasu.tvplayersdk.module;
 
 import android.content.Context;
@@ -6,11 +12,6 @@ import com.wasu.tvplayersdk.model.OrderPlan;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its user centre. The device registers here; the user sign-in and the billing queries are
- * Wasu's services and are not rebuilt: a third-party login is refused (no user is logged in),
- * the order plans and prices answer "not logged in".
- */
 public class UserCenterModule {
     private static final UserCenterModule INSTANCE = new UserCenterModule();
     private final HashMap<String, String> values = new HashMap<String, String>();

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its pay dialog. Billing is
+ * not rebuilt: showing it answers unpaid (status 1).
+ */
 package com.wasu.tvplayersdk.player;
 
 import android.content.Context;
 
-/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its pay dialog. Billing is not rebuilt: showing it answers unpaid (status 1). */
 public class DialogPay {
     public interface PayStatusListener {
         void onPay(int status);

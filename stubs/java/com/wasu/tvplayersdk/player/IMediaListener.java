@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): the events of its player
+ * view.
+ */
 package com.wasu.tvplayersdk.player;
 
 import android.media.MediaPlayer;
 
-/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): the events of its player view. */
 public interface IMediaListener {
     void onStart(MediaPlayer mp);
     void onPreparing(MediaPlayer mp);

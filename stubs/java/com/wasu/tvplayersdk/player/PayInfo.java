@@ -1,6 +1,6 @@
+/* Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): what a pay dialog sells. */
 package com.wasu.tvplayersdk.player;
 
-/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): what a pay dialog sells. */
 public class PayInfo {
     private String payType;
     private int orderType;

@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): the Wasu properties of a
+ * play url.
+ */
 package com.wasu.tvplayersdk.player;
 
-/** Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): the Wasu properties of a play url. */
 public class UrlProperty {
     private String nodeId;
     private String resourceId;

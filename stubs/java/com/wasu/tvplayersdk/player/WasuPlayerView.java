@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its player view, handing
+ * the url on to android.media.MediaPlayer (no advertisements) and telling its observers the
+ * player's states (0 idle, 1 preparing, 2 prepared, 4 playing, 5 paused, 6 completed).
+ */
 package com.wasu.tvplayersdk.player;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Wasu (HUASHU) TV player SDK (com.wasu, not served): its player view, handing the url on to android.media.MediaPlayer (no advertisements) and
- * telling its observers the player's states (0 idle, 1 preparing, 2 prepared, 4 playing,
- * 5 paused, 6 completed).
- */
 public class WasuPlayerView extends FrameLayout implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnInfoListener {

@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the Youku TV player SDK (com.youku.player, not served): a title to play, by its
+ * Youku video id.
+ */
 package com.youku.player.entity;
 
-/** Stand-in for the Youku TV player SDK (com.youku.player, not served): a title to play, by its Youku video id. */
 public class PlayItemBuilder {
     private final String vid;
 

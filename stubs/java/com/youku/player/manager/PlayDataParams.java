@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the Youku TV player SDK (com.youku.player, not served): the SDK's start parameters.
+ */
 package com.youku.player.manager;
 
 import android.content.Context;
 
-/** Stand-in for the Youku TV player SDK (com.youku.player, not served): the SDK's start parameters. */
 public class PlayDataParams {
     public static String pid;
 

@@ -1,9 +1,12 @@
+/*
+ * Stand-in for the Sohu TV player SDK (com.sohutv, com.sohuott, not served): the events of its
+ * player.
+ */
 package com.sohutv.tv.player.interfaces;
 
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
-/** Stand-in for the Sohu TV player SDK (com.sohutv, com.sohuott, not served): the events of its player. */
 public interface ISohuTVPlayerCallback {
     void onBufferingUpdate(MediaPlayer mp, int percent);
     void OnSeekCompleteListener();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Sohu TV player SDK (com.sohutv, com.sohuott, not served): its player view,
+ * without picture, sound or advertisements, over standin.Playback. start() prepares the title
+ * given by setVideoParam and then plays it; no MediaPlayer is handed to the callback.
+ */
 package com.sohutv.tv.player.partner;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import com.sohutv.tv.player.interfaces.ISohuTVPlayerCallback;
 
 import standin.Playback;
 
-/**
- * Stand-in for the Sohu TV player SDK (com.sohutv, com.sohuott, not served): its player view, without picture, sound or advertisements, over standin.Playback. start()
- * prepares the title given by setVideoParam and then plays it; no MediaPlayer is handed to the
- * callback.
- */
 public class SohuTvPlayer extends FrameLayout implements Playback.Listener {
     private final Playback playback = new Playback(this);
     private ISohuTVPlayerCallback callback;

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): its account (sign-in)
+ * service, which answers not logged in.
+ */
 package com.tencent.ktsdk.main.sdk_interface;
 
 import android.content.Context;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): its account (sign-in) service, which answers not logged in. */
 public class VipchargeInterface {
     public static class AccountBaseInfo {
         public String accessToken;

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): its player and
+ * listeners.
+ */
 package com.tencent.ktsdk.main.sdk_interface.player;
 
 import android.content.Context;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): its player and listeners. */
 public interface KTTV_IMediaPlayer {
     interface OnVideoPreparingListener { void onVideoPreparing(KTTV_IMediaPlayer player); }
     interface OnVideoPreparedListener { void onVideoPrepared(KTTV_IMediaPlayer player); }

@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): makes its views (empty)
+ * and players (standin.Playback players).
+ */
 package com.tencent.ktsdk.main.sdk_interface.player;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): makes its views (empty) and players (standin.Playback players). */
 public class KTTV_IProxyFactory {
     static final class VideoView extends FrameLayout implements KTTV_IVideoViewBase {
         VideoView(Context context) {

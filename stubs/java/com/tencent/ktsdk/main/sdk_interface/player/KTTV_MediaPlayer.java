@@ -1,10 +1,13 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): a player without picture
+ * or sound over standin.Playback.
+ */
 package com.tencent.ktsdk.main.sdk_interface.player;
 
 import android.content.Context;
 
 import standin.Playback;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): a player without picture or sound over standin.Playback. */
 class KTTV_MediaPlayer implements KTTV_IMediaPlayer, Playback.Listener {
     private final Playback playback = new Playback(this);
     private OnVideoPreparingListener preparingListener;

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): what the server says
+ * about a title: its definitions and its preview.
+ */
 package com.tencent.ktsdk.main.sdk_interface.player;
 
 import java.util.ArrayList;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): what the server says about a title: its definitions and its preview. */
 public class KTTV_NetVideoInfo {
     public static class DefnInfo {
         private String mDefn;

@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): the title to play and
+ * its request settings.
+ */
 package com.tencent.ktsdk.main.sdk_interface.player;
 
 import java.util.HashMap;
 
-/** Stand-in for the Tencent TV player SDK (com.tencent.ktsdk, not served): the title to play and its request settings. */
 public class KTTV_PlayerVideoInfo {
     private final HashMap<String, String> requestParams = new HashMap<String, String>();
     private final HashMap<String, String> configs = new HashMap<String, String>();
