@@ -12,7 +12,11 @@ import com.zalmevik.hitv.hicloud.http.RequestException;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
@@ -28,7 +32,13 @@ import java.util.Map;
  */
 public abstract class HiCloudService {
     private static final String TAG = "HiCloudService";
-    private static final HttpStack2 STACK = new HttpClientStack(HttpClients.createDefault());
+    /**
+     * The servers are reached over plain HTTP. The Android platform keeps its own old copy of the
+     * Apache SSL classes, so the client is built without the SSL socket factory.
+     */
+    private static final HttpStack2 STACK = new HttpClientStack(HttpClients.custom().setConnectionManager(
+            new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build());
     private static final Gson GSON = new Gson();
 
     private final String defaultDomain;

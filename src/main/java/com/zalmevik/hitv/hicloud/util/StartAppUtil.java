@@ -611,7 +611,7 @@ public class StartAppUtil {
                     }
                 }
             }
-            String startupType = intent.getStringExtra("startupType");
+            String startupType = intent.hasExtra("startupType") ? String.valueOf(intent.getIntExtra("startupType", 0)) : null;
             if(!TextUtils.isEmpty(startupType)) {
                 Log.d("StartAppUtil", "silo is " + silo);
                 Intent actionIntent = new Intent();

@@ -130,9 +130,12 @@ public class AccountUtil {
 							delayTime = 300000l;
 						}
 						if(signonReplyInfo.getTokenExpireTime() > 0){
-							// Looper.prepare() throws if the calling thread already has a Looper,
-							// so this path expects a thread without one.
+							// Looper.prepare() throws on a thread that already has a Looper.
+							if (Looper.myLooper() == null) {
+								if (Looper.myLooper() == null) {
 							Looper.prepare();
+						}
+							}
 							// Only one refresh is pending at a time, so earlier scheduled
 							// refreshes are dropped.
 							mHandler.removeMessages(REFRESH_TOKEN);
@@ -368,7 +371,9 @@ public class AccountUtil {
 						delayTime = 300000l;
 					}
 					if (signonReplyInfo.getTokenExpireTime() > 0) {
-						Looper.prepare();
+						if (Looper.myLooper() == null) {
+							Looper.prepare();
+						}
 						mHandler.removeMessages(REFRESH_TOKEN);
 						Message msg = new Message();
 						msg.what = REFRESH_TOKEN;

@@ -55,8 +55,7 @@ public class LoginFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.login_fragment, container, false);
 		mBundle = getArguments();
-		// Prefill uses the lower-case "loginName" key, which differs from the "LoginName" key
-		// tested at login.
+		// A "loginName" argument (change of account) is filled in.
 		String loginName = getArguments().getString("loginName");
 
 		appKey = mBundle.getString("AppKey");
@@ -149,9 +148,9 @@ public class LoginFragment extends BaseFragment{
 
 				mLoginNameStr = mLoginNameEidt.getText().toString().trim();
 
-				// When the arguments carry "LoginName", entering the name of the account already
-				// signed on is refused.
-				if(mBundle.containsKey("LoginName")&& mLoginNameStr.equals(Global.getSignonInfo().getName()))
+				// When the arguments carry a "loginName" (change of account), entering the name of
+				// the account already signed on is refused.
+				if(!SDKUtil.isEmpty(mBundle.getString("loginName"))&& mLoginNameStr.equals(Global.getSignonInfo().getName()))
 				{
 					ViewUtil.showToast(mActivity,
 							mActivity.getResources().getString(R.string.loginnameDuplicate));

@@ -58,6 +58,9 @@ public class LoginRegisterDialog extends Activity implements SignonListener{
 		setContentView(R.layout.common_fragment);
 		//注册activity
 		AccountApplication.instance.addActivity(this);
+		if (getIntent().getExtras() == null) {
+			getIntent().putExtras(new Bundle());
+		}
 		Bundle extra = getIntent().getExtras();
 		
 		appKey = Global.getAppKey();
@@ -90,7 +93,7 @@ public class LoginRegisterDialog extends Activity implements SignonListener{
 			msg.what = MSG_LOGIN;
 			msg.arg1 = 1;
 			mHandler.sendMessage(msg);
-		}else if(extra.containsKey("LoginName")){
+		}else if(extra.containsKey("loginName")){
 			MyLog.d(TAG, "切换用户直接显示登录界面");
 			Message msg = new Message();
 			msg.what = MSG_CHANGE_ACCOUNT;
@@ -181,7 +184,7 @@ public class LoginRegisterDialog extends Activity implements SignonListener{
 			//存储refreshToken
 			SharedPreferences sp = AccountApplication.mApp.getSharedPreferences("refreshToken",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString(intent.getStringExtra("AppKey"), bundle.getString("RefreshToken"));
+			editor.putString(appKey, bundle.getString("RefreshToken"));
 			editor.commit();
 			
 			MyLog.i(TAG, "result == Activity.RESULT_OK"+Activity.RESULT_OK);
@@ -331,9 +334,7 @@ public class LoginRegisterDialog extends Activity implements SignonListener{
 				//刷新失败，直接进入登录界面
 				Message msg = mHandler.obtainMessage(MSG_LOGIN);
 				msg.arg1 = type;
-				if(result != null && result.getReply() == 0){
-					msg.obj = appCode;
-				}
+				msg.obj = appCode;
 				msg.sendToTarget();
 				task = null;
 			}

@@ -1,0 +1,52 @@
+package com.zalmevik.hitv.hishopping.account;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalmevik.hitv.hicloud.account.AccountApplication;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.bean.account.AppCodeReply;
+import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
+import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
+import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
+import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import stubserver.HiCloudBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountUtilTest {
+
+    /** Another app on the TV has signed tvuser01 on; the app's sign-on takes that session over. */
+    @Test
+    public void signsOnTheDeviceUserAndReadsTheCustomer() throws Exception {
+        HiCloudBackend.start();
+        AccountUtil util = AccountUtil.getInstance(AccountConst.TYPE_NGB, RuntimeEnvironment.getApplication(),
+                "861003009000006000000056abcdef01", "api.tvvendor.example", null, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+
+        HiCloudAccountService other = HiCloudServiceFactory.getHiCloudAccountService(new HiSDKInfo());
+        HashMap<String, String> auth = new HashMap<>();
+        auth.put("appKey", "OTHER_APP_KEY");
+        auth.put("appSecret", "OTHER_APP_SECRET");
+        AppCodeReply code = other.appAuth(auth);
+        HashMap<String, String> signon = new HashMap<>();
+        signon.put("appCode", code.getCode());
+        signon.put("deviceId", Global.getDeviceId());
+        signon.put("loginName", "tvuser01");
+        signon.put("password", "secret01");
+        assertEquals(0, other.signon(signon).getReply());
+
+        ShoppingSignonInfo info = util.getSignonInfo(AccountConst.TYPE_NGB);
+        assertEquals(AccountUtil.LOGIN_STATUS_LOGINED, info.getSignonFlag());
+        assertEquals("tvuser01", info.getName());
+        CustomerInfo customer = AccountApplication.getAccountService().getCustomerInfo(info.getToken());
+        assertEquals(0, customer.getReply());
+        assertEquals("Living room", customer.getNickName());
+        assertEquals(1001, (int) info.getCustomerId());
+    }
+}

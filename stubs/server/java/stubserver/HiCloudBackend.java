@@ -1,0 +1,280 @@
+/*
+ * Stand-in for the HiCloud servers that the SDK's services call (com.zalmevik.hitv.hicloud.service):
+ * the account server (/aaa/: a plain sign-on stand-in with sessions in memory, and the customer
+ * data, score and coupons of stubs/server/data/hicloud.json), BASP (/basp/: domain list, area,
+ * weather) and the upgrade server (/upgrade/: compares the caller's version with the packages of
+ * the data file). Replies are the JSON the SDK reads: {"reply":0,...} or
+ * {"reply":1,"error":{"errorCode":...,"errorName":...}}.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class HiCloudBackend {
+
+    private static HiCloudBackend instance;
+
+    private final JsonObject data;
+    private final Set<String> appCodes = new HashSet<>();
+    /** Token (or refresh token) to the account it was given to; an anonymous session has none. */
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, JsonObject> refreshTokens = new HashMap<>();
+    /** Device id to the account signed on with it, for the single sign-on of other apps. */
+    private final Map<String, JsonObject> deviceAccounts = new HashMap<>();
+    private final Set<JsonObject> scoreBound = new HashSet<>();
+
+    private HiCloudBackend(JsonObject data) {
+        this.data = data;
+    }
+
+    public static synchronized HiCloudBackend start() throws IOException {
+        if (instance == null) {
+            String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/hicloud.json")), StandardCharsets.UTF_8);
+            instance = new HiCloudBackend(JsonParser.parseString(json).getAsJsonObject());
+            StubServer server = StubServer.start();
+            server.handle("/aaa/", instance::serve);
+            server.handle("/basp/", instance::serve);
+            server.handle("/upgrade/", instance::serve);
+        }
+        return instance;
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StubServer.query(exchange);
+        String path = exchange.getRequestURI().getPath();
+        JsonObject reply = answer(path.substring(path.lastIndexOf('/') + 1), p);
+        if (reply == null) {
+            StubServer.reply(exchange, 404, "text/plain", "no such call: " + path);
+        } else {
+            StubServer.reply(exchange, 200, "application/json; charset=UTF-8", reply.toString());
+        }
+    }
+
+    private JsonObject answer(String call, Map<String, String> p) {
+        switch (call) {
+            case "appAuth":
+            case "appAuthSSO":
+                if (empty(p.get("appKey")) || empty(p.get("appSecret"))) {
+                    return error("100001", "app key or secret missing");
+                }
+                JsonObject account = deviceAccounts.get(p.get("deviceId"));
+                if ("appAuthSSO".equals(call) && account != null) {
+                    JsonObject sso = session(account);
+                    sso.addProperty("reply", 2);
+                    return sso;
+                }
+                String code = UUID.randomUUID().toString();
+                appCodes.add(code);
+                JsonObject auth = ok();
+                auth.addProperty("code", code);
+                return auth;
+            case "signon":
+                if (!appCodes.remove(p.get("appCode"))) {
+                    return error("100016", "app code unknown or used");
+                }
+                if (empty(p.get("loginName"))) {
+                    return session(null);
+                }
+                account = findAccount(p.get("loginName"));
+                if (account == null || !account.get("password").getAsString().equals(p.get("password"))) {
+                    return error("201005", "login name or password wrong");
+                }
+                deviceAccounts.put(p.get("deviceId"), account);
+                return session(account);
+            case "refreshToken":
+                if (!refreshTokens.containsKey(p.get("refreshToken"))) {
+                    return error("100028", "refresh token unknown");
+                }
+                return session(refreshTokens.remove(p.get("refreshToken")));
+            case "logout":
+                account = sessions.remove(p.get("accessToken"));
+                deviceAccounts.values().remove(account);
+                return ok();
+            case "bindScore":
+            case "getCustomerInfo":
+            case "updateCustomerInfo":
+            case "getUserScoreInfo":
+            case "getCouponInfo":
+            case "checkPassword":
+            case "modifyPassword":
+                account = sessions.get(p.get("accessToken"));
+                if (account == null) {
+                    return error("100026", "token invalid or anonymous");
+                }
+                return customerCall(call, account, p);
+            case "getCustomerPicList":
+                JsonObject pics = ok();
+                pics.add("picInfoList", data.get("pictures"));
+                return pics;
+            case "getAppServiceDomainList":
+                JsonObject domains = ok();
+                domains.add("domainMap", data.get("domains"));
+                return domains;
+            case "getLocalAreaInfo":
+                JsonObject area = data.getAsJsonObject("area").deepCopy();
+                area.addProperty("reply", 0);
+                return area;
+            case "getAreaWeatherInfo":
+            case "getAreaWeatherForecastInfo":
+                JsonObject weather = data.getAsJsonObject("weather").getAsJsonObject(String.valueOf(p.get("cityName")));
+                if (weather == null) {
+                    return error("300001", "no weather for " + p.get("cityName"));
+                }
+                JsonObject now = weather.deepCopy();
+                now.remove("forecast");
+                if ("getAreaWeatherInfo".equals(call)) {
+                    now.addProperty("reply", 0);
+                    return now;
+                }
+                JsonObject forecast = ok();
+                forecast.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:00").format(new Date()));
+                forecast.add("weatherForecastList", weather.get("forecast"));
+                return forecast;
+            case "checkAppUpgrade":
+            case "checkAppDiffUpgrade":
+                return upgrade(call, p);
+            case "reportSilentAppUpgradeEvent":
+                return empty(p.get("eventCode")) ? error("400001", "eventCode missing") : ok();
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject customerCall(String call, JsonObject account, Map<String, String> p) {
+        JsonObject reply = ok();
+        switch (call) {
+            case "bindScore":
+                if (!scoreBound.add(account)) {
+                    return error("212006", "score already bound");
+                }
+                account.addProperty("score", account.get("score").getAsInt() + 10);
+                return reply;
+            case "getCustomerInfo":
+                for (String key : new String[]{"loginName", "nickName", "name", "picId", "email", "emailVerified", "mobilePhone", "mobileVerified"}) {
+                    reply.add(key, account.get(key));
+                }
+                reply.add("phoneNumber", account.get("mobilePhone"));
+                for (JsonElement pic : data.getAsJsonArray("pictures")) {
+                    if (pic.getAsJsonObject().get("picId").equals(account.get("picId"))) {
+                        reply.add("picUrl", pic.getAsJsonObject().get("picUrl"));
+                    }
+                }
+                return reply;
+            case "updateCustomerInfo":
+                for (String key : new String[]{"nickName", "picId", "email", "mobilePhone"}) {
+                    if (p.containsKey(key)) {
+                        account.addProperty(key, p.get(key));
+                    }
+                }
+                return reply;
+            case "getUserScoreInfo":
+                reply.add("levelName", account.get("levelName"));
+                reply.add("restScore", account.get("score"));
+                return reply;
+            case "getCouponInfo":
+                JsonArray coupons = new JsonArray();
+                for (JsonElement coupon : account.getAsJsonArray("coupons")) {
+                    String status = p.get("couponStatus");
+                    if (empty(status) || coupon.getAsJsonObject().get("couponStatus").getAsString().equals(status)) {
+                        coupons.add(coupon);
+                    }
+                }
+                reply.addProperty("couponCount", coupons.size());
+                reply.add("couponList", coupons);
+                return reply;
+            default:
+                String password = account.get("password").getAsString();
+                if (!password.equals(p.get("checkPassword".equals(call) ? "password" : "oldPassword"))) {
+                    return error("201005", "password wrong");
+                }
+                if ("modifyPassword".equals(call)) {
+                    account.addProperty("password", p.get("newPassword"));
+                }
+                return reply;
+        }
+    }
+
+    private JsonObject upgrade(String call, Map<String, String> p) {
+        JsonObject reply = ok();
+        reply.addProperty("updateFlag", 0);
+        for (JsonElement element : data.getAsJsonArray("upgrades")) {
+            JsonObject pkg = element.getAsJsonObject();
+            int installed;
+            try {
+                installed = Integer.parseInt(p.get("versionCode"));
+            } catch (NumberFormatException e) {
+                return error("400002", "versionCode not a number");
+            }
+            // Patches are made against a known checksum of the installed package; the data has none.
+            if (pkg.get("packageName").getAsString().equals(p.get("packageName")) && installed < pkg.get("versionCode").getAsInt()
+                    && ("checkAppUpgrade".equals(call) || !empty(pkg.get("checkSum").getAsString()) && pkg.get("checkSum").getAsString().equals(p.get("checkSum")))) {
+                for (String key : new String[]{"versionCode", "versionName", "desc", "size", "downloadUrl", "checkSum", "switches", "logLevel"}) {
+                    reply.add(key, pkg.get(key));
+                }
+                reply.addProperty("updateFlag", pkg.get("forced").getAsBoolean() ? 2 : 1);
+            }
+        }
+        return reply;
+    }
+
+    private JsonObject session(JsonObject account) {
+        String token = UUID.randomUUID().toString();
+        String refreshToken = UUID.randomUUID().toString();
+        sessions.put(token, account);
+        refreshTokens.put(refreshToken, account);
+        JsonObject reply = ok();
+        reply.addProperty("token", token);
+        reply.add("tokenExpireTime", data.get("tokenExpireTime"));
+        reply.addProperty("refreshToken", refreshToken);
+        reply.add("refreshTokenExpiredTime", data.get("refreshTokenExpiredTime"));
+        reply.addProperty("loginName", account == null ? "" : account.get("loginName").getAsString());
+        reply.addProperty("customerId", account == null ? 0 : account.get("customerId").getAsInt());
+        reply.addProperty("subscriberId", account == null ? 0 : account.get("subscriberId").getAsInt());
+        return reply;
+    }
+
+    private JsonObject findAccount(String loginName) {
+        for (JsonElement element : data.getAsJsonArray("accounts")) {
+            if (element.getAsJsonObject().get("loginName").getAsString().equals(loginName)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static JsonObject ok() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("reply", 0);
+        return reply;
+    }
+
+    private static JsonObject error(String code, String name) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorCode", code);
+        error.addProperty("errorName", name);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("reply", 1);
+        reply.add("error", error);
+        return reply;
+    }
+}
