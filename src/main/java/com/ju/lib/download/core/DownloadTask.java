@@ -474,7 +474,7 @@ public class DownloadTask {
 
             BigInteger bigInt = new BigInteger(1, digest == null ? buffer
                     : digest.digest());
-            value = bigInt.toString(16);
+            value = String.format("%032x", bigInt);
         }
         return value;
     }
