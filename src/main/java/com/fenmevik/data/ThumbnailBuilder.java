@@ -273,7 +273,12 @@ public class ThumbnailBuilder {
 			Log.d(TAG, "Unable to fetch thumbnail for video " + url + " : " + e.getMessage());
 		} finally {
 			if (mmr != null) {
-				mmr.release();
+				// release() throws IOException since API 29
+				try {
+					mmr.release();
+				} catch (IOException e) {
+					Log.d(TAG, "release: " + e.getMessage());
+				}
 			}
 		}
 		
@@ -621,7 +626,12 @@ public class ThumbnailBuilder {
 			Log.d(TAG, "Unable to fetch thumbnail for audio " + url + " : " + e.getMessage());
 		} finally {
 			if (mmr != null) {
-				mmr.release();
+				// release() throws IOException since API 29
+				try {
+					mmr.release();
+				} catch (IOException e) {
+					Log.d(TAG, "release: " + e.getMessage());
+				}
 			}
 		}
 		
