@@ -15,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Executors;
 
+import stubserver.PdsBackend;
 import stubserver.ReplySigner;
 import stubserver.StubServer;
 
@@ -27,6 +31,7 @@ public class HttpRequestManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        PdsBackend.start();
         StubServer.start()
                 .handle("/signed", ex -> StubServer.reply(ex, 200, "application/json", ReplySigner.signJson(REPLY, "signature")))
                 .handle("/tampered", ex -> StubServer.reply(ex, 200, "application/json",
@@ -35,12 +40,16 @@ public class HttpRequestManagerTest {
     }
 
     /** As sdk.net's HiNetworkImpl builds the client: the education check, HttpDNS on. */
-    private static String get(String path, String dataType) throws Exception {
+    private static HttpRequestManager manager() {
         HttpClietOption option = new HttpClietOption();
         option.setConnectTimeOut(10000);
         option.setReadTimeOut(10000);
         option.setVerifyFlag(HttpClietOption.VerifyFlag.EDU);
-        HttpRequestManager manager = HttpRequestManager.getInstance((Application) RuntimeEnvironment.getApplication(), "861003009000001", option);
+        return HttpRequestManager.getInstance((Application) RuntimeEnvironment.getApplication(), "861003009000001", option);
+    }
+
+    private static String get(String path, String dataType) throws Exception {
+        HttpRequestManager manager = manager();
         HttpRequest request = new HttpRequest.Builder().requestType(0).dateType(dataType)
                 .url("http://api.edu.example" + path + "?").tag(new HttpRequestTag("test")).build();
         return Executors.newSingleThreadExecutor().submit(() -> manager.doHttp_Syn(request, String.class)).get();
@@ -55,5 +64,13 @@ public class HttpRequestManagerTest {
     @Test
     public void xmlErrorBodyCarriesTheHttpCode() throws Exception {
         assertTrue(get("/broken", "XML").contains("<errorDesc>503</errorDesc>"));
+    }
+
+    @Test
+    public void domainListIsVerifiedAndItsAddressesDecrypted() throws Exception {
+        // as EntryLogic asks for it, with no domain of its own yet
+        HashMap<String, List<String>> domains = Executors.newSingleThreadExecutor().submit(() -> manager()
+                .getAppServiceDomainList_Syn("", new HttpRequestTag("entry"), "00.002.003", "YOUR_APP_ID")).get();
+        assertEquals(Arrays.asList("http://api.edu.example/"), domains.get("edu_frontpage"));
     }
 }
