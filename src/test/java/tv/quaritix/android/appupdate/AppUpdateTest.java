@@ -82,4 +82,31 @@ public class AppUpdateTest {
         activity.findViewById(R.id.continue_ts).performClick();
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
+
+    @Test
+    public void diffIsPatchedOntoInstalledPackage() throws Exception {
+        String data = new File("stubs/server/data/download").getAbsolutePath();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.sourceDir = data + "/edca-200.apk";
+        AppUpdateInfo info = new AppUpdateInfo();
+        info.setPackageName(app.getPackageName());
+        info.setTargetVersionCode(300);
+        info.setApkDownloadUrl("http://download.example/edca-300-missing.apk");
+        info.setApkSize(150254);
+        info.setApkMD5(Md5.md5sum(data + "/edca-300.apk"));
+        info.setDiffDownwloadUrl("http://download.example/edca-200-300.patch");
+        info.setDiffSize(new File(data + "/edca-200-300.patch").length());
+        info.setDiffMD5(Md5.md5sum(data + "/edca-200-300.patch"));
+        info.setDownloadDirPath(app.getFilesDir() + "/appupdate/");
+        info.setDownloadApkPath(info.getDownloadDirPath() + "edca-300_300.apk");
+        info.setDownloadApkTempPath(info.getDownloadApkPath() + ".tmp");
+        info.setDownloadDiffTempPath(info.getDownloadApkPath() + "_diff.tmp");
+
+        DownloadService.NewDownloadTask(app, info);
+        run(DownloadService.class);
+
+        assertEquals(4, DownloadService.getDownloadStage());
+        assertEquals(info.getApkMD5(), Md5.md5sum(info.getDownloadApkPath()));
+        assertFalse(new File(info.getDownloadDiffTempPath()).exists());
+    }
 }
