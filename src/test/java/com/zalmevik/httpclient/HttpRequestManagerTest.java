@@ -9,6 +9,7 @@ import com.zalmevik.httpclient.bean.http.HttpClietOption;
 import com.zalmevik.httpclient.bean.http.HttpRequest;
 import com.zalmevik.httpclient.bean.http.HttpRequestTag;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import stubserver.GslbBackend;
 import stubserver.PdsBackend;
 import stubserver.ReplySigner;
 import stubserver.StubServer;
@@ -37,6 +39,11 @@ public class HttpRequestManagerTest {
                 .handle("/tampered", ex -> StubServer.reply(ex, 200, "application/json",
                         ReplySigner.signJson(REPLY, "signature").replace("lesson", "lesson2")))
                 .handle("/broken", ex -> StubServer.reply(ex, 503, "text/xml", ""));
+    }
+
+    @Before
+    public void startGslb() throws Exception {
+        GslbBackend.start(RuntimeEnvironment.getApplication());
     }
 
     /** As sdk.net's HiNetworkImpl builds the client: the education check, HttpDNS on. */
