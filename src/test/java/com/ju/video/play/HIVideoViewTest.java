@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -128,6 +130,13 @@ public class HIVideoViewTest {
                 && states.indexOf(5) < states.indexOf(7));
         assertTrue(positions.toString(), positions.size() > 5
                 && positions.get(positions.size() - 1) > LENGTH / 2);
+        // the screen saver goes off while playing and comes back at the end
+        List<String> broadcasts = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            broadcasts.add(intent.getAction());
+        }
+        assertEquals(Arrays.asList("hisense.intent.action.SCREEN_SAVER_DISABLE",
+                "hisense.intent.action.SCREEN_SAVER_ENABLE"), broadcasts);
         // the proxy hands on the signed url: one signature, one access id
         String url = sources.get(0);
         assertEquals(url, 1, url.split("wsSecret=").length - 1);
@@ -146,6 +155,21 @@ public class HIVideoViewTest {
         assertEquals("IFENG", error.license);
         assertEquals("1", error.what);
         assertEquals("-1004", error.extra);
+    }
+
+    @Test
+    public void startingAnotherPlayerStopsThisOne() throws Exception {
+        mediaPlayerPlays(new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        view.setMedia(media("IFENG"));
+        view.start();
+        playUntil(5);
+        states.clear();
+
+        HIVideoView other = new HIVideoView(RuntimeEnvironment.getApplication());
+        other.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1), states);
+        other.release();
     }
 
     @Test
