@@ -2,7 +2,6 @@ package tv.quaritix.android.appupdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +24,16 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.DownloadBackend;
+import stubserver.HiCloudBackend;
 import tv.quaritix.android.appupdate.api.impl.AppUpdateApiImpl;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.checkupdate.CheckAppUpdateService;
 import tv.quaritix.android.appupdate.download.DownloadService;
+import tv.quaritix.android.appupdate.download.ProcessEvent;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
 import tv.quaritix.android.appupdate.utils.Md5;
 
@@ -38,6 +44,7 @@ public class AppUpdateTest {
 
     @Before
     public void setUp() throws Exception {
+        HiCloudBackend.start();
         DownloadBackend.start();
         app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
@@ -55,6 +62,43 @@ public class AppUpdateTest {
 
     private static String text(UpdataUiActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Collects the download's progress events as the update screen gets them. */
+    public static class Progress {
+        final List<ProcessEvent> events = new ArrayList<ProcessEvent>();
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(ProcessEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void checkOpensUpdateScreenDownloadsAndHandsApkToInstaller() throws Exception {
+        new AppUpdateApiImpl(app).update("token", "");
+        run(CheckAppUpdateService.class);
+
+        Intent prompt = shadowOf(app).getNextStartedActivity();
+        UpdataUiActivity activity = Robolectric.buildActivity(UpdataUiActivity.class, prompt).setup().get();
+        assertEquals("3.0.0", text(activity, R.id.newversion));
+
+        Progress progress = new Progress();
+        EventBus.getDefault().register(progress);
+        activity.findViewById(R.id.continue_ts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        run(DownloadService.class);
+        EventBus.getDefault().unregister(progress);
+
+        AppUpdateInfo info = (AppUpdateInfo) prompt.getSerializableExtra("AppUpdateInfo");
+        ProcessEvent done = progress.events.get(progress.events.size() - 2);
+        assertEquals(1, done.getStatus());
+        assertEquals(info.getApkSize(), done.getDownLoadedSize());
+        assertEquals(4, progress.events.get(progress.events.size() - 1).getStatus());
+        assertEquals(info.getApkMD5(), Md5.md5sum(info.getDownloadApkPath()));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(info.getDownloadApkPath(), install.getData().getPath());
     }
 
     @Test
