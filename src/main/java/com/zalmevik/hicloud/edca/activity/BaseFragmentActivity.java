@@ -106,7 +106,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 				// keep retrying the update check.
 				BaseApplication.isUpdateChecked = true;
 				updateApi.update(BaseApplication.getInstace().getmSignonInfo().getToken(),
-						BaseApplication.mContext.getString(R.string.app_name_jhx), R.drawable.icon1);
+						BaseApplication.getmUpdateDomain());
 			}
 		}
 	};
