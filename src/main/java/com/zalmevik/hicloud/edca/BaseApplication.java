@@ -90,6 +90,7 @@ import com.zalmevik.sdk.net.IHttpCallback;
 import com.zalmevik.sdk.net.NetworkManager;
 import com.zalmevik.sdk.net.model.NetworkError;
 import com.zalmevik.sdk.utils.DbManager;
+import com.zalmevik.sdk.utils.VoDHttpClient;
 import com.zalmevik.sdk.utils.EduHttpDnsUtils;
 import com.zalmevik.sdk.utils.TileUtils;
 import com.zalmevik.sdk.utils.thread.ThreadManager;
@@ -164,6 +165,8 @@ public class BaseApplication extends Application {
     public static String DEFINITION = null;
     public static long FILMPROPORTION = 0;
     public static DbManager mDbManager = null;
+    /** The Volley client of the older screens (VoDHttpClient), made in onCreate. */
+    public static VoDHttpClient mClient;
     /**
      * The date and the hour are not separated (…dd directly followed by HH). SimpleDateFormat is
      * not thread-safe, so concurrent use of this shared instance needs outside synchronization.
@@ -337,6 +340,10 @@ public class BaseApplication extends Application {
         void onSuccess();
     }
 
+    public VoDHttpClient getClient() {
+        return mClient;
+    }
+
     /**
      * Returns null until onCreate has run.
      */
@@ -368,6 +375,7 @@ public class BaseApplication extends Application {
         if (mDbManager == null) {
             mDbManager = new DbManager(getApplicationContext());
         }
+        mClient = VoDHttpClient.getClient(getApplicationContext());
         if (macAddress == null) {
             macAddress = GetDeviceConfig.getMacAddress(this);
         }

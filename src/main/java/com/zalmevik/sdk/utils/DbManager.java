@@ -132,6 +132,7 @@ public class DbManager {
 					}
 				}
 			}
+			mDb.setTransactionSuccessful();
 		} catch (Exception e) {
 			// sync errors are ignored
 		} finally {

@@ -109,14 +109,15 @@ public class EduHttpDnsUtils {
      * 获取主页数据
      */
     public <T> void getConfigDataRequest(String domainName, Object httpMethod, Class<T> tClass, String packageName, boolean isReportDeviceTotal, IHttpCallback<T> callback) {
-        // A non-empty domain is saved under "newDomainName" in SETTING_PREF before use. An empty
-        // one falls back to the app domain and nothing is saved.
+        // A non-empty domain is saved under "newDomainName" in the "edu" preferences, where
+        // BaseApplication.getDomainName reads it. An empty one falls back to the app domain and
+        // nothing is saved.
         String domain = null;
         if (TextUtils.isEmpty(domainName)) {
             domain = BaseApplication.getDomainName();
         } else {
             domain = domainName;
-            SharedPreferences preferences = BaseApplication.mContext.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE);
+            SharedPreferences preferences = BaseApplication.mContext.getSharedPreferences("edu", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = preferences.edit();
             edit.putString("newDomainName", domainName);
             edit.apply();
@@ -949,6 +950,13 @@ public class EduHttpDnsUtils {
      * @param corelationParam 是否加公共参数
      */
     public <T> void uploadInfo(Context mContext, Map<String, String> params, boolean corelationParam, IHttpCallback<T> iHttpCallback) {
+        String url = GetInItDataUtil.getHttp(mContext, 1012);
+        Log.i(TAG, "uploadInfo() --url = " + url);
+        Map<String, String> body = new HashMap<String, String>(params);
+        if (corelationParam) {
+            body.putAll(addParamsMap());
+        }
+        NetworkManager.postBuilder(url).retryTime(1).addBodyParameter(body).doAsync(BasicInfo.class, (IHttpCallback) iHttpCallback);
     }
 
     /**

@@ -76,21 +76,18 @@ public class GsonRequest<T> extends Request<T> {
 	protected void deliverResponse(T response) {
 		if (mListener != null) {
 			mListener.onResponse(response);
-			// Clearing the listeners means each request reports once and keeps no callback
-			// references afterwards.
+			// Clearing the listener means each request reports once and keeps no callback
+			// reference afterwards (Volley keeps its error listener).
 			mListener = null;
 		}
-		mErrorListener = null;
 	}
 
 	// you can override this method, when request error, you can do work to
 	// solve this error.
 	@Override
 	public void deliverError(VolleyError error) {
-		// Super runs first, so the error listener fires before it is cleared.
 		super.deliverError(error);
 		mListener = null;
-		mErrorListener = null;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ADEndReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i(TAG, "ADEndReceiver onRecevier ....");
-		if (intent.getAction().equals("com.zalmevik.hitv.finishADcom.hisense.hicloud.edca")) {
+		if (intent.getAction().equals("com.zalmevik.hitv.finishADcom.zalmevik.hicloud.edca")) {
 			String adCode = intent.getStringExtra("adCode");
 			// Other ad codes, or a missing adCode extra, leave mIsADing unchanged.
 			if ("ad_app_op".equals(adCode) && BaseApplication.getInstace().mIsADing) {

@@ -21,7 +21,7 @@ public class PayUtils {
         	PackageManager packageManager = mContext.getPackageManager();
     		
         	try {
-        		ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_MATCH_UNINSTALLED_PACKAGES);
+        		ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
 
 				if (info!=null) {
 					Log.d("TAG", "App info: " + info.flags);

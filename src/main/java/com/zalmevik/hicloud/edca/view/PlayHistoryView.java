@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
@@ -110,15 +112,17 @@ public class PlayHistoryView extends LinearLayout {
                 VodLog.i(TAG, "--screenshots=="+picUrl);
                 mMediaShot.setImageUrl(picUrl, mHttpClient.getImageLoader());
                 // The type icon shows while the poster loads and is hidden once it has loaded.
-                mMediaShot.addImageLoadListener(new NetworkImageView.ImageLoadListener() {
+                mMediaTypeIcon.setVisibility(VISIBLE);
+                mHttpClient.getImageLoader().get(picUrl, new ImageLoader.ImageListener() {
                     @Override
-                    public void loading(ImageView imageView) {
-                        mMediaTypeIcon.setVisibility(VISIBLE);
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        if (response.getBitmap() != null) {
+                            mMediaTypeIcon.setVisibility(GONE);
+                        }
                     }
 
                     @Override
-                    public void loaded(ImageView imageView) {
-                        mMediaTypeIcon.setVisibility(GONE);
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
             } else {

@@ -10,6 +10,7 @@ import com.zalmevik.httpclient.bean.http.HttpClietOption;
 import com.zalmevik.httpclient.bean.http.HttpRequest;
 import com.zalmevik.httpclient.bean.http.HttpRequestTag;
 import com.zalmevik.httpclient.bean.http.ReqCallBack;
+import com.zalmevik.httpclient.utils.Constants;
 import com.zalmevik.sdk.net.IHttpCallback;
 import com.zalmevik.sdk.net.NetConstants;
 import com.zalmevik.sdk.net.NetworkManager;
@@ -75,10 +76,12 @@ public class HiNetworkImpl implements IHttpNetwork<HttpRequest> {
     }
 
     public <T> void getAsyn(HttpRequest requestInfo, final Class<T> clazz, final IHttpCallback<T> callBack) {
-        // An invalid request only logs and returns, so callBack gets neither onSuccess nor
-        // onFailed.
+        // An invalid request (e.g. an API the config does not map) fails at once.
         if (requestInfo == null || TextUtils.isEmpty(requestInfo.url())) {
             Log.d(TAG, "getAsyn, requestInfo is null OR requestInfo.url() IS empty");
+            if (callBack != null) {
+                callBack.onFailed(new NetworkError(Constants.NETWORK_ERROR_TYPE_IOEXCEPTION, "no url"));
+            }
             return;
         }
         this.mRequestManager.doHttp_Asyn(requestInfo, clazz, new ReqCallBack<T>() {
@@ -178,7 +181,7 @@ public class HiNetworkImpl implements IHttpNetwork<HttpRequest> {
     }
 
     /**
-     * Same path as getAsyn, including the silent return on an invalid request.
+     * Same path as getAsyn, including the failure on an invalid request.
      */
     public <T> void postAsyn(HttpRequest requestInfo, Class<T> clazz, IHttpCallback<T> callBack) {
 

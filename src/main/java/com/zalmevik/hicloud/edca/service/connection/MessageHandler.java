@@ -120,8 +120,8 @@ public class MessageHandler extends Handler {
 			String vodParam = new Gson().toJson(mThirdPartnerEntry);
 			// vodParam is spliced in as a JSON object value rather than as a quoted string.
 			String Json = "{\"startupType\":4,\"startupUrl\":[{\"key\":\"startupType\",\"value\":1,\"type\":\"int\"},"
-					+ "{\"key\":\"packageName\",\"value\":\"com.hisense.hicloud.edca\",\"type\":\"String\"},"
-					+ "{\"key\":\"className\",\"value\":\"com.hisense.hicloud.edca.activity.ThirdPartnerEntryActivity\",\"type\":\"String\"},"
+					+ "{\"key\":\"packageName\",\"value\":\"com.zalmevik.hicloud.edca\",\"type\":\"String\"},"
+					+ "{\"key\":\"className\",\"value\":\"com.zalmevik.hicloud.edca.activity.ThirdPartnerEntryActivity\",\"type\":\"String\"},"
 					+ "{\"key\":\"vodParam\",\"value\":" + vodParam + ",\"type\":\"String\"}]}";
 			
 			StartAppUtil.startApp(mContext, Json);
