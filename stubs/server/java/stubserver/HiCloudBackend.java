@@ -1,10 +1,11 @@
 /*
  * Stand-in for the HiCloud servers that the SDK's services call (com.zalmevik.hitv.hicloud.service):
  * the account server (/aaa/: a plain sign-on stand-in with sessions in memory, and the customer
- * data, score and coupons of stubs/server/data/hicloud.json), BASP (/basp/: domain list, area,
- * weather) and the upgrade server (/upgrade/: compares the caller's version with the packages of
- * the data file). Replies are the JSON the SDK reads: {"reply":0,...} or
- * {"reply":1,"error":{"errorCode":...,"errorName":...}}.
+ * data, score and coupons of stubs/server/data/hicloud.json; the SMS codes of a sign-up by
+ * phone are printed, not sent), BASP (/basp/: domain list, area, weather) and the upgrade
+ * server (/upgrade/: compares the caller's version with the packages of the data file), and the
+ * log servers of das (the strategy of the data file as XML, the checks of a log report). Replies
+ * are the JSON the SDK reads: {"reply":0,...} or {"reply":1,"error":{"errorCode":...,"errorName":...}}.
  */
 package stubserver;
 
@@ -18,11 +19,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -38,6 +42,9 @@ public final class HiCloudBackend {
     /** Device id to the account signed on with it, for the single sign-on of other apps. */
     private final Map<String, JsonObject> deviceAccounts = new HashMap<>();
     private final Set<JsonObject> scoreBound = new HashSet<>();
+    /** Phone number to the code last sent to it by SMS. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
 
     private HiCloudBackend(JsonObject data) {
         this.data = data;
@@ -51,6 +58,7 @@ public final class HiCloudBackend {
             server.handle("/aaa/", instance::serve);
             server.handle("/basp/", instance::serve);
             server.handle("/upgrade/", instance::serve);
+            server.handle("/get_strategy_all", instance::serve);
         }
         return instance;
     }
@@ -66,7 +74,7 @@ public final class HiCloudBackend {
         }
     }
 
-    private JsonObject answer(String call, Map<String, String> p) {
+    private JsonObject answer(String call, Map<String, String> p) throws IOException {
         switch (call) {
             case "appAuth":
             case "appAuthSSO":
@@ -84,14 +92,21 @@ public final class HiCloudBackend {
                 JsonObject auth = ok();
                 auth.addProperty("code", code);
                 return auth;
+            case "get_strategy_all":
+                JsonObject policy = new JsonObject();
+                policy.addProperty("policyContent", strategyXml());
+                return policy;
             case "signon":
+                if (p.containsKey("logContent")) {
+                    return logReport(p);
+                }
                 if (!appCodes.remove(p.get("appCode"))) {
                     return error("100016", "app code unknown or used");
                 }
                 if (empty(p.get("loginName"))) {
                     return session(null);
                 }
-                account = findAccount(p.get("loginName"));
+                account = findAccount("loginName", p.get("loginName"));
                 if (account == null || !account.get("password").getAsString().equals(p.get("password"))) {
                     return error("201005", "login name or password wrong");
                 }
@@ -106,6 +121,27 @@ public final class HiCloudBackend {
                 account = sessions.remove(p.get("accessToken"));
                 deviceAccounts.values().remove(account);
                 return ok();
+            case "sendMobileAuthCode":
+            case "checkMobileAuthCode":
+            case "findPassword":
+                if (!sessions.containsKey(p.get("accessToken"))) {
+                    return error("100026", "token invalid");
+                }
+                return codeCall(call, p);
+            case "mobileAuthCodeRegist":
+                if (!appCodes.remove(p.get("appCode"))) {
+                    return error("100016", "app code unknown or used");
+                }
+                if (empty(p.get("authCode")) || !p.get("authCode").equals(smsCodes.remove(p.get("mobilephone")))) {
+                    return error("201076", "auth code wrong");
+                }
+                account = findAccount("mobilePhone", p.get("mobilephone"));
+                if (account == null) {
+                    account = newAccount(p.get("mobilephone"));
+                }
+                account.addProperty("password", p.get("password"));
+                deviceAccounts.put(p.get("deviceId"), account);
+                return session(account);
             case "bindScore":
             case "getCustomerInfo":
             case "updateCustomerInfo":
@@ -154,6 +190,102 @@ public final class HiCloudBackend {
             default:
                 return null;
         }
+    }
+
+    /** The log strategy of the data file in the XML that das.util.PsLogParser reads. */
+    private String strategyXml() {
+        JsonObject st = data.getAsJsonObject("logStrategy");
+        StringBuilder xml = new StringBuilder("<response><resultCode>0</resultCode>");
+        for (String key : new String[]{"logVersion", "generalControl", "duration", "fileSize", "encrpySwitch", "policySeq", "policyDuration"}) {
+            xml.append('<').append(key).append('>').append(st.get(key).getAsString()).append("</").append(key).append('>');
+        }
+        for (String list : new String[]{"msgInfoList", "netPolicyList", "logControlList"}) {
+            String item = list.substring(0, list.length() - 4);
+            xml.append('<').append(list).append('>');
+            for (JsonElement element : st.getAsJsonArray(list)) {
+                xml.append('<').append(item).append('>');
+                for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                    xml.append('<').append(field.getKey()).append('>').append(field.getValue().getAsString())
+                            .append("</").append(field.getKey()).append('>');
+                }
+                xml.append("</").append(item).append('>');
+            }
+            xml.append("</").append(list).append('>');
+        }
+        return xml.append("</response>").toString();
+    }
+
+    /**
+     * A log or exception report (das): its msgId must be one the strategy gives, an md5Sum must
+     * match the content; logUpdate 1 asks a caller with another log version to fetch the strategy.
+     */
+    private JsonObject logReport(Map<String, String> p) throws IOException {
+        JsonObject st = data.getAsJsonObject("logStrategy");
+        boolean known = st.get("exceptionMsgId").getAsString().equals(p.get("msgId"));
+        for (JsonElement msg : st.getAsJsonArray("msgInfoList")) {
+            known |= msg.getAsJsonObject().get("msgId").getAsString().equals(p.get("msgId"));
+        }
+        String md5 = p.get("md5Sum");
+        boolean intact = md5 == null || md5.equalsIgnoreCase(md5(p.get("logContent")));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("resultCode", known && intact ? "0" : "1");
+        reply.addProperty("status", known && intact ? "0" : "1");
+        reply.addProperty("logUpdate", st.get("logVersion").getAsString().equals(p.get("logVersion")) ? "0" : "1");
+        return reply;
+    }
+
+    private static String md5(String text) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private JsonObject codeCall(String call, Map<String, String> p) {
+        String phone = p.get("mobilephone");
+        switch (call) {
+            case "sendMobileAuthCode":
+                if (empty(phone) || phone.length() != 11) {
+                    return error("201061", "not a mobile number");
+                }
+                smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                System.out.println("HiCloud stand-in: SMS code for " + phone + ": " + smsCodes.get(phone));
+                return ok();
+            case "checkMobileAuthCode":
+                return !empty(phone) && smsCodes.containsKey(phone) && smsCodes.get(phone).equals(p.get("authCode"))
+                        ? ok() : error("201076", "auth code wrong");
+            default:
+                JsonObject account = findAccount("loginName", p.get("loginName"));
+                if (account == null || !account.get("email").getAsString().equals(p.get("email"))) {
+                    return error("201062", "no account with this name and e-mail");
+                }
+                return ok();
+        }
+    }
+
+    private JsonObject newAccount(String phone) {
+        JsonArray accounts = data.getAsJsonArray("accounts");
+        JsonObject account = new JsonObject();
+        account.addProperty("loginName", phone);
+        account.addProperty("customerId", 1001 + accounts.size());
+        account.addProperty("subscriberId", 2001 + accounts.size());
+        account.addProperty("nickName", phone);
+        account.addProperty("name", "");
+        account.addProperty("picId", "1");
+        account.addProperty("email", "");
+        account.addProperty("emailVerified", false);
+        account.addProperty("mobilePhone", phone);
+        account.addProperty("mobileVerified", true);
+        account.addProperty("levelName", "Lv1");
+        account.addProperty("score", 0);
+        account.add("coupons", new JsonArray());
+        accounts.add(account);
+        return account;
     }
 
     private JsonObject customerCall(String call, JsonObject account, Map<String, String> p) {
@@ -249,9 +381,9 @@ public final class HiCloudBackend {
         return reply;
     }
 
-    private JsonObject findAccount(String loginName) {
+    private JsonObject findAccount(String key, String value) {
         for (JsonElement element : data.getAsJsonArray("accounts")) {
-            if (element.getAsJsonObject().get("loginName").getAsString().equals(loginName)) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
                 return element.getAsJsonObject();
             }
         }

@@ -148,12 +148,12 @@ public class HiCloudAccountService extends HiCloudService {
         return post("/aaa/verifyMobile", params, ReplyInfo.class);
     }
 
-    public ReplyInfo sendMobileAuthCode(String accessToken, String mobilePhone) {
-        return post("/aaa/sendMobileAuthCode", params("accessToken", accessToken, "mobilePhone", mobilePhone), ReplyInfo.class);
+    public ReplyInfo sendMobileAuthCode(String accessToken, String mobilephone) {
+        return post("/aaa/sendMobileAuthCode", params("accessToken", accessToken, "mobilephone", mobilephone), ReplyInfo.class);
     }
 
-    public ReplyInfo checkMobileAuthCode(String accessToken, String mobilePhone, String authCode) {
-        return post("/aaa/checkMobileAuthCode", params("accessToken", accessToken, "mobilePhone", mobilePhone, "authCode", authCode), ReplyInfo.class);
+    public ReplyInfo checkMobileAuthCode(String accessToken, String mobilephone, String authCode) {
+        return post("/aaa/checkMobileAuthCode", params("accessToken", accessToken, "mobilephone", mobilephone, "authCode", authCode), ReplyInfo.class);
     }
 
     public SignonReplyInfo mobileAuthCodeRegist(HashMap<String, String> params) {
