@@ -441,6 +441,11 @@ public class BaseApplication extends Application {
             // Reads the first signing certificate of this fixed package name. If the package is
             // not found, sSignStr is set to "".
             PackageInfo pi = packageManager.getPackageInfo("com.zalmevik.hicloud.edca", PackageManager.GET_SIGNATURES);
+            // An unsigned package (the Robolectric host gives none) counts as not found.
+            if (pi.signatures == null || pi.signatures.length == 0) {
+                sSignStr = "";
+                return;
+            }
             Signature sign = pi.signatures[0];
             sSignStr = sign.toCharsString().toUpperCase();
             Log.i(TAG, sSignStr);
