@@ -1,9 +1,9 @@
 package com.zalmevik.hitv.hicloud.util;
 
 import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemProperties;
+
+import com.zalmevik.hicloud.edca.util.GetDeviceConfig;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -11,23 +11,15 @@ import java.io.IOException;
 
 /**
  * The TV's identity as the HiCloud servers know it, read from its system properties and network
- * interfaces.
+ * interfaces; the device id and MAC address are the app's own (GetDeviceConfig).
  */
 public class DeviceConfig {
     /** The prefix of devices that have no ro.product.hitdeviceprefix (other makers' boxes). */
     private static final String THIRD_PREFIX = "862fff00fffefff00000fffe";
 
-    /**
-     * The 24-character device prefix and the device code: 32 characters when the prefix's third
-     * character is '2', else 8. Devices without a prefix get getDangBeiDeviceID.
-     */
+    /** The TV's device id, as the app works it out (GetDeviceConfig). */
     public static String getDeviceId(Context context) {
-        String prefix = SystemProperties.get("ro.product.hitdeviceprefix", "");
-        if (prefix.length() < 3) {
-            return getDangBeiDeviceID(context);
-        }
-        int length = prefix.charAt(2) == '2' ? 32 : 8;
-        return (prefix + formatCode(getDeviceCode(context), length)).toLowerCase();
+        return GetDeviceConfig.getDeviceId(context);
     }
 
     /** The id of a device of another maker: a fixed prefix and its serial or MAC as 32 characters. */
@@ -71,14 +63,8 @@ public class DeviceConfig {
         }
     }
 
-    /** The wired MAC address, else the Wi-Fi one, else "". */
+    /** The wired MAC address, else the Wi-Fi one, else "" (GetDeviceConfig). */
     public static String getMacAddress(Context context) {
-        String mac = getWiredMacAddress(context);
-        if (SDKUtil.isEmpty(mac)) {
-            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-            mac = info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
-        }
-        return mac;
+        return GetDeviceConfig.getMacAddress(context);
     }
 }

@@ -363,6 +363,7 @@ public class AccountUtil {
 					}
 					signonReplyInfo.setError(null);
 					signOnInfo.setProxy(signonReplyInfo);
+					signOnInfo.setName(signonReplyInfo.getLoginName());
 					Log.d(TAG, "LoginUtils signOnInfo:" + signOnInfo.getCustomerId() + " " + signOnInfo.getSubscriberId()
 							+ " status:" + signonFlag + "appkey:" + Appkey);
 					//刷新token

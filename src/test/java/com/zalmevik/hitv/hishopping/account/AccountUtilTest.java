@@ -22,12 +22,16 @@ import stubserver.HiCloudBackend;
 @RunWith(RobolectricTestRunner.class)
 public class AccountUtilTest {
 
-    /** Another app on the TV has signed tvuser01 on; the app's sign-on takes that session over. */
+    /**
+     * The app's sign-on (TYPE_HITV, through the account's provider): once another app on the TV has
+     * signed tvuser01 on, the next sign-on takes that session over and reads the customer.
+     */
     @Test
     public void signsOnTheDeviceUserAndReadsTheCustomer() throws Exception {
         HiCloudBackend.start();
-        AccountUtil util = AccountUtil.getInstance(AccountConst.TYPE_NGB, RuntimeEnvironment.getApplication(),
-                "861003009000006000000056abcdef01", "api.tvvendor.example", null, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+        AccountUtil util = AccountUtil.getInstance(AccountConst.TYPE_HITV, RuntimeEnvironment.getApplication(),
+                null, null, null, "YOUR_APP_KEY", "YOUR_APP_SECRET");
+        util.getSignonInfo(AccountConst.TYPE_HITV);
 
         HiCloudAccountService other = HiCloudServiceFactory.getHiCloudAccountService(new HiSDKInfo());
         HashMap<String, String> auth = new HashMap<>();
@@ -41,12 +45,11 @@ public class AccountUtilTest {
         signon.put("password", "secret01");
         assertEquals(0, other.signon(signon).getReply());
 
-        ShoppingSignonInfo info = util.getSignonInfo(AccountConst.TYPE_NGB);
+        ShoppingSignonInfo info = util.getSignonInfo(AccountConst.TYPE_HITV);
         assertEquals(AccountUtil.LOGIN_STATUS_LOGINED, info.getSignonFlag());
         assertEquals("tvuser01", info.getName());
-        CustomerInfo customer = AccountApplication.getAccountService().getCustomerInfo(info.getToken());
-        assertEquals(0, customer.getReply());
-        assertEquals("Living room", customer.getNickName());
         assertEquals(1001, (int) info.getCustomerId());
+        CustomerInfo customer = AccountApplication.getAccountService().getCustomerInfo(info.getToken());
+        assertEquals("Living room", customer.getNickName());
     }
 }

@@ -1,8 +1,13 @@
 package com.zalmevik.hitv.hicloud.account.provider;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zalmevik.hitv.hicloud.account.AccountApplication;
@@ -16,14 +21,73 @@ import com.zalmevik.hitv.hicloud.account.util.NetworkUtil;
 import com.zalmevik.hitv.hicloud.bean.account.AppCodeSSO;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
 import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
+import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
+import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
 
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-public class SignonProvider {
+/**
+ * The account's sign-on for other apps, the content provider of
+ * content://com.zalmevik.hitv.hicloud.account/signon/ (AccountUtil's TYPE_HITV): a query whose
+ * selection names the caller's app ("AppKey =<key> AND AppSecret=<secret>") signs on with it and
+ * answers one row: Reply (0 user, 2 anonymous, 1 failed), ErrCode, ErrDesc, Token, ValidTime,
+ * CustomerId, SubscriberId, Name.
+ */
+public class SignonProvider extends ContentProvider {
 	private static final String TAG = "SignonProvider";
 	
 	private static SharedPreferences sp;
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		Matcher key = Pattern.compile("AppKey\\s*=\\s*(\\S+)").matcher(String.valueOf(selection));
+		Matcher secret = Pattern.compile("AppSecret\\s*=\\s*(\\S+)").matcher(String.valueOf(selection));
+		if (!key.find() || !secret.find()) {
+			return null;
+		}
+		AccountApplication.getInstance(getContext(), DeviceConfig.getDeviceId(getContext()), "",
+				key.group(1), secret.group(1), "0");
+		SignonInfo info = signon();
+		MatrixCursor cursor = new MatrixCursor(new String[] {"Reply", "ErrCode", "ErrDesc", "Token", "ValidTime",
+				"CustomerId", "SubscriberId", "Name"});
+		if (info == null || info.getReply() != 0) {
+			ErrorInfo error = info == null ? null : info.getError();
+			cursor.addRow(new Object[] {1, error == null ? "" : error.getErrorCode(), error == null ? "" : error.getErrorName(),
+					null, 0, 0, 0, null});
+		} else {
+			cursor.addRow(new Object[] {info.getSignonFlag(), null, null, info.getToken(), info.getTokenExpireTime(),
+					info.getCustomerId(), info.getSubscriberId(), info.getName()});
+		}
+		return cursor;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		return 0;
+	}
 	
 	/**
 	 * Returns null without calling the service when lastToken is null or empty.
