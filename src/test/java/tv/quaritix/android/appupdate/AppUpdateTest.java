@@ -2,8 +2,10 @@ package tv.quaritix.android.appupdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
@@ -20,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +35,11 @@ import stubserver.DownloadBackend;
 import stubserver.HiCloudBackend;
 import tv.quaritix.android.appupdate.api.impl.AppUpdateApiImpl;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.checkupdate.CheckAppUpdateByButton;
 import tv.quaritix.android.appupdate.checkupdate.CheckAppUpdateService;
 import tv.quaritix.android.appupdate.download.DownloadService;
 import tv.quaritix.android.appupdate.download.ProcessEvent;
+import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
 import tv.quaritix.android.appupdate.utils.Md5;
 
@@ -99,6 +105,22 @@ public class AppUpdateTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(info.getDownloadApkPath(), install.getData().getPath());
+    }
+
+    @Test
+    public void failedManualCheckClosesAndLetsTheNextCheckStart() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Global.sIsUpgrading = false;
+        Activity settings = Robolectric.setupActivity(Activity.class);
+        new AppUpdateApiImpl(settings).updateByButton("token", "unknown-host.example");
+        Intent check = shadowOf(settings).getNextStartedActivity();
+        CheckAppUpdateByButton activity = Robolectric.buildActivity(CheckAppUpdateByButton.class, check).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(activity.isFinishing());
+        assertFalse(Global.sIsUpgrading);
+        new AppUpdateApiImpl(settings).updateByButton("token", "unknown-host.example");
+        assertEquals(CheckAppUpdateByButton.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
