@@ -181,12 +181,15 @@ public final class LiveBackend {
             return;
         }
         if (parts[2].equals("index.m3u8")) {
-            long last = System.currentTimeMillis() / 1000 / segmentSeconds;
+            long now = System.currentTimeMillis();
+            long last = now / 1000 / segmentSeconds;
+            // each segment's title names the program playing, by its schedule id
+            String program = channel.getString("channelid") + "-" + (now - startOfDay(now)) / SLOT_MS;
             StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:")
                     .append(segmentSeconds).append("\n#EXT-X-MEDIA-SEQUENCE:").append(last - windowSegments + 1)
                     .append('\n');
             for (long seq = last - windowSegments + 1; seq <= last; seq++) {
-                sb.append("#EXTINF:").append(segmentSeconds).append(".0,").append(channel.getString("channelname"))
+                sb.append("#EXTINF:").append(segmentSeconds).append(".0,").append(program)
                         .append('\n').append(seq).append(".ts\n");
             }
             StubServer.reply(exchange, 200, "application/vnd.apple.mpegurl", sb.toString());

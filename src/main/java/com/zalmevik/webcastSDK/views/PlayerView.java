@@ -482,6 +482,10 @@ public class PlayerView extends FrameLayout {
 					mWebcastListener.onError(vendor, what, extra);
 				}
 				Messages.sendMessage(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_CATCH_FTP_LOG_STOP, vendor + "_" + what), true);
+				// the error's tip on the player's error view until the retry plays again
+				String tip = Config.Vendor.QIYI.equals(vendor) ? Config.getQiyiErrorTip(mContext, what)
+						: Config.getPlayErrorTip(mContext, what != null && what.matches("-?\\d+") ? Integer.parseInt(what) : 0, extra);
+				Messages.sendMessage(mUIHandler, mUIHandler.obtainMessage(UIHandler.MSG_PLAYING_ERROR_VIEW_SHOW, tip), true);
 				mIsOnError = true;
 			}
 			return false;
@@ -621,7 +625,6 @@ public class PlayerView extends FrameLayout {
 
 	public PlayerView(Context context) {
 		this(context, null);
-		init(context);
 	}
 
 	private void init(Context context) {

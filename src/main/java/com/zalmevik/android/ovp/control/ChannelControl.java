@@ -85,6 +85,8 @@ public class ChannelControl {
                     if (callback != null) {
                         Channel c = new Channel();
                         c.setCurrentProgramName(title);
+                        // the playlist's title names the program playing, by its id
+                        c.setId(title);
                         c.setUrl(url);
                         callback.onInfo(c);
                     }

@@ -4,6 +4,7 @@ import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.service.BaspService;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
 import com.zalmevik.hitv.hicloud.service.HiCloudPsLogService;
+import com.zalmevik.hitv.hicloud.service.LiveApiService;
 import com.zalmevik.hitv.hicloud.service.UpgradeService;
 
 /**
@@ -26,5 +27,9 @@ public class HiCloudServiceFactory {
 
     public static UpgradeService getUpgradeService(HiSDKInfo info) {
         return new UpgradeService(info);
+    }
+
+    public static LiveApiService getLiveApiService(HiSDKInfo info) {
+        return new LiveApiService(info);
     }
 }

@@ -2,6 +2,8 @@ package com.zalmevik.hitv.hicloud.service;
 
 import android.util.Log;
 
+import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -13,35 +15,44 @@ import java.util.Map;
 /**
  * The HiCloud live API: system parameters, server time, the channel list, schedules, what plays
  * now, channel goods and the template confirm. Each call sends the access token and the caller's
- * parameters as a GET query and returns the JSON reply, or null when the request fails.
+ * parameters as a GET query to the HiSDKInfo's domain (or the live API's own) and returns the JSON
+ * reply, or null when the request fails.
  */
 public class LiveApiService {
 
     private static final String TAG = "LiveApiService";
-    private static final String BASE_URL = "http://api.tv-service.example/live/";
+    private static final String DEFAULT_DOMAIN = "api.tv-service.example";
+
+    private final String baseUrl;
+
+    public LiveApiService(HiSDKInfo info) {
+        String domain = info.getDomainName() == null || info.getDomainName().isEmpty()
+                ? DEFAULT_DOMAIN : info.getDomainName();
+        baseUrl = (domain.startsWith("http") ? domain : "http://" + domain) + "/live/";
+    }
 
     public String getSystemparameter(String token, HashMap<String, String> map) {
-        return get(BASE_URL + "systemparameter", token, map);
+        return get(baseUrl + "systemparameter", token, map);
     }
 
     public String getSystemtime(String token, HashMap<String, String> map) {
-        return get(BASE_URL + "systemtime", token, map);
+        return get(baseUrl + "systemtime", token, map);
     }
 
     public String getAllchannels(String token, HashMap<String, String> map) {
-        return get(BASE_URL + "allchannels", token, map);
+        return get(baseUrl + "allchannels", token, map);
     }
 
     public String getProgramlist(String token, HashMap<String, String> map) {
-        return get(BASE_URL + "programlist", token, map);
+        return get(baseUrl + "programlist", token, map);
     }
 
     public String getCurrentplay(String token, HashMap<String, String> map) {
-        return get(BASE_URL + "currentplay", token, map);
+        return get(baseUrl + "currentplay", token, map);
     }
 
     public String goodslist(String token, HashMap<String, String> map) {
-        return get(BASE_URL + "goodslist", token, map);
+        return get(baseUrl + "goodslist", token, map);
     }
 
     /** The address comes with the program (its "confirmaddr"). */

@@ -96,6 +96,12 @@ public class CarouselModelImpl implements ICarouselModel{
     @Override
     public void loadAllChannelsWithoutHistory(final String categoryId, final String channelId, final OnCarouselChannelLoadListener listener) {
         // A null listener is allowed; results are then only logged.
+        if (!isCarouselChannelEnable()) {
+            if (null != listener) {
+                listener.onFail();
+            }
+            return;
+        }
         mWebcastInstance.loadAllChannelsWithoutHistory(categoryId, channelId, new IWebcastInternal.OnChannelLoadListener() {
             @Override
             public void onSucess(List<AllChannelList> list, int position) {
@@ -156,7 +162,9 @@ public class CarouselModelImpl implements ICarouselModel{
 
     @Override
     public void preloadAllChannelList() {
-        mWebcastInstance.preloadAllChannelList();
+        if (isCarouselChannelEnable()) {
+            mWebcastInstance.preloadAllChannelList();
+        }
     }
 
     /**
@@ -166,6 +174,9 @@ public class CarouselModelImpl implements ICarouselModel{
     public void setOnCarouselDataChangeListener(final OnCarouselDataChangeListener listener){
         // Each update is converted with toCarouselInfo before it reaches the listener; with a null
         // listener it is only logged.
+        if (!isCarouselChannelEnable()) {
+            return;
+        }
         mWebcastInstance.setOnDataChangeListener(new IWebcastInternal.OnDataChangeListener() {
 
             @Override
@@ -181,6 +192,9 @@ public class CarouselModelImpl implements ICarouselModel{
 
     @Override
     public void setOnCarouselSwitchChannelListener(final OnCarouselSwitchChannelListener listener){
+        if (!isCarouselChannelEnable()) {
+            return;
+        }
         mWebcastInstance.setOnSwitchChannelListener(new IWebcastInternal.OnSwitchChannelListener() {
 
             @Override
@@ -195,6 +209,12 @@ public class CarouselModelImpl implements ICarouselModel{
 
     @Override
     public void loadAllChannelsWithoutHistory(final OnCarouselChannelLoadListener listener) {
+        if (!isCarouselChannelEnable()) {
+            if (null != listener) {
+                listener.onFail();
+            }
+            return;
+        }
         mWebcastInstance.loadAllChannelsWithoutHistory(new IWebcastInternal.OnChannelLoadListener() {
             @Override
             public void onSucess(List<AllChannelList> list, int position) {
