@@ -95,6 +95,9 @@ public class UiCmds {
             mGlobal.clear();
             return mGlobal.size();
         } else {
+            for (String title : list) {
+                mGlobal.remove(title);
+            }
             return list.size();
         }
     }
@@ -143,6 +146,9 @@ public class UiCmds {
             mLocal.clear();
             return mLocal.size();
         } else {
+            for (String title : list) {
+                mLocal.remove(title);
+            }
             return list.size();
         }
     }
@@ -152,6 +158,9 @@ public class UiCmds {
             mLocalCmdData.clear();
             return mLocalCmdData.size();
         } else {
+            for (String title : list) {
+                mLocalCmdData.remove(title);
+            }
             return list.size();
         }
     }

@@ -561,7 +561,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
                 if(view.hasFocus()) {
                     params.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 }else {
-                    params.width=signalAndPersionAndWifiWidth;
+                    params.width=singalAndPersionAndWifiWidth;
                 }
             }
             view.setLayoutParams(params);
