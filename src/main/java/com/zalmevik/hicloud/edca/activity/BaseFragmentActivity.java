@@ -63,7 +63,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		mContext = this;
 		SharedPreferences sp = getSharedPreferences("isdanger", 0);
 		// While the isdanger key exists, every subclass opens the explanation screen and finishes
-		// without joining the activity list, registering the receiver or checking for updates.
+		// without registering the receiver or checking for updates.
 		if (null != sp && sp.contains("isdanger")) {
 			// 启动结果界面
 			Intent i = new Intent();
@@ -72,7 +72,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 			startActivity(i);
 			finish();
 		} else {
-			BaseApplication.getInstace().addActivity(this);
 			registerFinishSelfReceiver();
 			// Screen size is measured once per process, when either stored dimension is still 0.
 			if (0 == BaseApplication.height || 0 == BaseApplication.width) {

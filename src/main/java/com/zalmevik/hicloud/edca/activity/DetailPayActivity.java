@@ -2,6 +2,7 @@ package com.zalmevik.hicloud.edca.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,6 +49,7 @@ import com.zalmevik.hicloud.edca.util.ExceptionReportManager;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hicloud.edca.util.LogReportManager;
+import com.zalmevik.hicloud.edca.util.MD5Signature;
 import com.zalmevik.hicloud.edca.util.PayUtils;
 import com.zalmevik.hicloud.edca.util.RefreshPaidListUits;
 import com.zalmevik.hicloud.edca.util.Uploadlog;
@@ -64,6 +66,7 @@ import com.zalmevik.sdk.utils.EduHttpDnsUtils;
 import com.zalmevik.tvui.utils.Blur;
 import com.squareup.otto.Subscribe;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,6 +134,8 @@ public class DetailPayActivity extends BaseActivity {
 
     private TextView validity;
     private String mOrderId = null;
+    private int mOrderFee;
+    private String mOrderDesc;
     private Context mContext;
 
     //实物商品
@@ -600,15 +605,23 @@ public class DetailPayActivity extends BaseActivity {
                 VodLog.i(" getOder:: " + response.toString());
                 if (response.orderId != null) {
                     Log.i("WWWW", response.toString());
+                    mOrderId = response.orderId;
+                    mOrderFee = response.fee;
+                    mOrderDesc = desc;
+                    // Account type 1 pays in the payment app, after the usable coupons are known.
+                    if (Constants.accountType == 1) {
+                        getCanConsumeCoupon(mOrderId);
+                        return;
+                    }
                     Intent it = new Intent();
                     it.setClass(DetailPayActivity.this, DangBeiPayActivity.class);
                     it.putExtra("PID", params.get("resourceId"));
-                    it.putExtra("Pname", "String类型");
-                    it.putExtra("Pprice", params.get("priceId"));
-                    it.putExtra("Pdesc", "String类型");
-                    it.putExtra("Pchannel", "String类型");
+                    it.putExtra("Pname", desc);
+                    it.putExtra("Pprice", "" + BigDecimal.valueOf(response.fee).divide(BigDecimal.valueOf(100L)));
+                    it.putExtra("Pdesc", desc);
+                    it.putExtra("Pchannel", BaseApplication.getDistributeId());
                     it.putExtra("order", response.orderId);
-                    it.putExtra("extra", "String类型");
+                    it.putExtra("extra", "1");
                     startActivityForResult(it, 0);
                 }
 
@@ -684,6 +697,29 @@ public class DetailPayActivity extends BaseActivity {
     }
 
     private void gotoPaymentApkOrLib(String notifyUrl, String couponlist) {
+        Intent intent = new Intent();
+        intent.setAction("com.zalmevik.hitv.payment.QC");
+        intent.setPackage("com.zalmevik.hitv.payment");
+        String appCnName = getResources().getString(R.string.app_name_jhx);
+        if (TextUtils.isEmpty(appCnName)) {
+            appCnName = getResources().getString(R.string.appName);
+        }
+        intent.putExtra("appName", appCnName);
+        intent.putExtra("packageName", getPackageName());
+        intent.putExtra("paymentMD5Key", MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
+        intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
+        intent.putExtra("notifyUrl", notifyUrl);
+        intent.putExtra("tradeNum", "" + mOrderId);
+        intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord(mOrderFee));
+        intent.putExtra("goodsName", mOrderDesc);
+        if (couponlist != null) {
+            intent.putExtra("couponList", couponlist);
+        }
+        try {
+            startActivityForResult(intent, 1);
+        } catch (ActivityNotFoundException e) {
+            showNeedUpdateDialog();
+        }
     }
 
     private void showNeedUpdateDialog() {
@@ -730,9 +766,15 @@ public class DetailPayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         VodLog.i("onActivityResult----requestCode=" + requestCode + ", resultCode=" + resultCode);
+        // DangBei's pay page (request code 0) reports a payment with back == 1; it goes on as a
+        // payment app success does.
+        if (requestCode == 0 && data != null && data.getIntExtra("back", 0) == 1) {
+            requestCode = 1;
+            data.putExtra("payResult", "SUCCESS");
+        }
         switch (requestCode) {
-            // Only request code 1 is handled. Success requires payResult "TRADE_SUCCESS" or
-            // "SUCCESS"; anything else leaves the page open with no result set.
+            // Success requires payResult "TRADE_SUCCESS" or "SUCCESS"; anything else leaves the
+            // page open with no result set.
             case 1:
                 if (resultCode == RESULT_OK) {
                     if (StringUtils.equalsIgnoreCase("2", mResourceType)) {

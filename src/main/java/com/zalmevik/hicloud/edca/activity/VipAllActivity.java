@@ -1,6 +1,7 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.zalmevik.hicloud.edca.eventbus.BusProvider;
 import com.zalmevik.hicloud.edca.eventbus.event.ChannelEvent;
 import com.zalmevik.hicloud.edca.eventbus.event.SignonInfoEvent;
 import com.zalmevik.hicloud.edca.listener.VoiceListViewListener;
+import com.zalmevik.hicloud.edca.util.MD5Signature;
 import com.zalmevik.hicloud.edca.util.Constants;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hicloud.edca.util.HiSDKLogReport;
@@ -240,7 +242,9 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
             Log.v(TAG, "mEventCode ==" + mEventCode);
             // When the extra is absent, this falls back to mChannelId. That field is still 0
             // during onCreate, so the value becomes "0".
-            mSrcMembervipid = getIntent().getStringExtra("srcmembervipid") == null ? "" + mChannelId : getIntent().getStringExtra("srcmembervipid");
+            // The home's dialog sends the id as an int, the renewal page as a String.
+            Object srcMembervipid = getIntent().getExtras() == null ? null : getIntent().getExtras().get("srcmembervipid");
+            mSrcMembervipid = srcMembervipid == null ? "" + mChannelId : String.valueOf(srcMembervipid);
             Log.v(TAG, "mSrcMembervipid ==" + mSrcMembervipid);
             mSrcTabId = getIntent().getStringExtra("srctabid");
             Log.v(TAG, "mSrcTabId ==" + mSrcTabId);
@@ -712,6 +716,26 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
      * 通过支付应用支付
      */
     private void gotoPaymentApkOrLib(String notifyUrl, OrderPostBean orderPostBean) {
+        Intent intent = new Intent();
+        intent.setAction("com.zalmevik.hitv.payment.QC");
+        intent.setPackage("com.zalmevik.hitv.payment");
+        String appCnName = getResources().getString(R.string.app_name_jhx);
+        if (TextUtils.isEmpty(appCnName)) {
+            appCnName = getResources().getString(R.string.appName);
+        }
+        intent.putExtra("appName", appCnName);
+        intent.putExtra("packageName", getPackageName());
+        intent.putExtra("paymentMD5Key", MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
+        intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
+        intent.putExtra("notifyUrl", notifyUrl);
+        intent.putExtra("tradeNum", "" + orderPostBean.orderId);
+        intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord(orderPostBean.fee));
+        intent.putExtra("goodsName", mTitle);
+        try {
+            startActivityForResult(intent, 1);
+        } catch (ActivityNotFoundException e) {
+            showNeedUpdateDialog();
+        }
     }
 
     /**

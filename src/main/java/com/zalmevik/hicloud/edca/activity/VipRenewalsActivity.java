@@ -1,6 +1,7 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
@@ -31,6 +32,7 @@ import com.zalmevik.hicloud.edca.eventbus.BusProvider;
 import com.zalmevik.hicloud.edca.eventbus.event.ChannelEvent;
 import com.zalmevik.hicloud.edca.eventbus.event.SignonInfoEvent;
 import com.zalmevik.hicloud.edca.listener.VoiceListViewListener;
+import com.zalmevik.hicloud.edca.util.MD5Signature;
 import com.zalmevik.hicloud.edca.util.Constants;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hicloud.edca.util.HiSDKLogReport;
@@ -272,8 +274,9 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
             mEventCode = getIntent().getStringExtra("eventcode");
             mMembervipid = getIntent().getStringExtra("membervipid") == null ? mChannelId + "" :
                     getIntent().getStringExtra("membervipid");
-            mSrcMembervipid = (getIntent().getStringExtra("srcmembervipid")) == null ? mChannelId + "" :
-                    getIntent().getStringExtra("srcmembervipid");
+            // The home's dialog sends the id as an int.
+            Object srcMembervipid = getIntent().getExtras() == null ? null : getIntent().getExtras().get("srcmembervipid");
+            mSrcMembervipid = srcMembervipid == null ? mChannelId + "" : String.valueOf(srcMembervipid);
             mRequestId = "10102";//VIP
             mSrcMediaId = getIntent().getStringExtra("srcmediaid");
             mSrcOriginal = getIntent().getStringExtra("srcoriginal");
@@ -691,6 +694,26 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void gotoPaymentApkOrLib(String nofity, OrderPostBean orderBack) {
+        Intent intent = new Intent();
+        intent.setAction("com.zalmevik.hitv.payment.QC");
+        intent.setPackage("com.zalmevik.hitv.payment");
+        String appCnName = getResources().getString(R.string.app_name_jhx);
+        if (TextUtils.isEmpty(appCnName)) {
+            appCnName = getResources().getString(R.string.appName);
+        }
+        intent.putExtra("appName", appCnName);
+        intent.putExtra("packageName", getPackageName());
+        intent.putExtra("paymentMD5Key", MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
+        intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
+        intent.putExtra("notifyUrl", nofity);
+        intent.putExtra("tradeNum", "" + orderBack.orderId);
+        intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord(orderBack.fee));
+        intent.putExtra("goodsName", mTitle);
+        try {
+            startActivityForResult(intent, 1);
+        } catch (ActivityNotFoundException e) {
+            showNeedUpdateDialog();
+        }
     }
 
 

@@ -49,9 +49,9 @@ public class MyFragmentStateAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         Log.i(TAG, "getCount");
-        // Two fixed pages come before the figure pages. With no list set, only those two are
-        // counted.
-        return mFigureList != null ? mFigureList.size() + 2 : 2;
+        // The figure list already begins with the search and user-centre figures of pages 0
+        // and 1. With no list set, only those two pages are counted.
+        return mFigureList != null ? mFigureList.size() : 2;
     }
 
     @Override

@@ -12,16 +12,20 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.eventbus.BaseBusActivity;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hicloud.edca.util.PayUtils;
 import com.zalmevik.hicloud.edca.util.RefreshPaidListUits;
+import com.zalmevik.hicloud.edca.util.VodLog;
 import com.zalmevik.hicloud.edca.view.recyclerview.HorLayoutManager;
 import com.zalmevik.hicloud.edca.view.recyclerview.HorRecyclerView;
 import com.zalmevik.sdk.domain.ComboDetail;
+import com.zalmevik.sdk.utils.ApiCallback;
 
 import java.util.LinkedList;
 
@@ -43,7 +47,7 @@ public class ComboDetailActivity extends BaseBusActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.combo_detail_layout);
 
-        getIntent().getIntExtra("id", 0);
+        int id = getIntent().getIntExtra("id", 0);
 
         mResourcesEntities = new LinkedList<>();
 
@@ -61,6 +65,27 @@ public class ComboDetailActivity extends BaseBusActivity {
         rvItems.setLayoutManager(linearLayoutManager);
         rvItems.setAdapter(mItemAdapter);
         showProgress("从服务器取回套餐详情信息中。。。");
+        // 1006 is the combo package's type code, as the player is told below.
+        BaseApplication.mClient.getComboDetail(GetInItDataUtil.getHttp(this, 1006), id,
+                new ApiCallback<ComboDetail>() {
+                    @Override
+                    public void onResponse(ComboDetail response) {
+                        cancelProgress();
+                        if (response != null && response.getResources() != null) {
+                            Glide.with(ComboDetailActivity.this).load(response.getPicUrl())
+                                    .into((ImageView) findViewById(R.id.iv_combo_background));
+                            mResourcesEntities.addAll(response.getResources());
+                            mItemAdapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        cancelProgress();
+                        VodLog.i("getComboDetail:VolleyError=" + error);
+                        showMessage("从服务器取回套餐详情信息失败，请重试。");
+                    }
+                });
     }
 
 
@@ -155,13 +180,12 @@ public class ComboDetailActivity extends BaseBusActivity {
                     Intent intent = new Intent(ComboDetailActivity.this,
                             DetailPlayActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // The same resource id is sent twice: as a string under "mediaId" and as a
-                    // number under "categoryId".
+                    // The same resource id is sent twice, under "mediaId" and "categoryId".
                     intent.putExtra("mediaId", "" + resourcesEntity.getResourceId());
                     intent.putExtra("typeCode", 2005);
-                    intent.putExtra("categoryId", resourcesEntity.getResourceId());
+                    intent.putExtra("categoryId", "" + resourcesEntity.getResourceId());
                     intent.putExtra("title", resourcesEntity.getName());
-                    intent.putExtra("source_id", getIntent().getIntExtra("id", 0));
+                    intent.putExtra("source_id", "" + getIntent().getIntExtra("id", 0));
                     intent.putExtra("source_type", 1006);
                     intent.putExtra("source_detail", "");
                     // These static fields are set before the player starts so they describe where

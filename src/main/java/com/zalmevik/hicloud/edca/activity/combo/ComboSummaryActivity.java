@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zalmevik.hicloud.edca.BaseApplication;
@@ -26,10 +27,12 @@ import com.zalmevik.hicloud.edca.eventbus.BaseBusActivity;
 import com.zalmevik.hicloud.edca.eventbus.event.SignonInfoEvent;
 import com.zalmevik.hicloud.edca.util.Constants;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hicloud.edca.util.RefreshPaidListUits;
 import com.zalmevik.hicloud.edca.util.Uploadlog;
 import com.zalmevik.hicloud.edca.util.VodLog;
 import com.zalmevik.sdk.domain.ComboSummary;
+import com.zalmevik.sdk.utils.ApiCallback;
 import com.squareup.otto.Subscribe;
 
 import java.util.LinkedList;
@@ -106,6 +109,27 @@ public class ComboSummaryActivity extends BaseBusActivity {
         });
 
         showProgress("从服务器取回套餐信息中。。。");
+        BaseApplication.mClient.getComboSummary(GetInItDataUtil.getHttp(this, mTypeCode), mID,
+                new ApiCallback<ComboSummary>() {
+                    @Override
+                    public void onResponse(ComboSummary response) {
+                        cancelProgress();
+                        mComboSummary = response;
+                        if (response != null && response.getPackages() != null) {
+                            Glide.with(ComboSummaryActivity.this).load(response.getPicUrl()).into(mMainImg);
+                            mComboDatas.addAll(response.getPackages());
+                            mComboAdapter.notifyDataSetChanged();
+                            showSelectInfo(0);
+                        }
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        cancelProgress();
+                        VodLog.i("getComboSummary:VolleyError=" + error);
+                        showMessage("从服务器取回套餐信息失败，请重试。");
+                    }
+                });
     }
 
     void showSelectInfo(int pos) {

@@ -1495,6 +1495,7 @@ public class DetailPlayActivity extends BaseActivity implements IDetailPageListe
 	 * Type 2 re-reads the single-lesson purchase and type 1 rescans the VIP lists; both then
 	 * refresh the status icon and the title.
 	 */
+	@Subscribe
 	public void onBoughtEventListener(BoughtVipOrLessonEvent boughtevent) {
 		Log.d(TAG, "onBoughtEventListenerinvalid------------------");
 		if (boughtevent != null) {
@@ -3820,7 +3821,7 @@ public class DetailPlayActivity extends BaseActivity implements IDetailPageListe
 			Log.d(TAG, "silo receiver,"+"VIDDA 3OTA: " + isVidda3ota);
 			Log.d(TAG, "silo receiver,"+"VIDDA 3.5 :" + isVidda35);
 
-			if (intent.getAction().equals("com.fenmevik.tv.systemui.SILO_CHANGED") || intent.getAction().equals("com.fenmevik.tv.systemui.SILO_CHANGED")) {
+			if (intent.getAction().equals("com.fenmevik.tv.systemui.SILO_CHANGED") || intent.getAction().equals("com.fenmevik.tv.policy.SILO_SWITCH_EVENT")) {
 				if (isVidda1 || isVidda2 || isVidda3 || isVidda35) {
 					try {
 						String currentSiloNamme =null;

@@ -42,6 +42,7 @@ import com.zalmevik.hicloud.edca.JniUtils;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.hicloud.edca.mediaplayer.interfaces.IDetailPageListener;
+import com.ju.lib.adhelper.view.MyProgressBar;
 import com.zalmevik.hicloud.edca.mediaplayer.interfaces.IMenuListener;
 import com.zalmevik.hicloud.edca.mediaplayer.interfaces.IQRListener;
 import com.zalmevik.hicloud.edca.mediaplayer.interfaces.ITitleUtilsListener;
