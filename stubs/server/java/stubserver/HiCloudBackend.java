@@ -118,6 +118,9 @@ public final class HiCloudBackend {
                 }
                 return session(refreshTokens.remove(p.get("refreshToken")));
             case "logout":
+                if (!sessions.containsKey(p.get("accessToken"))) {
+                    return error("100026", "token invalid");
+                }
                 account = sessions.remove(p.get("accessToken"));
                 deviceAccounts.values().remove(account);
                 return ok();
@@ -149,6 +152,9 @@ public final class HiCloudBackend {
             case "getCouponInfo":
             case "checkPassword":
             case "modifyPassword":
+            case "verifyEmail":
+            case "verifyMobileCode":
+            case "verifyMobile":
                 account = sessions.get(p.get("accessToken"));
                 if (account == null) {
                     return error("100026", "token invalid or anonymous");
@@ -309,11 +315,36 @@ public final class HiCloudBackend {
                 }
                 return reply;
             case "updateCustomerInfo":
-                for (String key : new String[]{"nickName", "picId", "email", "mobilePhone"}) {
-                    if (p.containsKey(key)) {
-                        account.addProperty(key, p.get(key));
+                for (String key : new String[]{"nickName", "customerPicId", "email", "mobilePhone"}) {
+                    String field = "customerPicId".equals(key) ? "picId" : key;
+                    if (p.containsKey(key) && !p.get(key).equals(account.get(field).getAsString())) {
+                        account.addProperty(field, p.get(key));
+                        if (!"nickName".equals(key) && !"customerPicId".equals(key)) {
+                            account.addProperty("email".equals(key) ? "emailVerified" : "mobileVerified", false);
+                        }
                     }
                 }
+                return reply;
+            case "verifyEmail":
+                if (empty(account.get("email").getAsString())) {
+                    return error("201039", "no e-mail address");
+                }
+                System.out.println("HiCloud stand-in: e-mail address " + account.get("email").getAsString() + " taken as confirmed");
+                account.addProperty("emailVerified", true);
+                return reply;
+            case "verifyMobileCode":
+                String phone = account.get("mobilePhone").getAsString();
+                if (empty(phone)) {
+                    return error("201040", "no mobile number");
+                }
+                smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                System.out.println("HiCloud stand-in: SMS code for " + phone + ": " + smsCodes.get(phone));
+                return reply;
+            case "verifyMobile":
+                if (empty(p.get("checkCode")) || !p.get("checkCode").equals(smsCodes.remove(account.get("mobilePhone").getAsString()))) {
+                    return error("201076", "auth code wrong");
+                }
+                account.addProperty("mobileVerified", true);
                 return reply;
             case "getUserScoreInfo":
                 reply.add("levelName", account.get("levelName"));

@@ -1,0 +1,91 @@
+package com.zalmevik.hitv.hicloud.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zalmevik.hitv.hicloud.account.activity.CommonActivity;
+import com.zalmevik.hitv.hicloud.account.activity.CouponActivity;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.global.SignonCall;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.HiCloudBackend;
+
+/** The account screens of a signed-on customer (tvuser01 of the stand-in's data). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private Context app;
+
+    @Before
+    public void signOn() throws Exception {
+        HiCloudBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        AccountApplication.getInstance(app, "861003009000006000000056abcdef01", "api.tvvendor.example",
+                "YOUR_APP_KEY", "YOUR_APP_SECRET", "0");
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private boolean loggedOutSent() {
+        for (Intent sent : shadowOf((Application) app).getBroadcastIntents()) {
+            if ("com.zalmevik.hitv.hicloud.account.LOGOUT".equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeShowsNameLevelAndCoins() throws Exception {
+        final Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        final TextView nick = (TextView) home.findViewById(R.id.nick_name);
+        waitFor(() -> "Living room".contentEquals(nick.getText()));
+        assertEquals("Living room", nick.getText().toString());
+        assertEquals("Lv2", ((TextView) home.findViewById(R.id.level)).getText().toString());
+    }
+
+    @Test
+    public void couponScreenListsOnlyUsableCoupons() throws Exception {
+        Activity coupons = Robolectric.buildActivity(CouponActivity.class, new Intent(app, CouponActivity.class)).setup().get();
+        final GridView grid = (GridView) coupons.findViewById(R.id.coupon_grid);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        String token = Global.getToken();
+        Activity common = Robolectric.buildActivity(CommonActivity.class, new Intent(app, CommonActivity.class).putExtra("Page", 5))
+                .setup().get();
+        common.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> Global.getSignonInfo() == null);
+        assertNull(Global.getSignonInfo());
+        assertEquals("100026", AccountApplication.getAccountService().getCustomerInfo(token).getError().getErrorCode());
+        waitFor(() -> loggedOutSent());
+        assertTrue(loggedOutSent());
+    }
+}
