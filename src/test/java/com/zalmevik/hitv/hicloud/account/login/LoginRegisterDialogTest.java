@@ -61,7 +61,7 @@ public class LoginRegisterDialogTest {
         assertEquals("tvuser02", result.getStringExtra("Name"));
         assertEquals(1002, result.getIntExtra("CustomerId", 0));
         // kept for the next start, under the app key that SignonProvider reads
-        assertEquals(result.getStringExtra("RefreshToken"), dialog.getSharedPreferences("refreshToken", Context.MODE_PRIVATE)
+        assertEquals(result.getStringExtra("RefreshToken"), AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE)
                 .getString("YOUR_APP_KEY", null));
     }
 
