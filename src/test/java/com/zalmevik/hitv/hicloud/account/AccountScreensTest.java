@@ -63,9 +63,10 @@ public class AccountScreensTest {
     public void homeShowsNameLevelAndCoins() throws Exception {
         final Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
         final TextView nick = (TextView) home.findViewById(R.id.nick_name);
-        waitFor(() -> "Living room".contentEquals(nick.getText()));
+        final TextView level = (TextView) home.findViewById(R.id.level);
+        waitFor(() -> "Living room".contentEquals(nick.getText()) && "Lv2".contentEquals(level.getText()));
         assertEquals("Living room", nick.getText().toString());
-        assertEquals("Lv2", ((TextView) home.findViewById(R.id.level)).getText().toString());
+        assertEquals("Lv2", level.getText().toString());
     }
 
     @Test
