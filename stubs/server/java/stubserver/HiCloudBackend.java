@@ -373,25 +373,43 @@ public final class HiCloudBackend {
         }
     }
 
+    /**
+     * A package of the data file newer than the caller's version; a diff check gets the package's
+     * patch from the caller's version, if the data file has one.
+     */
     private JsonObject upgrade(String call, Map<String, String> p) {
+        int installed;
+        try {
+            installed = Integer.parseInt(p.get("versionCode"));
+        } catch (NumberFormatException e) {
+            return error("400002", "versionCode not a number");
+        }
         JsonObject reply = ok();
         reply.addProperty("updateFlag", 0);
         for (JsonElement element : data.getAsJsonArray("upgrades")) {
             JsonObject pkg = element.getAsJsonObject();
-            int installed;
-            try {
-                installed = Integer.parseInt(p.get("versionCode"));
-            } catch (NumberFormatException e) {
-                return error("400002", "versionCode not a number");
+            if (!pkg.get("packageName").getAsString().equals(p.get("packageName")) || installed >= pkg.get("versionCode").getAsInt()) {
+                continue;
             }
-            // Patches are made against a known checksum of the installed package; the data has none.
-            if (pkg.get("packageName").getAsString().equals(p.get("packageName")) && installed < pkg.get("versionCode").getAsInt()
-                    && ("checkAppUpgrade".equals(call) || !empty(pkg.get("checkSum").getAsString()) && pkg.get("checkSum").getAsString().equals(p.get("checkSum")))) {
-                for (String key : new String[]{"versionCode", "versionName", "desc", "size", "downloadUrl", "checkSum", "switches", "logLevel"}) {
-                    reply.add(key, pkg.get(key));
+            JsonObject offer = pkg;
+            if ("checkAppDiffUpgrade".equals(call)) {
+                offer = null;
+                for (JsonElement patch : pkg.getAsJsonArray("patches")) {
+                    if (patch.getAsJsonObject().get("fromVersionCode").getAsInt() == installed) {
+                        offer = patch.getAsJsonObject();
+                    }
                 }
-                reply.addProperty("updateFlag", pkg.get("forced").getAsBoolean() ? 2 : 1);
+                if (offer == null) {
+                    continue;
+                }
             }
+            for (String key : new String[]{"versionCode", "versionName", "desc", "switches", "logLevel"}) {
+                reply.add(key, pkg.get(key));
+            }
+            for (String key : new String[]{"size", "downloadUrl", "checkSum"}) {
+                reply.add(key, offer.get(key));
+            }
+            reply.addProperty("updateFlag", pkg.get("forced").getAsBoolean() ? 2 : 1);
         }
         return reply;
     }
