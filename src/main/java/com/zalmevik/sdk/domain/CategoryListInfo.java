@@ -36,16 +36,16 @@ public class CategoryListInfo implements Serializable {
     }
 
     public static class MediasDetail implements Serializable {
-        private int id;
+        private String id;
         private String title;
         private String image_icon_url;
         private String mark;
 
-        public int getId() {
+        public String getId() {
             return id;
         }
 
-        public void setId(int id) {
+        public void setId(String id) {
             this.id = id;
         }
 

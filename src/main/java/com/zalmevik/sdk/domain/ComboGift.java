@@ -1,15 +1,16 @@
 package com.zalmevik.sdk.domain;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ComboGift implements Serializable {
-    private String picUrl;
+    private List<String> picUrl;
 
-    public String getPicUrl() {
+    public List<String> getPicUrl() {
         return picUrl;
     }
 
-    public void setPicUrl(String picUrl) {
+    public void setPicUrl(List<String> picUrl) {
         this.picUrl = picUrl;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class HotWord implements Serializable {
     private String word;
-    private List<String> figure_id;
+    private List<Integer> figure_id;
 
     public String getWord() {
         return word;
@@ -15,11 +15,11 @@ public class HotWord implements Serializable {
         this.word = word;
     }
 
-    public List<String> getFigure_id() {
+    public List<Integer> getFigure_id() {
         return figure_id;
     }
 
-    public void setFigure_id(List<String> figure_id) {
+    public void setFigure_id(List<Integer> figure_id) {
         this.figure_id = figure_id;
     }
 

@@ -5,17 +5,17 @@ import java.util.List;
 
 public class ResponseResult implements Serializable {
     public static class Product implements Serializable {
-        private int resourceId;
+        private long resourceId;
         private String resourceName;
         private int resourceType;
         private String imageUrl;
         private int days;
 
-        public int getResourceId() {
+        public long getResourceId() {
             return resourceId;
         }
 
-        public void setResourceId(int resourceId) {
+        public void setResourceId(long resourceId) {
             this.resourceId = resourceId;
         }
 

@@ -7,23 +7,23 @@ public class VIPPrice implements Serializable {
     public static class MemberPriceListBean implements Serializable {
         public static class ChannelInfoListBean implements Serializable {
             public static class PriceBean implements Serializable {
-                private int priceId;
+                private String priceId;
                 private int price;
                 private int days;
-                private int discountId;
+                private String discountId;
                 private int discountPrice;
                 private int discountCoefficient;
-                private int renewallId;
+                private String renewallId;
                 private int renewallPrice;
                 private int renewallCoefficient;
                 private int pricing_model;
                 private String price_voice;
 
-                public int getPriceId() {
+                public String getPriceId() {
                     return priceId;
                 }
 
-                public void setPriceId(int priceId) {
+                public void setPriceId(String priceId) {
                     this.priceId = priceId;
                 }
 
@@ -43,11 +43,11 @@ public class VIPPrice implements Serializable {
                     this.days = days;
                 }
 
-                public int getDiscountId() {
+                public String getDiscountId() {
                     return discountId;
                 }
 
-                public void setDiscountId(int discountId) {
+                public void setDiscountId(String discountId) {
                     this.discountId = discountId;
                 }
 
@@ -67,11 +67,11 @@ public class VIPPrice implements Serializable {
                     this.discountCoefficient = discountCoefficient;
                 }
 
-                public int getRenewallId() {
+                public String getRenewallId() {
                     return renewallId;
                 }
 
-                public void setRenewallId(int renewallId) {
+                public void setRenewallId(String renewallId) {
                     this.renewallId = renewallId;
                 }
 

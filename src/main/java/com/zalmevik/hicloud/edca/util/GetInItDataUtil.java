@@ -133,22 +133,20 @@ public class GetInItDataUtil {
         targetNewUIActivityByTypeCode(context, facet, index, rowId, columnId, null, "", navigationId, "0");
     }
 
-    /** Opens what a vodParam (JSON of a ThirdPartnerEntry) names; from voice commands and ads. */
-    public static void dispatchActivity(Context context, String vodParam, String packageName) {
+    /** Opens what a vodParam (JSON of a ThirdPartnerEntry) names; false when it names nothing. */
+    public static boolean dispatchActivity(Context context, String vodParam, String packageName) {
         ThirdPartnerEntry entry;
         try {
             entry = new Gson().fromJson(vodParam, ThirdPartnerEntry.class);
         } catch (RuntimeException e) {
             Log.w(TAG, "dispatchActivity(): not a vodParam: " + vodParam);
-            return;
+            return false;
         }
-        if (entry != null) {
-            dispatchActivity(context, entry, packageName);
-        }
+        return entry != null && dispatchActivity(context, entry, packageName);
     }
 
     /** Opens what another app, a launcher tile or a phone asked for. */
-    public static void dispatchActivity(Context context, ThirdPartnerEntry entry, String packageName) {
+    public static boolean dispatchActivity(Context context, ThirdPartnerEntry entry, String packageName) {
         Intent intent = new Intent();
         intent.putExtra("srcpackagename", packageName);
         intent.putExtra("backToMain", entry.isBackToMain());
@@ -159,10 +157,9 @@ public class GetInItDataUtil {
             String[] parts = TextUtils.isEmpty(entry.getTitle()) ? new String[0] : entry.getTitle().split("```");
             intent.putExtra("mSelectedClassFromPhone", parts.length > 0 ? NumberUtils.toInt(parts[0], -1) : -1);
             intent.putExtra("mSelectedClassPosFromPhone", parts.length > 1 ? NumberUtils.toInt(parts[1]) : 0);
-            route(context, intent, 1002, entry.getId(), "", null, null);
-            return;
+            return route(context, intent, 1002, entry.getId(), "", null, null);
         }
-        route(context, intent, typeCode, entry.getId(), entry.getTitle(), null, null);
+        return route(context, intent, typeCode, entry.getId(), entry.getTitle(), null, null);
     }
 
     /** A carousel item's jump: a "?vodParam=" link or the vodParam itself; pts is where to play from. */
@@ -190,7 +187,7 @@ public class GetInItDataUtil {
     }
 
     /** Starts the screen of typeCode for item id; intent holds the extras gathered so far. */
-    private static void route(Context context, Intent intent, int typeCode, String id, String title,
+    private static boolean route(Context context, Intent intent, int typeCode, String id, String title,
                               FilterCell[] filters, Object appStartInfo) {
         VodLog.i(TAG, "route(): typeCode = " + typeCode + ", id = " + id);
         intent.putExtra("typeCode", typeCode);
@@ -208,10 +205,11 @@ public class GetInItDataUtil {
                 break;
             }
             case 1004:
-                if (appStartInfo != null) {
-                    StartAppUtil.startApp(context, new Gson().toJson(appStartInfo));
+                if (appStartInfo == null) {
+                    return false;
                 }
-                return;
+                StartAppUtil.startApp(context, new Gson().toJson(appStartInfo));
+                return true;
             case 1005:
                 intent.putExtra("id", id);
                 intent.setClass(context, ComboSummaryActivity.class);
@@ -268,7 +266,7 @@ public class GetInItDataUtil {
                 } else {
                     gotoBuyAllVip(context);
                 }
-                return;
+                return true;
             }
             default:
                 // 0, 1002, 1003 and any other code: a course.
@@ -277,6 +275,7 @@ public class GetInItDataUtil {
                 break;
         }
         start(context, intent);
+        return true;
     }
 
     private static void start(Context context, Intent intent) {
