@@ -1037,8 +1037,8 @@ public class HomeMainActivity extends BaseActivity {
      */
     private boolean checkVIPDialogArrayAndShow(int channelId, String str, String dateInfo) {
         boolean hasShown = true;
-        // Key example: customer 12, channel 5 and window "37" give "12537".
-        String dateStr = String.valueOf(mCustomerId) + String.valueOf(channelId) + dateInfo;
+        // Key example: customer 12, channel 5 and window "37" give "12_5_37".
+        String dateStr = String.valueOf(mCustomerId) + "_" + String.valueOf(channelId) + "_" + dateInfo;
         Log.v(TAG, "dateInfo " + dateInfo + "  str " + dateStr);
         // If nothing was persisted when the flow started, the dialog is shown without consulting
         // the list. A key that is already recorded means this window was handled before, and the
@@ -1065,7 +1065,7 @@ public class HomeMainActivity extends BaseActivity {
 
     private void addVIPDialogInfoToArray(String str) {
         mVIPDialogArray.add(str);
-        // Stored as List.toString, e.g. "[12537, 121515]". Entries after the first come back with
+        // Stored as List.toString, e.g. "[12_5_37, 12_15_15]". Entries after the first come back with
         // a leading space when split, which ifContains trims away.
         mVIPDialogEditor.putString("vipDialogArray", mVIPDialogArray.toString());
         mVIPDialogEditor.commit();
@@ -1379,13 +1379,13 @@ public class HomeMainActivity extends BaseActivity {
     }
 
     /**
-     * The key is the zero-based month followed by the day of month, without the year. March 5
-     * gives "2" + "5" = "25".
+     * The key is the zero-based month, a dash and the day of month, without the year. March 5
+     * gives "2-5".
      */
     private String getDayOfMonth(long time) {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(time);
-        return String.valueOf(mCalendar.get(Calendar.MONTH)) + String.valueOf(mCalendar.get(Calendar.DATE));
+        return String.valueOf(mCalendar.get(Calendar.MONTH)) + "-" + String.valueOf(mCalendar.get(Calendar.DATE));
     }
 
     /**

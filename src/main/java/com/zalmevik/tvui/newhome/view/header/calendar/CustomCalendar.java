@@ -255,6 +255,15 @@ public class CustomCalendar extends RelativeLayout implements IPanel {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The dialog inflates a new calendar each time it opens; this one's receiver goes with it.
+        if (getContext() != null) {
+            getContext().unregisterReceiver(mReceiver);
+        }
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = false;
         int keyCode = event.getKeyCode();

@@ -63,6 +63,7 @@ public class HeaderDataManager {
     private MessageHandler mHandler;
     private WeakReference<Context> mContextRef;
     private ContentObserver mObserver;
+    private HiCloudListener.LocalAreaInfoListener mPlaceListener;
     private ContentResolver mContentResolver;
     private int mNetType;
     private String mWifiName = "";
@@ -323,8 +324,10 @@ public class HeaderDataManager {
                 }
             }
         }
-        HeaderServiceManager.getInstance(mContextRef.get()).addPlaceListener(
-                new HiCloudListener.LocalAreaInfoListener() {
+        // One listener for the manager's life: addPlaceListener keeps it once however often
+        // init runs.
+        if (mPlaceListener == null) {
+            mPlaceListener = new HiCloudListener.LocalAreaInfoListener() {
                     @Override
                     public void notifyPlaceInfoChanged(LocalAreaInfoReply localAreaInfoReply) {
                         // The update is applied only when both province and city are present. They
@@ -336,7 +339,9 @@ public class HeaderDataManager {
                                     + "·" + localAreaInfoReply.getTvCity());
                         }
                     }
-                });
+                };
+        }
+        HeaderServiceManager.getInstance(mContextRef.get()).addPlaceListener(mPlaceListener);
         if (mFalseDataFormat == null) {
             mFalseDataFormat = new SimpleDateFormat("HH:mm");
         }
@@ -372,6 +377,8 @@ public class HeaderDataManager {
             }
             if (mContentResolver != null) {
                 mContentResolver.unregisterContentObserver(mObserver);
+                // init registers the observer again only when the resolver is null.
+                mContentResolver = null;
             }
 
             mLogoPictures.clear();
