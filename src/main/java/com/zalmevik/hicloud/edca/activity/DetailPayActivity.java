@@ -134,7 +134,6 @@ public class DetailPayActivity extends BaseActivity {
 
     private TextView validity;
     private String mOrderId = null;
-    private int mOrderFee;
     private String mOrderDesc;
     private Context mContext;
 

@@ -702,7 +702,7 @@ public class NewCategoryActivity extends BaseActivity {
             if (mSelectedPos >= 0 && mSelectedPos < mMedias.size()) {
                 CategoryListInfo.MediasDetail media = mMedias.get(mSelectedPos);
                 if (media != null) {
-                    return media.getId();
+                    return String.valueOf(media.getId());
                 }
             }
             return null;
