@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * A request of the HiCloud services: a GET (0) with its parameters in the query, or a POST (1)
- * with them as a form body. The reply is read into an object of the given type.
+ * with them as a form body; T is the type its reply is read into.
  */
 public class Request2<T> {
     public static final int GET = 0;
@@ -16,14 +16,12 @@ public class Request2<T> {
     private final int method;
     private final String url;
     private final Map<String, String> params;
-    private final Class<T> replyType;
     private final Map<String, String> headers = new HashMap<String, String>();
 
-    public Request2(int method, String url, Map<String, String> params, Class<T> replyType) {
+    public Request2(int method, String url, Map<String, String> params) {
         this.method = method;
         this.url = url;
         this.params = params;
-        this.replyType = replyType;
     }
 
     public int getMethod() {
@@ -43,10 +41,6 @@ public class Request2<T> {
 
     public int getTimeoutMs() {
         return 10000;
-    }
-
-    public Class<T> getReplyType() {
-        return replyType;
     }
 
     public String getBodyContentType() {

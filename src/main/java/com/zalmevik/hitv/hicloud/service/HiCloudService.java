@@ -81,7 +81,7 @@ public abstract class HiCloudService {
             all.putAll(params);
         }
         try {
-            HttpResponse response = STACK.performRequest(new Request2<T>(method, url, all, replyType), new HashMap<String, String>());
+            HttpResponse response = STACK.performRequest(new Request2<T>(method, url, all), new HashMap<String, String>());
             String body = EntityUtils.toString(response.getEntity(), "UTF-8");
             if (response.getStatusLine().getStatusCode() != 200) {
                 Log.w(TAG, url + ": HTTP " + response.getStatusLine().getStatusCode());

@@ -34,10 +34,6 @@ public class HiSDKInfo extends BaseInfo {
         this.languageId = languageId;
     }
 
-    public int getAppVersionCode() {
-        return appVersionCode;
-    }
-
     public void setAppVersionCode(int appVersionCode) {
         this.appVersionCode = appVersionCode;
     }
