@@ -1,0 +1,308 @@
+/*
+ * The app's start under Robolectric, its Android host here: starts the stand-in servers, points
+ * the code's hosts at them, starts the Application and an activity as Android would (the
+ * manifest's launcher, or a component with extras as another app or a launcher tile would), runs
+ * the loopers, feeds remote-control keys, and after each step prints the foreground activity with
+ * its visible texts and saves a screenshot. Activities the app starts or finishes are brought up
+ * and down as the system would. Run by scripts/start.sh.
+ */
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.junit.runners.model.FrameworkMethod;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+public class AppStart {
+
+    /** Arguments: [--component pkg/class] [--action A] [--extra key=value]... [--shots DIR] [--settle SECONDS] KEY... */
+    public static void main(String[] args) {
+        System.setProperty("start.args", String.join("\u0001", args));
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the stand-in servers inside the sandbox before the Application is created. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            sandbox.getRobolectricClassLoader().loadClass(Run.class.getName())
+                    .getMethod("startServers").invoke(null);
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
+
+    @RunWith(Runner.class)
+    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @LooperMode(LooperMode.Mode.PAUSED)
+    public static class Run {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private File shots;
+        private int step;
+        private double settle = 6;
+
+        public static void startServers() throws Exception {
+            if (System.getProperty("start.offline") != null) {
+                return;
+            }
+            for (String backend : new String[] {"ContentBackend", "HiCloudBackend", "LiveBackend",
+                    "PdsBackend", "DownloadBackend"}) {
+                try {
+                    Class.forName("stubserver." + backend).getMethod("start").invoke(null);
+                } catch (ClassNotFoundException e) {
+                    // a backend that is not built yet
+                }
+            }
+        }
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            if (System.getProperty("start.offline") == null) {
+                Class.forName("stubserver.GslbBackend").getMethod("start", android.content.Context.class).invoke(null, app);
+            }
+            List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u0001")));
+            args.removeIf(String::isEmpty);
+            Intent intent = null;
+            List<String> keys = new ArrayList<>();
+            shots = new File("target/start-shots");
+            for (int i = 0; i < args.size(); i++) {
+                String arg = args.get(i);
+                if (arg.equals("--component")) {
+                    intent = intent == null ? new Intent() : intent;
+                    intent.setComponent(ComponentName.unflattenFromString(args.get(++i)));
+                } else if (arg.equals("--action")) {
+                    intent = intent == null ? new Intent() : intent;
+                    intent.setAction(args.get(++i));
+                } else if (arg.equals("--extra")) {
+                    intent = intent == null ? new Intent() : intent;
+                    String[] kv = args.get(++i).split("=", 2);
+                    intent.putExtra(kv[0], kv[1]);
+                } else if (arg.equals("--shots")) {
+                    shots = new File(args.get(++i));
+                } else if (arg.equals("--settle")) {
+                    settle = Double.parseDouble(args.get(++i));
+                } else {
+                    keys.add(arg);
+                }
+            }
+            shots.mkdirs();
+            if (intent == null) {
+                intent = launcherIntent(app);
+            }
+            if (intent.getComponent() == null) {
+                intent.setComponent(resolve(intent));
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launch(intent);
+            settle();
+            show("start");
+            for (String key : keys) {
+                press(key);
+                settle();
+                show(key);
+            }
+        }
+
+        private static Intent launcherIntent(Application app) {
+            for (String category : new String[] {Intent.CATEGORY_LEANBACK_LAUNCHER, Intent.CATEGORY_LAUNCHER}) {
+                Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.getPackageName());
+                if (resolve(intent) != null) {
+                    return intent;
+                }
+            }
+            throw new IllegalStateException("the manifest declares no launcher activity");
+        }
+
+        private static ComponentName resolve(Intent intent) {
+            List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            if (infos.isEmpty()) {
+                return null;
+            }
+            return new ComponentName(infos.get(0).activityInfo.packageName, infos.get(0).activityInfo.name);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void launch(Intent intent) throws ClassNotFoundException {
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.push(controller);
+            controller.setup();
+        }
+
+        /** Runs the loopers for a while of clock and real time, following started and finished activities. */
+        private void settle() throws Exception {
+            long until = System.currentTimeMillis() + (long) (settle * 1000);
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                while (next != null) {
+                    ComponentName component = next.getComponent() != null ? next.getComponent() : resolve(next);
+                    if (component == null) {
+                        System.out.println("(no activity here for " + next + ")");
+                    } else if (component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
+                            || classExists(component.getClassName())) {
+                        next.setComponent(component);
+                        launch(next);
+                    } else {
+                        System.out.println("(another app's activity: " + component.flattenToShortString() + ")");
+                    }
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                    if (!stack.isEmpty()) {
+                        stack.peek().restart().resume();
+                    }
+                }
+                if (stack.isEmpty()) {
+                    System.out.println("(the app has finished its last activity)");
+                    return;
+                }
+            }
+        }
+
+        private static boolean classExists(String name) {
+            try {
+                Class.forName(name);
+                return true;
+            } catch (ClassNotFoundException e) {
+                return false;
+            }
+        }
+
+        private void press(String key) {
+            if (stack.isEmpty()) {
+                return;
+            }
+            int code = keyCode(key);
+            Activity activity = stack.peek().get();
+            android.view.ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+            root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+
+        private static int keyCode(String key) {
+            switch (key.toUpperCase()) {
+                case "ENTER":
+                case "OK":
+                    return KeyEvent.KEYCODE_DPAD_CENTER;
+                case "UP":
+                case "DOWN":
+                case "LEFT":
+                case "RIGHT":
+                    return KeyEvent.keyCodeFromString("KEYCODE_DPAD_" + key.toUpperCase());
+                default:
+                    int code = KeyEvent.keyCodeFromString(key.toUpperCase().startsWith("KEYCODE_") ? key.toUpperCase() : "KEYCODE_" + key.toUpperCase());
+                    if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                        throw new IllegalArgumentException("unknown key " + key);
+                    }
+                    return code;
+            }
+        }
+
+        private void show(String what) throws Exception {
+            step++;
+            System.out.println("== step " + step + " (" + what + ")");
+            if (stack.isEmpty()) {
+                return;
+            }
+            Activity activity = stack.peek().get();
+            View decor = activity.getWindow().getDecorView();
+            View focus = decor.findFocus();
+            System.out.println("activity: " + activity.getComponentName().getClassName());
+            System.out.println("focus: " + (focus == null ? "none" : describe(focus)));
+            List<String> texts = new ArrayList<>();
+            collectTexts(decor, texts);
+            System.out.println("texts: " + texts);
+            int width = decor.getWidth() > 0 ? decor.getWidth() : 1920;
+            int height = decor.getHeight() > 0 ? decor.getHeight() : 1080;
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File file = new File(shots, String.format("step%02d.png", step));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file.getPath());
+        }
+
+        private static String describe(View view) {
+            String id = view.getId() == View.NO_ID ? "" : "#" + safeName(view);
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            return view.getClass().getSimpleName() + id + text;
+        }
+
+        private static String safeName(View view) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                return Integer.toHexString(view.getId());
+            }
+        }
+
+        private static void collectTexts(View view, List<String> texts) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0) {
+                    texts.add(text.toString().trim().replace('\n', ' '));
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collectTexts(group.getChildAt(i), texts);
+                }
+            }
+        }
+    }
+}
