@@ -1,9 +1,11 @@
 package com.zalmevik.hicloud.edca.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
+import com.zalmevik.hicloud.edca.service.UploadlogService;
 import com.zalmevik.hicloud.edca.common.SignonInfo;
 
 import java.io.IOException;
@@ -405,6 +407,13 @@ public class Uploadlog {
 		}
 		return phrase.format().toString();
 	}
+	/** Hands a built log line to UploadlogService, which reports it. */
+	private static void send(Context context, int logCode, String msg) {
+		Intent intent = new Intent(context, UploadlogService.class);
+		intent.putExtra(LogMesssage, msg);
+		intent.putExtra(LogCode, logCode);
+		context.startService(intent);
+	}
 	public static void testPhrase(){
 	}
 	/**
@@ -433,6 +442,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, UI_DETAIL_VIEW);
 		String msg=getLogMessage(logPrase, param);
+		send(context, UI_DETAIL_VIEW, msg);
 	}
 	public static void uploadSearchKeywords(Context context,final String keyword,final String categoryid,int resultNum){
 		Phrase logPrase=Phrase.from(logCommonPart+
@@ -445,6 +455,7 @@ public class Uploadlog {
 		String msg=logPrase.put("keyword", keyword)
 				.put("categoryid", categoryid)
 				.put("resultNum", resultNum).format().toString();
+		send(context, SEARCH_KEYWORD, msg);
 	}
 	public static void uploadFilterConditions(Context context,final String filters,final int typeCode,final String Categoryid){
 		// The placeholder Categoryid is capitalised, and the put below uses the same spelling.
@@ -459,6 +470,7 @@ public class Uploadlog {
 				.put("typeCode", typeCode)
 				.put("Categoryid", Categoryid)
 				.format().toString();
+		send(context, FILTER_CONDITIONS, msg);
 	}
 	/**
 	 * Builds the playback-start line with log version 1.2. param supplies mediaId, videoId,
@@ -477,6 +489,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, PLAYER_STARTUP);
 		String msg=getLogMessage(logPrase, param);
+		send(context, PLAYER_STARTUP, msg);
 	}
 	/**
 	 * Builds the player-exit line with log version 1.3. This layout also carries device and
@@ -502,6 +515,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, PLAYER_EXIT);
 		String msg=getLogMessage(logPrase, param);
+		send(context, PLAYER_EXIT, msg);
 	}
 	public static void uploadPlayerEnd(Context context,HashMap<String,String> param){
 		Phrase logPrase=Phrase.from(logCommonPart+
@@ -517,6 +531,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, PLAYER_END);
 		String msg=getLogMessage(logPrase, param);
+		send(context, PLAYER_END, msg);
 	}
 	/**
 	 * Builds the playback-error line with log version 1.2. The error fields use the underscore
@@ -535,6 +550,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, PLAYER_ERROR);
 		String msg=getLogMessage(logPrase, param);
+		send(context, PLAYER_ERROR, msg);
 	}
 
 	/**
@@ -556,6 +572,7 @@ public class Uploadlog {
 				.put("discountid",discountid)
 				.put("userid", userid)
 				.format().toString();
+		send(context, UI_VIP_BUY, msg);
 	}
 	
 	public static  void uploadUILogin(Context context,String paymentid,String type){
@@ -572,6 +589,7 @@ public class Uploadlog {
 				.put("paymentid", paymentid)
 				.put("type",type)
 				.format().toString();
+		send(context, UI_LOGIN, msg);
 	}
 	
 	public static  void uploadUIOrderCreate(Context context,String orderid,int objecttype,String objectid,String paymentid){
@@ -590,6 +608,7 @@ public class Uploadlog {
 				.put("objectid",objectid)
 				.put("paymentid",paymentid)
 				.format().toString();
+		send(context, UI_ORDER_CREATE, msg);
 	}
 	
 	// Object types 1002 and 1003 are reported as 7002
@@ -624,6 +643,7 @@ public class Uploadlog {
 				.put("objecttype",changeObjectype(objecttype))
 				.put("objectid",objectid)
 				.format().toString();
+		send(context, COLUMN_CLICK, msg);
 	}
 	
 	public static  void uploadColumnBrowse(Context context,int columnid,int columnrow,int pageindex,int objecttype,String objectid){
@@ -644,6 +664,7 @@ public class Uploadlog {
 				.put("objecttype",changeObjectype(objecttype))
 				.put("objectid",objectid)
 				.format().toString();
+		send(context, COLUMN_BROWSE, msg);
 	}
 	
 	public static  void uploadListBrowse(Context context,int resourcetype,String resourcemsg,int listtype,String listid,String clickobjecttype,String clickobjectid,String pageindex){
@@ -668,6 +689,7 @@ public class Uploadlog {
 				.put("clickobjectid",clickobjectid)
 				.put("pageindex",pageindex)
 				.format().toString();
+		send(context, LIST_BROWSE, msg);
 	}
 	
 	public static  void uploadCommonButtonClick(Context context,int buttonid){
@@ -680,6 +702,7 @@ public class Uploadlog {
 		String msg=logPrase
 				.put("buttonid", buttonid)
 				.format().toString();
+		send(context, COMMON_BUTTON_CLICK, msg);
 	}
 	
 	public static  void uploadInTopic(Context context,String topicid,String parentType,String parentmsg){
@@ -700,6 +723,7 @@ public class Uploadlog {
 				.put("parentType", parentType)
 				.put("parentmsg", parentmsg)
 				.format().toString();
+		send(context, TOPIC_CLICK, msg);
 	}
 	
 	
@@ -723,6 +747,7 @@ public class Uploadlog {
 				.put("parentType", parentType)
 				.put("parentmsg", parentmsg)
 				.format().toString();
+		send(context, TOPIC_CLICK, msg);
 	}
 	
 	public static  void uploadTopicVip(Context context,String topicid,int priceid,String orderid,int operatetype,String parentType,String parentmsg){
@@ -745,6 +770,7 @@ public class Uploadlog {
 				.put("parentType", parentType)
 				.put("parentmsg", parentmsg)
 				.format().toString();
+		send(context, TOPIC_VIP, msg);
 	}
 	public static  void uploadCareRemind(Context context,String onflag,String pattern,String duration){
 		
@@ -761,6 +787,7 @@ public class Uploadlog {
 				.put("pattern",pattern)
 				.put("duration",duration)
 				.format().toString();
+		send(context, CareRemind, msg);
 	}
 	
 	public static void uploadMediaVote(Context context,String mediaId){
@@ -770,6 +797,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, MediaVote);
 		String msg=logPrase.put("mediaId", mediaId).format().toString();
+		send(context, MediaVote, msg);
 	}
 	
 	public static void uploadCouponsGet(Context context,String id){
@@ -779,6 +807,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, COUPONS_GET);
 		String msg=logPrase.put("id", id).format().toString();
+		send(context, COUPONS_GET, msg);
 	}
 	
 	public static void uploadCouponsDisplay(Context context,String ids){
@@ -788,6 +817,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, COUPONS_DISPLAY);
 		String msg=logPrase.put("ids", ids).format().toString();
+		send(context, COUPONS_DISPLAY, msg);
 	}
 	
 	public static void uploadRoleChoose(Context context,int nextRole,int actionType){
@@ -798,6 +828,7 @@ public class Uploadlog {
 				);
 		initPhrase(logPrase, RoleChoose);
 		String msg=logPrase.put("nextRole", nextRole).put("actionType", actionType).format().toString();
+		send(context, RoleChoose, msg);
 	}
 	
 	public static void uploadTwoLevelRecommendClick(Context context,int parentColumnType,int parentColumnID,int columnid,int clickindex,int objecttype,int objectid){
@@ -813,6 +844,7 @@ public class Uploadlog {
 		initPhrase(logPrase, TwoLevelRecommendClick);
 		String msg=logPrase.put("parentColumnType", parentColumnType).put("parentColumnID", parentColumnID).put("columnid", columnid)
 				.put("clickindex",clickindex).put("objecttype",changeObjectype(objecttype)).put("objectid",objectid).format().toString();
+		send(context, TwoLevelRecommendClick, msg);
 	}
 	
 }
