@@ -1,0 +1,80 @@
+package com.ju.lib.voiceinteraction.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+
+import com.zalmevik.keylab.speech.uicmd.IAPPListener;
+import com.zalmevik.keylab.speech.uicmd.IAiCoreServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceInteractionLogicTest {
+
+    private static final String ACTION = "com.zalmevik.speech.core.STARTSERVICE";
+    private static final String SPEECH_PACKAGE = "com.keylab.speech.core.vidaa";
+
+    private IAPPListener mAppListener;
+    private VoiceMessage mMessage;
+
+    /**
+     * A keyword added while the speech service is not yet listening is still registered, and the
+     * service's result for it reaches the screen's listener.
+     */
+    @Test
+    public void keywordCommandReachesListener() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the speech service of the device
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = SPEECH_PACKAGE;
+        info.serviceInfo.name = SPEECH_PACKAGE + ".CoreService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION), info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ACTION).setPackage(SPEECH_PACKAGE),
+                new ComponentName(SPEECH_PACKAGE, info.serviceInfo.name),
+                new IAiCoreServices.Stub() {
+                    @Override
+                    public void setListener(IAPPListener listener) {
+                        mAppListener = listener;
+                    }
+                });
+
+        VoiceInteractionLogic logic = new VoiceInteractionLogic(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        logic.registerVoiceMessageListener(true, 1, voiceMessage -> {
+            mMessage = voiceMessage;
+            return true;
+        });
+        logic.addKeyWord("Play", 1);
+
+        AtomicReference<String> result = new AtomicReference<>();
+        Thread binderThread = new Thread(() -> {
+            try {
+                result.set(mAppListener.onNLUResult("{\"title\":\"Play\",\"action\":\"open\"}", "play"));
+            } catch (Exception e) {
+                result.set(e.toString());
+            }
+        });
+        binderThread.start();
+        long end = System.currentTimeMillis() + 3000;
+        while (binderThread.isAlive() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Play", result.get());
+        assertEquals("Play", mMessage.getmKeyword());
+    }
+}
