@@ -10,8 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
-import com.zalmevik.keylab.speech.uicmd.IAPPListener;
-import com.zalmevik.keylab.speech.uicmd.IAiCoreServices;
+import com.keylab.speech.core.vidaa.SpeechCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class VoiceInteractionLogicTest {
     private static final String ACTION = "com.zalmevik.speech.core.STARTSERVICE";
     private static final String SPEECH_PACKAGE = "com.keylab.speech.core.vidaa";
 
-    private IAPPListener mAppListener;
+    private final SpeechCore mCore = new SpeechCore();
     private VoiceMessage mMessage;
 
     /**
@@ -45,12 +44,7 @@ public class VoiceInteractionLogicTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(ACTION).setPackage(SPEECH_PACKAGE),
                 new ComponentName(SPEECH_PACKAGE, info.serviceInfo.name),
-                new IAiCoreServices.Stub() {
-                    @Override
-                    public void setListener(IAPPListener listener) {
-                        mAppListener = listener;
-                    }
-                });
+                mCore);
 
         VoiceInteractionLogic logic = new VoiceInteractionLogic(app);
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,7 +57,7 @@ public class VoiceInteractionLogicTest {
         AtomicReference<String> result = new AtomicReference<>();
         Thread binderThread = new Thread(() -> {
             try {
-                result.set(mAppListener.onNLUResult("{\"title\":\"Play\",\"action\":\"open\"}", "play"));
+                result.set(mCore.say("Play"));
             } catch (Exception e) {
                 result.set(e.toString());
             }
