@@ -176,6 +176,11 @@ public class JhxLoginUtils {
 				// Listeners are notified with the account service's info before the offline
 				// handling below replaces it.
 				onSignOnSuccess(singinfo);
+				if (result.getSignonFlag() != 3) {
+					// kept for the offline case below
+					mContext.getSharedPreferences("edu", Context.MODE_PRIVATE).edit()
+							.putString("signon", new Gson().toJson(singinfo)).apply();
+				}
 				//离线情况
 				if(result.getSignonFlag() == 3){
 					Log.d(TAG, "accout apk return offline status,token is:"+result.getToken()+"subcriberid is:"+result.getSubscriberId()+"costomid is:"+result.getCustomerId());
@@ -193,6 +198,7 @@ public class JhxLoginUtils {
 						
 						if(signoninfo!=null){
 							signoninfo.setSignonFlag(3);
+							refreshAppCacheSignonInfo(signoninfo);
 						}
 						singinfo= signoninfo;
 						
