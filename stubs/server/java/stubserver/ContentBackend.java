@@ -1,6 +1,7 @@
 /*
  * Stand-in for the education content server (api.edu.example): the home config that
- * EduHttpDnsUtils.getConfigDataRequest asks for (/frontpage/api/master_views3_<channel>), whose api
+ * EduHttpDnsUtils.getConfigDataRequest asks for (the domain list's /frontpage/api/master_views3_8, then
+ * "_" and a channel id), whose api
  * mapping sends each API code of stubs/server/data/catalog.json back here
  * (/edu/api/<name>), and those APIs. Replies are signed as the client checks them ("signature").
  */
@@ -20,8 +21,8 @@ import java.util.Map;
 public final class ContentBackend {
 
     public static final String HOST = "http://api.edu.example";
-    /** The home config's domain (the app adds "_" and a channel id). */
-    public static final String DOMAIN = HOST + "/frontpage/api/master_views3";
+    /** The home config's domain, as the domain list gives it (the app adds "_" and a channel id). */
+    public static final String DOMAIN = HOST + "/frontpage/api/master_views3_8";
 
     private static ContentBackend instance;
 
@@ -42,7 +43,7 @@ public final class ContentBackend {
 
     /** The config, with the api mapping: code to {"api": url}. */
     private void config(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().matches("/frontpage/api/master_views3_\\d+")) {
+        if (!exchange.getRequestURI().getPath().matches("/frontpage/api/master_views3(_\\d+)+")) {
             StubServer.reply(exchange, 404, "text/plain", "no such config");
             return;
         }

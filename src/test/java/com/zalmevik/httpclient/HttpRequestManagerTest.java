@@ -78,6 +78,6 @@ public class HttpRequestManagerTest {
         // as EntryLogic asks for it, with no domain of its own yet
         HashMap<String, List<String>> domains = Executors.newSingleThreadExecutor().submit(() -> manager()
                 .getAppServiceDomainList_Syn("", new HttpRequestTag("entry"), "00.002.003", "YOUR_APP_ID")).get();
-        assertEquals(Arrays.asList("http://api.edu.example/"), domains.get("edu_frontpage"));
+        assertEquals(Arrays.asList("http://api.edu.example/frontpage/api/master_views3_8"), domains.get("edu_frontpage"));
     }
 }
