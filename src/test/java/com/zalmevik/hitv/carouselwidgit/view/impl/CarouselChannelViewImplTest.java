@@ -1,0 +1,142 @@
+package com.zalmevik.hitv.carouselwidgit.view.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmevik.hitv.carouselwidgit.R;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelInfo;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselLogBaseInfo;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselLogInfo;
+import com.zalmevik.hitv.carouselwidgit.view.CarouselViewFactory;
+import com.zalmevik.hitv.carouselwidgit.view.ICarouselController;
+import com.zalmevik.webcastSDK.IWebcastInternal;
+import com.zalmevik.webcastSDK.WebcastInstance;
+import com.zalmevik.webcastSDK.data.entity.AllChannelList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.LiveBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarouselChannelViewImplTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        LiveBackend.start();
+    }
+
+    /** Lets the clock, the main looper and the SDK's threads run until the view shows the text. */
+    private static void waitForText(View root, int id, String text) throws InterruptedException {
+        String seen = null;
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TextView view = (TextView) root.findViewById(id);
+            seen = view == null ? null : String.valueOf(view.getText());
+            if (seen != null && seen.contains(text)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue("expected \"" + text + "\", saw \"" + seen + "\"", false);
+    }
+
+    /** Builds the channel tile as the carousel's player layout does and loads the channel list. */
+    private static ICarouselController channelTile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as on the TV: the activity showing the tile tops its task
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        ICarouselController channelView = CarouselViewFactory.getView(activity, 2);
+        activity.setContentView((View) channelView);
+        channelView.setActivity(activity);
+        channelView.setToken("token");
+        // as CarouselView does before it plays: the channel list first
+        final List<AllChannelList> loaded = new ArrayList<>();
+        WebcastInstance.getInstance(activity).loadAllChannelsWithoutHistory("1", "101",
+                new IWebcastInternal.OnChannelLoadListener() {
+                    @Override
+                    public void onSucess(List<AllChannelList> list, int position) {
+                        loaded.addAll(list);
+                    }
+
+                    @Override
+                    public void onFail() {
+                    }
+                });
+        for (int i = 0; i < 300 && loaded.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(4, loaded.size());
+        return channelView;
+    }
+
+    private static void play(ICarouselController channelView, String categoryId, String channelId) {
+        CarouselChannelInfo info = new CarouselChannelInfo();
+        info.setCategoryId(categoryId);
+        info.setChannelId(channelId);
+        channelView.startPlay(info, new CarouselLogInfo(new CarouselLogBaseInfo()));
+    }
+
+    @Test
+    public void playsAChannelAndSwitchesToTheNextWithAKey() throws Exception {
+        ICarouselController channelView = channelTile();
+        play(channelView, "1", "101");
+        waitForText((View) channelView, R.id.switching_channel_info_text, "1 Maths");
+
+        channelView.dispatchCarouselKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        channelView.dispatchCarouselKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitForText((View) channelView, R.id.switching_channel_info_text, "2 English");
+    }
+
+    @Test
+    public void okOpensTheChannelListWithTheBackendsCategories() throws Exception {
+        ICarouselController channelView = channelTile();
+        play(channelView, "1", "101");
+        View root = (View) channelView;
+        waitForText(root, R.id.switching_channel_info_text, "1 Maths");
+        channelView.dispatchCarouselKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && titles.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ListView categories = (ListView) root.findViewById(R.id.category_selector);
+            titles.clear();
+            for (int c = 0; categories != null && c < categories.getChildCount(); c++) {
+                titles.add(String.valueOf(((TextView) categories.getChildAt(c).findViewById(R.id.category_title)).getText()));
+            }
+        }
+        // the watch history first, then the backend's categories
+        assertEquals(Arrays.asList(root.getContext().getString(R.string.category_name_history), "Lessons", "Science"), titles);
+    }
+
+    @Test
+    public void aChannelWhoseStreamFailsShowsThePlayersError() throws Exception {
+        ICarouselController channelView = channelTile();
+        play(channelView, "2", "202");
+        View root = (View) channelView;
+        waitForText(root, R.id.playing_error_msg_text, root.getContext().getString(R.string.ovp_read_data_fail_tip));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.playing_error_layout).getVisibility());
+    }
+}
