@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to <build>/aars onto the class path and
+# Unpacks the AARs that Maven copied to <build>/aar-files onto the class path and
 # turns src/main/res (with the AARs' res) into R classes and a resource package
 # with Debian's aapt. Called by the build in generate-sources.
 set -euo pipefail
@@ -8,7 +8,7 @@ out=${1:-$base/target}
 mkdir -p "$out/aar" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
 res_args=()
 packages=()
-for aar in "$out"/aars/*.aar; do
+for aar in "$out"/aar-files/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
   dir="$out/aar/$name"
@@ -17,7 +17,7 @@ for aar in "$out"/aars/*.aar; do
     unzip -qo "$aar" -d "$dir"
   fi
   # androidx.test:monitor is needed by the tests only
-  case "$name" in monitor-*|espresso-*) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
+  case "$name" in *.monitor-*|*.espresso-*) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     # an empty classes.jar makes unzip exit 11
