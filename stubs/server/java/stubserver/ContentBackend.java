@@ -1,9 +1,9 @@
 /*
  * Stand-in for the education content server (api.edu.example): the home config that
- * EduHttpDnsUtils.getConfigDataRequest asks for (the domain list's /frontpage/api/master_views3_8, then
- * "_" and a channel id), whose api
- * mapping sends each API code of stubs/server/data/catalog.json back here
- * (/edu/api/<name>), and those APIs. Replies are signed as the client checks them ("signature").
+ * EduHttpDnsUtils.getConfigDataRequest asks for (the domain list's /frontpage/api/master_views3_8,
+ * then "_" and a channel id), whose api mapping sends each API code of
+ * stubs/server/data/catalog.json back here (/edu/api/<name>), and those APIs. Replies are signed
+ * as the client checks them ("signature").
  */
 package stubserver;
 
