@@ -12,6 +12,7 @@ import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
+import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
 import com.zalmevik.hitv.payment.dao.PaymentServiceManager;
 import com.zalmevik.hitv.payment.util.PayConst;
@@ -51,6 +52,7 @@ public class HiTVWalletApplication {
 		Utils.configBitmapUtils(cxt);
 		Utils.getScreenSize(cxt);
 		mPaymentService = PaymentServiceManager.getInstance();
+		deviceId = DeviceConfig.getDeviceId(cxt);
 		// First-run flag read from the "isFirstTime" preferences file; it is true when nothing has
 		// been stored yet.
 		isFirstTime = cxt.getSharedPreferences("isFirstTime", cxt.MODE_PRIVATE).getBoolean("isFirstTime", true);
@@ -111,7 +113,7 @@ public class HiTVWalletApplication {
 		HiPayInfo mHiPayInfo = new HiPayInfo();
 		mHiPayInfo.setToken(token);
 		mHiPayInfo.setLanguageId(SDKUtil.getLocaleLanguage());
-		mHiPayInfo.setDomainName("api.pay.hismarttv.com");
+		mHiPayInfo.setDomainName("billing.example");
 		mHiSDKInfo.setToken(token);
 		// params to PaymentServiceManager
 		mPaymentService.refreshInfo(mHiPayInfo, mAliPayInfo, mHiSDKInfo);

@@ -17,12 +17,13 @@ import android.widget.TextView;
 
 import com.zalmevik.hitv.payment.HiTVWalletApplication;
 import com.zalmevik.hitv.payment.R;
-import com.zalmevik.hitv.payment.util.Blur;
+import com.zalmevik.tvui.utils.Blur;
 import com.zalmevik.hitv.payment.util.PayConst;
+import com.zalmevik.hitv.payment.util.TokenManager;
 
 /**
- * Each subclass registers itself so finishAll can close it. HiTVWalletApplication.getInstance must
- * have run before any of these activities is created, or mApp is null here.
+ * Each subclass registers itself so finishAll can close it. The first one creates the wallet's
+ * HiTVWalletApplication.
  */
 public class BaseActivity extends Activity{
 	protected HiTVWalletApplication mApp;
@@ -30,7 +31,7 @@ public class BaseActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mApp = HiTVWalletApplication.mApp;
+		mApp = HiTVWalletApplication.getInstance(getApplicationContext(), TokenManager.AppKey, TokenManager.AppSecret);
 		mApp.addActivity(BaseActivity.this);
 
 		// The blurred capture from takeScreenShot becomes the window background when present;

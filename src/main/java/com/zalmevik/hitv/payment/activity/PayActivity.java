@@ -307,11 +307,16 @@ public class PayActivity extends BaseActivity {
         isFinishSelect = i.getBooleanExtra("isFinishSelect", false);
 
         String deviceId = i.getStringExtra("deviceId");
-        mApp.setDeviceId(deviceId);
+        if (!TextUtils.isEmpty(deviceId)) {
+            mApp.setDeviceId(deviceId);
+        }
 
         token = i.getStringExtra("token");
-        mApp.setToken(token);
-        if (TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(token)) {
+            mApp.setToken(token);
+        }
+        // Without a token the wallet signs on with the device id at its first request.
+        if (TextUtils.isEmpty(token) && TextUtils.isEmpty(mApp.getDeviceId())) {
 
             showError(getString(R.string.error_signon));
         } else if (TextUtils.isEmpty(packageName)

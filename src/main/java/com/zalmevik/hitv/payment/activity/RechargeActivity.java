@@ -233,7 +233,7 @@ public class RechargeActivity extends BaseActivity {
 
         if (resultCode == RESULT_OK) {
             String payResult = data.getStringExtra("payResult");
-            if ("SUCCESS".equals(payResult)) {
+            if ("SUCCESS".equals(payResult) || "TRADE_SUCCESS".equals(payResult)) {
                 //调用coinQueryAPI查询充值结果
                 if (!mRechargeActivity.isFinishing()) {
                     mDialog_pg.show();

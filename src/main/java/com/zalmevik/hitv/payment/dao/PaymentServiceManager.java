@@ -78,14 +78,14 @@ public class PaymentServiceManager {
     }
 
     /**
-     * False when there is no network or no token. Most public methods then return an empty reply
-     * of their type carrying the default error.
+     * False when there is no network, or no token and the wallet's own sign-on gives none. Most
+     * public methods then return an empty reply of their type carrying the default error.
      */
     private boolean preExcute() {
-            if (!HiTVWalletApplication.mApp.isNetworkAvailable() || HiTVWalletApplication.mApp.getToken() == null) {
+            if (!HiTVWalletApplication.mApp.isNetworkAvailable()) {
                 return false;
             }
-        return true;
+        return HiTVWalletApplication.mApp.getToken() != null || TokenManager.getToken(HiTVWalletApplication.mApp) != null;
     }
 
     /**
