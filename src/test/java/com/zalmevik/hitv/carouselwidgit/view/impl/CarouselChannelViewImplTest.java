@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.LiveBackend;
 
@@ -45,19 +48,24 @@ public class CarouselChannelViewImplTest {
         LiveBackend.start();
     }
 
-    /** Lets the clock, the main looper and the SDK's threads run until the view shows the text. */
-    private static void waitForText(View root, int id, String text) throws InterruptedException {
-        String seen = null;
+    /** Lets the clock, the main looper and the SDK's threads run until the condition holds. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            TextView view = (TextView) root.findViewById(id);
-            seen = view == null ? null : String.valueOf(view.getText());
-            if (seen != null && seen.contains(text)) {
-                return;
+            if (condition.getAsBoolean()) {
+                return true;
             }
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
-        assertTrue("expected \"" + text + "\", saw \"" + seen + "\"", false);
+        return false;
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    private static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Builds the channel tile as the carousel's player layout does and loads the channel list. */
@@ -104,19 +112,22 @@ public class CarouselChannelViewImplTest {
     public void playsAChannelAndSwitchesToTheNextWithAKey() throws Exception {
         ICarouselController channelView = channelTile();
         play(channelView, "1", "101");
-        waitForText((View) channelView, R.id.switching_channel_info_text, "1 Maths");
+        final View root = (View) channelView;
+        assertTrue(text(root, R.id.switching_channel_info_text),
+                waitFor(() -> shown(root, R.id.switching_channel_info) && text(root, R.id.switching_channel_info_text).equals("1 Maths")));
 
         channelView.dispatchCarouselKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         channelView.dispatchCarouselKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-        waitForText((View) channelView, R.id.switching_channel_info_text, "2 English");
+        assertTrue(text(root, R.id.switching_channel_info_text),
+                waitFor(() -> shown(root, R.id.switching_channel_info) && text(root, R.id.switching_channel_info_text).equals("2 English")));
     }
 
     @Test
     public void okOpensTheChannelListWithTheBackendsCategories() throws Exception {
         ICarouselController channelView = channelTile();
         play(channelView, "1", "101");
-        View root = (View) channelView;
-        waitForText(root, R.id.switching_channel_info_text, "1 Maths");
+        final View root = (View) channelView;
+        waitFor(() -> text(root, R.id.switching_channel_info_text).equals("1 Maths"));
         channelView.dispatchCarouselKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 100 && titles.size() < 3; i++) {
@@ -135,8 +146,24 @@ public class CarouselChannelViewImplTest {
     public void aChannelWhoseStreamFailsShowsThePlayersError() throws Exception {
         ICarouselController channelView = channelTile();
         play(channelView, "2", "202");
-        View root = (View) channelView;
-        waitForText(root, R.id.playing_error_msg_text, root.getContext().getString(R.string.ovp_read_data_fail_tip));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.playing_error_layout).getVisibility());
+        final View root = (View) channelView;
+        final String tip = root.getContext().getString(R.string.ovp_read_data_fail_tip);
+        assertTrue(text(root, R.id.playing_error_msg_text),
+                waitFor(() -> shown(root, R.id.playing_error_layout) && text(root, R.id.playing_error_msg_text).equals(tip)));
+    }
+
+    @Test
+    public void losingTheNetworkShowsThePlayersNoNetworkTip() throws Exception {
+        ICarouselController channelView = channelTile();
+        play(channelView, "1", "101");
+        final View root = (View) channelView;
+        // the connected state first, as the sticky broadcast gives it on the TV, then the loss
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        root.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ConnectivityManager connectivity = (ConnectivityManager) root.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        root.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(waitFor(() -> shown(root, R.id.error_network_root)));
     }
 }
