@@ -24,12 +24,14 @@ import com.zalmevik.hitv.carouselwidgit.view.ICarouselController;
 import com.zalmevik.webcastSDK.IWebcastInternal;
 import com.zalmevik.webcastSDK.WebcastInstance;
 import com.zalmevik.webcastSDK.data.entity.AllChannelList;
+import com.zalmevik.webcastSDK.receivers.WebcastIntentService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,5 +167,31 @@ public class CarouselChannelViewImplTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         root.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(waitFor(() -> shown(root, R.id.error_network_root)));
+    }
+
+    @Test
+    public void aCachePolicyBroadcastRefetchesTheChannelList() throws Exception {
+        View root = (View) channelTile();
+        final List<AllChannelList> updated = new ArrayList<>();
+        WebcastInstance.getInstance(root.getContext()).setOnDataChangeListener(
+                new IWebcastInternal.OnDataChangeListener() {
+                    @Override
+                    public void onChannelListUpdate(List<AllChannelList> list, int position) {
+                        updated.addAll(list);
+                    }
+                });
+        root.getContext().sendBroadcast(new Intent("com.zalmevik.infocontroller.intent.cachepolicy")
+                .putExtra("cachedelenable", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the receiver hands the broadcast to the service, which the system then runs
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WebcastIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(WebcastIntentService.class, started).create().startCommand(0, 1);
+        // the refetch comes after a random delay of at most 20 minutes and 10 seconds
+        for (int i = 0; i < 300 && updated.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(10);
+        }
+        assertEquals(4, updated.size());
     }
 }
