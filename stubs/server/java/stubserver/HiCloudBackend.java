@@ -112,6 +112,11 @@ public final class HiCloudBackend {
                 }
                 deviceAccounts.put(p.get("deviceId"), account);
                 return session(account);
+            case "carrSignon":
+                if (!appCodes.remove(p.get("appCode"))) {
+                    return error("100016", "app code unknown or used");
+                }
+                return session(deviceAccounts.get(p.get("deviceId")));
             case "refreshToken":
                 if (!refreshTokens.containsKey(p.get("refreshToken"))) {
                     return error("100028", "refresh token unknown");

@@ -19,7 +19,6 @@ import com.zalmevik.hitv.payment.HiTVWalletApplication;
 import com.zalmevik.hitv.payment.R;
 import com.zalmevik.tvui.utils.Blur;
 import com.zalmevik.hitv.payment.util.PayConst;
-import com.zalmevik.hitv.payment.util.TokenManager;
 
 /**
  * Each subclass registers itself so finishAll can close it. The first one creates the wallet's
@@ -31,7 +30,7 @@ public class BaseActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mApp = HiTVWalletApplication.getInstance(getApplicationContext(), TokenManager.AppKey, TokenManager.AppSecret);
+		mApp = HiTVWalletApplication.getInstance(getApplicationContext(), PayConst.AppKey, PayConst.AppSecret);
 		mApp.addActivity(BaseActivity.this);
 
 		// The blurred capture from takeScreenShot becomes the window background when present;
