@@ -1,7 +1,8 @@
 /*
  * Stand-in for the education content server (api.edu.example): the home config that
  * EduHttpDnsUtils.getConfigDataRequest asks for (the domain list's /frontpage/api/master_views3_8,
- * then "_" and a channel id), whose api mapping sends each API code of
+ * then "_" and a channel id; with an APIVersion the same path asks for that channel's home page
+ * from the catalog's "channels"), whose api mapping sends each API code of
  * stubs/server/data/catalog.json back here (/edu/api/<name>), and those APIs. Replies are signed
  * as the client checks them ("signature").
  */
@@ -45,6 +46,18 @@ public final class ContentBackend {
     private void config(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestURI().getPath().matches("/frontpage/api/master_views3(_\\d+)+")) {
             StubServer.reply(exchange, 404, "text/plain", "no such config");
+            return;
+        }
+        String query = exchange.getRequestURI().getQuery();
+        if (query != null && query.contains("APIVersion=")) {
+            // a channel's home page (EduHttpDnsUtils.getChannelHomeDataRequest: the domain, '_' and the channel)
+            String channel = exchange.getRequestURI().getPath().replaceAll(".*_", "");
+            JsonObject page = catalog.getAsJsonObject("channels").getAsJsonObject(channel);
+            if (page == null) {
+                StubServer.reply(exchange, 404, "text/plain", "no such channel");
+            } else {
+                json(exchange, page);
+            }
             return;
         }
         JsonObject config = catalog.getAsJsonObject("config").deepCopy();
