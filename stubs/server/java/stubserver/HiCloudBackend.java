@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -179,7 +180,9 @@ public final class HiCloudBackend {
                 return area;
             case "getAreaWeatherInfo":
             case "getAreaWeatherForecastInfo":
-                JsonObject weather = data.getAsJsonObject("weather").getAsJsonObject(String.valueOf(p.get("cityName")));
+                // the header sends the city name URL-encoded once more (HeaderTokenManager.getCitySettingValue)
+                JsonObject weather = data.getAsJsonObject("weather").getAsJsonObject(
+                        URLDecoder.decode(String.valueOf(p.get("cityName")), "UTF-8"));
                 if (weather == null) {
                     return error("300001", "no weather for " + p.get("cityName"));
                 }
