@@ -22,12 +22,11 @@ public class SpeechCore extends IAiCoreServices.Stub {
     }
 
     /**
-     * Sends the spoken title as an "open" command and returns the app's answer: the command it
-     * matched, or "fail". Called on a binder thread, never the app's main thread.
+     * Sends a spoken title (no action word) and returns the app's answer: the command it matched,
+     * or "fail". Called on a binder thread, never the app's main thread.
      */
     public String say(String title) throws RemoteException, JSONException {
         JSONObject slots = new JSONObject();
-        slots.put("action", "打开");
         slots.put("title", title);
         return mListener.onNLUResult(slots.toString(), title);
     }

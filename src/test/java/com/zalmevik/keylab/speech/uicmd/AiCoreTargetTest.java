@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.keylab.speech.core.vidaa.SpeechCore;
@@ -17,21 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.SpeechPlatform;
+
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiCoreTargetTest {
-    private final SpeechCore mCore = new SpeechCore();
+    private SpeechCore mCore;
     private String mCommand;
 
     @Before
     public void bindToSpeechCore() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.zalmevik.speech.core.STARTSERVICE").setPackage("com.keylab.speech.core.vidaa");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.keylab.speech.core.vidaa", "AiCoreService"), mCore);
+        mCore = SpeechPlatform.install(app);
         AiCoreTarget target = AiCoreTarget.getInstance();
         target.bindAiCore(app);
         target.setUICmdsListener(new AiCoreTarget.ICommandsInterface() {
