@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay servers, billing services that are not rebuilt: the wallet's pay server
- * (billing.example /pay/: pay parameters, trades, the child lock), the Alipay gateway
- * (mapi.alipay.com /gateway.do: QR pre-order and query) and WeChat Pay's order query
+ * (billing.example /pay/: pay parameters, trades, the remit account, the child lock), the Alipay
+ * gateway (mapi.alipay.com /gateway.do: QR pre-order and query) and WeChat Pay's order query
  * (api.mch.weixin.qq.com /pay/orderquery), with the QR pictures (/qr/<trade>.png). Trades are
  * kept in memory and stay unpaid: only a test's own call (setPaid) marks one paid; card and coupon
  * payments are refused. The pay parameters it hands out are its own signing keys, sent
@@ -87,6 +87,19 @@ public final class PayBackend {
                     r.put("weixinMchId", EncryptUtils.AESEncrypt("standin-mch"));
                     r.put("weixinKey", EncryptUtils.AESEncrypt(WX_KEY));
                     r.put("payTimeOut", EncryptUtils.AESEncrypt("120"));
+                    break;
+                case "get_card_pay_info":
+                    r.put("errorCode", "210010");
+                    r.put("errordesc", "card or coupon not valid");
+                    break;
+                case "get_remit_info":
+                    r.put("accountName", "Stand-in payee");
+                    r.put("bankName", "Stand-in bank");
+                    r.put("accountNumber", "6222 0000 0000 0000");
+                    r.put("dayLimit", "50000");
+                    r.put("phone", "400-000-0000");
+                    r.put("workTime", "9:00-18:00");
+                    r.put("resultCode", "0");
                     break;
                 case "upload_pay_info":
                     String platform = p.get("payPlatform");

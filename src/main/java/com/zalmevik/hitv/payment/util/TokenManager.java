@@ -54,6 +54,7 @@ public class TokenManager {
 
 			if (signonInfo != null) {
 				HiTVWalletApplication.mApp.setToken(signonInfo.getToken());
+				refreshMode(signonInfo, false);
 				return signonInfo.getToken();
 			} else {
 				HiTVWalletApplication.mApp.setToken(null);
@@ -109,8 +110,7 @@ public class TokenManager {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// getToken never calls refreshMode, so this path schedules no further
-						// refresh.
+						// getToken schedules the next refresh from the new token's expiry.
 						getToken(HiTVWalletApplication.mApp);
 					}
 				}).start();
