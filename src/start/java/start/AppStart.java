@@ -89,7 +89,7 @@ public class AppStart {
                 return;
             }
             for (String backend : new String[] {"ContentBackend", "HiCloudBackend", "LiveBackend",
-                    "PdsBackend", "DownloadBackend", "PayBackend"}) {
+                    "PdsBackend", "DownloadBackend", "PayBackend", "ScreensBackend"}) {
                 try {
                     Class.forName("stubserver." + backend).getMethod("start").invoke(null);
                 } catch (ClassNotFoundException e) {
