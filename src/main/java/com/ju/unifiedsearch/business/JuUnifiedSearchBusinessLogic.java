@@ -76,11 +76,15 @@ public class JuUnifiedSearchBusinessLogic extends BusinessLogicImp {
     public void onDestroy() {
         // Modules are torn down in reverse of their dependency, and the common module goes last,
         // since the others were given it at bind time.
+        mPollingModule.onDestroy();
+
         mSearchHistoryModule.onDestroy();
 
         mDownloadModule.onDestroy();
 
         mUnifiedSearchModule.onDestroy();
+
+        mSystemBroadcastMonitor.onDestroy();
 
         mCommoneModule.onDestroy();
     }

@@ -331,9 +331,9 @@ public class UnifiedSearchModule extends SearchBaseModule {
         if (param instanceof AudioResultParam) {
             mCurAudioResultParam = (AudioResultParam) param;
             String url = getCommoneModule().getUrlByFunction("audio_result");
-            // This sends through the last result search callback without calling setRequest, so
-            // the reply goes to whatever request that callback last held.
-            request(url, request.getTag(), mResultCallback, mCurAudioResultParam.toUrlParamMap(), null);
+            SearchBaseCallback callback = new SearchBaseCallback(SearchResultResponse.class, request);
+            callback.setAppType(getCommoneModule().getAppType());
+            request(url, request.getTag(), callback, mCurAudioResultParam.toUrlParamMap(), null);
         }
     }
 

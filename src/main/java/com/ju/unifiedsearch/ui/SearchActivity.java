@@ -121,8 +121,8 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
         mSearchPresenter.requestRecommend("");
         Log.d(TAG, "traceinit,"+"requestRecommend  55555555555");
         // appType stays 0 when the intent carries no app info.
-        if (getIntent() != null){
-            JuAppInfo appinfo = (JuAppInfo) getIntent().getSerializableExtra("key_app_info");
+        if (getIntent() != null && getIntent().getBundleExtra("key_bundle") != null){
+            JuAppInfo appinfo = (JuAppInfo) getIntent().getBundleExtra("key_bundle").getSerializable("key_app_info");
             if (appinfo != null){
                 appType = appinfo.getAppType();
                 mSearchPresenter.setAppTypeFromActivity(appType);

@@ -1,14 +1,15 @@
 package com.ju.unifiedsearch.business.response;
 
+import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.ju.unifiedsearch.business.base.SearchBaseResponse;
 import com.ju.unifiedsearch.business.entity.MediaInfo;
 
 import java.util.ArrayList;
 
 /**
- * Response holding a list of media results. Unlike the other responses here it carries no
- * JsonObject annotation.
+ * Response holding a list of media results.
  */
+@JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS_AND_ACCESSORS)
 public class HotLauncherResponse extends SearchBaseResponse
 {
     private ArrayList<MediaInfo> searchResultList;

@@ -509,7 +509,8 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         IRequest request = new BusinessRequest(2000, null);
         int appType = 0;
         try {
-            appType = (Integer) mBusiness.syncGet(SEARCH_LOGIC, request);
+            Object result = mBusiness.syncGet(SEARCH_LOGIC, request);
+            appType = result == null ? -1 : (Integer) result;
             // When the business layer returns -1, the value from setAppTypeFromActivity is used,
             // which is 0 if it was never set. When the call throws, the result is 0.
             appType = appType == -1 ? appTypeFromActivity : appType;

@@ -1,0 +1,36 @@
+package com.ju.unifiedsearch.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView clipped to the largest circle that fits it (the artist portrait).
+ */
+public class ImageCircleView extends ImageView {
+    private final Path mClip = new Path();
+
+    public ImageCircleView(Context context) {
+        super(context);
+    }
+
+    public ImageCircleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ImageCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        mClip.reset();
+        mClip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mClip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
