@@ -20,19 +20,20 @@ import com.keylab.speech.core.vidaa.SpeechCore;
 public final class SpeechPlatform {
     private static final String ACTION = "com.zalmevik.speech.core.STARTSERVICE";
     private static final String PACKAGE = "com.keylab.speech.core.vidaa";
+    /** One speech core for the process, as on a TV: the app's voice singletons stay bound to it. */
+    private static final SpeechCore CORE = new SpeechCore();
 
     private SpeechPlatform() {
     }
 
     public static SpeechCore install(Application app) {
-        SpeechCore core = new SpeechCore();
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
         info.serviceInfo.packageName = PACKAGE;
         info.serviceInfo.name = "AiCoreService";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION), info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(ACTION).setPackage(PACKAGE),
-                new ComponentName(PACKAGE, info.serviceInfo.name), core);
-        return core;
+                new ComponentName(PACKAGE, info.serviceInfo.name), CORE);
+        return CORE;
     }
 }
