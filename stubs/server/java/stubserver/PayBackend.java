@@ -2,14 +2,17 @@
  * Stand-in for the pay servers, billing services that are not rebuilt: the wallet's pay server
  * (billing.example /pay/: pay parameters, trades, the remit account, the child lock), the Alipay
  * gateway (mapi.alipay.com /gateway.do: QR pre-order and query) and WeChat Pay's order query
- * (api.mch.weixin.qq.com /pay/orderquery), with the QR pictures (/qr/<trade>.png). Trades are
+ * (api.mch.weixin.qq.com /pay/orderquery), with the QR pictures (/qr/<trade>.png), and the coin
+ * server (/PPSS/: coin products, recharge orders, balance, flow). Trades are
  * kept in memory and stay unpaid: only a test's own call (setPaid) marks one paid; card and coupon
- * payments are refused. The pay parameters it hands out are its own signing keys, sent
+ * payments (and coin payments) are refused. The pay parameters it hands out are its own signing keys, sent
  * AES-encrypted as the wallet decrypts them, and the gateways' replies are signed with them. It
  * keeps one child lock (the TV's).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -21,7 +24,10 @@ import com.zalmevik.hitv.paysdk.parser.ChcaXmlParser;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,6 +47,11 @@ public final class PayBackend {
 
     /** Out-trade number to whether it is paid. */
     private final Map<String, Boolean> trades = new HashMap<>();
+    /** Recharge order number to the coins it buys, in order. */
+    private final Map<String, Integer> coinOrders = new LinkedHashMap<>();
+    private final Map<String, String> orderTimes = new HashMap<>();
+    /** The coin products: id, coins, price. */
+    private static final String[][] PRODUCTS = {{"P10", "10", "10.00"}, {"P50", "50", "50.00"}};
     /** The child lock's password and phone as sent (encrypted); none while the lock is off. */
     private String lockPassword;
     private String lockPhone;
@@ -49,7 +60,7 @@ public final class PayBackend {
         if (instance == null) {
             instance = new PayBackend();
             StubServer.start().handle("/pay/", instance::pay).handle("/gateway.do", instance::alipay)
-                    .handle("/qr/", instance::qr);
+                    .handle("/qr/", instance::qr).handle("/PPSS/", instance::coins);
         }
         return instance;
     }
@@ -194,6 +205,94 @@ public final class PayBackend {
             r.put("sign", wxSign(r));
         }
         StubServer.reply(exchange, 200, "text/xml; charset=UTF-8", "<xml>" + xml(r) + "</xml>");
+    }
+
+    /** The coin server: JSON replies with respcode "0", or another code and respmsg. */
+    private synchronized void coins(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StubServer.query(exchange);
+        JsonObject r = new JsonObject();
+        r.addProperty("respcode", "0");
+        switch (exchange.getRequestURI().getPath().substring("/PPSS/".length())) {
+            case "QProduct":
+                JsonArray products = new JsonArray();
+                for (String[] product : PRODUCTS) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("proid", product[0]);
+                    o.addProperty("par", product[1]);
+                    o.addProperty("price", product[2]);
+                    o.addProperty("vldtime", "20260101000000");
+                    o.addProperty("ivldtime", "20301231235959");
+                    products.add(o);
+                }
+                r.add("products", products);
+                break;
+            case "PreOrder":
+                String[] product = null;
+                for (String[] candidate : PRODUCTS) {
+                    product = candidate[0].equals(p.get("proid")) ? candidate : product;
+                }
+                if (product == null) {
+                    coinError(exchange, "no such product");
+                    return;
+                }
+                String order = "C" + System.currentTimeMillis() + coinOrders.size();
+                coinOrders.put(order, Integer.valueOf(product[1]));
+                orderTimes.put(order, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+                trades.put(order, false);
+                r.addProperty("orderno", order);
+                r.addProperty("proid", product[0]);
+                r.addProperty("price", product[2]);
+                break;
+            case "QOrder":
+                if (!coinOrders.containsKey(p.get("orderno"))) {
+                    coinError(exchange, "no such order");
+                    return;
+                }
+                r.addProperty("orderNo", p.get("orderno"));
+                r.addProperty("orderStatus", trades.get(p.get("orderno")) ? "0" : "1");
+                break;
+            case "Balance":
+                r.addProperty("balance", String.valueOf(balance(null)));
+                break;
+            case "Flow":
+                JsonArray flows = new JsonArray();
+                for (Map.Entry<String, Integer> o : coinOrders.entrySet()) {
+                    if (trades.get(o.getKey())) {
+                        JsonObject flow = new JsonObject();
+                        flow.addProperty("transtype", "2");
+                        flow.addProperty("amount", String.valueOf(o.getValue()));
+                        flow.addProperty("balance", String.valueOf(balance(o.getKey())));
+                        flow.addProperty("transtime", orderTimes.get(o.getKey()));
+                        flow.addProperty("remark", URLEncoder.encode("{\"productName\":\"" + o.getValue() + " coins\"}", "UTF-8"));
+                        flows.add(flow);
+                    }
+                }
+                r.add("flows", flows);
+                break;
+            default:
+                StubServer.reply(exchange, 404, "text/plain", "no such call");
+                return;
+        }
+        StubServer.reply(exchange, 200, "application/json; charset=UTF-8", r.toString());
+    }
+
+    /** The coins of the paid recharge orders, up to and with the given one (all when null). */
+    private int balance(String upTo) {
+        int coins = 0;
+        for (Map.Entry<String, Integer> o : coinOrders.entrySet()) {
+            coins += trades.get(o.getKey()) ? o.getValue() : 0;
+            if (o.getKey().equals(upTo)) {
+                break;
+            }
+        }
+        return coins;
+    }
+
+    private static void coinError(HttpExchange exchange, String message) throws IOException {
+        JsonObject r = new JsonObject();
+        r.addProperty("respcode", "1");
+        r.addProperty("respmsg", message);
+        StubServer.reply(exchange, 200, "application/json; charset=UTF-8", r.toString());
     }
 
     private static String wxSign(Map<String, String> fields) {
