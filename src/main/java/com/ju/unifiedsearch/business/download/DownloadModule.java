@@ -56,11 +56,11 @@ public class DownloadModule extends SearchBaseModule
     if (isFileExists(flashDir)) {
       mDownloadPathBuilder.append(flashDir);
     } else if (isFileExists(sDCardDir)) {
-      mDownloadPathBuilder.append(sDCardDir).append(mContext.getPackageName());
+      mDownloadPathBuilder.append(sDCardDir).append(File.separator).append(mContext.getPackageName());
     } else {
       mDownloadPathBuilder.append(mContext.getFilesDir().getAbsolutePath());
     }
-    mDownloadPathBuilder.append(DOWNLOAD_APK_FILE);
+    mDownloadPathBuilder.append(File.separator).append(DOWNLOAD_APK_FILE);
     String mDownloadPath = mDownloadPathBuilder.toString();
     File downloadPath = new File(mDownloadPath);
     if (!downloadPath.exists()) {
