@@ -1,0 +1,141 @@
+package com.zalmevik.tvui.newhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmevik.hicloud.edca.R;
+import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
+import com.zalmevik.sdk.domain.InitializationNew;
+import com.zalmevik.tvui.entry.EntryLogic;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import stubserver.ContentBackend;
+import stubserver.HiCloudBackend;
+import stubserver.PdsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HomeTestApp.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class HomeMainActivityTest {
+    private ActivityController<HomeMainActivity> controller;
+    private HomeMainActivity home;
+    private volatile boolean configured;
+
+    /** Lets the main looper and the app's own threads run for a while. */
+    private static void run(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The home as EntryActivity opens it: after EntryLogic's sign-on, domain list and config. */
+    @Before
+    public void openHome() throws Exception {
+        HiCloudBackend.start();
+        PdsBackend.start();
+        ContentBackend.start();
+        EntryLogic.getInstance().initialize(new EntryLogic.InitializationCallback() {
+            public void onSignInfoDone() {
+            }
+
+            public void onConfigDataSuccess(InitializationNew result) {
+                configured = true;
+            }
+
+            public void onRequestVipInfoDone() {
+            }
+
+            public void sendOfflineMsg(boolean flag) {
+            }
+        }, null);
+        EntryLogic.getInstance().initConfigrationData(false);
+        for (int i = 0; i < 50 && !configured; i++) {
+            run(200);
+        }
+        controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        home = controller.get();
+        run(3000);
+    }
+
+    /** The app's singletons outlive a test, as they outlive a home on the TV: close it as the TV does. */
+    @After
+    public void closeHome() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tabsAndRowsComeFromTheServerAndDownTheTabsChangesThePage() throws Exception {
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(
+                Arrays.asList("Search", "Mine", "Grade 1", "Grade 7", "Maths", "Adding up", "Chinese")));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager_content);
+        assertEquals(2, pager.getCurrentItem());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        run(3000);
+        assertEquals(3, pager.getCurrentItem());
+        // Grade 7's page is fetched when it is shown
+        assertTrue(texts(pager).containsAll(Arrays.asList("Physics", "Forces")));
+    }
+
+    @Test
+    public void headerShowsTheWeatherOfTheSetCity() {
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("济南", "21℃")));
+    }
+
+    /** The speech core calls on its binder thread and waits while the app matches the title. */
+    private String say(final String title) throws Exception {
+        FutureTask<String> answer = new FutureTask<String>(() -> HomeTestApp.speech.say(title));
+        new Thread(answer).start();
+        while (!answer.isDone()) {
+            run(100);
+        }
+        run(500);
+        return answer.get();
+    }
+
+    @Test
+    public void spokenTitleOfAnItemOpensItAndAnUnknownOneFails() throws Exception {
+        assertEquals("fail", say("Geography"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("Adding up", say("Adding up"));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("102", opened.getStringExtra("mediaId"));
+    }
+}
