@@ -197,4 +197,28 @@ public class SearchActivityTest {
         waitFor(() -> "加载失败，请稍后重试".equals(tip.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_view).getVisibility());
     }
+
+    /** Unbinding the search component stops the phone-search polling thread with the rest. */
+    @Test
+    public void unbindingTheComponentStopsThePolling() throws Exception {
+        List<Thread> before = pollingThreads();
+        start();
+        List<Thread> polling = pollingThreads();
+        polling.removeAll(before);
+        assertEquals(1, polling.size());
+
+        BusinessLogicManager.getInstance(mApp).unBindBusinessLogic("JuUnifiedSearchBusinessLogic");
+        polling.get(0).join(5000);
+        assertFalse(polling.get(0).isAlive());
+    }
+
+    private static List<Thread> pollingThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("PollingModule".equals(thread.getName()) && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
 }
