@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.BaseApplication;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,8 +84,10 @@ public class AppUpdateTest {
 
     @Test
     public void checkOpensUpdateScreenDownloadsAndHandsApkToInstaller() throws Exception {
+        BaseApplication.pkgname = app.getPackageName(); // as the app's Application sets it
         new AppUpdateApiImpl(app).update("token", "");
         run(CheckAppUpdateService.class);
+        assertEquals("3.0.0", BaseApplication.mRecentVersion);
 
         Intent prompt = shadowOf(app).getNextStartedActivity();
         UpdataUiActivity activity = Robolectric.buildActivity(UpdataUiActivity.class, prompt).setup().get();
