@@ -1,0 +1,119 @@
+package com.zalmevik.hicloud.edca.mediaplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmevik.hicloud.edca.R;
+import com.zalmevik.hicloud.edca.ScreensTestApp;
+import com.zalmevik.hicloud.edca.mediaplayer.util.StatusManager;
+import com.zalmevik.hicloud.edca.mediaplayer.view.GuideBuyDialog;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
+import com.zalmevik.tvui.entry.EntryLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import stubserver.ContentBackend;
+import stubserver.GslbBackend;
+import stubserver.HiCloudBackend;
+import stubserver.PdsBackend;
+import stubserver.ScreensBackend;
+
+/** The course page as the home opens it, with the content stand-in's course 101 (30 s of trial). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensTestApp.class)
+public class DetailPlayActivityTest {
+
+    private DetailPlayActivity page;
+    private final Set<SurfaceView> shown = new HashSet<>();
+    private final List<String> played = new ArrayList<>();
+
+    /** Shows the player's new surfaces, as the screen does. */
+    private void showSurfaces(View view) {
+        if (view instanceof SurfaceView && shown.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                showSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs the app's clock (the players' too) until done, for at most two minutes of it. */
+    private void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 600 && !done.call(); i++) {
+            if (page != null) {
+                showSurfaces(page.getWindow().getDecorView());
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void unpaidCourseStopsAtTheTrialLimitWithTheBuyDialog() throws Exception {
+        ContentBackend.start();
+        ScreensBackend.start();
+        HiCloudBackend.start();
+        PdsBackend.start();
+        GslbBackend.start(RuntimeEnvironment.getApplication());
+        EntryLogic.getInstance().initConfigrationData(false);
+        waitFor(() -> GetInItDataUtil.getHttp(RuntimeEnvironment.getApplication(), 1003) != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                Field url = DataSource.class.getDeclaredField("dataSource");
+                url.setAccessible(true);
+                played.add((String) url.get(source));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(600_000, 0);
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
+        intent.putExtra("mediaId", "101");
+        intent.putExtra("typeCode", 1002);
+        page = Robolectric.buildActivity(DetailPlayActivity.class, intent).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.detail_title_tv);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Fractions for beginners", title.getText().toString());
+
+        page.findViewById(R.id.detail_full_ll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideBuyDialog);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GuideBuyDialog && dialog.isShowing());
+        assertEquals(1, played.size());
+        assertTrue(played.get(0), played.get(0).contains("/course/101/1001.m3u8"));
+        assertTrue(StatusManager.getStatus() != StatusManager.Status.PLAYING);
+    }
+}
