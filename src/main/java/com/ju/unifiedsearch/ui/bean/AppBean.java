@@ -21,10 +21,6 @@ public class AppBean extends BaseCardBean {
         this.loadCount = loadCount;
     }
 
-    public String getSize() {
-        return size;
-    }
-
     public void setSize(String size) {
         this.size = size;
     }
@@ -35,10 +31,6 @@ public class AppBean extends BaseCardBean {
 
     public void setAppIcon(String appIcon) {
         this.appIcon = appIcon;
-    }
-
-    public int getAppType() {
-        return appType;
     }
 
     public void setAppType(int appType) {

@@ -22,10 +22,6 @@ public class GameBean extends BaseCardBean {
         this.loadCount = loadCount;
     }
 
-    public String getSize() {
-        return size;
-    }
-
     public void setSize(String size) {
         this.size = size;
     }
@@ -36,10 +32,6 @@ public class GameBean extends BaseCardBean {
 
     public void setAppIcon(String appIcon) {
         this.appIcon = appIcon;
-    }
-
-    public int getAppType() {
-        return appType;
     }
 
     public void setAppType(int appType) {
