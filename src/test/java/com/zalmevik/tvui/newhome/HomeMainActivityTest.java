@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,10 +94,14 @@ public class HomeMainActivityTest {
         run(3000);
     }
 
-    /** The app's singletons outlive a test, as they outlive a home on the TV: close it as the TV does. */
+    /**
+     * The app's singletons outlive a test, as they outlive a home on the TV: close it as the TV
+     * does. HomeTestApp's build property would outlive it too.
+     */
     @After
     public void closeHome() {
         controller.pause().stop().destroy();
+        ShadowSystemProperties.reset();
     }
 
     @Test
