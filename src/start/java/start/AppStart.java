@@ -168,12 +168,13 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         private void launch(Intent intent) throws ClassNotFoundException {
             if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
+                stack.peek().windowFocusChanged(false).pause().stop();
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.push(controller);
-            controller.setup();
+            // the foreground window has the input focus, so remote-control keys reach it
+            controller.setup().windowFocusChanged(true);
         }
 
         /** Runs the loopers for a while of clock and real time, following started and finished activities. */
@@ -199,7 +200,7 @@ public class AppStart {
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop().pause().stop().destroy();
                     if (!stack.isEmpty()) {
-                        stack.peek().restart().resume();
+                        stack.peek().restart().resume().windowFocusChanged(true);
                     }
                 }
                 if (stack.isEmpty()) {
