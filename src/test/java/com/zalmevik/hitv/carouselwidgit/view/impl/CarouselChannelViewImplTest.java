@@ -162,7 +162,11 @@ public class CarouselChannelViewImplTest {
         // the connected state first, as the sticky broadcast gives it on the TV, then the loss
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         root.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the manager takes the status on its own thread, in real time
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         ConnectivityManager connectivity = (ConnectivityManager) root.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         root.getContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
