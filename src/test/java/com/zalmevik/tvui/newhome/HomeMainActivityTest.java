@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,9 +119,21 @@ public class HomeMainActivityTest {
         assertTrue(texts(pager).containsAll(Arrays.asList("Physics", "Forces")));
     }
 
+    /**
+     * The header shows the set city's weather; it lets go of the city setting with the home, and
+     * the next home watches it again.
+     */
     @Test
-    public void headerShowsTheWeatherOfTheSetCity() {
+    public void headerShowsTheWeatherOfTheSetCityAndFollowsTheSetting() throws Exception {
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("济南", "21℃")));
+        closeHome();
+        controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        home = controller.get();
+        run(2000);
+        Settings.System.putInt(home.getContentResolver(), "city", 1);
+        home.getContentResolver().notifyChange(Settings.System.getUriFor("settings_personal_area_city_key"), null);
+        run(2000);
+        assertTrue(texts(home.getWindow().getDecorView()).contains("青岛"));
     }
 
     /** The speech core calls on its binder thread and waits while the app matches the title. */
