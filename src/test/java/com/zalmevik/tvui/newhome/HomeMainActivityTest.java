@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.R;
+import com.zalmevik.hitv.carouselwidgit.api.CarouselInstance;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.tvui.entry.EntryLogic;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,12 +99,16 @@ public class HomeMainActivityTest {
 
     /**
      * The app's singletons outlive a test, as they outlive a home on the TV: close it as the TV
-     * does. HomeTestApp's build property would outlive it too.
+     * does. HomeTestApp's build property and the carousel's instance, made on this home, would
+     * outlive it in the tests that follow.
      */
     @After
-    public void closeHome() {
+    public void closeHome() throws ReflectiveOperationException {
         controller.pause().stop().destroy();
         ShadowSystemProperties.reset();
+        Field carousel = CarouselInstance.class.getDeclaredField("sInstance");
+        carousel.setAccessible(true);
+        carousel.set(null, null);
     }
 
     @Test
