@@ -75,7 +75,7 @@ public class AppStart {
     }
 
     @RunWith(Runner.class)
-    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi")
+    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
     public static class Run {
@@ -83,6 +83,8 @@ public class AppStart {
         private File shots;
         private int step;
         private double settle = 6;
+        private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+        private int startId;
 
         public static void startServers() throws Exception {
             if (System.getProperty("start.offline") != null) {
@@ -197,6 +199,11 @@ public class AppStart {
                     }
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }
+                Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                while (service != null) {
+                    startService(service);
+                    service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                }
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop().pause().stop().destroy();
                     if (!stack.isEmpty()) {
@@ -208,6 +215,31 @@ public class AppStart {
                     return;
                 }
             }
+        }
+
+        /** Runs a service the app started, as the system would: created once, then each start command. */
+        @SuppressWarnings("unchecked")
+        private void startService(Intent intent) throws ClassNotFoundException {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(intent, 0);
+                if (infos.isEmpty()) {
+                    System.out.println("(no service here for " + intent + ")");
+                    return;
+                }
+                component = new ComponentName(infos.get(0).serviceInfo.packageName, infos.get(0).serviceInfo.name);
+            }
+            if (!classExists(component.getClassName())) {
+                System.out.println("(another app's service: " + component.flattenToShortString() + ")");
+                return;
+            }
+            android.app.Service service = services.get(component.getClassName());
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(component.getClassName()), intent)
+                        .create().get();
+                services.put(component.getClassName(), service);
+            }
+            service.onStartCommand(intent, 0, ++startId);
         }
 
         private static boolean classExists(String name) {
@@ -276,8 +308,9 @@ public class AppStart {
 
         private static String describe(View view) {
             String id = view.getId() == View.NO_ID ? "" : "#" + safeName(view);
-            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-            return view.getClass().getSimpleName() + id + text;
+            List<String> texts = new ArrayList<>();
+            collectTexts(view, texts);
+            return view.getClass().getSimpleName() + id + (texts.isEmpty() ? "" : " " + texts);
         }
 
         private static String safeName(View view) {

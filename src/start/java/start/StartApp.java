@@ -1,0 +1,24 @@
+/*
+ * The app's Application (BaseApplication) on the TV that the start runs it on: before the app
+ * starts, the device's own services are put where the app binds them (the TV platform and the
+ * speech core, stand-ins in stubs/), as a TV has them before any app runs.
+ */
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zalmevik.hicloud.edca.BaseApplication;
+
+import stubserver.SpeechPlatform;
+import stubserver.TvPlatform;
+
+public class StartApp extends BaseApplication {
+    @Override
+    public void onCreate() {
+        TvPlatform.install(this);
+        // the launcher's tile service is not on this device
+        shadowOf(this).declareActionUnbindable("com.fenmevik.tilelibrary.VidaaTileService");
+        SpeechPlatform.install(this);
+        super.onCreate();
+    }
+}
