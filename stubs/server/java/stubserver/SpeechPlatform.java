@@ -21,7 +21,7 @@ public final class SpeechPlatform {
     private static final String ACTION = "com.zalmevik.speech.core.STARTSERVICE";
     private static final String PACKAGE = "com.keylab.speech.core.vidaa";
     /** One speech core for the process, as on a TV: the app's voice singletons stay bound to it. */
-    private static final SpeechCore CORE = new SpeechCore();
+    public static final SpeechCore CORE = new SpeechCore();
 
     private SpeechPlatform() {
     }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.R;
-import com.zalmevik.hitv.carouselwidgit.api.CarouselInstance;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.tvui.entry.EntryLogic;
@@ -28,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +37,7 @@ import java.util.concurrent.FutureTask;
 import stubserver.ContentBackend;
 import stubserver.HiCloudBackend;
 import stubserver.PdsBackend;
+import stubserver.SpeechPlatform;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HomeTestApp.class, qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -97,18 +95,10 @@ public class HomeMainActivityTest {
         run(3000);
     }
 
-    /**
-     * The app's singletons outlive a test, as they outlive a home on the TV: close it as the TV
-     * does. HomeTestApp's build property and the carousel's instance, made on this home, would
-     * outlive it in the tests that follow.
-     */
+    /** The app's singletons outlive a test, as they outlive a home on the TV: close it as the TV does. */
     @After
-    public void closeHome() throws ReflectiveOperationException {
+    public void closeHome() {
         controller.pause().stop().destroy();
-        ShadowSystemProperties.reset();
-        Field carousel = CarouselInstance.class.getDeclaredField("sInstance");
-        carousel.setAccessible(true);
-        carousel.set(null, null);
     }
 
     @Test
@@ -144,7 +134,7 @@ public class HomeMainActivityTest {
 
     /** The speech core calls on its binder thread and waits while the app matches the title. */
     private String say(final String title) throws Exception {
-        FutureTask<String> answer = new FutureTask<String>(() -> HomeTestApp.speech.say(title));
+        FutureTask<String> answer = new FutureTask<String>(() -> SpeechPlatform.CORE.say(title));
         new Thread(answer).start();
         while (!answer.isDone()) {
             run(100);
