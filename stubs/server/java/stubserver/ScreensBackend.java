@@ -3,7 +3,8 @@
  * api.edu.example, reached through the config's api mapping of stubs/server/data/catalog.json):
  * the course detail page (1003) from stubs/server/data/screens.json, with each lesson's play
  * parameters encrypted as the player reads them (RC4 under the config's product name, then
- * Base64), and the order check (5015), which as a billing stand-in always answers "not bought".
+ * Base64), the order check (5015), which as a billing stand-in always answers "not bought", and
+ * the VIP channels' prices (10102) and their orders (10103), which are made and stay unpaid.
  */
 package stubserver;
 
@@ -18,12 +19,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ScreensBackend {
 
     private static ScreensBackend instance;
 
     private final JsonObject data;
+    private final AtomicInteger orders = new AtomicInteger();
     private final String productName;
 
     private ScreensBackend(JsonObject data, String productName) {
@@ -37,7 +41,9 @@ public final class ScreensBackend {
             instance = new ScreensBackend(read("stubs/server/data/screens.json"),
                     catalog.getAsJsonObject("config").get("product_name").getAsString());
             StubServer.start().handle("/edu/api/details/", instance::details)
-                    .handle("/edu/api/checkOrder", instance::checkOrder);
+                    .handle("/edu/api/checkOrder", instance::checkOrder)
+                    .handle("/edu/api/vipPrice", instance::vipPrice)
+                    .handle("/edu/api/vipPayOrder", instance::vipPayOrder);
         }
         return instance;
     }
@@ -71,6 +77,35 @@ public final class ScreensBackend {
     private void checkOrder(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         reply.addProperty("isOrder", 0);
+        json(exchange, reply);
+    }
+
+    /** The prices of the VIP channels asked for (channelId, a JSON array of ids). */
+    private void vipPrice(HttpExchange exchange) throws IOException {
+        JsonArray channels = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(StubServer.query(exchange).get("channelId")).getAsJsonArray()) {
+            JsonElement channel = data.getAsJsonObject("vip").get(id.getAsString());
+            if (channel != null) {
+                channels.add(channel);
+            }
+        }
+        JsonObject member = new JsonObject();
+        member.add("channelInfoList", channels);
+        JsonArray members = new JsonArray();
+        members.add(member);
+        JsonObject reply = new JsonObject();
+        reply.add("memberPriceList", members);
+        json(exchange, reply);
+    }
+
+    /** A VIP order for the channel, fee and days posted; it is paid elsewhere, if ever. */
+    private void vipPayOrder(HttpExchange exchange) throws IOException {
+        Map<String, String> order = StubServer.query(exchange);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("orderId", "VIP" + orders.incrementAndGet());
+        reply.addProperty("resourceId", Integer.parseInt(order.get("channelId")));
+        reply.addProperty("fee", Integer.parseInt(order.get("fee")));
+        reply.addProperty("days", Integer.parseInt(order.get("days")));
         json(exchange, reply);
     }
 

@@ -1,0 +1,99 @@
+package com.zalmevik.hicloud.edca.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.zalmevik.hicloud.edca.BaseApplication;
+import com.zalmevik.hicloud.edca.R;
+import com.zalmevik.hicloud.edca.ScreensTestApp;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
+import com.zalmevik.hitv.hicloud.account.AccountApplication;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.global.SignonCall;
+import com.zalmevik.hitv.payment.activity.PayActivity;
+import com.zalmevik.tvui.entry.EntryLogic;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubserver.ContentBackend;
+import stubserver.GslbBackend;
+import stubserver.HiCloudBackend;
+import stubserver.PayBackend;
+import stubserver.PdsBackend;
+import stubserver.ScreensBackend;
+
+/** A signed-on customer buys a month of the content stand-in's VIP channel 12 (1990 a month). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ScreensTestApp.class)
+public class VipRenewalsActivityTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void aPriceChosenGoesToThePaymentAppAndStaysUnpaid() throws Exception {
+        ContentBackend.start();
+        ScreensBackend.start();
+        HiCloudBackend.start();
+        PayBackend.start();
+        PdsBackend.start();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        GslbBackend.start(app);
+        AccountApplication.getInstance(app, "861003009000006000000056abcdef01", "api.tvvendor.example",
+                "YOUR_APP_KEY", "YOUR_APP_SECRET", "0");
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+        EntryLogic.getInstance().initConfigrationData(false);
+        waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null && app.getmSignonInfo() != null
+                && app.getmSignonInfo().getSignonFlag() == 0);
+        // the payment app is installed
+        PackageInfo payment = new PackageInfo();
+        payment.packageName = "com.zalmevik.hitv.payment";
+        shadowOf(app.getPackageManager()).installPackage(payment);
+
+        Intent intent = new Intent(app, VipRenewalsActivity.class).putExtra("toviprenewals", 12);
+        VipRenewalsActivity vip = Robolectric.buildActivity(VipRenewalsActivity.class, intent).setup().get();
+        final HListView prices = (HListView) vip.findViewById(R.id.hl_vip_renewals);
+        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2 && prices.getChildCount() > 0);
+        assertEquals(2, prices.getAdapter().getCount());
+
+        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        ShadowActivity shadowVip = shadowOf(vip);
+        waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult order = shadowVip.getNextStartedActivityForResult();
+        assertEquals("com.zalmevik.hitv.payment.QC", order.intent.getAction());
+        assertEquals("VIP1", order.intent.getStringExtra("tradeNum"));
+        assertEquals("19.9", order.intent.getStringExtra("goodsPrice"));
+
+        // the payment app pays by WeChat, which the pay server never confirms
+        final PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(order.intent)).setup().get();
+        waitFor(() -> pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content) != null);
+        ((HListView) pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content)).performItemClick(null, 2, 0);
+        waitFor(() -> shadowOf(pay).getResultIntent() != null);
+        assertEquals("NOTPAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
+
+        shadowVip.receiveResult(order.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(vip.isFinishing());
+    }
+}
