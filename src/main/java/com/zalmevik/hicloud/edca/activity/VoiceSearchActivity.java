@@ -151,7 +151,7 @@ public class VoiceSearchActivity extends BaseActivity {
         });
         typeCode = 2009;
         emptyTv = (TextView) findViewById(R.id.tv_empty);
-        http = GetInItDataUtil.getHttp(BaseApplication.mContext, 5001);
+        http = GetInItDataUtil.getHttp(BaseApplication.mContext, typeCode);
         Log.i(TAG, "typeCode" + typeCode + " apiurl:" + http);
 
 
