@@ -76,6 +76,9 @@ public final class ContentBackend {
         JsonObject reply = new JsonObject();
         if ("help".equals(name)) {
             reply.add("info", catalog.get("help"));
+        } else if ("otherSearch".equals(name)) {
+            // what others search for: the search home's rows
+            reply = catalog.getAsJsonObject("otherSearch");
         } else {
             StubServer.reply(exchange, 404, "text/plain", "no such api");
             return;
