@@ -115,7 +115,7 @@ public class HIVideoViewTest {
     private static MediaInfo media(String license) {
         MediaInfo m = new MediaInfo();
         m.license = license;
-        m.putUrl("21", "http://video.example/course/21.m3u8");
+        m.putUrl("21", "http://download.example/course/21.m3u8");
         return m;
     }
 

@@ -37,10 +37,10 @@ public class RAMCacheTest {
         assertEquals("api.example", ips.get(0).getHostName());
         assertEquals("10.1.2.3", ips.get(0).getHostAddress());
 
-        host("old.example", 60, now - 61_000, "10.1.2.4");
-        assertNull(RAMCache.getDnsRAMCache("old.example"));
+        host("api.tvservice.example", 60, now - 61_000, "10.1.2.4");
+        assertNull(RAMCache.getDnsRAMCache("api.tvservice.example"));
         // a loopback first entry is kept whatever its age
-        host("local.example", 60, now - 61_000, "127.0.0.1");
-        assertEquals(1, RAMCache.getDnsRAMCache("local.example").size());
+        host("lb.tvservice.example", 60, now - 61_000, "127.0.0.1");
+        assertEquals(1, RAMCache.getDnsRAMCache("lb.tvservice.example").size());
     }
 }

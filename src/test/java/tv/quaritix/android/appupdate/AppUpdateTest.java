@@ -116,14 +116,14 @@ public class AppUpdateTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Global.sIsUpgrading = false;
         Activity settings = Robolectric.setupActivity(Activity.class);
-        new AppUpdateApiImpl(settings).updateByButton("token", "unknown-host.example");
+        new AppUpdateApiImpl(settings).updateByButton("token", "localhost:1");
         Intent check = shadowOf(settings).getNextStartedActivity();
         CheckAppUpdateByButton activity = Robolectric.buildActivity(CheckAppUpdateByButton.class, check).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertTrue(activity.isFinishing());
         assertFalse(Global.sIsUpgrading);
-        new AppUpdateApiImpl(settings).updateByButton("token", "unknown-host.example");
+        new AppUpdateApiImpl(settings).updateByButton("token", "localhost:1");
         assertEquals(CheckAppUpdateByButton.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 

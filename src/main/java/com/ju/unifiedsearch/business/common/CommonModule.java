@@ -41,10 +41,11 @@ public class CommonModule extends SearchBaseModule {
     private static final String TAG = "CommonModule";
     private static final String PREFERENCES_NAME = "unified_search";
     /**
-     * The search API's own host is not in the tree; this placeholder stands for it (it resolves
-     * nowhere, so the requests end in their error path). A caller gives its URLs in "key_url".
+     * The search API's own host is not in the tree; the functions a caller gives no URL for in
+     * "key_url" (the polling and QR functions have no field there) go to the vendor API host that
+     * the tree names (api.tvvendor.example, the pay SDK's and app update's default).
      */
-    private static final String DEFAULT_BASE_URL = "http://api.search.example/unifiedsearch/";
+    private static final String DEFAULT_BASE_URL = "http://api.tvvendor.example/unifiedsearch/";
 
     /**
      * Address carried by the phone-search QR code; the polling parameters answer sets it.

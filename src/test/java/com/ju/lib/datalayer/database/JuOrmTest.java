@@ -57,7 +57,7 @@ public class JuOrmTest {
     public void downloadDataKeepsOneRowPerTask() {
         JuOrm orm = open("download.db");
         DownloadData data = new DownloadData();
-        data.setmUrl("http://cdn.example/a.apk");
+        data.setmUrl("http://download.example/a.apk");
         long id = orm.save(data);
         assertEquals(id, data.getmId());
 
@@ -66,7 +66,7 @@ public class JuOrmTest {
         assertEquals(1, orm.queryAll(DownloadData.class).size());
         assertEquals("a.apk", orm.queryById(id, DownloadData.class).getmFileName());
         assertEquals(1, orm.query(new QueryBuilder<>(DownloadData.class)
-                .whereEquals("mUrl", "http://cdn.example/a.apk")).size());
+                .whereEquals("mUrl", "http://download.example/a.apk")).size());
 
         assertEquals(1, orm.delete(data));
         assertNull(orm.queryById(id, DownloadData.class));
