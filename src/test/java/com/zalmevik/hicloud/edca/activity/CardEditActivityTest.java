@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.zalmevik.hicloud.edca.R;
-import com.zalmevik.hicloud.edca.ScreensTestApp;
+import com.zalmevik.hicloud.edca.TestBaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The redemption-card screen's number check before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensTestApp.class)
+@Config(application = TestBaseApplication.class)
 public class CardEditActivityTest {
 
     @Test

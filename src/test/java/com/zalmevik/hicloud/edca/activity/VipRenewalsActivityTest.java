@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
-import com.zalmevik.hicloud.edca.ScreensTestApp;
+import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.global.Global;
@@ -41,7 +41,7 @@ import stubserver.ScreensBackend;
 
 /** A signed-on customer buys a month of the content stand-in's VIP channel 12 (1990 a month). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensTestApp.class)
+@Config(application = TestBaseApplication.class)
 public class VipRenewalsActivityTest {
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.R;
-import com.zalmevik.hicloud.edca.ScreensTestApp;
+import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.mediaplayer.util.StatusManager;
 import com.zalmevik.hicloud.edca.mediaplayer.view.GuideBuyDialog;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
@@ -47,7 +47,7 @@ import stubserver.ScreensBackend;
 
 /** The course page as the home opens it, with the content stand-in's course 101 (30 s of trial). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ScreensTestApp.class)
+@Config(application = TestBaseApplication.class)
 public class DetailPlayActivityTest {
 
     private DetailPlayActivity page;
