@@ -8,6 +8,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,6 +80,11 @@ public final class ContentBackend {
         } else if ("otherSearch".equals(name)) {
             // what others search for: the search home's rows
             reply = catalog.getAsJsonObject("otherSearch");
+        } else if ("paid".equals(name)) {
+            // the user's purchases: none (nothing here takes a payment)
+            reply.add("medias", new JsonArray());
+            reply.addProperty("total", 0);
+            reply.addProperty("ts", System.currentTimeMillis() / 1000);
         } else {
             StubServer.reply(exchange, 404, "text/plain", "no such api");
             return;
