@@ -226,7 +226,7 @@ public class CheckAppUpdateService extends IntentService {
                     if (installMethod == 0) {
                         SUSLog.d(TAG, "installMethod=NORMAL");
                         // A NORMAL install only shows the prompt while the app is in the
-                        // foreground. If it is not, nothing else happens in this pass.
+                        // foreground. If it is not, this pass ends the upgrade.
                         if (AppUpdateUtil.isAppVisible(this)) {
                             Intent uiIntent = new Intent(this, UpdataUiActivity.class);
                             // NEW_TASK is required to start an activity from a service context.
