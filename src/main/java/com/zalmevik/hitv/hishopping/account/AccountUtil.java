@@ -132,9 +132,7 @@ public class AccountUtil {
 						if(signonReplyInfo.getTokenExpireTime() > 0){
 							// Looper.prepare() throws on a thread that already has a Looper.
 							if (Looper.myLooper() == null) {
-								if (Looper.myLooper() == null) {
-							Looper.prepare();
-						}
+								Looper.prepare();
 							}
 							// Only one refresh is pending at a time, so earlier scheduled
 							// refreshes are dropped.
