@@ -10,8 +10,8 @@ import android.os.SystemProperties;
 public class CheckTVType extends com.zalmevik.hicloud.edca.util.CheckTVType {
 
     /**
-     * A TV updated to the Vidaa 3 platform: the major number of ro.int.build.id is 43 or at least
-     * 49 (the rule of HiTVWalletApplication.checkIsVidaa3).
+     * A TV updated to version 3 of its platform: the major number of ro.int.build.id is 43 or at
+     * least 49 (the rule of HiTVWalletApplication.checkIsVidaa3).
      */
     public static boolean isVidda3OTA() {
         String build = SystemProperties.get("ro.int.build.id", "");
