@@ -6,17 +6,15 @@ import com.bumptech.glide.Glide;
 
 import java.lang.reflect.Method;
 
-import stubserver.SpeechPlatform;
-import stubserver.TvPlatform;
+import start.StartApp;
 
 /**
- * The app's Application as the tests run it (named in their @Config; Robolectric also takes it
- * for the manifest's BaseApplication, Test + its name): the TV platform's services and the speech
- * core (devices) are in place before BaseApplication binds them, the launcher's tile service (a
- * device too) refuses the binding, and Glide, set up once a process on a device, is set up anew
- * for each test's Application.
+ * The app's Application as the tests run it (named in their @Config): the app on the device of
+ * the start (StartApp: the TV platform's services and the speech core in place before
+ * BaseApplication binds them), with Glide, set up once a process on a device, set up anew for
+ * each test's Application.
  */
-public class TestBaseApplication extends BaseApplication {
+public class TestBaseApplication extends StartApp {
 
     @Override
     public void onCreate() {
@@ -27,9 +25,7 @@ public class TestBaseApplication extends BaseApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        TvPlatform.install(this);
-        SpeechPlatform.install(this);
-        shadowOf(this).declareActionUnbindable("com.fenmevik.tilelibrary.VidaaTileService");
+        // the device's services, then the app (StartApp)
         super.onCreate();
         // the bindings above are the app's own; a test sees the services it starts itself
         shadowOf(this).clearStartedServices();

@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.zalmevik.hicloud.edca.TestBaseApplication;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,8 @@ import stubserver.HiCloudBackend;
 
 /** The account screens of a signed-on customer (tvuser01 of the stand-in's data). */
 @RunWith(RobolectricTestRunner.class)
+// in the app, whose TokenReceiver takes the account broadcasts
+@Config(application = TestBaseApplication.class)
 public class AccountScreensTest {
     private Context app;
 

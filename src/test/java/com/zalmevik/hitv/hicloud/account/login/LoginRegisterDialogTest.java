@@ -20,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.zalmevik.hicloud.edca.TestBaseApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.HiCloudBackend;
 
 @RunWith(RobolectricTestRunner.class)
+// in the app, whose TokenReceiver takes the account broadcasts
+@Config(application = TestBaseApplication.class)
 public class LoginRegisterDialogTest {
     private Activity dialog;
 
