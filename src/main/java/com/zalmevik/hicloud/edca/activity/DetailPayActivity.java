@@ -677,7 +677,7 @@ public class DetailPayActivity extends BaseActivity {
             // store details page is opened instead. Other account types always go straight to
             // gotoPaymentApkOrLib.
             if (Constants.accountType == 1
-                    && PayUtils.checkPackageInfo(this, "com.zalmevik.hitv.payment")) {
+                    && PayUtils.checkPackageInfo(this, getPackageName())) {
                 gotoPaymentApkOrLib(notifyUrl, couponlist);
             } else {
                 if (1 == Constants.accountType) {
@@ -698,7 +698,7 @@ public class DetailPayActivity extends BaseActivity {
     private void gotoPaymentApkOrLib(String notifyUrl, String couponlist) {
         Intent intent = new Intent();
         intent.setAction("com.zalmevik.hitv.payment.QC");
-        intent.setPackage("com.zalmevik.hitv.payment");
+        intent.setPackage(getPackageName());
         String appCnName = getResources().getString(R.string.app_name_jhx);
         if (TextUtils.isEmpty(appCnName)) {
             appCnName = getResources().getString(R.string.appName);

@@ -404,11 +404,11 @@ public class PayWithGoodsActivity extends BaseActivity {
 
         if (notifyUrl == null) {
             Toast.makeText(this, R.string.pay_callback_error, Toast.LENGTH_SHORT).show();
-        } else if (PayUtils.checkPackageInfo(this, "com.zalmevik.hitv.payment")) {
+        } else if (PayUtils.checkPackageInfo(this, getPackageName())) {
 
             Intent intent = new Intent();
             intent.setAction("com.zalmevik.hitv.payment.QC");
-            intent.setPackage("com.zalmevik.hitv.payment");
+            intent.setPackage(getPackageName());
             String appCnName = getResources().getString(R.string.app_name_jhx);
             if (!TextUtils.isEmpty(appCnName)) {
             } else {

@@ -678,7 +678,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
         // market page opens instead, and the order is not paid here. Every other account type uses
         // the third-party dialog.
         if (Constants.accountType == 1
-                && PayUtils.checkPackageInfo(this, "com.zalmevik.hitv.payment")) {
+                && PayUtils.checkPackageInfo(this, getPackageName())) {
             gotoPaymentApkOrLib(nofity, orderPostBean);
         } else {
             if (1 == Constants.accountType) {
@@ -718,7 +718,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
     private void gotoPaymentApkOrLib(String notifyUrl, OrderPostBean orderPostBean) {
         Intent intent = new Intent();
         intent.setAction("com.zalmevik.hitv.payment.QC");
-        intent.setPackage("com.zalmevik.hitv.payment");
+        intent.setPackage(getPackageName());
         String appCnName = getResources().getString(R.string.app_name_jhx);
         if (TextUtils.isEmpty(appCnName)) {
             appCnName = getResources().getString(R.string.appName);

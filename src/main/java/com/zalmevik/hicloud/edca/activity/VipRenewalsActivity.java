@@ -659,7 +659,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
             // Account type 1 uses the installed payment app, or opens its market page when that
             // app is missing. All other account types go to the third-party pay activity.
             if (1 == Constants.accountType
-                    && PayUtils.checkPackageInfo(this, "com.zalmevik.hitv.payment")) {
+                    && PayUtils.checkPackageInfo(this, getPackageName())) {
                 gotoPaymentApkOrLib(nofity, orderBack);
             } else {
                 if (1 == Constants.accountType) {
@@ -696,7 +696,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     private void gotoPaymentApkOrLib(String nofity, OrderPostBean orderBack) {
         Intent intent = new Intent();
         intent.setAction("com.zalmevik.hitv.payment.QC");
-        intent.setPackage("com.zalmevik.hitv.payment");
+        intent.setPackage(getPackageName());
         String appCnName = getResources().getString(R.string.app_name_jhx);
         if (TextUtils.isEmpty(appCnName)) {
             appCnName = getResources().getString(R.string.appName);

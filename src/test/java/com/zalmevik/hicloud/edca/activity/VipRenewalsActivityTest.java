@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
@@ -66,10 +65,6 @@ public class VipRenewalsActivityTest {
         EntryLogic.getInstance().initConfigrationData(false);
         waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null && app.getmSignonInfo() != null
                 && app.getmSignonInfo().getSignonFlag() == 0);
-        // the payment app is installed
-        PackageInfo payment = new PackageInfo();
-        payment.packageName = "com.zalmevik.hitv.payment";
-        shadowOf(app.getPackageManager()).installPackage(payment);
 
         Intent intent = new Intent(app, VipRenewalsActivity.class).putExtra("toviprenewals", 12);
         VipRenewalsActivity vip = Robolectric.buildActivity(VipRenewalsActivity.class, intent).setup().get();
@@ -85,7 +80,7 @@ public class VipRenewalsActivityTest {
         assertEquals("VIP1", order.intent.getStringExtra("tradeNum"));
         assertEquals("19.9", order.intent.getStringExtra("goodsPrice"));
 
-        // the payment app pays by WeChat, which the pay server never confirms
+        // the wallet pays by WeChat, which the pay server never confirms
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(order.intent)).setup().get();
         waitFor(() -> pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content) != null);
         ((HListView) pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content)).performItemClick(null, 2, 0);

@@ -183,7 +183,7 @@ public class ComboBuyActivity extends BaseBusActivity {
             Toast.makeText(this, "支付回调url出现问题，请重试", Toast.LENGTH_SHORT).show();
             return;
         }
-    	boolean isHave = PayUtils.checkPackageInfo(this, "com.zalmevik.hitv.payment");
+    	boolean isHave = PayUtils.checkPackageInfo(this, getPackageName());
 		if (isHave) {
 	        Intent intent = new Intent();
 	        intent.setAction("com.zalmevik.hitv.payment.QC");
