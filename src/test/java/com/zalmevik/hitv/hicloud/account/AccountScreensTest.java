@@ -34,8 +34,6 @@ import stubserver.HiCloudBackend;
 
 /** The account screens of a signed-on customer (tvuser01 of the stand-in's data). */
 @RunWith(RobolectricTestRunner.class)
-// in the app, whose TokenReceiver takes the account broadcasts
-@Config(application = TestBaseApplication.class)
 public class AccountScreensTest {
     private Context app;
 
@@ -83,6 +81,8 @@ public class AccountScreensTest {
     }
 
     @Test
+    // in the app, whose TokenReceiver takes the account broadcast
+    @Config(application = TestBaseApplication.class)
     public void logoutEndsTheSession() throws Exception {
         String token = Global.getToken();
         Activity common = Robolectric.buildActivity(CommonActivity.class, new Intent(app, CommonActivity.class).putExtra("Page", 5))

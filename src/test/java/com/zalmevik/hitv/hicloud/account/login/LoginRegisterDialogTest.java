@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.HiCloudBackend;
 
 @RunWith(RobolectricTestRunner.class)
-// in the app, whose TokenReceiver takes the account broadcasts
-@Config(application = TestBaseApplication.class)
 public class LoginRegisterDialogTest {
     private Activity dialog;
 
@@ -55,6 +53,8 @@ public class LoginRegisterDialogTest {
     }
 
     @Test
+    // in the app, whose TokenReceiver takes the account broadcast
+    @Config(application = TestBaseApplication.class)
     public void logsInWithNameAndPassword() throws Exception {
         logIn("tvuser02", "secret02");
         for (int i = 0; i < 100 && shadowOf(dialog).getResultIntent() == null; i++) {
