@@ -696,21 +696,7 @@ public class DetailPayActivity extends BaseActivity {
     }
 
     private void gotoPaymentApkOrLib(String notifyUrl, String couponlist) {
-        Intent intent = new Intent();
-        intent.setAction("com.zalmevik.hitv.payment.QC");
-        intent.setPackage(getPackageName());
-        String appCnName = getResources().getString(R.string.app_name_jhx);
-        if (TextUtils.isEmpty(appCnName)) {
-            appCnName = getResources().getString(R.string.appName);
-        }
-        intent.putExtra("appName", appCnName);
-        intent.putExtra("packageName", getPackageName());
-        intent.putExtra("paymentMD5Key", MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
-        intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
-        intent.putExtra("notifyUrl", notifyUrl);
-        intent.putExtra("tradeNum", "" + mOrderId);
-        intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord(mOrderFee));
-        intent.putExtra("goodsName", mOrderDesc);
+        Intent intent = PayUtils.paymentIntent(this, notifyUrl, "" + mOrderId, mOrderFee, mOrderDesc);
         if (couponlist != null) {
             intent.putExtra("couponList", couponlist);
         }

@@ -716,21 +716,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
      * 通过支付应用支付
      */
     private void gotoPaymentApkOrLib(String notifyUrl, OrderPostBean orderPostBean) {
-        Intent intent = new Intent();
-        intent.setAction("com.zalmevik.hitv.payment.QC");
-        intent.setPackage(getPackageName());
-        String appCnName = getResources().getString(R.string.app_name_jhx);
-        if (TextUtils.isEmpty(appCnName)) {
-            appCnName = getResources().getString(R.string.appName);
-        }
-        intent.putExtra("appName", appCnName);
-        intent.putExtra("packageName", getPackageName());
-        intent.putExtra("paymentMD5Key", MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
-        intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
-        intent.putExtra("notifyUrl", notifyUrl);
-        intent.putExtra("tradeNum", "" + orderPostBean.orderId);
-        intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord(orderPostBean.fee));
-        intent.putExtra("goodsName", mTitle);
+        Intent intent = PayUtils.paymentIntent(this, notifyUrl, "" + orderPostBean.orderId, orderPostBean.fee, mTitle);
         try {
             startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {

@@ -694,21 +694,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void gotoPaymentApkOrLib(String nofity, OrderPostBean orderBack) {
-        Intent intent = new Intent();
-        intent.setAction("com.zalmevik.hitv.payment.QC");
-        intent.setPackage(getPackageName());
-        String appCnName = getResources().getString(R.string.app_name_jhx);
-        if (TextUtils.isEmpty(appCnName)) {
-            appCnName = getResources().getString(R.string.appName);
-        }
-        intent.putExtra("appName", appCnName);
-        intent.putExtra("packageName", getPackageName());
-        intent.putExtra("paymentMD5Key", MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
-        intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
-        intent.putExtra("notifyUrl", nofity);
-        intent.putExtra("tradeNum", "" + orderBack.orderId);
-        intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord(orderBack.fee));
-        intent.putExtra("goodsName", mTitle);
+        Intent intent = PayUtils.paymentIntent(this, nofity, "" + orderBack.orderId, orderBack.fee, mTitle);
         try {
             startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {

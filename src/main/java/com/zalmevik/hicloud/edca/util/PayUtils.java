@@ -1,9 +1,14 @@
 package com.zalmevik.hicloud.edca.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.util.Log;
+
+import com.zalmevik.hicloud.edca.BaseApplication;
+import com.zalmevik.hicloud.edca.R;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -128,4 +133,24 @@ public class PayUtils {
 
     	return yuan;
     }
+
+	/** The wallet's cashier (action QC, in this app) for an order of the given trade number and fee in fen. */
+	public static Intent paymentIntent(Context context, String notifyUrl, String tradeNum, int fee, String goodsName) {
+		Intent intent = new Intent();
+		intent.setAction("com.zalmevik.hitv.payment.QC");
+		intent.setPackage(context.getPackageName());
+		String appCnName = context.getResources().getString(R.string.app_name_jhx);
+		if (TextUtils.isEmpty(appCnName)) {
+			appCnName = context.getResources().getString(R.string.appName);
+		}
+		intent.putExtra("appName", appCnName);
+		intent.putExtra("packageName", context.getPackageName());
+		intent.putExtra("paymentMD5Key", MD5Signature.md5(context.getPackageName() + "YOUR_PAYMENT_MD5_KEY"));
+		intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
+		intent.putExtra("notifyUrl", notifyUrl);
+		intent.putExtra("tradeNum", tradeNum);
+		intent.putExtra("goodsPrice", formatMoneyNoChineseWord(fee));
+		intent.putExtra("goodsName", goodsName);
+		return intent;
+	}
 }
