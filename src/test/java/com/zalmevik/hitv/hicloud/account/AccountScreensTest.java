@@ -19,8 +19,10 @@ import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +34,12 @@ import java.util.concurrent.Callable;
 
 import stubserver.HiCloudBackend;
 
-/** The account screens of a signed-on customer (tvuser01 of the stand-in's data). */
+/**
+ * The account screens of a signed-on customer (tvuser01 of the stand-in's data). The logout test runs last:
+ * its app's start threads outlive it and would race the screens' fetches of a later test.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountScreensTest {
     private Context app;
 
