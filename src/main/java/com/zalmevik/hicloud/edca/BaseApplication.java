@@ -60,6 +60,7 @@ import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 import com.zalmevik.hitv.hicloud.util.ExceptionReport;
 import com.zalmevik.hitv.hishopping.account.AccountUtil;
 import com.zalmevik.httpclient.HttpRequestManager;
+import com.zalmevik.logger.DefaultLoggerService;
 import com.zalmevik.sdk.domain.ApimappingValue;
 import com.zalmevik.sdk.domain.BasicInfo;
 import com.zalmevik.sdk.domain.DetailVipInfo;
@@ -406,6 +407,8 @@ public class BaseApplication extends Application {
             e.printStackTrace();
         }
         initDeviceLog();
+        // the logger that the video SDK's LOGGER_START/END/UPLOAD broadcasts (LoggerUtil) control
+        startService(new Intent(this, DefaultLoggerService.class));
         // getDomainName reads this instance, so it must not be called before this line runs.
         mSharedPreferences = getSharedPreferences("edu", Context.MODE_PRIVATE);
         if (Constants.accountType == 1) {

@@ -15,8 +15,10 @@ import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.R;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.HiCloudBackend;
 
+// the test in the app runs last: its app's start threads outlive it
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginRegisterDialogTest {
     private Activity dialog;
 
