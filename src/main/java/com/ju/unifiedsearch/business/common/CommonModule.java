@@ -143,7 +143,7 @@ public class CommonModule extends SearchBaseModule {
         try {
             cursor = getContext().getContentResolver().query(Uri.parse(Constants.URI.LICENSE), null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+                return cursor.getString(cursor.getColumnIndexOrThrow("LICENSE"));
             }
         } catch (Exception e) {
             LogUtil.w(TAG, "readLicense() ", e.getMessage());
