@@ -183,7 +183,9 @@ public class NetFileManager {
     }
 
     private File getDiskCacheDir(Context context) {
-        File cacheDir = context.getCacheDir();
+        // A folder of its own: the app's OkHttp cache keeps its journal in getCacheDir() itself,
+        // and each cache wipes a folder whose journal it can't read.
+        File cacheDir = new File(context.getCacheDir(), "ovp");
         Log.i("disk cache dir:" + cacheDir.getPath());
         return cacheDir;
     }
