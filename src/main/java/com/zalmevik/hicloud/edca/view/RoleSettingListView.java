@@ -13,10 +13,13 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.android.volley.VolleyError;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.util.VodLog;
 import com.zalmevik.sdk.domain.Channel;
 import com.zalmevik.sdk.domain.FigureDefinition.DefinitionEntity.PropertiesEntity;
+import com.zalmevik.sdk.utils.ApiCallback;
+import com.zalmevik.sdk.utils.VoDHttpClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,13 +205,24 @@ public class RoleSettingListView extends HorizontalScrollView {
             listContainerLl.addView(itemView);
 
             if(i == roleCellLists.size()-1) {
-                // The confirm column's click handler only logs.
+                // The confirm column sends the chosen properties; the server answers with the
+                // channel of that role, which goes to the confirm listener.
                 itemView.setRoleItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                     VodLog.i("This is the last view -ok click");
+                    VoDHttpClient.getClient(getContext()).postSelectFigure(getContext(), getParams(), new ApiCallback<Channel>() {
+                        @Override
+                        public void onResponse(Channel response) {
+                            mOnConfirmListener.onConfirm(response);
+                        }
 
+                        @Override
+                        public void onErrorResponse(VolleyError volleyError) {
+                            VodLog.i("postSelectFigure onErrorResponse " + volleyError);
+                        }
+                    });
                     }
                 });
             }
