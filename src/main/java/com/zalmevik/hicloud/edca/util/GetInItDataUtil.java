@@ -153,9 +153,9 @@ public class GetInItDataUtil {
         intent.putExtra("isfromAd", entry.isFromAd());
         int typeCode = NumberUtils.toInt(entry.getTypeCode());
         if (typeCode == 10021) {
-            // A phone's push: the title carries "class```position".
+            // A phone's push: the title carries "class```position"; an empty class is 0, as MessageHandler reads it.
             String[] parts = TextUtils.isEmpty(entry.getTitle()) ? new String[0] : entry.getTitle().split("```");
-            intent.putExtra("mSelectedClassFromPhone", parts.length > 0 ? NumberUtils.toInt(parts[0], -1) : -1);
+            intent.putExtra("mSelectedClassFromPhone", parts.length > 0 ? NumberUtils.toInt(parts[0]) : 0);
             intent.putExtra("mSelectedClassPosFromPhone", parts.length > 1 ? NumberUtils.toInt(parts[1]) : 0);
             return route(context, intent, 1002, entry.getId(), "", null, null);
         }
@@ -236,8 +236,6 @@ public class GetInItDataUtil {
                 intent.setClass(context, MyChasePlayActivity.class);
                 break;
             case 3003:
-                intent.setClass(context, MyCollectActivity.class);
-                break;
             case 11005:
                 intent.setClass(context, CollectionDetailActivity.class);
                 break;

@@ -1,0 +1,43 @@
+package com.zalmevik.hicloud.edca.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalmevik.hicloud.edca.activity.CollectionDetailActivity;
+import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
+import com.zalmevik.sdk.domain.ThirdPartnerEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetInItDataUtilTest {
+
+    /** The collections code opens the server's collection list, as the home's "all collections" card does. */
+    @Test
+    public void collectionsCodeOpensTheServerCollections() {
+        Application app = RuntimeEnvironment.getApplication();
+        GetInItDataUtil.dispatchActivity(app, "{\"typeCode\":\"3003\"}", "com.other.app");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CollectionDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A phone's push without a class, as MessageHandler builds it, plays the first class as when home runs. */
+    @Test
+    public void phonePushWithoutClassPlaysTheFirstClass() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThirdPartnerEntry entry = new ThirdPartnerEntry();
+        entry.setTypeCode("10021");
+        entry.setId("101");
+        entry.setTitle("```");
+        GetInItDataUtil.dispatchActivity(app, entry, "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("mSelectedClassFromPhone", -1));
+    }
+}
