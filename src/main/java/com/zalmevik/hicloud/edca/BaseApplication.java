@@ -1380,6 +1380,7 @@ public class BaseApplication extends Application {
                 spEd.putInt("init_home_vip_id", configData.getSelection_channel_id());
                 spEd.putString("key_refresh_period", param.getPeriod_of_terminator_refresh_frontpage());
                 spEd.putString("voice_home_vip_default",param.getSelection_vip_voice_title());
+                spEd.putString("silo_default_poster", param.getSilo_default_poster());
                 Log.d(TAG, "home_vip_poster:" + param.getSelection_vip_poster()+"------silo poster"+param.getSilo_default_poster());
                 // apply writes asynchronously, but readers of the default preferences see the new
                 // values immediately.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,5 +75,8 @@ public class StartChainTest {
         }
         // the channels and the first channel's rows of stubs/server/data/catalog.json
         assertTrue(texts(home).toString(), texts(home).containsAll(java.util.Arrays.asList("Grade 1", "Grade 7", "Maths", "Adding up")));
+        // the config's full-screen poster of the home's carousel
+        assertEquals("http://api.edu.example/edu/img/silo.png", PreferenceManager
+                .getDefaultSharedPreferences(home).getString("silo_default_poster", ""));
     }
 }
