@@ -16,9 +16,6 @@ public class Constants {
     public static final String TOKENDOMAIN = "api.tv-service.example";
     public static final String LOGDOMAIN = "api.tv-service.example";
 
-    /** Intent extra: how a detail page was asked to play. */
-    public static final String PLAYFLAG = "playflag";
-
     /* Keys of the config values in the default preferences (written by BaseApplication and EntryLogic). */
     public static final String init_model_id = "init_model_id";
     public static final String init_phone_desc = "phone_desc";
