@@ -85,6 +85,9 @@ public final class ContentBackend {
             reply.add("medias", new JsonArray());
             reply.addProperty("total", 0);
             reply.addProperty("ts", System.currentTimeMillis() / 1000);
+        } else if ("collectionStatus".equals(name)) {
+            // whether the user collected the course: collecting needs a signed-on account, so never
+            reply.addProperty("user_collect", false);
         } else {
             StubServer.reply(exchange, 404, "text/plain", "no such api");
             return;

@@ -106,6 +106,7 @@ public class DetailPlayActivityTest {
         final TextView title = (TextView) page.findViewById(R.id.detail_title_tv);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("Fractions for beginners", title.getText().toString());
+        assertTrue("the page's buttons show", page.findViewById(R.id.detail_full_ll).getHeight() > 0);
 
         page.findViewById(R.id.detail_full_ll).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideBuyDialog);
