@@ -19,6 +19,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
 
 public class AppStart {
@@ -85,6 +90,7 @@ public class AppStart {
         private double settle = 6;
         private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
         private int startId;
+        private final java.util.Set<SurfaceView> surfaces = new HashSet<>();
 
         public static void startServers() throws Exception {
             if (System.getProperty("start.offline") != null) {
@@ -106,6 +112,10 @@ public class AppStart {
             if (System.getProperty("start.offline") == null) {
                 Class.forName("stubserver.GslbBackend").getMethod("start", android.content.Context.class).invoke(null, app);
             }
+            // a TV is driven by its remote: windows open out of touch mode, so the code's requestFocus holds
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            // the device's decoder: every stream the players open plays, ten minutes long
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
             List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u0001")));
             args.removeIf(String::isEmpty);
             Intent intent = null;
@@ -184,6 +194,9 @@ public class AppStart {
             long until = System.currentTimeMillis() + (long) (settle * 1000);
             while (System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (!stack.isEmpty()) {
+                    showSurfaces(stack.peek().get().getWindow().getDecorView());
+                }
                 Thread.sleep(50);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 while (next != null) {
@@ -213,6 +226,20 @@ public class AppStart {
                 if (stack.isEmpty()) {
                     System.out.println("(the app has finished its last activity)");
                     return;
+                }
+            }
+        }
+
+        /** Gives each new surface view of the screen its surface, as the display would. */
+        private void showSurfaces(View view) {
+            if (view instanceof SurfaceView && surfaces.add((SurfaceView) view)) {
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    showSurfaces(((ViewGroup) view).getChildAt(i));
                 }
             }
         }
