@@ -4,7 +4,10 @@
  * the course detail page (1003) from stubs/server/data/screens.json, with each lesson's play
  * parameters encrypted as the player reads them (RC4 under the config's product name, then
  * Base64), the order check (5015), which as a billing stand-in always answers "not bought", and
- * the VIP channels' prices (10102) and their orders (10103), which are made and stay unpaid.
+ * the VIP channels' prices (10102) and their orders (10103), which are made and stay unpaid; and
+ * the screens that list courses from the same data: a category's courses (1001), a subject's
+ * categories (11006), the topics (2008) and a topic's courses (2005), a zone (1008), a combo's
+ * packages (1005) and an activity's images (10114).
  */
 package stubserver;
 
@@ -43,7 +46,14 @@ public final class ScreensBackend {
             StubServer.start().handle("/edu/api/details/", instance::details)
                     .handle("/edu/api/checkOrder", instance::checkOrder)
                     .handle("/edu/api/vipPrice", instance::vipPrice)
-                    .handle("/edu/api/vipPayOrder", instance::vipPayOrder);
+                    .handle("/edu/api/vipPayOrder", instance::vipPayOrder)
+                    .handle("/edu/api/category/", instance::category)
+                    .handle("/edu/api/subjects/", instance::subjects)
+                    .handle("/edu/api/topicList", instance::topicList)
+                    .handle("/edu/api/topic", instance::topic)
+                    .handle("/edu/api/zone/", instance::zone)
+                    .handle("/edu/api/combo/", instance::combo)
+                    .handle("/edu/api/activities/", instance::activities);
         }
         return instance;
     }
@@ -83,13 +93,20 @@ public final class ScreensBackend {
     /** The prices of the VIP channels asked for (channelId, a JSON array of ids). */
     private void vipPrice(HttpExchange exchange) throws IOException {
         JsonArray channels = new JsonArray();
-        for (JsonElement id : JsonParser.parseString(StubServer.query(exchange).get("channelId")).getAsJsonArray()) {
+        JsonArray ids = JsonParser.parseString(StubServer.query(exchange).get("channelId")).getAsJsonArray();
+        if (ids.size() == 0) {
+            // no channel asked for: all of them (the all-site VIP page)
+            for (String id : data.getAsJsonObject("vip").keySet()) {
+                ids.add(id);
+            }
+        }
+        for (JsonElement id : ids) {
             JsonElement channel = data.getAsJsonObject("vip").get(id.getAsString());
             if (channel != null) {
                 channels.add(channel);
             }
         }
-        JsonObject member = new JsonObject();
+        JsonObject member = data.getAsJsonObject("vipFigure").deepCopy();
         member.add("channelInfoList", channels);
         JsonArray members = new JsonArray();
         members.add(member);
@@ -107,6 +124,140 @@ public final class ScreensBackend {
         reply.addProperty("fee", Integer.parseInt(order.get("fee")));
         reply.addProperty("days", Integer.parseInt(order.get("days")));
         json(exchange, reply);
+    }
+
+    /** /edu/api/category/<id>?start=&rows=: a page of the category's courses. */
+    private void category(HttpExchange exchange) throws IOException {
+        JsonElement found = item(exchange, "categories", "/edu/api/category/");
+        if (found != null) {
+            JsonObject category = found.getAsJsonObject();
+            Map<String, String> query = StubServer.query(exchange);
+            JsonArray courses = category.getAsJsonArray("courses");
+            int start = Integer.parseInt(query.get("start"));
+            int end = Math.min(courses.size(), start + Integer.parseInt(query.get("rows")));
+            JsonArray page = new JsonArray();
+            for (int i = start; i < end; i++) {
+                page.add(courses.get(i));
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("medias", medias(page, "title", "image_icon_url"));
+            reply.addProperty("total", courses.size());
+            json(exchange, reply);
+        }
+    }
+
+    /** /edu/api/subjects/<id>: the subject's categories, each with its courses. */
+    private void subjects(HttpExchange exchange) throws IOException {
+        JsonElement subject = item(exchange, "subjects", "/edu/api/subjects/");
+        if (subject == null) {
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement categoryId : subject.getAsJsonArray()) {
+            JsonObject category = data.getAsJsonObject("categories").getAsJsonObject(categoryId.getAsString());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", categoryId.getAsInt());
+            entry.add("name", category.get("name"));
+            entry.add("medias", medias(category.getAsJsonArray("courses"), "title", "image_icon_url"));
+            list.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("second_class_list", list);
+        json(exchange, reply);
+    }
+
+    /** /edu/api/topicList?start=&rows=: the topics, each with its poster. */
+    private void topicList(HttpExchange exchange) throws IOException {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> topic : data.getAsJsonObject("topics").entrySet()) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("url", ContentBackend.HOST + "/edu/img/topic-" + topic.getKey() + ".png");
+            JsonArray pics = new JsonArray();
+            pics.add(pic);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("topicId", Long.parseLong(topic.getKey()));
+            entry.add("topicName", topic.getValue().getAsJsonObject().get("topicName"));
+            entry.add("pics", pics);
+            list.add(entry);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("topicList", list);
+        reply.addProperty("total", list.size());
+        json(exchange, reply);
+    }
+
+    /** /edu/api/topic?topicId=: the topic's courses. */
+    private void topic(HttpExchange exchange) throws IOException {
+        JsonElement topic = data.getAsJsonObject("topics").get(StubServer.query(exchange).get("topicId"));
+        if (topic == null) {
+            StubServer.reply(exchange, 404, "text/plain", "no such topic");
+            return;
+        }
+        JsonArray courses = topic.getAsJsonObject().getAsJsonArray("courses");
+        JsonObject reply = new JsonObject();
+        reply.add("medias", medias(courses, "title", "image_icon_url"));
+        reply.addProperty("total", courses.size());
+        json(exchange, reply);
+    }
+
+    /** /edu/api/zone/<id>: the zone, its fee and its courses as tiles. */
+    private void zone(HttpExchange exchange) throws IOException {
+        JsonElement zone = item(exchange, "zones", "/edu/api/zone/");
+        if (zone != null) {
+            JsonObject reply = zone.getAsJsonObject().deepCopy();
+            reply.add("tiles", medias(reply.remove("courses").getAsJsonArray(), "title", "image_url"));
+            json(exchange, reply);
+        }
+    }
+
+    /** /edu/api/combo/<id>: the combo's packages. */
+    private void combo(HttpExchange exchange) throws IOException {
+        JsonElement combo = item(exchange, "combos", "/edu/api/combo/");
+        if (combo != null) {
+            json(exchange, combo.getAsJsonObject());
+        }
+    }
+
+    /** /edu/api/activities/<id>: the activity's images, each with the app start of its jump. */
+    private void activities(HttpExchange exchange) throws IOException {
+        JsonElement activity = item(exchange, "activities", "/edu/api/activities/");
+        if (activity == null) {
+            return;
+        }
+        JsonArray images = activity.deepCopy().getAsJsonArray();
+        for (JsonElement image : images) {
+            image.getAsJsonObject().addProperty("jump_info", image.getAsJsonObject().get("jump_info").toString());
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("datas", images);
+        json(exchange, reply);
+    }
+
+    /** The entry of data's table under the id that ends the path, or null after a 404. */
+    private JsonElement item(HttpExchange exchange, String table, String prefix) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring(prefix.length());
+        JsonElement item = data.getAsJsonObject(table).get(id);
+        if (item == null) {
+            StubServer.reply(exchange, 404, "text/plain", "no such " + table);
+            return null;
+        }
+        return item;
+    }
+
+    /** The courses of ids as a list's items, with their title and poster under the names the list gives them. */
+    private JsonArray medias(JsonArray ids, String titleName, String posterName) {
+        JsonArray medias = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject course = data.getAsJsonObject("courses").getAsJsonObject(id.getAsString());
+            JsonObject media = new JsonObject();
+            media.add("id", course.get("id"));
+            media.add(titleName, course.get("title"));
+            media.addProperty(posterName, ContentBackend.HOST + "/edu/img/" + id.getAsString() + ".png");
+            media.addProperty("type_code", 1002);
+            media.add("is_fee", course.get("is_fee"));
+            medias.add(media);
+        }
+        return medias;
     }
 
     private static byte[] rc4(byte[] input, String key) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -21,8 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutResourcesTest {
 
+    private static View inflate(int layout) {
+        return LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+    }
+
     private static void assertViews(int layout, Object... idsAndClasses) {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(layout, null);
+        View root = inflate(layout);
         for (int i = 0; i < idsAndClasses.length; i += 2) {
             View view = root.findViewById((Integer) idsAndClasses[i]);
             assertTrue("view " + i / 2 + " of layout " + layout, ((Class<?>) idsAndClasses[i + 1]).isInstance(view));
@@ -50,5 +55,19 @@ public class LayoutResourcesTest {
         assertViews(tv.quaritix.android.appupdate.R.layout.appupg_notice_dialog_one,
                 tv.quaritix.android.appupdate.R.id.appname, TextView.class,
                 tv.quaritix.android.appupdate.R.id.continue_ts, Button.class);
+    }
+
+    /** The screens' views sit in the parents whose LayoutParams the code casts to, and the category screen measures. */
+    @Test
+    public void screenLayoutsGiveTheParentsTheCodeCastsTo() {
+        assertTrue(inflate(R.layout.activity_new_category).findViewById(R.id.recyclerview_subject_new)
+                .getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        assertTrue(inflate(R.layout.activity_new_special_subjec).findViewById(R.id.recyclerview_subject_new)
+                .getLayoutParams() instanceof FrameLayout.LayoutParams);
+        assertTrue(inflate(R.layout.specfic_detail_adapter).findViewById(R.id.tv_desp)
+                .getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        // the category list's SlidingPaneLayout measures only at an exact width
+        inflate(R.layout.activity_category).measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
     }
 }
