@@ -88,6 +88,9 @@ public final class ContentBackend {
         } else if ("collectionStatus".equals(name)) {
             // whether the user collected the course: collecting needs a signed-on account, so never
             reply.addProperty("user_collect", false);
+        } else if ("trades".equals(name)) {
+            // the user's orders: none (nothing here takes a payment)
+            reply.add("trades", new JsonArray());
         } else {
             StubServer.reply(exchange, 404, "text/plain", "no such api");
             return;
