@@ -1,13 +1,20 @@
 /*
  * The app's Application (BaseApplication) on the TV that the start runs it on: before the app
  * starts, the device's own services are put where the app binds them (the TV platform and the
- * speech core, stand-ins in stubs/), as a TV has them before any app runs.
+ * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
+ * service (the unified search's engine) answers its binding as the system would.
  */
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.ju.plat.businessframe.api.PlatEngineService;
 import com.zalmevik.hicloud.edca.BaseApplication;
+
+import org.robolectric.Robolectric;
 
 import stubserver.SpeechPlatform;
 import stubserver.TvPlatform;
@@ -19,6 +26,9 @@ public class StartApp extends BaseApplication {
         // the launcher's tile service is not on this device
         shadowOf(this).declareActionUnbindable("com.fenmevik.tilelibrary.VidaaTileService");
         SpeechPlatform.install(this);
+        Intent engine = new Intent(PlatEngineService.ACTION).setPackage(getPackageName());
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(engine,
+                new ComponentName(this, PlatEngineService.class), Robolectric.setupService(PlatEngineService.class).onBind(engine));
         super.onCreate();
     }
 }
