@@ -283,10 +283,24 @@ public class AppStart {
                 return;
             }
             int code = keyCode(key);
-            Activity activity = stack.peek().get();
-            android.view.ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+            View top = topWindow(stack.peek().get());
+            if (!top.hasWindowFocus()) {
+                // the window on top takes the input focus from the others, as the system gives it
+                for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                    if (window.hasWindowFocus()) {
+                        windowFocus(window, false);
+                    }
+                }
+                windowFocus(top, true);
+            }
+            android.view.ViewRootImpl root = top.getViewRootImpl();
             root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+
+        private static void windowFocus(View window, boolean focus) {
+            ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(window.getViewRootImpl()))
+                    .callWindowFocusChanged(focus);
         }
 
         private static int keyCode(String key) {
@@ -316,21 +330,41 @@ public class AppStart {
             }
             Activity activity = stack.peek().get();
             View decor = activity.getWindow().getDecorView();
-            View focus = decor.findFocus();
-            System.out.println("activity: " + activity.getComponentName().getClassName());
+            View top = topWindow(activity);
+            View focus = top.findFocus();
+            System.out.println("activity: " + activity.getComponentName().getClassName()
+                    + (top == decor ? "" : " (with a dialog or popup window over it)"));
             System.out.println("focus: " + (focus == null ? "none" : describe(focus)));
             List<String> texts = new ArrayList<>();
-            collectTexts(decor, texts);
+            collectTexts(top, texts);
             System.out.println("texts: " + texts);
             int width = decor.getWidth() > 0 ? decor.getWidth() : 1920;
             int height = decor.getHeight() > 0 ? decor.getHeight() : 1080;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            if (top != decor) {
+                // a dialog or popup window, drawn centred over the activity
+                canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+                top.draw(canvas);
+            }
             File file = new File(shots, String.format("step%02d.png", step));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + file.getPath());
+        }
+
+        /** The window that has the keys: the last dialog or popup shown over the activity, else its own. */
+        private static View topWindow(Activity activity) {
+            View decor = activity.getWindow().getDecorView();
+            List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+            for (int i = windows.size() - 1; i >= 0 && windows.get(i) != decor; i--) {
+                if (windows.get(i).isShown()) {
+                    return windows.get(i);
+                }
+            }
+            return decor;
         }
 
         private static String describe(View view) {
