@@ -144,6 +144,10 @@ public class HListView extends AbsHListView {
         if (mSelectedPosition >= getCount()) {
             mSelectedPosition = INVALID_POSITION;
         }
+        if (mSelectedPosition == INVALID_POSITION && hasFocus()) {
+            // focused before its items came: the first one is selected, as the remote needs one
+            setSelection(nextSelectable(-1, 1));
+        }
         updateSelectedState();
         requestLayout();
         invalidate();
