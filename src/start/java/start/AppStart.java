@@ -217,8 +217,12 @@ public class AppStart {
                     startService(service);
                     service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 }
-                while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop().pause().stop().destroy();
+                    // one below that finished in the background is destroyed, not brought back
+                    while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                        stack.pop().destroy();
+                    }
                     if (!stack.isEmpty()) {
                         stack.peek().restart().resume().windowFocusChanged(true);
                     }
