@@ -218,10 +218,10 @@ public class AppStart {
                     service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 }
                 if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                    stack.pop().pause().stop().destroy();
+                    destroy(stack.pop().pause().stop());
                     // one below that finished in the background is destroyed, not brought back
                     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-                        stack.pop().destroy();
+                        destroy(stack.pop());
                     }
                     if (!stack.isEmpty()) {
                         stack.peek().restart().resume().windowFocusChanged(true);
@@ -244,6 +244,20 @@ public class AppStart {
             } else if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     showSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        /** Destroys the activity and, as the system does, removes the windows it left open (its dialogs). */
+        private static void destroy(ActivityController<? extends Activity> controller) {
+            controller.destroy();
+            for (View window : new ArrayList<>(android.view.WindowManagerGlobal.getInstance().getWindowViews())) {
+                android.content.Context context = window.getContext();
+                while (context instanceof android.content.ContextWrapper && context != controller.get()) {
+                    context = ((android.content.ContextWrapper) context).getBaseContext();
+                }
+                if (context == controller.get()) {
+                    android.view.WindowManagerGlobal.getInstance().removeView(window, true);
                 }
             }
         }
