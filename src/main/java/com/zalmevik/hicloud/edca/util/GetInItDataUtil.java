@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ju.lib.adhelper.admanager.bean.AdContentInfo;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.activity.ActivitysActivity;
@@ -162,7 +164,10 @@ public class GetInItDataUtil {
         return route(context, intent, typeCode, entry.getId(), entry.getTitle(), null, null);
     }
 
-    /** A carousel item's jump: a "?vodParam=" link or the vodParam itself; pts is where to play from. */
+    /**
+     * A carousel item's jump: a "?vodParam=" link, or a trailer's hyperlink {"vodParam":{...}} (TrailerBean), or
+     * the vodParam itself; pts is where to play from.
+     */
     public static void handleJump(Context context, String jumpUrl, int pts) {
         if (TextUtils.isEmpty(jumpUrl)) {
             return;
@@ -173,7 +178,8 @@ public class GetInItDataUtil {
         }
         ThirdPartnerEntry entry;
         try {
-            entry = new Gson().fromJson(vodParam, ThirdPartnerEntry.class);
+            JsonObject link = new JsonParser().parse(vodParam).getAsJsonObject();
+            entry = new Gson().fromJson(link.has("vodParam") ? link.get("vodParam") : link, ThirdPartnerEntry.class);
         } catch (RuntimeException e) {
             Log.w(TAG, "handleJump(): not a vodParam: " + jumpUrl);
             return;

@@ -40,4 +40,14 @@ public class GetInItDataUtilTest {
         assertEquals(DetailPlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, started.getIntExtra("mSelectedClassFromPhone", -1));
     }
+
+    /** A carousel trailer's jump, its hyperlink as TrailerBean carries it, opens the course it names. */
+    @Test
+    public void trailerJumpOpensItsCourse() {
+        Application app = RuntimeEnvironment.getApplication();
+        GetInItDataUtil.handleJump(app, "{\"vodParam\":{\"typeCode\":1002,\"id\":103,\"title\":\"Taking away\"}}", 40);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailPlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("103", started.getStringExtra("mediaId"));
+    }
 }
