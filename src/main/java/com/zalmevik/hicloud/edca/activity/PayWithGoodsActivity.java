@@ -36,7 +36,6 @@ import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.util.ExceptionReportManager;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hicloud.edca.util.LogReportManager;
-import com.zalmevik.hicloud.edca.util.MD5Signature;
 import com.zalmevik.hicloud.edca.util.PayUtils;
 import com.zalmevik.hicloud.edca.util.RefreshPaidListUits;
 import com.zalmevik.hicloud.edca.util.Uploadlog;
@@ -406,32 +405,7 @@ public class PayWithGoodsActivity extends BaseActivity {
             Toast.makeText(this, R.string.pay_callback_error, Toast.LENGTH_SHORT).show();
         } else if (PayUtils.checkPackageInfo(this, getPackageName())) {
 
-            Intent intent = new Intent();
-            intent.setAction("com.zalmevik.hitv.payment.QC");
-            intent.setPackage(getPackageName());
-            String appCnName = getResources().getString(R.string.app_name_jhx);
-            if (!TextUtils.isEmpty(appCnName)) {
-            } else {
-                appCnName = getResources().getString(R.string.appName);
-            }
-            String paymentMD5 = MD5Signature.md5(getPackageName() + "YOUR_PAYMENT_MD5_KEY");
-            VodLog.i("order_pay", "appName ==" + appCnName);
-            VodLog.i("order_pay", "packageName ==" + getPackageName());
-            VodLog.i("order_pay", "alipayUserAmount ==" + BaseApplication.PAYMENT_ACCOUNT);
-            VodLog.i("order_pay", "notifyUrl ==" + notifyUrl);
-            VodLog.i("order_pay", "tradeNum ==" + mOrderId);
-            VodLog.i("order_pay", "goodsPrice ==" + mOrderFee);
-            VodLog.i("order_pay", "goodsName ==" + getIntent().getStringExtra("title"));
-
-
-            intent.putExtra("appName", appCnName);
-            intent.putExtra("packageName", getPackageName());
-            intent.putExtra("paymentMD5Key", paymentMD5);
-            intent.putExtra("alipayUserAmount", BaseApplication.PAYMENT_ACCOUNT);
-            intent.putExtra("notifyUrl", notifyUrl);
-            intent.putExtra("tradeNum", "" + mOrderId);
-            intent.putExtra("goodsPrice", PayUtils.formatMoneyNoChineseWord("" + mOrderFee));
-            intent.putExtra("goodsName", getIntent().getStringExtra("title"));
+            Intent intent = PayUtils.paymentIntent(this, notifyUrl, "" + mOrderId, mOrderFee, getIntent().getStringExtra("title"));
             intent.putExtra("isCardPay", true);
             if (couponlist != null) {
                 VodLog.i("openPayDialog -add couponlist to intent");
