@@ -140,7 +140,7 @@ public final class ScreensBackend {
                 page.add(courses.get(i));
             }
             JsonObject reply = new JsonObject();
-            reply.add("medias", medias(page, "title", "image_icon_url"));
+            reply.add("medias", medias(page, "image_icon_url"));
             reply.addProperty("total", courses.size());
             json(exchange, reply);
         }
@@ -158,7 +158,7 @@ public final class ScreensBackend {
             JsonObject entry = new JsonObject();
             entry.addProperty("id", categoryId.getAsInt());
             entry.add("name", category.get("name"));
-            entry.add("medias", medias(category.getAsJsonArray("courses"), "title", "image_icon_url"));
+            entry.add("medias", medias(category.getAsJsonArray("courses"), "image_icon_url"));
             list.add(entry);
         }
         JsonObject reply = new JsonObject();
@@ -195,7 +195,7 @@ public final class ScreensBackend {
         }
         JsonArray courses = topic.getAsJsonObject().getAsJsonArray("courses");
         JsonObject reply = new JsonObject();
-        reply.add("medias", medias(courses, "title", "image_icon_url"));
+        reply.add("medias", medias(courses, "image_icon_url"));
         reply.addProperty("total", courses.size());
         json(exchange, reply);
     }
@@ -205,7 +205,7 @@ public final class ScreensBackend {
         JsonElement zone = item(exchange, "zones", "/edu/api/zone/");
         if (zone != null) {
             JsonObject reply = zone.getAsJsonObject().deepCopy();
-            reply.add("tiles", medias(reply.remove("courses").getAsJsonArray(), "title", "image_url"));
+            reply.add("tiles", medias(reply.remove("courses").getAsJsonArray(), "image_url"));
             json(exchange, reply);
         }
     }
@@ -244,14 +244,14 @@ public final class ScreensBackend {
         return item;
     }
 
-    /** The courses of ids as a list's items, with their title and poster under the names the list gives them. */
-    private JsonArray medias(JsonArray ids, String titleName, String posterName) {
+    /** The courses of ids as a list's items, with their title and their poster under the name the list gives it. */
+    private JsonArray medias(JsonArray ids, String posterName) {
         JsonArray medias = new JsonArray();
         for (JsonElement id : ids) {
             JsonObject course = data.getAsJsonObject("courses").getAsJsonObject(id.getAsString());
             JsonObject media = new JsonObject();
             media.add("id", course.get("id"));
-            media.add(titleName, course.get("title"));
+            media.add("title", course.get("title"));
             media.addProperty(posterName, ContentBackend.HOST + "/edu/img/" + id.getAsString() + ".png");
             media.addProperty("type_code", 1002);
             media.add("is_fee", course.get("is_fee"));
