@@ -4,8 +4,9 @@
  * data, score and coupons of stubs/server/data/hicloud.json; the SMS codes of a sign-up by
  * phone are printed, not sent), BASP (/basp/: domain list, area, weather) and the upgrade
  * server (/upgrade/: compares the caller's version with the packages of the data file), and the
- * log servers of das (the strategy of the data file as XML, the checks of a log report). Replies
- * are the JSON the SDK reads: {"reply":0,...} or {"reply":1,"error":{"errorCode":...,"errorName":...}}.
+ * log servers of das (the strategy of the data file as XML; a log report's lines checked against
+ * it, kept and printed). Replies are the JSON the SDK reads: {"reply":0,...} or
+ * {"reply":1,"error":{"errorCode":...,"errorName":...}}.
  */
 package stubserver;
 
@@ -14,8 +15,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.zalmevik.httpclient.utils.EncryptUtils;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,13 +28,16 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 public final class HiCloudBackend {
 
@@ -46,6 +54,8 @@ public final class HiCloudBackend {
     /** Phone number to the code last sent to it by SMS. */
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
+    /** The lines of the das reports accepted so far. */
+    private final List<String> reportedLines = new ArrayList<>();
 
     private HiCloudBackend(JsonObject data) {
         this.data = data;
@@ -231,21 +241,71 @@ public final class HiCloudBackend {
 
     /**
      * A log or exception report (das): its msgId must be one the strategy gives, an md5Sum must
-     * match the content; logUpdate 1 asks a caller with another log version to fetch the strategy.
+     * match the content, and each line of the content (gzip; the lines of a log report
+     * AES-encrypted when the strategy's encrpySwitch is 1) must be one the strategy's
+     * logControlList lets the app write; the lines of an accepted report are kept and printed.
+     * logUpdate 1 asks a caller with another log version to fetch the strategy.
      */
     private JsonObject logReport(Map<String, String> p) throws IOException {
         JsonObject st = data.getAsJsonObject("logStrategy");
-        boolean known = st.get("exceptionMsgId").getAsString().equals(p.get("msgId"));
+        boolean exception = st.get("exceptionMsgId").getAsString().equals(p.get("msgId"));
+        boolean known = exception;
         for (JsonElement msg : st.getAsJsonArray("msgInfoList")) {
             known |= msg.getAsJsonObject().get("msgId").getAsString().equals(p.get("msgId"));
         }
         String md5 = p.get("md5Sum");
         boolean intact = md5 == null || md5.equalsIgnoreCase(md5(p.get("logContent")));
+        List<String> lines = logLines(p.get("logContent"), !exception && st.get("encrpySwitch").getAsInt() == 1);
+        boolean listed = lines != null && !lines.isEmpty();
+        for (int i = 0; listed && i < lines.size(); i++) {
+            listed = loggable(st, lines.get(i));
+        }
+        boolean accepted = known && intact && listed;
+        System.out.println("HiCloud stand-in: das " + (exception ? "exception" : "log") + " report (msgId "
+                + p.get("msgId") + ") " + (accepted ? "received" : "refused") + ": " + (lines == null ? "content not readable" : lines));
+        if (accepted) {
+            reportedLines.addAll(lines);
+        }
         JsonObject reply = new JsonObject();
-        reply.addProperty("resultCode", known && intact ? "0" : "1");
-        reply.addProperty("status", known && intact ? "0" : "1");
+        reply.addProperty("resultCode", accepted ? "0" : "1");
+        reply.addProperty("status", accepted ? "0" : "1");
         reply.addProperty("logUpdate", st.get("logVersion").getAsString().equals(p.get("logVersion")) ? "0" : "1");
         return reply;
+    }
+
+    /** The lines of a report's content (gzip, one byte a char), decrypted; null if unreadable. */
+    private static List<String> logLines(String content, boolean encrypted) {
+        List<String> lines = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new GZIPInputStream(
+                new ByteArrayInputStream(String.valueOf(content).getBytes(StandardCharsets.ISO_8859_1))), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = encrypted ? EncryptUtils.AESDecrypt(line) : line;
+                if (line == null) {
+                    return null;
+                }
+                lines.add(line);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return lines;
+    }
+
+    /** Whether the strategy lets the app write a line: its "logversion|logcode" listed with logReport 1. */
+    private static boolean loggable(JsonObject st, String line) {
+        String[] fields = line.split("\\|");
+        for (JsonElement control : st.getAsJsonArray("logControlList")) {
+            JsonObject c = control.getAsJsonObject();
+            if (fields.length > 2 && c.get("logId").getAsString().equals(fields[0] + "|" + fields[1])) {
+                return "1".equals(c.get("logReport").getAsString());
+            }
+        }
+        return false;
+    }
+
+    /** The lines of the das reports received so far, in the order they came. */
+    public synchronized List<String> reportedLines() {
+        return new ArrayList<>(reportedLines);
     }
 
     private static String md5(String text) throws IOException {

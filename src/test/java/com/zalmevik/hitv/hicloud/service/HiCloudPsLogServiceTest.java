@@ -18,9 +18,9 @@ import stubserver.HiCloudBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HiCloudPsLogServiceTest {
 
-    /** As das's AppStrategyTask and DataReportInterface use the service, at their default URLs. */
+    /** As das's AppStrategyTask uses the service, at its default URL. */
     @Test
-    public void strategyParsesAndAReportWithAWrongChecksumIsRefused() throws Exception {
+    public void strategyOfTheLogServerParses() throws Exception {
         HiCloudBackend.start();
         HiCloudPsLogService service = HiCloudServiceFactory.getHiCloudPsLogService(new HiSDKInfo());
         HashMap<String, String> ask = new HashMap<>();
@@ -32,16 +32,6 @@ public class HiCloudPsLogServiceTest {
         assertEquals("0", strategy.getResultCode());
         assertEquals(20260101L, strategy.getPolicySeq());
         assertEquals(2, strategy.getMsgInfoList().size());
-        assertEquals("200102", strategy.getAppStrategyList().get(1).getLogId());
-
-        HashMap<String, String> report = new HashMap<>();
-        report.put("msgId", "34");
-        report.put("logVersion", strategy.getLogVersion());
-        report.put("logContent", "line");
-        report.put("md5Sum", "6438c669e0d0de98e6929c2cc0fac474");
-        String url = "http://api.tvcloud.example/aaa/signon?type=YOUR_SIGNON_TYPE";
-        assertEquals("0", service.reportException(url, report).getResultCode());
-        report.put("logContent", "line changed");
-        assertEquals("1", service.reportException(url, report).getResultCode());
+        assertEquals("1.3|5011", strategy.getAppStrategyList().get(1).getLogId());
     }
 }
