@@ -1,40 +1,52 @@
 package com.zalmevik.logger;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ju.video.stat.logcat.LoggerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
-import stubserver.StubServer;
+import stubserver.ReportBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLoggerServiceTest {
 
     @Test
-    public void capturedLogIsPostedToTheUploadUrl() throws Exception {
-        final String[] received = new String[1];
-        StubServer.start().handle("/admin/api/log/upload", ex -> {
-            received[0] = new String(StubServer.body(ex), StandardCharsets.UTF_8);
-            StubServer.reply(ex, 200, "text/plain", "ok");
-        });
-        // the arguments as Logger hands them on for a LOGGER_UPLOAD broadcast of the video SDK
-        Bundle args = new Bundle();
-        args.putString(Constants.EXT_MODULE, "player_stat");
-        args.putString(Constants.EXT_FILE_NAME, "dev1_block");
-        args.putString(Constants.EXT_URL, "http://log-upload.example/admin/api/log/upload");
-        final boolean[] uploaded = new boolean[1];
-        DefaultLoggerService service = Robolectric.buildService(DefaultLoggerService.class).create().get();
-        service.upload((success, progress) -> uploaded[0] = success, "12-15 03:00 I/player: block".getBytes(), args);
+    public void uploadBroadcastOfTheVideoSdkPostsTheCapturedLog() throws Exception {
+        ReportBackend server = ReportBackend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(DefaultLoggerService.class).create();
+        LoggerUtil.loggerStart(context);
+        android.util.Log.i("player", "block at 00:42");
+        // the upload broadcast as LoggerUtil.loggerUpload sends it for a reported event
+        context.sendBroadcast(new Intent("hisense.intent.action.LOGGER_UPLOAD")
+                .putExtra("module", "player_stat").putExtra("name", "dev1_block"));
+        for (int i = 0; i < 100 && server.uploads().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        LoggerUtil.loggerEnd(context);
 
-        assertTrue(uploaded[0]);
-        assertTrue(received[0].contains("player_stat"));
-        assertTrue(received[0].contains("filename=\"dev1_block.log\""));
-        assertTrue(received[0].contains("12-15 03:00 I/player: block"));
+        List<Map<String, String>> uploads = server.uploads();
+        assertEquals(1, uploads.size());
+        assertEquals("player_stat", uploads.get(0).get("module"));
+        assertEquals("dev1_block", uploads.get(0).get("name"));
+        assertTrue(uploads.get(0).get("file").contains("player: block at 00:42"));
+        Thread.sleep(200);
+        assertTrue(ShadowLog.getLogsForTag("DefaultLoggerService").toString().contains("log upload done"));
     }
 }
