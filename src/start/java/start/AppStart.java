@@ -225,6 +225,9 @@ public class AppStart {
                     }
                     if (!stack.isEmpty()) {
                         stack.peek().restart().resume().windowFocusChanged(true);
+                    } else {
+                        // the activity it started from another thread may be recorded only now
+                        continue;
                     }
                 }
                 if (stack.isEmpty()) {
@@ -252,14 +255,19 @@ public class AppStart {
         private static void destroy(ActivityController<? extends Activity> controller) {
             controller.destroy();
             for (View window : new ArrayList<>(android.view.WindowManagerGlobal.getInstance().getWindowViews())) {
-                android.content.Context context = window.getContext();
-                while (context instanceof android.content.ContextWrapper && context != controller.get()) {
-                    context = ((android.content.ContextWrapper) context).getBaseContext();
-                }
-                if (context == controller.get()) {
+                if (belongsTo(window, controller.get())) {
                     android.view.WindowManagerGlobal.getInstance().removeView(window, true);
                 }
             }
+        }
+
+        /** Whether the window was opened on the activity (its dialogs and popups). */
+        private static boolean belongsTo(View window, Activity activity) {
+            android.content.Context context = window.getContext();
+            while (context instanceof android.content.ContextWrapper && context != activity) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            return context == activity;
         }
 
         /** Runs a service the app started, as the system would: created once, then each start command. */
@@ -301,7 +309,7 @@ public class AppStart {
                 return;
             }
             int code = keyCode(key);
-            View top = topWindow(stack.peek().get());
+            View top = topWindow(stack.peek().get(), true);
             if (!top.hasWindowFocus()) {
                 // the window on top takes the input focus from the others, as the system gives it
                 for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -348,8 +356,8 @@ public class AppStart {
             }
             Activity activity = stack.peek().get();
             View decor = activity.getWindow().getDecorView();
-            View top = topWindow(activity);
-            View focus = top.findFocus();
+            View top = topWindow(activity, false);
+            View focus = topWindow(activity, true).findFocus();
             System.out.println("activity: " + activity.getComponentName().getClassName()
                     + (top == decor ? "" : " (with a dialog or popup window over it)"));
             System.out.println("focus: " + (focus == null ? "none" : describe(focus)));
@@ -361,10 +369,12 @@ public class AppStart {
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             decor.draw(canvas);
-            if (top != decor) {
-                // a dialog or popup window, drawn centred over the activity
-                canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
-                top.draw(canvas);
+            for (View window : windowsOver(activity)) {
+                // a dialog, popup or overlay window, drawn centred over the activity
+                int saved = canvas.save();
+                canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+                window.draw(canvas);
+                canvas.restoreToCount(saved);
             }
             File file = new File(shots, String.format("step%02d.png", step));
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -373,16 +383,43 @@ public class AppStart {
             System.out.println("screenshot: " + file.getPath());
         }
 
-        /** The window that has the keys: the last dialog or popup shown over the activity, else its own. */
-        private static View topWindow(Activity activity) {
+        /**
+         * The windows shown over the activity, bottom to top, as the system stacks them: its own dialogs
+         * and popups (over its window even when added before it, as a dialog shown in onCreate is), the
+         * windows added after it, and other apps' overlay windows, which lie over all of them.
+         */
+        private static List<View> windowsOver(Activity activity) {
             View decor = activity.getWindow().getDecorView();
             List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
-            for (int i = windows.size() - 1; i >= 0 && windows.get(i) != decor; i--) {
-                if (windows.get(i).isShown()) {
-                    return windows.get(i);
+            List<View> over = new ArrayList<>();
+            List<View> overlays = new ArrayList<>();
+            boolean after = false;
+            for (View window : windows) {
+                if (window == decor) {
+                    after = true;
+                } else if (!window.isShown()) {
+                    continue;
+                } else if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type
+                        >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                    overlays.add(window);
+                } else if (after || belongsTo(window, activity)) {
+                    over.add(window);
                 }
             }
-            return decor;
+            over.addAll(overlays);
+            return over;
+        }
+
+        /** The window on top of the activity (else its own); for the keys, the top one that takes focus. */
+        private static View topWindow(Activity activity, boolean forKeys) {
+            List<View> over = windowsOver(activity);
+            for (int i = over.size() - 1; i >= 0; i--) {
+                if (!forKeys || (((android.view.WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    return over.get(i);
+                }
+            }
+            return activity.getWindow().getDecorView();
         }
 
         private static String describe(View view) {

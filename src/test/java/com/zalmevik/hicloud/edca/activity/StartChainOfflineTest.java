@@ -1,8 +1,11 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -16,12 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import start.StartApp;
 
-/** The start chain with no server up: the code's offline path still opens the home, on the tabs it ships. */
+/**
+ * The start chain with no server up: the code's offline path still opens the home, on the tabs it
+ * ships, with its no-network dialog over it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class StartChainOfflineTest {
@@ -42,5 +49,8 @@ public class StartChainOfflineTest {
         ListView tabs = (ListView) home.findViewById(R.id.tab_listview);
         // search, mine and the one channel of assets/configureData
         assertEquals(3, tabs.getAdapter().getCount());
+        Dialog noNetwork = ShadowDialog.getLatestDialog();
+        assertTrue(noNetwork.isShowing());
+        assertNotNull(noNetwork.findViewById(R.id.btn_diagnose));
     }
 }
