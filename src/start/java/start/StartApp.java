@@ -2,7 +2,8 @@
  * The app's Application (BaseApplication) on the TV that the start runs it on: before the app
  * starts, the device's own services are put where the app binds them (the TV platform and the
  * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
- * service (the unified search's engine) answers its binding as the system would.
+ * service (the unified search's engine) answers its binding as the system would. The device also
+ * reports its storage, see device().
  */
 package start;
 
@@ -10,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.ju.plat.businessframe.api.PlatEngineService;
 import com.zalmevik.hicloud.edca.BaseApplication;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.SpeechPlatform;
 import stubserver.TvPlatform;
@@ -29,6 +32,15 @@ public class StartApp extends BaseApplication {
         Intent engine = new Intent(PlatEngineService.ACTION).setPackage(getPackageName());
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(engine,
                 new ComponentName(this, PlatEngineService.class), Robolectric.setupService(PlatEngineService.class).onBind(engine));
+        device();
         super.onCreate();
+    }
+
+    /**
+     * The TV's storage, as its file system reports it (Robolectric's StatFs reports 0 blocks): 8 GB
+     * for the data partition, of which 3 GB are free.
+     */
+    private void device() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 2 * 1024 * 1024, 768 * 1024, 768 * 1024);
     }
 }

@@ -111,15 +111,31 @@ public class AppUpdateTest {
         assertEquals(info.getDownloadApkPath(), install.getData().getPath());
     }
 
-    @Test
-    public void failedManualCheckClosesAndLetsTheNextCheckStart() {
+    /** A check by the button (as the settings cards start it) against the domain, run for 3 s. */
+    private static CheckAppUpdateByButton manualCheck(Activity settings, String domain) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Global.sIsUpgrading = false;
-        Activity settings = Robolectric.setupActivity(Activity.class);
-        new AppUpdateApiImpl(settings).updateByButton("token", "localhost:1");
+        new AppUpdateApiImpl(settings).updateByButton("token", domain);
         Intent check = shadowOf(settings).getNextStartedActivity();
         CheckAppUpdateByButton activity = Robolectric.buildActivity(CheckAppUpdateByButton.class, check).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    /** The Mine tab's 当前版本 card: the manual check finds 3.0.0 and, the device having room for it, opens the prompt. */
+    @Test
+    public void manualCheckOpensThePrompt() {
+        CheckAppUpdateByButton activity = manualCheck(Robolectric.setupActivity(Activity.class), "");
+
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UpdataUiActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals("3.0.0", ((AppUpdateInfo) prompt.getSerializableExtra("AppUpdateInfo")).getTargetVersionName());
+    }
+
+    @Test
+    public void failedManualCheckClosesAndLetsTheNextCheckStart() {
+        Activity settings = Robolectric.setupActivity(Activity.class);
+        CheckAppUpdateByButton activity = manualCheck(settings, "localhost:1");
 
         assertTrue(activity.isFinishing());
         assertFalse(Global.sIsUpgrading);
