@@ -97,7 +97,7 @@ public class AppStart {
                 return;
             }
             for (String backend : new String[] {"ContentBackend", "HiCloudBackend", "LiveBackend",
-                    "PdsBackend", "DownloadBackend", "PayBackend", "ScreensBackend"}) {
+                    "PdsBackend", "DownloadBackend", "PayBackend", "ScreensBackend", "AdService"}) {
                 try {
                     Class.forName("stubserver." + backend).getMethod("start").invoke(null);
                 } catch (ClassNotFoundException e) {

@@ -3,7 +3,7 @@
  * starts, the device's own services are put where the app binds them (the TV platform and the
  * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
  * service (the unified search's engine) answers its binding as the system would. The device also
- * reports its storage, see device().
+ * reports its storage and has its ad-service app (a stand-in in stubs/), see device().
  */
 package start;
 
@@ -19,6 +19,7 @@ import com.zalmevik.hicloud.edca.BaseApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
+import stubserver.AdService;
 import stubserver.SpeechPlatform;
 import stubserver.TvPlatform;
 
@@ -38,9 +39,10 @@ public class StartApp extends BaseApplication {
 
     /**
      * The TV's storage, as its file system reports it (Robolectric's StatFs reports 0 blocks): 8 GB
-     * for the data partition, of which 3 GB are free.
+     * for the data partition, of which 3 GB are free; and its ad-service app, installed.
      */
     private void device() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2 * 1024 * 1024, 768 * 1024, 768 * 1024);
+        AdService.install(this);
     }
 }

@@ -19,45 +19,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.AdService;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
 
-    private boolean mLoadFailed;
+    private AdContentInfo mAd;
 
-    /** A video ad's click opens the full-screen player with the ad's first video URL. */
+    /**
+     * A home tile's ad: the TV's ad service (its stand-in, installed as the device has it) answers
+     * the tile's objectId with its ad, and the ad's click plays its video full screen.
+     */
     @Test
-    public void videoAdClickOpensPlayer() {
+    public void homeTileAdComesFromTheAdServiceAndPlaysItsVideo() {
         Application app = RuntimeEnvironment.getApplication();
-        AdContentInfo info = new AdContentInfo();
-        info.setClicktype(14);
-        info.setClickPath("[{\"url\":\"\"},{\"url\":\"http://download.example/ad.mp4\"}]");
-
-        assertTrue(AdHelper.getInstance(app).performAdClick(info));
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ADVideoFullScreenActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://download.example/ad.mp4", started.getStringExtra("key_ad_video_data"));
-    }
-
-    /** Without the ad app the content request ends in a failure for the listener. */
-    @Test
-    public void adContentWithoutAdAppFails() {
-        Application app = RuntimeEnvironment.getApplication();
+        AdService.install(app);
         AdContentRequestParam param = new AdContentRequestParam();
         param.setAdCode("ad_recmd");
+        param.setObjectId("ad-home-1"); // the home's first tile in stubs/server/data/catalog.json
+        param.setCodeType(4);
         AdHelper.getInstance(app).getAdContent(param, new IAdHelper.OnLoadingListener() {
             @Override
             public void onResourceReady(AdContentInfo info) {
+                mAd = info;
             }
 
             @Override
             public void onLoadFailed() {
-                mLoadFailed = true;
             }
         });
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AdRecmdIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(AdRecmdIntentService.class, service).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mLoadFailed);
+        assertEquals("http://download.example/ad/home-video.png", mAd.getAdUrl());
+
+        assertTrue(AdHelper.getInstance(app).performAdClick(mAd));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ADVideoFullScreenActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://download.example/ad/maths-camp.ts", started.getStringExtra("key_ad_video_data"));
     }
 }
