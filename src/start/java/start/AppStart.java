@@ -91,6 +91,8 @@ public class AppStart {
         private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
         private int startId;
         private final java.util.Set<SurfaceView> surfaces = new HashSet<>();
+        /** The activities started and not stopped: the top one and those that show through it. */
+        private final java.util.Set<Activity> visible = new HashSet<>();
 
         public static void startServers() throws Exception {
             if (System.getProperty("start.offline") != null) {
@@ -180,13 +182,31 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         private void launch(Intent intent) throws ClassNotFoundException {
             if (!stack.isEmpty()) {
-                stack.peek().windowFocusChanged(false).pause().stop();
+                stack.peek().windowFocusChanged(false).pause();
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.push(controller);
             // the foreground window has the input focus, so remote-control keys reach it
             controller.setup().windowFocusChanged(true);
+            visible.add(controller.get());
+            if (!translucent(controller.get())) {
+                // an opaque activity hides those below it, which stop; below a translucent one they stay paused
+                for (ActivityController<? extends Activity> below : stack) {
+                    if (below != controller && visible.remove(below.get())) {
+                        below.stop();
+                    }
+                }
+            }
+        }
+
+        private static boolean translucent(Activity activity) {
+            android.content.res.TypedArray style = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            try {
+                return style.getBoolean(0, false);
+            } finally {
+                style.recycle();
+            }
         }
 
         /** Runs the loopers for a while of clock and real time, following started and finished activities. */
@@ -218,13 +238,26 @@ public class AppStart {
                     service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 }
                 if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                    visible.remove(stack.peek().get());
                     destroy(stack.pop().pause().stop());
                     // one below that finished in the background is destroyed, not brought back
                     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                        if (visible.remove(stack.peek().get())) {
+                            stack.peek().stop();
+                        }
                         destroy(stack.pop());
                     }
                     if (!stack.isEmpty()) {
-                        stack.peek().restart().resume().windowFocusChanged(true);
+                        // those uncovered start again, down to the first opaque one; the top one resumes
+                        for (ActivityController<? extends Activity> below : stack) {
+                            if (visible.add(below.get())) {
+                                below.restart();
+                            }
+                            if (!translucent(below.get())) {
+                                break;
+                            }
+                        }
+                        stack.peek().resume().windowFocusChanged(true);
                     } else {
                         // the activity it started from another thread may be recorded only now
                         continue;
@@ -368,7 +401,17 @@ public class AppStart {
             int height = decor.getHeight() > 0 ? decor.getHeight() : 1080;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            decor.draw(canvas);
+            // the activities that show: the top one over those that show through it
+            List<View> decors = new ArrayList<>();
+            for (ActivityController<? extends Activity> shown : stack) {
+                decors.add(0, shown.get().getWindow().getDecorView());
+                if (!translucent(shown.get())) {
+                    break;
+                }
+            }
+            for (View shown : decors) {
+                shown.draw(canvas);
+            }
             for (View window : windowsOver(activity)) {
                 // a dialog, popup or overlay window, drawn centred over the activity
                 int saved = canvas.save();
