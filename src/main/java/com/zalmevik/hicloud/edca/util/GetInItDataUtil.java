@@ -227,6 +227,7 @@ public class GetInItDataUtil {
                 break;
             case 2001:
             case 2009:
+                intent.putExtra("categoryIds", BaseApplication.mSearchFilters);
                 intent.setClass(context, SearchActivity.class);
                 break;
             case 2005:
@@ -293,6 +294,7 @@ public class GetInItDataUtil {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("typeCode", typeCode);
         intent.putExtra("mIndex", index);
+        intent.putExtra("categoryIds", BaseApplication.mSearchFilters);
         start(context, intent);
     }
 

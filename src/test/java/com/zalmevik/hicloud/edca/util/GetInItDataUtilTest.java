@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.R;
+import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.activity.CollectionDetailActivity;
+import com.zalmevik.hicloud.edca.activity.SearchActivity;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.sdk.domain.ThirdPartnerEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestBaseApplication.class)
 public class GetInItDataUtilTest {
 
     /** The collections code opens the server's collection list, as the home's "all collections" card does. */
@@ -25,6 +32,17 @@ public class GetInItDataUtilTest {
         GetInItDataUtil.dispatchActivity(app, "{\"typeCode\":\"3003\"}", "com.other.app");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CollectionDetailActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The search code opens the search screen with the config's search filters, which it reads on creation. */
+    @Test
+    public void searchCodeOpensTheSearchScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        GetInItDataUtil.dispatchActivity(app, "{\"typeCode\":\"2001\"}", "com.other.app");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        TextView hint = (TextView) search.findViewById(R.id.search_input_hint);
+        assertEquals(app.getString(R.string.search_input_hint), hint.getText().toString());
     }
 
     /** A phone's push without a class, as MessageHandler builds it, plays the first class as when home runs. */
