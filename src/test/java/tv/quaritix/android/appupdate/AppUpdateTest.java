@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -44,8 +45,10 @@ import tv.quaritix.android.appupdate.download.ProcessEvent;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
 import tv.quaritix.android.appupdate.utils.Md5;
+import tv.quaritix.android.appupdate.views.CommonInfoBar;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the download screen's bar is a nine-patch, which only native graphics checks
 public class AppUpdateTest {
 
     private Application app;
@@ -97,6 +100,7 @@ public class AppUpdateTest {
         EventBus.getDefault().register(progress);
         activity.findViewById(R.id.continue_ts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.scroll_bar) instanceof CommonInfoBar); // the download screen
         run(DownloadService.class);
         EventBus.getDefault().unregister(progress);
 
