@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The redemption-card screen's number check before anything is sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
+@Config(application = TestBaseApplication.class, qualifiers = "w1920dp-h1080dp-mdpi") // a TV screen, which the keyboard fits
 public class CardEditActivityTest {
 
     @Test
