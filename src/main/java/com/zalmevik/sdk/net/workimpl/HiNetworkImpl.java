@@ -22,7 +22,6 @@ import com.zalmevik.sdk.utils.thread.BackgroundTask;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.HttpUrl;
 import okhttp3.Response;
 
 import org.apache.http.impl.cookie.DateParseException;
@@ -78,8 +77,7 @@ public class HiNetworkImpl implements IHttpNetwork<HttpRequest> {
 
     public <T> void getAsyn(HttpRequest requestInfo, final Class<T> clazz, final IHttpCallback<T> callBack) {
         // An invalid request (e.g. an API the config does not map) fails at once.
-        // (an unmapped API reaches here as "null?..." from the callers that append parameters)
-        if (requestInfo == null || TextUtils.isEmpty(requestInfo.url()) || HttpUrl.parse(requestInfo.url()) == null) {
+        if (requestInfo == null || TextUtils.isEmpty(requestInfo.url())) {
             Log.d(TAG, "getAsyn, requestInfo is null OR requestInfo.url() IS empty");
             if (callBack != null) {
                 callBack.onFailed(new NetworkError(Constants.NETWORK_ERROR_TYPE_IOEXCEPTION, "no url"));
