@@ -7,7 +7,13 @@
  * the VIP channels' prices (10102) and their orders (10103), which are made and stay unpaid; and
  * the screens that list courses from the same data: a category's courses (1001), a subject's
  * categories (11006), the topics (2008) and a topic's courses (2005), a zone (1008), a combo's
- * packages (1005) and an activity's images (10114).
+ * packages (1005) and an activity's images (10114); a combo package's courses (1006) and a
+ * category brand's courses (9005); the search home's popular courses (2001) and the search by
+ * title, by letters or T9 digits of the title or its initials (2009); a course's test questions
+ * (10001); and what the app posts in the run: likes (3010), which add to the course's count and
+ * its page's, and each signed-on customer's collection (11003 collect, 11004 uncollect, 11005 the
+ * list, 11010 whether a course is in it), kept in memory. The course page also lists the courses
+ * sharing a category with it (related_medias).
  */
 package stubserver;
 
@@ -15,14 +21,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ScreensBackend {
@@ -32,6 +45,10 @@ public final class ScreensBackend {
     private final JsonObject data;
     private final AtomicInteger orders = new AtomicInteger();
     private final String productName;
+    /** Likes posted in the run, by course. */
+    private final Map<String, Integer> votes = new ConcurrentHashMap<>();
+    /** Each customer's collection, oldest first. */
+    private final Map<String, Set<String>> collections = new ConcurrentHashMap<>();
 
     private ScreensBackend(JsonObject data, String productName) {
         this.data = data;
@@ -53,7 +70,17 @@ public final class ScreensBackend {
                     .handle("/edu/api/topic", instance::topic)
                     .handle("/edu/api/zone/", instance::zone)
                     .handle("/edu/api/combo/", instance::combo)
-                    .handle("/edu/api/activities/", instance::activities);
+                    .handle("/edu/api/activities/", instance::activities)
+                    .handle("/edu/api/comboDetail/", instance::comboDetail)
+                    .handle("/edu/api/brand/", instance::brand)
+                    .handle("/edu/api/searchHome", instance::searchHome)
+                    .handle("/edu/api/search", instance::search)
+                    .handle("/edu/api/questions", instance::questions)
+                    .handle("/edu/api/vote", instance::vote)
+                    .handle("/edu/api/collect", instance::collect)
+                    .handle("/edu/api/uncollect", instance::uncollect)
+                    .handle("/edu/api/collections", instance::collections)
+                    .handle("/edu/api/collectionStatus", instance::collectionStatus);
         }
         return instance;
     }
@@ -80,7 +107,212 @@ public final class ScreensBackend {
                         rc4(play.getBytes(StandardCharsets.UTF_8), productName)));
             }
         }
+        reply.addProperty("voteCount", reply.get("voteCount").getAsInt() + votes.getOrDefault(id, 0));
+        // the courses sharing a category with this one
+        Set<String> related = new LinkedHashSet<>();
+        for (Map.Entry<String, JsonElement> category : data.getAsJsonObject("categories").entrySet()) {
+            JsonArray courses = category.getValue().getAsJsonObject().getAsJsonArray("courses");
+            if (courses.contains(new JsonPrimitive(id))) {
+                for (JsonElement other : courses) {
+                    related.add(other.getAsString());
+                }
+            }
+        }
+        related.remove(id);
+        JsonArray relatedMedias = new JsonArray();
+        for (String other : related) {
+            JsonObject relatedCourse = data.getAsJsonObject("courses").getAsJsonObject(other);
+            JsonObject media = new JsonObject();
+            media.addProperty("id", Integer.parseInt(other));
+            media.add("name", relatedCourse.get("title"));
+            media.addProperty("icon_url_new", ContentBackend.HOST + "/edu/img/" + other + ".png");
+            media.add("vip_id", relatedCourse.get("vip_id"));
+            relatedMedias.add(media);
+        }
+        reply.add("related_medias", relatedMedias);
         json(exchange, reply);
+    }
+
+    /** /edu/api/vote?mediaId=: a like of the course. */
+    private void vote(HttpExchange exchange) throws IOException {
+        String id = StubServer.query(exchange).get("mediaId");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", data.getAsJsonObject("courses").has(id));
+        if (data.getAsJsonObject("courses").has(id)) {
+            votes.merge(id, 1, Integer::sum);
+        }
+        json(exchange, reply);
+    }
+
+    /** The signed-on customer of a request (customerId), or null. */
+    private Set<String> collection(Map<String, String> query) {
+        String customer = query.getOrDefault("customerId", "0");
+        if (Long.parseLong(customer) <= 0) {
+            return null;
+        }
+        return collections.computeIfAbsent(customer, c -> Collections.synchronizedSet(new LinkedHashSet<>()));
+    }
+
+    /** POST media_id: the course goes into the customer's collection; 31 when it is there already. */
+    private void collect(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        Set<String> collection = collection(query);
+        String id = query.get("media_id");
+        JsonObject reply = new JsonObject();
+        if (collection == null || !data.getAsJsonObject("courses").has(id)) {
+            reply.addProperty("success", false);
+            reply.addProperty("message", collection == null ? "not signed on" : "no such course");
+        } else if (!collection.add(id)) {
+            reply.addProperty("success", false);
+            reply.addProperty("errorcode", 31);
+        } else {
+            reply.addProperty("success", true);
+        }
+        json(exchange, reply);
+    }
+
+    /** POST media_ids (a JSON array): the courses leave the customer's collection. */
+    private void uncollect(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        Set<String> collection = collection(query);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", collection != null);
+        if (collection != null) {
+            for (JsonElement id : JsonParser.parseString(query.get("media_ids")).getAsJsonArray()) {
+                collection.remove(id.getAsString());
+            }
+        }
+        json(exchange, reply);
+    }
+
+    /** The customer's collection, the latest first. */
+    private void collections(HttpExchange exchange) throws IOException {
+        Set<String> collection = collection(StubServer.query(exchange));
+        List<String> ids = new ArrayList<>();
+        if (collection != null) {
+            synchronized (collection) {
+                ids.addAll(collection);
+            }
+        }
+        Collections.reverse(ids);
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject media = new JsonObject();
+            media.addProperty("id", Integer.parseInt(id));
+            media.add("name", data.getAsJsonObject("courses").getAsJsonObject(id).get("title"));
+            media.addProperty("poster", ContentBackend.HOST + "/edu/img/" + id + ".png");
+            media.addProperty("typeCode", 1002);
+            list.add(media);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("media_list", list);
+        json(exchange, reply);
+    }
+
+    /** ?media_id=: whether the course is in the customer's collection. */
+    private void collectionStatus(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        Set<String> collection = collection(query);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("user_collect", collection != null && collection.contains(query.get("media_id")));
+        json(exchange, reply);
+    }
+
+    /** ?media_id=: the course's lessons, each with the ids of its test questions. */
+    private void questions(HttpExchange exchange) throws IOException {
+        JsonElement course = data.getAsJsonObject("courses").get(StubServer.query(exchange).get("media_id"));
+        if (course == null) {
+            StubServer.reply(exchange, 404, "text/plain", "no such course");
+            return;
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement lesson : course.getAsJsonObject().getAsJsonArray("videos")) {
+            JsonObject video = new JsonObject();
+            video.add("id", lesson.getAsJsonObject().get("id"));
+            video.add("title", lesson.getAsJsonObject().get("title"));
+            video.add("questions", lesson.getAsJsonObject().has("questions")
+                    ? lesson.getAsJsonObject().get("questions") : new JsonArray());
+            videos.add(video);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("videos", videos);
+        json(exchange, reply);
+    }
+
+    /** The search home: every course, the most played first. */
+    private void searchHome(HttpExchange exchange) throws IOException {
+        List<Map.Entry<String, JsonElement>> courses = new ArrayList<>(data.getAsJsonObject("courses").entrySet());
+        courses.sort((a, b) -> b.getValue().getAsJsonObject().get("playCount").getAsInt()
+                - a.getValue().getAsJsonObject().get("playCount").getAsInt());
+        JsonArray ids = new JsonArray();
+        for (Map.Entry<String, JsonElement> course : courses) {
+            ids.add(course.getKey());
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("medias", medias(ids, "image_icon_url"));
+        reply.addProperty("total", ids.size());
+        json(exchange, reply);
+    }
+
+    /**
+     * ?type=&search_key= (or title=)&start=&rows=&search_id=[&category_id=]: the courses whose title,
+     * or its words' initials, hold the key; type 1 keys are T9 digits. A category narrows the search.
+     */
+    private void search(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        String key = query.containsKey("search_key") ? query.get("search_key") : query.getOrDefault("title", "");
+        boolean t9 = "1".equals(query.get("type"));
+        JsonObject category = data.getAsJsonObject("categories").getAsJsonObject(query.getOrDefault("category_id", ""));
+        JsonArray found = new JsonArray();
+        for (Map.Entry<String, JsonElement> course : data.getAsJsonObject("courses").entrySet()) {
+            if ((category == null || category.getAsJsonArray("courses").contains(new JsonPrimitive(course.getKey())))
+                    && matches(course.getValue().getAsJsonObject().get("title").getAsString(), key.toLowerCase(), t9)) {
+                found.add(course.getKey());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("medias", medias(page(found, query), "image_icon_url"));
+        reply.addProperty("total", found.size());
+        reply.addProperty("search_id", query.get("search_id"));
+        reply.addProperty("ts", System.currentTimeMillis() / 1000);
+        json(exchange, reply);
+    }
+
+    private static boolean matches(String title, String key, boolean t9) {
+        String words = title.toLowerCase().replaceAll("[^a-z0-9 ]", "").trim();
+        StringBuilder initials = new StringBuilder();
+        for (String word : words.split(" +")) {
+            initials.append(word.charAt(0));
+        }
+        String whole = words.replace(" ", "");
+        String first = initials.toString();
+        if (t9) {
+            whole = t9(whole);
+            first = t9(first);
+        }
+        return !key.isEmpty() && (whole.contains(key) || first.startsWith(key));
+    }
+
+    /** Letters as the digits of their T9 keys. */
+    private static String t9(String letters) {
+        String keys = "22233344455566677778889999";
+        StringBuilder digits = new StringBuilder();
+        for (char c : letters.toCharArray()) {
+            digits.append(c >= 'a' && c <= 'z' ? keys.charAt(c - 'a') : c);
+        }
+        return digits.toString();
+    }
+
+    /** The start= and rows= window of a list. */
+    private static JsonArray page(JsonArray all, Map<String, String> query) {
+        int start = Integer.parseInt(query.getOrDefault("start", "0"));
+        int end = Math.min(all.size(), start + Integer.parseInt(query.getOrDefault("rows", String.valueOf(all.size()))));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < end; i++) {
+            page.add(all.get(i));
+        }
+        return page;
     }
 
     /** Whether the signed-on customer bought the course: no payment is made here, so never. */
@@ -131,16 +363,9 @@ public final class ScreensBackend {
         JsonElement found = item(exchange, "categories", "/edu/api/category/");
         if (found != null) {
             JsonObject category = found.getAsJsonObject();
-            Map<String, String> query = StubServer.query(exchange);
             JsonArray courses = category.getAsJsonArray("courses");
-            int start = Integer.parseInt(query.get("start"));
-            int end = Math.min(courses.size(), start + Integer.parseInt(query.get("rows")));
-            JsonArray page = new JsonArray();
-            for (int i = start; i < end; i++) {
-                page.add(courses.get(i));
-            }
             JsonObject reply = new JsonObject();
-            reply.add("medias", medias(page, "image_icon_url"));
+            reply.add("medias", medias(page(courses, StubServer.query(exchange)), "image_icon_url"));
             reply.addProperty("total", courses.size());
             json(exchange, reply);
         }
@@ -216,6 +441,57 @@ public final class ScreensBackend {
         if (combo != null) {
             json(exchange, combo.getAsJsonObject());
         }
+    }
+
+    /** /edu/api/comboDetail/<package id>: the package of a combo with its courses and their prices. */
+    private void comboDetail(HttpExchange exchange) throws IOException {
+        String id = exchange.getRequestURI().getPath().substring("/edu/api/comboDetail/".length());
+        for (JsonElement combo : data.getAsJsonObject("combos").asMap().values()) {
+            for (JsonElement pkg : combo.getAsJsonObject().getAsJsonArray("packages")) {
+                if (!pkg.getAsJsonObject().get("pkgId").getAsString().equals(id)) {
+                    continue;
+                }
+                JsonArray resources = new JsonArray();
+                for (JsonElement courseId : pkg.getAsJsonObject().getAsJsonArray("courses")) {
+                    JsonObject course = data.getAsJsonObject("courses").getAsJsonObject(courseId.getAsString());
+                    boolean fee = course.get("is_fee").getAsInt() == 1;
+                    JsonObject resource = new JsonObject();
+                    resource.addProperty("resourceType", 0);
+                    resource.addProperty("resourceId", courseId.getAsInt());
+                    resource.add("name", course.get("title"));
+                    resource.addProperty("picUrl", ContentBackend.HOST + "/edu/img/" + courseId.getAsString() + ".png");
+                    resource.addProperty("price", fee ? course.get("price").getAsInt() : 0);
+                    resource.addProperty("priceDesc", fee ? "Price" : "Free");
+                    resource.add("vip_id", course.get("vip_id"));
+                    resources.add(resource);
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("pkgId", id);
+                reply.add("name", pkg.getAsJsonObject().get("name"));
+                reply.addProperty("picUrl", ContentBackend.HOST + "/edu/img/combo-" + id + ".png");
+                reply.add("resources", resources);
+                json(exchange, reply);
+                return;
+            }
+        }
+        StubServer.reply(exchange, 404, "text/plain", "no such package");
+    }
+
+    /** /edu/api/brand/<category id>/<brand id>: the courses of the category's brand. */
+    private void brand(HttpExchange exchange) throws IOException {
+        String[] ids = exchange.getRequestURI().getPath().substring("/edu/api/brand/".length()).split("/");
+        JsonObject category = ids.length == 2 ? data.getAsJsonObject("categories").getAsJsonObject(ids[0]) : null;
+        JsonElement brand = category == null || !category.has("brands") ? null : category.getAsJsonObject("brands").get(ids[1]);
+        if (brand == null) {
+            StubServer.reply(exchange, 404, "text/plain", "no such brand");
+            return;
+        }
+        JsonArray courses = brand.getAsJsonArray();
+        JsonObject reply = new JsonObject();
+        reply.add("medias", medias(page(courses, StubServer.query(exchange)), "image_icon_url"));
+        reply.addProperty("total", courses.size());
+        reply.addProperty("ts", System.currentTimeMillis() / 1000);
+        json(exchange, reply);
     }
 
     /** /edu/api/activities/<id>: the activity's images, each with the app start of its jump. */
