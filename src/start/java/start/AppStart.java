@@ -116,6 +116,10 @@ public class AppStart {
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             // the device's decoder: every stream the players open plays, ten minutes long
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+            // the device's account app, whose sign-in screens this app holds, is installed (FileInstallUntils.checkAccountApp)
+            android.content.pm.PackageInfo account = new android.content.pm.PackageInfo();
+            account.packageName = "com.zalmevik.hitv.hicloud.account";
+            org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(account);
             List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u0001")));
             args.removeIf(String::isEmpty);
             Intent intent = null;
