@@ -140,7 +140,7 @@ public final class ContentBackend {
             channels(customer).add(Integer.parseInt(query.get("channel_id")));
         } else if ("channelUncollect".equals(name)) {
             channels(customer).remove(Integer.parseInt(query.get("channel_id")));
-        } else if ("collectedChannels".equals(name)) {
+        } else if ("roleChannels".equals(name)) {
             JsonArray list = new JsonArray();
             for (int id : channels(customer)) {
                 list.add(channel(id, null));
