@@ -107,6 +107,8 @@ public class HomeMainActivityTest {
                 Arrays.asList("Search", "Mine", "Grade 1", "Grade 7", "Maths", "Adding up", "Chinese")));
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager_content);
         assertEquals(2, pager.getCurrentItem());
+        // the tabs hold the focus (no view has it at the start; a first key goes to the first focusable, the trailers)
+        home.findViewById(R.id.tab_listview).requestFocus();
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         run(3000);
@@ -151,5 +153,30 @@ public class HomeMainActivityTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("102", opened.getStringExtra("mediaId"));
+    }
+
+    private static android.widget.VideoView video(View view) {
+        if (view instanceof android.widget.VideoView) {
+            return (android.widget.VideoView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.VideoView found = video(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first row's trailers (the config's "trailers") make its carousel tile, which plays one of them. */
+    @Test
+    public void theFirstRowsCarouselPlaysTheConfigsTrailer() throws Exception {
+        android.widget.VideoView video = video(home.getWindow().getDecorView());
+        for (int i = 0; i < 30 && (video == null || shadowOf(video).getVideoPath() == null); i++) {
+            run(200);
+            video = video(home.getWindow().getDecorView());
+        }
+        // the default trailer is the second (CurrentCarouselView's defIndex 1)
+        assertEquals("http://api.edu.example/edu/trailer/2.m3u8", shadowOf(video).getVideoPath());
     }
 }
