@@ -30,8 +30,23 @@ for aar in "$out"/aar-files/*.aar; do
 done
 packages+=(com.zalmevik.hitv.payment)
 extra=$(IFS=:; echo "${packages[*]:-}")
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# the app's assets, with the companion apps it ships under assets/vod (the account app and the
+# wallet, which FileInstallUntils.checkoutAssestFiles reads): each an APK made from a manifest that
+# names only its package and version. The wallet's code is the app's own, so its APK names the app.
+rm -rf "$out/assets"
+mkdir -p "$out/assets"
+[ -d "$base/src/main/assets" ] && cp -r "$base/src/main/assets/." "$out/assets/"
+app_version() { sed -n "s/.*android:$1=\"\([^\"]*\)\".*/\1/p" "$base/src/main/AndroidManifest.xml" | head -n 1; }
+companion() {
+  mkdir -p "$out/companion/$1" "$out/assets/vod/$1"
+  printf '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s" android:versionCode="%s" android:versionName="%s"/>\n' \
+    "$2" "$3" "$4" > "$out/companion/$1/AndroidManifest.xml"
+  aapt package -f -M "$out/companion/$1/AndroidManifest.xml" \
+    -I /usr/share/android-framework-res/framework-res.apk -F "$out/assets/vod/$1/$2.apk"
+}
+companion ACCOUNT com.zalmevik.hitv.hicloud.account 845 8.4.5
+companion HIPAY com.zalmevik.hicloud.edca "$(app_version versionCode)" "$(app_version versionName)"
+assets=(-A "$out/assets")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \

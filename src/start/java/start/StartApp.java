@@ -2,7 +2,8 @@
  * The app's Application (BaseApplication) on the TV that the start runs it on: before the app
  * starts, the device's own services are put where the app binds them (the TV platform and the
  * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
- * service (the unified search's engine) answers its binding as the system would.
+ * service (the unified search's engine) answers its binding as the system would; the TV has the
+ * account app installed.
  */
 package start;
 
@@ -16,6 +17,12 @@ import com.zalmevik.hicloud.edca.BaseApplication;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import stubserver.SpeechPlatform;
 import stubserver.TvPlatform;
 
@@ -26,9 +33,27 @@ public class StartApp extends BaseApplication {
         // the launcher's tile service is not on this device
         shadowOf(this).declareActionUnbindable("com.fenmevik.tilelibrary.VidaaTileService");
         SpeechPlatform.install(this);
+        installAccountApp();
         Intent engine = new Intent(PlatEngineService.ACTION).setPackage(getPackageName());
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(engine,
                 new ComponentName(this, PlatEngineService.class), Robolectric.setupService(PlatEngineService.class).onBind(engine));
         super.onCreate();
+    }
+
+    /**
+     * The account app (com.zalmevik.hitv.hicloud.account), installed on the TV as the app ships it
+     * (assets/vod/ACCOUNT): the version whose installed state the app's account checks ask for.
+     */
+    private void installAccountApp() {
+        try {
+            String[] apks = getAssets().list("vod/ACCOUNT");
+            File apk = new File(getCacheDir(), apks[0]);
+            try (InputStream in = getAssets().open("vod/ACCOUNT/" + apks[0])) {
+                Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowOf(getPackageManager()).installPackage(getPackageManager().getPackageArchiveInfo(apk.getPath(), 0));
+        } catch (IOException e) {
+            throw new IllegalStateException("the build ships no account app", e);
+        }
     }
 }
