@@ -24,6 +24,7 @@ import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
 import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
 import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
+import com.zalmevik.hitv.hishopping.account.AccountUtil;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -41,8 +42,14 @@ public class SignonProvider extends ContentProvider {
 	
 	private static SharedPreferences sp;
 
+	/**
+	 * Created at the app's start: creates the account module's application object with the keys
+	 * AccountUtil signs on with, so its screens find it when another app starts them first.
+	 */
 	@Override
 	public boolean onCreate() {
+		AccountApplication.getInstance(getContext(), DeviceConfig.getDeviceId(getContext()), "",
+				AccountUtil.Appkey, AccountUtil.AppSecret, "0");
 		return true;
 	}
 
