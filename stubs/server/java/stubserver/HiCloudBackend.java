@@ -274,10 +274,16 @@ public final class HiCloudBackend {
                 return !empty(phone) && smsCodes.containsKey(phone) && smsCodes.get(phone).equals(p.get("authCode"))
                         ? ok() : error("201076", "auth code wrong");
             default:
+                // the account named by its login name or by its e-mail, which must have one to send to
                 JsonObject account = findAccount("loginName", p.get("loginName"));
-                if (account == null || !account.get("email").getAsString().equals(p.get("email"))) {
-                    return error("201062", "no account with this name and e-mail");
+                if (account == null && !empty(p.get("email"))) {
+                    account = findAccount("email", p.get("email"));
                 }
+                if (account == null || empty(account.get("email").getAsString())) {
+                    return error("201062", "no account with this name or e-mail");
+                }
+                System.out.println("HiCloud stand-in: password reset mail for " + account.get("loginName").getAsString()
+                        + " to " + account.get("email").getAsString());
                 return ok();
         }
     }
