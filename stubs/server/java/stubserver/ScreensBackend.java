@@ -6,8 +6,11 @@
  * Base64), the order check (5015), which as a billing stand-in always answers "not bought", and
  * the VIP channels' prices (10102) and their orders (10103), which are made and stay unpaid; and
  * the screens that list courses from the same data: a category's courses (1001), a subject's
- * categories (11006), the topics (2008) and a topic's courses (2005), a zone (1008), a combo's
- * packages (1005) and an activity's images (10114).
+ * categories (11006), the topics (2008) and a topic's courses (2005), a zone (1008) with its
+ * prices, a combo's packages (1005) and an activity's images (10114); the account check (1011: an
+ * account on as many devices as the data allows), orders for a zone's price (5014, unpaid), the
+ * coupons usable on them (8004: none) and those that come with the price (8003), and the
+ * redemption cards' check (9011) and exchange (9012).
  */
 package stubserver;
 
@@ -16,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.zalmevik.hitv.pay.security.EncryptUtils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ScreensBackend {
@@ -31,6 +37,11 @@ public final class ScreensBackend {
 
     private final JsonObject data;
     private final AtomicInteger orders = new AtomicInteger();
+    private final AtomicInteger zoneOrders = new AtomicInteger();
+    private final Map<String, JsonObject> orderFees = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> accountDevices = new ConcurrentHashMap<>();
+    /** Exchanged cards, with the customer who exchanged each. */
+    private final Map<String, String> usedCards = new ConcurrentHashMap<>();
     private final String productName;
 
     private ScreensBackend(JsonObject data, String productName) {
@@ -53,7 +64,13 @@ public final class ScreensBackend {
                     .handle("/edu/api/topic", instance::topic)
                     .handle("/edu/api/zone/", instance::zone)
                     .handle("/edu/api/combo/", instance::combo)
-                    .handle("/edu/api/activities/", instance::activities);
+                    .handle("/edu/api/activities/", instance::activities)
+                    .handle("/edu/api/checkAccount", instance::checkAccount)
+                    .handle("/edu/api/postOrder", instance::postOrder)
+                    .handle("/edu/api/orderCoupons/", instance::orderCoupons)
+                    .handle("/edu/api/usableCoupons", instance::usableCoupons)
+                    .handle("/edu/api/checkCard", instance::checkCard)
+                    .handle("/edu/api/exchangeCard", instance::exchangeCard);
         }
         return instance;
     }
@@ -124,6 +141,127 @@ public final class ScreensBackend {
         reply.addProperty("fee", Integer.parseInt(order.get("fee")));
         reply.addProperty("days", Integer.parseInt(order.get("days")));
         json(exchange, reply);
+    }
+
+    /** Whether the customer may use this device: each account on as many devices as the data allows. */
+    private void checkAccount(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        Set<String> devices = accountDevices.computeIfAbsent(query.get("customerId"), id -> ConcurrentHashMap.newKeySet());
+        if (devices.size() < data.get("devicesPerAccount").getAsInt()) {
+            devices.add(query.get("devid"));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", devices.contains(query.get("devid")));
+        json(exchange, reply);
+    }
+
+    /** An order for one of the resource's prices (a zone's fee_detail); it is paid elsewhere, if ever. */
+    private void postOrder(HttpExchange exchange) throws IOException {
+        Map<String, String> order = StubServer.query(exchange);
+        JsonObject reply = new JsonObject();
+        JsonObject fee = "2".equals(order.get("resourceType")) ? fee(order.get("resourceId"), order.get("priceId")) : null;
+        if (fee == null) {
+            reply.addProperty("success", "false");
+            reply.addProperty("error", "no such price");
+            json(exchange, reply);
+            return;
+        }
+        JsonObject price = fee.getAsJsonObject("price");
+        int discount = fee.getAsJsonObject("discount").get("discountPrice").getAsInt();
+        String orderId = "ORDER" + zoneOrders.incrementAndGet();
+        orderFees.put(orderId, fee);
+        reply.addProperty("success", "true");
+        reply.addProperty("orderId", orderId);
+        reply.addProperty("resourceId", Integer.parseInt(order.get("resourceId")));
+        reply.addProperty("fee", discount > 0 ? discount : price.get("price").getAsInt());
+        reply.addProperty("days", price.get("days").getAsInt());
+        json(exchange, reply);
+    }
+
+    /** The zone's price of that id, or null. */
+    private JsonObject fee(String zoneId, String priceId) {
+        JsonObject zone = data.getAsJsonObject("zones").getAsJsonObject(zoneId);
+        for (JsonElement fee : zone == null ? new JsonArray() : zone.getAsJsonArray("fee_detail")) {
+            if (fee.getAsJsonObject().getAsJsonObject("price").get("priceId").getAsString().equals(priceId)) {
+                return fee.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** /edu/api/orderCoupons/<order id>: the coupons that come with the price the order was made for. */
+    private void orderCoupons(HttpExchange exchange) throws IOException {
+        String orderId = exchange.getRequestURI().getPath().substring("/edu/api/orderCoupons/".length());
+        JsonObject fee = orderFees.get(orderId);
+        JsonObject reply = new JsonObject();
+        reply.add("coupons", fee == null ? new JsonArray() : fee.get("coupons"));
+        json(exchange, reply);
+    }
+
+    /** The customer's coupons usable on an order: a customer's coupons come with paid orders, and none is paid here. */
+    private void usableCoupons(HttpExchange exchange) throws IOException {
+        JsonObject reply = new JsonObject();
+        reply.add("coupons", new JsonArray());
+        json(exchange, reply);
+    }
+
+    /**
+     * The products a redemption card may be exchanged for; the card number comes AES-encrypted
+     * (couponCode). The card tool's error codes: 22 no such card, 23 the card is used.
+     */
+    private void checkCard(HttpExchange exchange) throws IOException {
+        String card = EncryptUtils.AESDecrypt(String.valueOf(StubServer.query(exchange).get("couponCode")));
+        JsonObject reply = cardError(card);
+        if (reply == null) {
+            reply = new JsonObject();
+            JsonArray products = new JsonArray();
+            for (JsonElement entry : data.getAsJsonObject("cards").getAsJsonArray(card)) {
+                JsonObject product = entry.getAsJsonObject().deepCopy();
+                String id = product.get("resourceId").getAsString();
+                boolean zone = product.get("resourceType").getAsInt() == 2;
+                product.add("resourceName", data.getAsJsonObject(zone ? "zones" : "courses").getAsJsonObject(id).get(zone ? "name" : "title"));
+                product.addProperty("imageUrl", ContentBackend.HOST + "/edu/img/" + (zone ? "zone-" : "") + id + ".png");
+                products.add(product);
+            }
+            reply.addProperty("success", true);
+            reply.add("productList", products);
+        }
+        json(exchange, reply);
+    }
+
+    /** Exchanges a card for one of its products (26 when the card has no such product); the card is used up. */
+    private void exchangeCard(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        String card = EncryptUtils.AESDecrypt(String.valueOf(query.get("couponCode")));
+        JsonObject reply = cardError(card);
+        if (reply == null) {
+            boolean product = false;
+            for (JsonElement entry : data.getAsJsonObject("cards").getAsJsonArray(card)) {
+                JsonObject p = entry.getAsJsonObject();
+                product |= p.get("resourceType").getAsString().equals(query.get("resourceType"))
+                        && p.get("resourceId").getAsString().equals(query.get("resourceId"));
+            }
+            reply = new JsonObject();
+            if (product && usedCards.putIfAbsent(card, query.get("customerId")) == null) {
+                reply.addProperty("success", true);
+            } else {
+                reply.addProperty("success", false);
+                reply.addProperty("errorcode", product ? "23" : "26");
+            }
+        }
+        json(exchange, reply);
+    }
+
+    /** The refusal for a card that is not in the data or already used, or null. */
+    private JsonObject cardError(String card) {
+        String code = card == null || !data.getAsJsonObject("cards").has(card) ? "22" : usedCards.containsKey(card) ? "23" : null;
+        if (code == null) {
+            return null;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", false);
+        reply.addProperty("errorcode", code);
+        return reply;
     }
 
     /** /edu/api/category/<id>?start=&rows=: a page of the category's courses. */
@@ -200,11 +338,13 @@ public final class ScreensBackend {
         json(exchange, reply);
     }
 
-    /** /edu/api/zone/<id>: the zone, its fee and its courses as tiles. */
+    /** /edu/api/zone/<id>: the zone, its prices (fee_detail) and its courses as tiles. */
     private void zone(HttpExchange exchange) throws IOException {
         JsonElement zone = item(exchange, "zones", "/edu/api/zone/");
         if (zone != null) {
             JsonObject reply = zone.getAsJsonObject().deepCopy();
+            // its id, which the buy tile orders
+            reply.addProperty("id", Integer.parseInt(exchange.getRequestURI().getPath().substring("/edu/api/zone/".length())));
             reply.add("tiles", medias(reply.remove("courses").getAsJsonArray(), "image_url"));
             json(exchange, reply);
         }
