@@ -3,14 +3,17 @@
  * starts, the device's own services are put where the app binds them (the TV platform and the
  * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
  * service (the unified search's engine) answers its binding as the system would; the TV has the
- * account app installed.
+ * account app installed, and the app's content providers are created at its start.
  */
 package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import com.ju.plat.businessframe.api.PlatEngineService;
 import com.zalmevik.hicloud.edca.BaseApplication;
@@ -34,10 +37,23 @@ public class StartApp extends BaseApplication {
         shadowOf(this).declareActionUnbindable("com.fenmevik.tilelibrary.VidaaTileService");
         SpeechPlatform.install(this);
         installAccountApp();
+        installProviders();
         Intent engine = new Intent(PlatEngineService.ACTION).setPackage(getPackageName());
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(engine,
                 new ComponentName(this, PlatEngineService.class), Robolectric.setupService(PlatEngineService.class).onBind(engine));
         super.onCreate();
+    }
+
+    /** The app's content providers, created at its start before the Application's onCreate, as the system does. */
+    @SuppressWarnings("unchecked")
+    private void installProviders() {
+        try {
+            for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
+import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.tvui.entry.EntryLogic;
 
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +134,22 @@ public class HomeMainActivityTest {
         home.getContentResolver().notifyChange(Settings.System.getUriFor("settings_personal_area_city_key"), null);
         run(2000);
         assertTrue(texts(home.getWindow().getDecorView()).contains("青岛"));
+    }
+
+    /** Nobody signed in: the header's 未登录 opens the account's login, once the companion apps the app ships are in place. */
+    @Test
+    public void headersNotSignedInOpensTheLogin() throws Exception {
+        // copied at the app's start, as the entry does, on a device with room for them
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        FileInstallUntils.getInstance(home).copyAssetsFiles();
+        File account = new File(home.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk");
+        long size = home.getAssets().open("vod/ACCOUNT/" + account.getName()).available();
+        for (int i = 0; i < 50 && account.length() < size; i++) {
+            run(100);
+        }
+        home.findViewById(R.id.ll_common_head_person).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.zalmevik.hitv.hicloud.account.SIGNON", opened.getAction());
     }
 
     /** The speech core calls on its binder thread and waits while the app matches the title. */
