@@ -2,17 +2,23 @@ package com.zalmevik.hitv.hicloud.account.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.R;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.provider.SignonProvider;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -42,12 +48,32 @@ public class LoginRegisterDialogTest {
         Context app = RuntimeEnvironment.getApplication();
         AccountApplication.getInstance(app, "861003009000006000000056abcdef01", "api.tvvendor.example",
                 "YOUR_APP_KEY", "YOUR_APP_SECRET", "0");
+        // the TV's id also where the app's start made the account module with the device's own
+        Global.setDeviceId("861003009000006000000056abcdef01");
         Intent intent = new Intent(app, LoginRegisterDialog.class).putExtra("AppKey", "YOUR_APP_KEY")
                 .putExtra("AppSecret", "YOUR_APP_SECRET").putExtra("sso", "");
         dialog = Robolectric.buildActivity(LoginRegisterDialog.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_old_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another app starts the login (SIGNON) while the app is not running: the app's start creates the account module. */
+    @Test
+    public void coldSignonOpensTheLogin() throws Exception {
+        AccountApplication.instance = null;
+        // created at the app's start, as the system creates the app's providers
+        Robolectric.setupContentProvider(SignonProvider.class, "com.zalmevik.hitv.hicloud.account");
+        Context app = RuntimeEnvironment.getApplication();
+        Intent signon = new Intent("com.zalmevik.hitv.hicloud.account.SIGNON").setPackage(app.getPackageName())
+                .putExtra("AppKey", "YOUR_APP_KEY").putExtra("AppSecret", "YOUR_APP_SECRET");
+        signon.setComponent(new ComponentName(app, app.getPackageManager().resolveActivity(signon, 0).activityInfo.name));
+        Activity login = Robolectric.buildActivity(LoginRegisterDialog.class, signon).setup().get();
+        for (int i = 0; i < 100 && login.findViewById(R.id.login_edit) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(login.findViewById(R.id.login_edit));
     }
 
     private void logIn(String name, String password) {
@@ -72,6 +98,24 @@ public class LoginRegisterDialogTest {
         // kept for the next start, under the app key that SignonProvider reads
         assertEquals(result.getStringExtra("RefreshToken"), AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE)
                 .getString("YOUR_APP_KEY", null));
+    }
+
+    /** The e-mail way of finding the password sends its one input as both name and e-mail: an account's e-mail finds it. */
+    @Test
+    public void passwordIsFoundByTheAccountsEmail() throws Exception {
+        dialog.findViewById(R.id.btn_forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView ways = (GridView) dialog.findViewById(R.id.main_grid);
+        ways.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.old_password)).setText("tvuser01@pay.example");
+        dialog.findViewById(R.id.next).performClick();
+        String sent = dialog.getString(R.string.emailsend1, "tvuser01@pay.example");
+        for (int i = 0; i < 100 && dialog.findViewById(R.id.btn_back) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(sent, ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
     }
 
     @Test
