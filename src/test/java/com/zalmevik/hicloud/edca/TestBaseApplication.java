@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.bumptech.glide.Glide;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Method;
 
 import start.StartApp;
+import stubserver.ContentBackend;
+import stubserver.GslbBackend;
+import stubserver.HiCloudBackend;
+import stubserver.PdsBackend;
+import stubserver.ScreensBackend;
 
 /**
  * The app's Application as the tests run it (named in their @Config): the app on the device of
@@ -29,5 +36,16 @@ public class TestBaseApplication extends StartApp {
         super.onCreate();
         // the bindings above are the app's own; a test sees the services it starts itself
         shadowOf(this).clearStartedServices();
+    }
+
+    /** The content, screens and HiCloud stand-ins up, with the HTTP client's hosts pointed at them. */
+    public static BaseApplication startContentServers() throws Exception {
+        ContentBackend.start();
+        ScreensBackend.start();
+        HiCloudBackend.start();
+        PdsBackend.start();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        GslbBackend.start(app);
+        return app;
     }
 }

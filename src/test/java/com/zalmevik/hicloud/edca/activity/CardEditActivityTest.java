@@ -1,14 +1,22 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
+import com.zalmevik.sdk.domain.ResponseResult;
+import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,22 +24,74 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The redemption-card screen's number check before anything is sent. */
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The redemption-card screen: the number typed on its keys, checked and exchanged by the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestBaseApplication.class)
+@Config(application = TestBaseApplication.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class CardEditActivityTest {
 
-    @Test
-    public void nextWithoutANumberAsksForTheWholeNumber() {
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Types the number on the screen's keys (1-9, delete, 0, next) and presses next. */
+    private static CardEditActivity typeCard(String number) throws Exception {
+        BaseApplication app = TestBaseApplication.startContentServers();
+        EntryLogic.getInstance().initConfigrationData(false);
+        waitFor(() -> GetInItDataUtil.getHttp(app, 9011) != null);
         CardEditActivity screen = Robolectric.buildActivity(CardEditActivity.class).setup().get();
         RecyclerView keys = (RecyclerView) screen.findViewById(R.id.keyboard_list);
         shadowOf(Looper.getMainLooper()).idle();
-        // the keys are 1-9, delete, 0 and next
-        keys.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.root_view).performClick();
+        for (char digit : (number + "n").toCharArray()) {
+            int key = digit == 'n' ? 11 : digit == '0' ? 10 : digit - '1';
+            keys.findViewHolderForAdapterPosition(key).itemView.findViewById(R.id.root_view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
 
+    @Test
+    public void nextWithoutANumberAsksForTheWholeNumber() throws Exception {
+        CardEditActivity screen = typeCard("");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.keyboard_toast), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnknownCardIsRefused() throws Exception {
+        CardEditActivity screen = typeCard("100000000000000009");
+        String unknown = screen.getString(R.string.keyboard_card_num_error5);
+        waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(unknown, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCardIsCheckedAndExchangedForOneOfItsProducts() throws Exception {
+        CardEditActivity screen = typeCard("100000000000000001");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent products = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CardExchangeListActivity.class.getName(), products.getComponent().getClassName());
+        ResponseResult card = (ResponseResult) products.getSerializableExtra("ResponseResult");
+        assertEquals("Fractions for beginners", card.getProductList().get(0).getResourceName());
+
+        CardExchangeListActivity list = Robolectric.buildActivity(CardExchangeListActivity.class, products).setup().get();
+        RecyclerView items = (RecyclerView) list.findViewById(R.id.rv_exchange);
+        waitFor(() -> items.getChildCount() > 0);
+        items.getChildAt(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.exchange).performClick();
+        waitFor(() -> confirm.findViewById(R.id.back_main) != null && confirm.isShowing());
+        // the dialog, closed while the exchange is asked, shows its success page only when the exchange is done
+        assertTrue(confirm.isShowing());
+        assertNotNull(confirm.findViewById(R.id.back_main));
     }
 }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import stubserver.ContentBackend;
-import stubserver.GslbBackend;
-import stubserver.HiCloudBackend;
-import stubserver.PdsBackend;
-import stubserver.ScreensBackend;
 
 /** A signed-on customer buys the content stand-in's zone 1 from its price tile: the order goes to the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,12 +47,7 @@ public class TopicActivityTest {
 
     @Test
     public void theZonesPriceTileOrdersThroughTheWallet() throws Exception {
-        ContentBackend.start();
-        ScreensBackend.start();
-        HiCloudBackend.start();
-        PdsBackend.start();
-        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-        GslbBackend.start(app);
+        BaseApplication app = TestBaseApplication.startContentServers();
         Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
         EntryLogic.getInstance().initConfigrationData(false);
         // the companion apps the app ships, copied at its start as the entry does, on a device with room
