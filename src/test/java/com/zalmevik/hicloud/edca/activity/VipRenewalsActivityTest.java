@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
+import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hitv.hicloud.account.AccountApplication;
 import com.zalmevik.hitv.hicloud.account.global.Global;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -77,7 +81,8 @@ public class VipRenewalsActivityTest {
         waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult order = shadowVip.getNextStartedActivityForResult();
         assertEquals("com.zalmevik.hitv.payment.QC", order.intent.getAction());
-        assertEquals("VIP1", order.intent.getStringExtra("tradeNum"));
+        // the stand-in's VIP order (numbered across the class's tests)
+        assertTrue(order.intent.getStringExtra("tradeNum").matches("VIP\\d+"));
         assertEquals("19.9", order.intent.getStringExtra("goodsPrice"));
 
         // the wallet pays by WeChat, which the pay server never confirms
@@ -90,5 +95,36 @@ public class VipRenewalsActivityTest {
         shadowVip.receiveResult(order.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(vip.isFinishing());
+    }
+
+    /**
+     * Nobody signed in: a price chosen opens the login, and once the customer signs in there (the
+     * account's broadcast) the account check lets the purchase go on to the payment app.
+     */
+    @Test
+    public void aPriceChosenBeforeTheLoginGoesToThePaymentAppAfterIt() throws Exception {
+        BaseApplication app = TestBaseApplication.startContentServers();
+        EntryLogic.getInstance().initConfigrationData(false);
+        // the companion apps the app ships, copied at its start as the entry does, on a device with room
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        FileInstallUntils.getInstance(app).copyAssetsFiles();
+        waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null
+                && new File(app.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk").length() > 0);
+
+        Intent intent = new Intent(app, VipRenewalsActivity.class).putExtra("toviprenewals", 12);
+        VipRenewalsActivity vip = Robolectric.buildActivity(VipRenewalsActivity.class, intent).setup().get();
+        final HListView prices = (HListView) vip.findViewById(R.id.hl_vip_renewals);
+        waitFor(() -> prices.getAdapter() != null && prices.getChildCount() > 0);
+        prices.performItemClick(prices.getChildAt(0), 0, 0);
+        ShadowActivity shadowVip = shadowOf(vip);
+        assertEquals("com.zalmevik.hitv.hicloud.account.SIGNON", shadowVip.getNextStartedActivityForResult().intent.getAction());
+
+        // the login signs the customer on and says so, as LoginRegisterDialog does
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+        app.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
+        waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
+        Intent order = shadowVip.getNextStartedActivityForResult().intent;
+        assertEquals("com.zalmevik.hitv.payment.QC", order.getAction());
+        assertEquals("19.9", order.getStringExtra("goodsPrice"));
     }
 }
