@@ -114,6 +114,9 @@ public class AppStart {
             if (System.getProperty("start.offline") == null) {
                 Class.forName("stubserver.GslbBackend").getMethod("start", android.content.Context.class).invoke(null, app);
             }
+            // the TV's line: the update package (150 KB here) comes over seconds, as a real one of
+            // many MB would, so its download screen shows the progress
+            stubserver.DownloadBackend.bytesPerSecond = 20 * 1024;
             // a TV is driven by its remote: windows open out of touch mode, so the code's requestFocus holds
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
             // the device's decoder: every stream the players open plays, ten minutes long
@@ -228,7 +231,8 @@ public class AppStart {
                         next.setComponent(component);
                         launch(next);
                     } else {
-                        System.out.println("(another app's activity: " + component.flattenToShortString() + ")");
+                        System.out.println("(another app's activity: " + component.flattenToShortString()
+                                + (next.getData() == null ? "" : ", given " + next.getDataString()) + ")");
                     }
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }

@@ -4,7 +4,8 @@
  * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
  * service (the unified search's engine) answers its binding as the system would; the TV has the
  * account app installed, and the app's content providers are created at its start. The device also
- * reports its storage and has its ad-service app (a stand-in in stubs/), see device().
+ * reports its storage and has its ad-service app (a stand-in in stubs/) and the system's package
+ * installer, see device().
  */
 package start;
 
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Environment;
@@ -51,11 +53,24 @@ public class StartApp extends BaseApplication {
 
     /**
      * The TV's storage, as its file system reports it (Robolectric's StatFs reports 0 blocks): 8 GB
-     * for the data partition, of which 3 GB are free; and its ad-service app, installed.
+     * for the data partition, of which 3 GB are free; its ad-service app, installed; and the
+     * system's package installer, which takes the APK files that apps hand to it.
      */
     private void device() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2 * 1024 * 1024, 768 * 1024, 768 * 1024);
         AdService.install(this);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataScheme("file");
+        apk.addDataScheme("content");
+        try {
+            apk.addDataType("application/vnd.android.package-archive");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(getPackageManager()).addIntentFilterForActivity(installer, apk);
     }
 
     /** The app's content providers, created at its start before the Application's onCreate, as the system does. */

@@ -2,6 +2,8 @@
  * Stand-in for the download server of app packages (http://download.example/<file>): serves the
  * files of stubs/server/data/download/, whole or the byte range a request asks for, so that
  * downloads can resume. The upgrade server's data names these files and their MD5 checksums.
+ * With bytesPerSecond set (the start runner's TV line) it sends at that rate, as a remote server
+ * would, so that a download takes seconds and shows its progress.
  */
 package stubserver;
 
@@ -9,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -17,6 +20,9 @@ public final class DownloadBackend {
     private static final File DIR = new File("stubs/server/data/download");
 
     private static boolean started;
+
+    /** The rate at which the files are sent; 0 sends them at once. */
+    public static int bytesPerSecond;
 
     /** Registers each file of the download folder on the stand-in server. */
     public static synchronized void start() throws IOException {
@@ -41,7 +47,7 @@ public final class DownloadBackend {
         byte[] data = Files.readAllBytes(file.toPath());
         String range = exchange.getRequestHeaders().getFirst("Range");
         if (range == null || !range.startsWith("bytes=")) {
-            StubServer.reply(exchange, 200, "application/octet-stream", data);
+            send(exchange, 200, data);
             return;
         }
         String[] bounds = range.substring("bytes=".length()).split("-", -1);
@@ -53,6 +59,25 @@ public final class DownloadBackend {
             return;
         }
         exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-        StubServer.reply(exchange, 206, "application/octet-stream", Arrays.copyOfRange(data, from, to + 1));
+        send(exchange, 206, Arrays.copyOfRange(data, from, to + 1));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        if (bytesPerSecond <= 0) {
+            StubServer.reply(exchange, status, "application/octet-stream", body);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            int chunk = Math.max(1, bytesPerSecond / 10);
+            for (int at = 0; at < body.length; at += chunk) {
+                out.write(body, at, Math.min(chunk, body.length - at));
+                out.flush();
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
