@@ -79,8 +79,32 @@ public class AppStart {
         }
     }
 
+    /**
+     * The TV's build configuration: a TV sets config_defaultInTouchMode to false, so a view that the
+     * code focuses before it is attached (a fragment's view in onCreateView) keeps that focus.
+     */
+    @org.robolectric.annotation.Implements(android.content.res.Resources.class)
+    public static class TvResources extends org.robolectric.shadows.ShadowResources {
+        @org.robolectric.annotation.RealObject
+        private android.content.res.Resources resources;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean getBoolean(int id) {
+            if (id == android.content.res.Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")) {
+                return false;
+            }
+            return org.robolectric.util.reflector.Reflector.reflector(Direct.class, resources).getBoolean(id);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.content.res.Resources.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            boolean getBoolean(int id);
+        }
+    }
+
     @RunWith(Runner.class)
-    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class)
+    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class, shadows = TvResources.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
     public static class Run {
