@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -116,6 +117,9 @@ public class AppStart {
             }
             // a TV is driven by its remote: windows open out of touch mode, so the code's requestFocus holds
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            // the display draws a frame each 15 ms as time goes by: a looping animation keeps drawing
+            // in the loopers' time slices, not in a frame at once after each frame, which idles never
+            ShadowChoreographer.setPaused(true);
             // the device's decoder: every stream the players open plays, ten minutes long
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
             List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u0001")));
@@ -188,7 +192,10 @@ public class AppStart {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.push(controller);
             // the foreground window has the input focus, so remote-control keys reach it
-            controller.setup().windowFocusChanged(true);
+            controller.setup();
+            // its window is attached in its first frame
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            controller.windowFocusChanged(true);
             visible.add(controller.get());
             if (!translucent(controller.get())) {
                 // an opaque activity hides those below it, which stop; below a translucent one they stay paused
