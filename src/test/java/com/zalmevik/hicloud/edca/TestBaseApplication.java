@@ -2,11 +2,15 @@ package com.zalmevik.hicloud.edca;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.bumptech.glide.Glide;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import start.StartApp;
 import stubserver.ContentBackend;
@@ -47,5 +51,13 @@ public class TestBaseApplication extends StartApp {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         GslbBackend.start(app);
         return app;
+    }
+
+    /** Runs the main looper in 100 ms steps until done (at most 300 steps, the app's threads running meanwhile). */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

@@ -27,26 +27,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 /** The redemption-card screen: the number typed on its keys, checked and exchanged by the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class, qualifiers = "w1920dp-h1080dp-mdpi") // a TV screen, which the keyboard fits
 public class CardEditActivityTest {
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /** Types the number on the screen's keys (1-9, delete, 0, next) and presses next. */
     private static CardEditActivity typeCard(String number) throws Exception {
         BaseApplication app = TestBaseApplication.startContentServers();
         EntryLogic.getInstance().initConfigrationData(false);
-        waitFor(() -> GetInItDataUtil.getHttp(app, 9011) != null);
+        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 9011) != null);
         CardEditActivity screen = Robolectric.buildActivity(CardEditActivity.class).setup().get();
         RecyclerView keys = (RecyclerView) screen.findViewById(R.id.keyboard_list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +59,7 @@ public class CardEditActivityTest {
     public void anUnknownCardIsRefused() throws Exception {
         CardEditActivity screen = typeCard("100000000000000009");
         String unknown = screen.getString(R.string.keyboard_card_num_error5);
-        waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
+        TestBaseApplication.waitFor(() -> unknown.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(unknown, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -77,7 +67,7 @@ public class CardEditActivityTest {
     @Test
     public void aCardIsCheckedAndExchangedForOneOfItsProducts() throws Exception {
         CardEditActivity screen = typeCard("100000000000000001");
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        TestBaseApplication.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent products = shadowOf(screen).getNextStartedActivity();
         assertEquals(CardExchangeListActivity.class.getName(), products.getComponent().getClassName());
         ResponseResult card = (ResponseResult) products.getSerializableExtra("ResponseResult");
@@ -85,11 +75,11 @@ public class CardEditActivityTest {
 
         CardExchangeListActivity list = Robolectric.buildActivity(CardExchangeListActivity.class, products).setup().get();
         RecyclerView items = (RecyclerView) list.findViewById(R.id.rv_exchange);
-        waitFor(() -> items.getChildCount() > 0);
+        TestBaseApplication.waitFor(() -> items.getChildCount() > 0);
         items.getChildAt(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.exchange).performClick();
-        waitFor(() -> confirm.findViewById(R.id.back_main) != null && confirm.isShowing());
+        TestBaseApplication.waitFor(() -> confirm.findViewById(R.id.back_main) != null && confirm.isShowing());
         // the dialog, closed while the exchange is asked, shows its success page only when the exchange is done
         assertTrue(confirm.isShowing());
         assertNotNull(confirm.findViewById(R.id.back_main));

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stubserver.ContentBackend;
 import stubserver.GslbBackend;
@@ -46,13 +44,6 @@ import stubserver.ScreensBackend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class VipRenewalsActivityTest {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     @Test
     public void aPriceChosenGoesToThePaymentAppAndStaysUnpaid() throws Exception {
@@ -67,18 +58,18 @@ public class VipRenewalsActivityTest {
                 "YOUR_APP_KEY", "YOUR_APP_SECRET", "0");
         Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
         EntryLogic.getInstance().initConfigrationData(false);
-        waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null && app.getmSignonInfo() != null
+        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null && app.getmSignonInfo() != null
                 && app.getmSignonInfo().getSignonFlag() == 0);
 
         Intent intent = new Intent(app, VipRenewalsActivity.class).putExtra("toviprenewals", 12);
         VipRenewalsActivity vip = Robolectric.buildActivity(VipRenewalsActivity.class, intent).setup().get();
         final HListView prices = (HListView) vip.findViewById(R.id.hl_vip_renewals);
-        waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2 && prices.getChildCount() > 0);
+        TestBaseApplication.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2 && prices.getChildCount() > 0);
         assertEquals(2, prices.getAdapter().getCount());
 
         prices.performItemClick(prices.getChildAt(0), 0, 0);
         ShadowActivity shadowVip = shadowOf(vip);
-        waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
+        TestBaseApplication.waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult order = shadowVip.getNextStartedActivityForResult();
         assertEquals("com.zalmevik.hitv.payment.QC", order.intent.getAction());
         // the stand-in's VIP order (numbered across the class's tests)
@@ -87,9 +78,9 @@ public class VipRenewalsActivityTest {
 
         // the wallet pays by WeChat, which the pay server never confirms
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(order.intent)).setup().get();
-        waitFor(() -> pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content) != null);
+        TestBaseApplication.waitFor(() -> pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content) != null);
         ((HListView) pay.findViewById(com.zalmevik.hitv.payment.R.id.list_card_content)).performItemClick(null, 2, 0);
-        waitFor(() -> shadowOf(pay).getResultIntent() != null);
+        TestBaseApplication.waitFor(() -> shadowOf(pay).getResultIntent() != null);
         assertEquals("NOTPAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
 
         shadowVip.receiveResult(order.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
@@ -108,13 +99,13 @@ public class VipRenewalsActivityTest {
         // the companion apps the app ships, copied at its start as the entry does, on a device with room
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         FileInstallUntils.getInstance(app).copyAssetsFiles();
-        waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null
+        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null
                 && new File(app.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk").length() > 0);
 
         Intent intent = new Intent(app, VipRenewalsActivity.class).putExtra("toviprenewals", 12);
         VipRenewalsActivity vip = Robolectric.buildActivity(VipRenewalsActivity.class, intent).setup().get();
         final HListView prices = (HListView) vip.findViewById(R.id.hl_vip_renewals);
-        waitFor(() -> prices.getAdapter() != null && prices.getChildCount() > 0);
+        TestBaseApplication.waitFor(() -> prices.getAdapter() != null && prices.getChildCount() > 0);
         prices.performItemClick(prices.getChildAt(0), 0, 0);
         ShadowActivity shadowVip = shadowOf(vip);
         assertEquals("com.zalmevik.hitv.hicloud.account.SIGNON", shadowVip.getNextStartedActivityForResult().intent.getAction());
@@ -122,7 +113,7 @@ public class VipRenewalsActivityTest {
         // the login signs the customer on and says so, as LoginRegisterDialog does
         Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
         app.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
-        waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
+        TestBaseApplication.waitFor(() -> shadowVip.peekNextStartedActivityForResult() != null);
         Intent order = shadowVip.getNextStartedActivityForResult().intent;
         assertEquals("com.zalmevik.hitv.payment.QC", order.getAction());
         assertEquals("19.9", order.getStringExtra("goodsPrice"));

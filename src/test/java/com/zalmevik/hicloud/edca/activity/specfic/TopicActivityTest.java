@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -30,20 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** A signed-on customer buys the content stand-in's zone 1 from its price tile: the order goes to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class TopicActivityTest {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     @Test
     public void theZonesPriceTileOrdersThroughTheWallet() throws Exception {
@@ -53,13 +43,13 @@ public class TopicActivityTest {
         // the companion apps the app ships, copied at its start as the entry does, on a device with room
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
         FileInstallUntils.getInstance(app).copyAssetsFiles();
-        waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
+        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
                 && app.getmSignonInfo().getSignonFlag() == 0 && new File(app.getFilesDir(), "com.zalmevik.hicloud.edca.apk").length() > 0);
 
         Intent intent = new Intent(app, TopicActivity.class).putExtra("id", "1");
         TopicActivity zone = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
         RecyclerView tiles = (RecyclerView) zone.findViewById(R.id.rv_items);
-        waitFor(() -> tiles.getAdapter() != null && tiles.findViewHolderForAdapterPosition(0) != null);
+        TestBaseApplication.waitFor(() -> tiles.getAdapter() != null && tiles.findViewHolderForAdapterPosition(0) != null);
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent buy = shadowOf(zone).getNextStartedActivityForResult().intent;
         assertEquals(DetailPayActivity.class.getName(), buy.getComponent().getClassName());
@@ -71,7 +61,7 @@ public class TopicActivityTest {
         // the first price, the year, has the focus
         focus.performClick();
         ShadowActivity shadowPay = shadowOf(pay);
-        waitFor(() -> shadowPay.peekNextStartedActivityForResult() != null);
+        TestBaseApplication.waitFor(() -> shadowPay.peekNextStartedActivityForResult() != null);
         Intent order = shadowPay.getNextStartedActivityForResult().intent;
         assertEquals("com.zalmevik.hitv.payment.QC", order.getAction());
         assertEquals("29.9", order.getStringExtra("goodsPrice"));
