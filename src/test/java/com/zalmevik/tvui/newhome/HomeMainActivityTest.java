@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -141,8 +139,7 @@ public class HomeMainActivityTest {
     /** Nobody signed in: the header's 未登录 opens the account's login, once the companion apps the app ships are in place. */
     @Test
     public void headersNotSignedInOpensTheLogin() throws Exception {
-        // copied at the app's start, as the entry does, on a device with room for them
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // copied at the app's start, as the entry does (the device, StartApp, has room for them)
         FileInstallUntils.getInstance(home).copyAssetsFiles();
         File account = new File(home.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk");
         long size = home.getAssets().open("vod/ACCOUNT/" + account.getName()).available();

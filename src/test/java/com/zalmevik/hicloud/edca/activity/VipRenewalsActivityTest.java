@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -96,8 +94,7 @@ public class VipRenewalsActivityTest {
     public void aPriceChosenBeforeTheLoginGoesToThePaymentAppAfterIt() throws Exception {
         BaseApplication app = TestBaseApplication.startContentServers();
         EntryLogic.getInstance().initConfigrationData(false);
-        // the companion apps the app ships, copied at its start as the entry does, on a device with room
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // the companion apps the app ships, copied at its start as the entry does (the device, StartApp, has room)
         FileInstallUntils.getInstance(app).copyAssetsFiles();
         TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 10103) != null
                 && new File(app.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk").length() > 0);

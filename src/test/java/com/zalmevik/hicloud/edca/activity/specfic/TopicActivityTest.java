@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -40,8 +38,7 @@ public class TopicActivityTest {
         BaseApplication app = TestBaseApplication.startContentServers();
         Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
         EntryLogic.getInstance().initConfigrationData(false);
-        // the companion apps the app ships, copied at its start as the entry does, on a device with room
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // the companion apps the app ships, copied at its start as the entry does (the device, StartApp, has room)
         FileInstallUntils.getInstance(app).copyAssetsFiles();
         TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
                 && app.getmSignonInfo().getSignonFlag() == 0 && new File(app.getFilesDir(), "com.zalmevik.hicloud.edca.apk").length() > 0);
