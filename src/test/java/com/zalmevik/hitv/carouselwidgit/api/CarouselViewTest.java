@@ -1,30 +1,38 @@
 package com.zalmevik.hitv.carouselwidgit.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselLogBaseInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicVideoListInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselVideoInfo;
+import com.zalmevik.hitv.carouselwidgit.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class CarouselViewTest {
 
     private static VideoView findVideo(View view) {
@@ -42,11 +50,11 @@ public class CarouselViewTest {
         return null;
     }
 
-    /** As the home's CurrentCarouselView sets its trailers: the default one plays. */
-    @Test
-    public void playsTheHomesDefaultTrailer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Shows the carousel with three trailers as the home's CurrentCarouselView sets them, and waits for the default one to play. */
+    private static ICarouselPlayer playTrailers(Activity activity) throws Exception {
         FrameLayout container = new FrameLayout(activity);
+        // the tile's place on the home, below its header (the carousel takes a window at the screen's corner for one off screen)
+        container.setPadding(74, 81, 0, 0);
         activity.setContentView(container);
         ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
         container.addView((View) player);
@@ -68,6 +76,39 @@ public class CarouselViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             video = findVideo(activity.getWindow().getDecorView());
         }
+        return player;
+    }
+
+    private static void press(Activity activity, int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** As the home's CurrentCarouselView sets its trailers: the default one plays. */
+    @Test
+    public void playsTheHomesDefaultTrailer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        playTrailers(activity);
+        VideoView video = findVideo(activity.getWindow().getDecorView());
         assertEquals("http://download.example/trailer1.mp4", shadowOf(video).getVideoPath());
+    }
+
+    /** The trailer plays in the tile's window; RIGHT on the window enters the trailer list, whose DOWN plays the next trailer. */
+    @Test
+    public void theKeysMoveThroughTheTrailerListSwitchingTheTrailer() throws Exception {
+        // a TV is driven by its remote, out of touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ICarouselPlayer player = playTrailers(activity);
+        VideoView video = findVideo(activity.getWindow().getDecorView());
+        View window = activity.findViewById(R.id.player_container_pic);
+        assertArrayEquals(Utils.getViewLocation(window), Utils.getViewLocation(video));
+        assertEquals(Utils.SMALL_SCREEN_HEIGHT, video.getHeight());
+
+        player.setPlayerWindowFocus();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("http://download.example/trailer2.mp4", shadowOf(video).getVideoPath());
     }
 }
