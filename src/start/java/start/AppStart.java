@@ -3,8 +3,8 @@
  * the code's hosts at them, starts the Application and an activity as Android would (the
  * manifest's launcher, or a component with extras as another app or a launcher tile would), runs
  * the loopers, feeds remote-control keys, and after each step prints the foreground activity with
- * its visible texts and saves a screenshot. Activities the app starts or finishes are brought up
- * and down as the system would. Run by scripts/start.sh.
+ * its visible texts and the toasts shown in the step, and saves a screenshot. Activities the app
+ * starts or finishes are brought up and down as the system would. Run by scripts/start.sh.
  */
 package start;
 
@@ -24,6 +24,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -118,6 +119,8 @@ public class AppStart {
         private final java.util.Set<SurfaceView> surfaces = new HashSet<>();
         /** The activities started and not stopped: the top one and those that show through it. */
         private final java.util.Set<Activity> visible = new HashSet<>();
+        /** The toasts the app had shown up to the last step. */
+        private int toasts;
 
         public static void startServers() throws Exception {
             if (System.getProperty("start.offline") != null) {
@@ -432,6 +435,16 @@ public class AppStart {
             List<String> texts = new ArrayList<>();
             collectTexts(top, texts);
             System.out.println("texts: " + texts);
+            // the toasts the app showed during this step (Robolectric records them; the screenshot has none)
+            List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            if (shownToasts.size() > toasts) {
+                List<String> toastTexts = new ArrayList<>();
+                for (Toast toast : shownToasts.subList(toasts, shownToasts.size())) {
+                    collectTexts(toast, toastTexts);
+                }
+                toasts = shownToasts.size();
+                System.out.println("toasts: " + toastTexts);
+            }
             int width = decor.getWidth() > 0 ? decor.getWidth() : 1920;
             int height = decor.getHeight() > 0 ? decor.getHeight() : 1080;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -488,12 +501,16 @@ public class AppStart {
             return over;
         }
 
-        /** The window on top of the activity (else its own); for the keys, the top one that takes focus. */
+        /**
+         * The window on top of the activity (else its own); for the keys, the top one that takes focus
+         * and has its view root (a window added is attached in its first frame, one going away detached).
+         */
         private static View topWindow(Activity activity, boolean forKeys) {
             List<View> over = windowsOver(activity);
             for (int i = over.size() - 1; i >= 0; i--) {
-                if (!forKeys || (((android.view.WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags
-                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                if (!forKeys || (over.get(i).getViewRootImpl() != null
+                        && (((android.view.WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0)) {
                     return over.get(i);
                 }
             }
@@ -512,6 +529,16 @@ public class AppStart {
                 return view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
                 return Integer.toHexString(view.getId());
+            }
+        }
+
+        /** The text of a toast: its own (Toast.makeText), else those of the view the code gave it. */
+        private static void collectTexts(Toast toast, List<String> texts) {
+            String text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text");
+            if (text != null && text.trim().length() > 0) {
+                texts.add(text.trim().replace('\n', ' '));
+            } else if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
             }
         }
 
