@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.mediaplayer.util.StatusManager;
+import com.zalmevik.hicloud.edca.mediaplayer.view.DetailQrDialog;
 import com.zalmevik.hicloud.edca.mediaplayer.view.GuideBuyDialog;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.tvui.entry.EntryLogic;
@@ -45,7 +47,7 @@ import stubserver.HiCloudBackend;
 import stubserver.PdsBackend;
 import stubserver.ScreensBackend;
 
-/** The course page as the home opens it, with the content stand-in's course 101 (30 s of trial). */
+/** The course page as the home opens it, with the content stand-in's courses 101 (30 s of trial) and 204 (free, with a test). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class DetailPlayActivityTest {
@@ -79,6 +81,17 @@ public class DetailPlayActivityTest {
         }
     }
 
+    /** Opens the course's page as the home does; its title once the page has loaded. */
+    private TextView openCourse(String mediaId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
+        intent.putExtra("mediaId", mediaId);
+        intent.putExtra("typeCode", 1002);
+        page = Robolectric.buildActivity(DetailPlayActivity.class, intent).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.detail_title_tv);
+        waitFor(() -> title.getText().length() > 0);
+        return title;
+    }
+
     @Test
     public void unpaidCourseStopsAtTheTrialLimitWithTheBuyDialog() throws Exception {
         ContentBackend.start();
@@ -99,13 +112,7 @@ public class DetailPlayActivityTest {
             return new ShadowMediaPlayer.MediaInfo(600_000, 0);
         });
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
-        intent.putExtra("mediaId", "101");
-        intent.putExtra("typeCode", 1002);
-        page = Robolectric.buildActivity(DetailPlayActivity.class, intent).setup().get();
-        final TextView title = (TextView) page.findViewById(R.id.detail_title_tv);
-        waitFor(() -> title.getText().length() > 0);
-        assertEquals("Fractions for beginners", title.getText().toString());
+        assertEquals("Fractions for beginners", openCourse("101").getText().toString());
         assertTrue("the page's buttons show", page.findViewById(R.id.detail_full_ll).getHeight() > 0);
 
         page.findViewById(R.id.detail_full_ll).performClick();
@@ -116,5 +123,26 @@ public class DetailPlayActivityTest {
         assertEquals(1, played.size());
         assertTrue(played.get(0), played.get(0).contains("/course/101/1001.m3u8"));
         assertTrue(StatusManager.getStatus() != StatusManager.Status.PLAYING);
+    }
+
+    /** A free lesson of a course with a test (204, with question_display) ends in full screen with the test panel. */
+    @Test
+    public void freeLessonEndsInFullScreenWithTheTestPanel() throws Exception {
+        TestBaseApplication.startContentServers();
+        EntryLogic.getInstance().initConfigrationData(false);
+        waitFor(() -> GetInItDataUtil.getHttp(RuntimeEnvironment.getApplication(), 10001) != null);
+        // as the home's channel page (question_display 1) sets it
+        BaseApplication.sIsChannelQuestionDisplay = true;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+
+        openCourse("204");
+        page.findViewById(R.id.detail_full_ll).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DetailQrDialog);
+        BaseApplication.sIsChannelQuestionDisplay = false;
+
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof DetailQrDialog && panel.isShowing());
+        // the code of the lesson's questions (the stand-in's), not the app's download code
+        assertEquals(page.getString(R.string.detail_qr_test), ((TextView) panel.findViewById(R.id.qr_test_tv)).getText().toString());
     }
 }
