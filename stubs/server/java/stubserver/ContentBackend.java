@@ -191,9 +191,13 @@ public final class ContentBackend {
         return channel;
     }
 
-    /** /edu/img/<name>.png: a plain placeholder picture, one colour picked from the name. */
+    /** /edu/img/<name>.png: a plain placeholder picture. */
     private static void image(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/edu/img/".length());
+        picture(exchange, exchange.getRequestURI().getPath().substring("/edu/img/".length()));
+    }
+
+    /** A plain placeholder picture <name>.png, one colour picked from the name (also the HiCloud stand-in's). */
+    static void picture(HttpExchange exchange, String name) throws IOException {
         if (!name.endsWith(".png")) {
             StubServer.reply(exchange, 404, "text/plain", "no such picture");
             return;

@@ -1,12 +1,12 @@
 /*
  * Stand-in for the HiCloud servers that the SDK's services call (com.zalmevik.hitv.hicloud.service):
  * the account server (/aaa/: a plain sign-on stand-in with sessions in memory, and the customer
- * data, score and coupons of stubs/server/data/hicloud.json; the SMS codes of a sign-up by
- * phone are printed, not sent), BASP (/basp/: domain list, area, weather) and the upgrade
- * server (/upgrade/: compares the caller's version with the packages of the data file), and the
- * log servers of das (the strategy of the data file as XML; a log report's lines checked against
- * it, kept and printed). Replies are the JSON the SDK reads: {"reply":0,...} or
- * {"reply":1,"error":{"errorCode":...,"errorName":...}}.
+ * data, score and coupons of stubs/server/data/hicloud.json, whose customer pictures it serves as
+ * plain placeholder pictures; the SMS codes of a sign-up by phone are printed, not sent), BASP
+ * (/basp/: domain list, area, weather) and the upgrade server (/upgrade/: compares the caller's
+ * version with the packages of the data file), and the log servers of das (the strategy of the
+ * data file as XML; a log report's lines checked against it, kept and printed). Replies are the
+ * JSON the SDK reads: {"reply":0,...} or {"reply":1,"error":{"errorCode":...,"errorName":...}}.
  */
 package stubserver;
 
@@ -67,6 +67,7 @@ public final class HiCloudBackend {
             instance = new HiCloudBackend(JsonParser.parseString(json).getAsJsonObject());
             StubServer server = StubServer.start();
             server.handle("/aaa/", instance::serve);
+            server.handle("/aaa/pics/", instance::picture);
             server.handle("/basp/", instance::serve);
             server.handle("/upgrade/", instance::serve);
             server.handle("/get_strategy_all", instance::serve);
@@ -83,6 +84,18 @@ public final class HiCloudBackend {
         } else {
             StubServer.reply(exchange, 200, "application/json; charset=UTF-8", reply.toString());
         }
+    }
+
+    /** /aaa/pics/<n>.png, a customer picture the data file names: a plain placeholder picture. */
+    private void picture(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        for (JsonElement pic : data.getAsJsonArray("pictures")) {
+            if (pic.getAsJsonObject().get("picUrl").getAsString().endsWith(path)) {
+                ContentBackend.picture(exchange, path.substring(path.lastIndexOf('/') + 1));
+                return;
+            }
+        }
+        StubServer.reply(exchange, 404, "text/plain", "no such picture");
     }
 
     private JsonObject answer(String call, Map<String, String> p) throws IOException {
@@ -118,8 +131,11 @@ public final class HiCloudBackend {
                     return session(null);
                 }
                 account = findAccount("loginName", p.get("loginName"));
-                if (account == null || !account.get("password").getAsString().equals(p.get("password"))) {
-                    return error("201005", "login name or password wrong");
+                if (account == null) {
+                    return error("201005", "no such user");
+                }
+                if (!account.get("password").getAsString().equals(p.get("password"))) {
+                    return error("201008", "password wrong");
                 }
                 deviceAccounts.put(p.get("deviceId"), account);
                 return session(account);
@@ -438,7 +454,7 @@ public final class HiCloudBackend {
             default:
                 String password = account.get("password").getAsString();
                 if (!password.equals(p.get("checkPassword".equals(call) ? "password" : "oldPassword"))) {
-                    return error("201005", "password wrong");
+                    return error("201008", "password wrong");
                 }
                 if ("modifyPassword".equals(call)) {
                     account.addProperty("password", p.get("newPassword"));

@@ -12,11 +12,16 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
+import com.zalmevik.hitv.hicloud.account.activity.CommonActivity;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.tvui.entry.EntryLogic;
 
@@ -149,6 +154,28 @@ public class HomeMainActivityTest {
         home.findViewById(R.id.ll_common_head_person).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals("com.zalmevik.hitv.hicloud.account.SIGNON", opened.getAction());
+    }
+
+    /** Signed on, the header's person entry, which has the focus back from the login, shows the account's picture. */
+    @Test
+    public void signedOnHeaderShowsTheAccountsPicture() throws Exception {
+        // the login signs the customer on and says so, as LoginRegisterDialog does
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+        home.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
+        home.findViewById(R.id.ll_common_head_person).requestFocus();
+        ImageView icon = (ImageView) home.findViewById(R.id.iv_common_head_person_icon);
+        for (int i = 0; i < 50 && !(icon.getDrawable() instanceof GlideDrawable); i++) {
+            run(200);
+        }
+        assertTrue(icon.getDrawable() instanceof GlideDrawable);
+        assertEquals(home.getString(R.string.header_person_center),
+                ((TextView) home.findViewById(R.id.tv_common_head_person_tv)).getText().toString());
+        // the account's logout, so that the next tests' homes start signed off
+        Robolectric.buildActivity(CommonActivity.class, new Intent(home, CommonActivity.class).putExtra("Page", 5)).setup().get()
+                .findViewById(com.zalmevik.hitv.hicloud.account.R.id.btn_confirm).performClick();
+        for (int i = 0; i < 50 && Global.getSignonInfo() != null; i++) {
+            run(100);
+        }
     }
 
     /** The speech core calls on its binder thread and waits while the app matches the title. */

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.zalmevik.hicloud.edca.TestBaseApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.HiCloudBackend;
@@ -116,6 +117,19 @@ public class LoginRegisterDialogTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(sent, ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    /** The stand-in refuses a known name with a wrong password as such (201008), not as an unknown user. */
+    @Test
+    public void wrongPasswordIsToldAsSuch() throws Exception {
+        logIn("tvuser02", "secret01");
+        TextView told = null;
+        for (int i = 0; i < 100 && (told == null || !told.isShown()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            told = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
+        }
+        assertEquals(dialog.getString(R.string.loginFailed) + dialog.getString(R.string.error_code_201008), told.getText().toString());
     }
 
     @Test
