@@ -11,8 +11,8 @@
  * (1006) and a category brand's courses (9005); the search home's popular courses (2001) and the
  * search by title, by letters or T9 digits of the title or its initials (2009); a course's test
  * questions (10001); the account check (1011: an account on as many devices as the data allows),
- * orders for a zone's price (5014, unpaid), the coupons usable on them (8004: none) and those that
- * come with the price (8003), and the redemption cards' check (9011) and exchange (9012); and what
+ * orders for a zone's price or a combo package's (5014, unpaid), the coupons usable on them (8004:
+ * none) and those that come with a zone's price (8003), and the redemption cards' check (9011) and exchange (9012); and what
  * the app posts in the run: likes (3010), which add to the course's count and its page's, and each
  * signed-on customer's collection (11003 collect, 11004 uncollect, 11005 the list, 11010 whether a
  * course is in it), kept in memory. The course page also lists the courses sharing a category with
@@ -48,7 +48,7 @@ public final class ScreensBackend {
 
     private final JsonObject data;
     private final AtomicInteger orders = new AtomicInteger();
-    private final AtomicInteger zoneOrders = new AtomicInteger();
+    private final AtomicInteger priceOrders = new AtomicInteger();
     private final Map<String, JsonObject> orderFees = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> accountDevices = new ConcurrentHashMap<>();
     /** Exchanged cards, with the customer who exchanged each. */
@@ -385,27 +385,48 @@ public final class ScreensBackend {
         json(exchange, reply);
     }
 
-    /** An order for one of the resource's prices (a zone's fee_detail); it is paid elsewhere, if ever. */
+    /**
+     * An order for one of the resource's prices (resourceType 2: a zone's fee_detail; 1: a combo
+     * package's price); it is paid elsewhere, if ever.
+     */
     private void postOrder(HttpExchange exchange) throws IOException {
         Map<String, String> order = StubServer.query(exchange);
         JsonObject reply = new JsonObject();
         JsonObject fee = "2".equals(order.get("resourceType")) ? fee(order.get("resourceId"), order.get("priceId")) : null;
-        if (fee == null) {
+        JsonObject comboPackage = "1".equals(order.get("resourceType")) ? comboPackage(order.get("resourceId")) : null;
+        if (fee == null && (comboPackage == null || !comboPackage.get("priceId").getAsString().equals(order.get("priceId")))) {
             reply.addProperty("success", "false");
             reply.addProperty("error", "no such price");
             json(exchange, reply);
             return;
         }
-        JsonObject price = fee.getAsJsonObject("price");
-        int discount = fee.getAsJsonObject("discount").get("discountPrice").getAsInt();
-        String orderId = "ORDER" + zoneOrders.incrementAndGet();
-        orderFees.put(orderId, fee);
+        String orderId = "ORDER" + priceOrders.incrementAndGet();
         reply.addProperty("success", "true");
         reply.addProperty("orderId", orderId);
         reply.addProperty("resourceId", Integer.parseInt(order.get("resourceId")));
-        reply.addProperty("fee", discount > 0 ? discount : price.get("price").getAsInt());
-        reply.addProperty("days", price.get("days").getAsInt());
+        if (fee != null) {
+            JsonObject price = fee.getAsJsonObject("price");
+            int discount = fee.getAsJsonObject("discount").get("discountPrice").getAsInt();
+            orderFees.put(orderId, fee);
+            reply.addProperty("fee", discount > 0 ? discount : price.get("price").getAsInt());
+            reply.addProperty("days", price.get("days").getAsInt());
+        } else {
+            reply.addProperty("fee", comboPackage.get("pkgPrice").getAsInt());
+            reply.addProperty("days", comboPackage.get("days").getAsInt());
+        }
         json(exchange, reply);
+    }
+
+    /** The package of a combo with that id, or null. */
+    private JsonObject comboPackage(String pkgId) {
+        for (JsonElement combo : data.getAsJsonObject("combos").asMap().values()) {
+            for (JsonElement pkg : combo.getAsJsonObject().getAsJsonArray("packages")) {
+                if (pkg.getAsJsonObject().get("pkgId").getAsString().equals(pkgId)) {
+                    return pkg.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** The zone's price of that id, or null. */
@@ -584,35 +605,31 @@ public final class ScreensBackend {
     /** /edu/api/comboDetail/<package id>: the package of a combo with its courses and their prices. */
     private void comboDetail(HttpExchange exchange) throws IOException {
         String id = exchange.getRequestURI().getPath().substring("/edu/api/comboDetail/".length());
-        for (JsonElement combo : data.getAsJsonObject("combos").asMap().values()) {
-            for (JsonElement pkg : combo.getAsJsonObject().getAsJsonArray("packages")) {
-                if (!pkg.getAsJsonObject().get("pkgId").getAsString().equals(id)) {
-                    continue;
-                }
-                JsonArray resources = new JsonArray();
-                for (JsonElement courseId : pkg.getAsJsonObject().getAsJsonArray("courses")) {
-                    JsonObject course = data.getAsJsonObject("courses").getAsJsonObject(courseId.getAsString());
-                    boolean fee = course.get("is_fee").getAsInt() == 1;
-                    JsonObject resource = new JsonObject();
-                    resource.addProperty("resourceType", 0);
-                    resource.addProperty("resourceId", courseId.getAsInt());
-                    resource.add("name", course.get("title"));
-                    resource.addProperty("picUrl", ContentBackend.HOST + "/edu/img/" + courseId.getAsString() + ".png");
-                    resource.addProperty("price", fee ? course.get("price").getAsInt() : 0);
-                    resource.addProperty("priceDesc", fee ? "Price" : "Free");
-                    resource.add("vip_id", course.get("vip_id"));
-                    resources.add(resource);
-                }
-                JsonObject reply = new JsonObject();
-                reply.addProperty("pkgId", id);
-                reply.add("name", pkg.getAsJsonObject().get("name"));
-                reply.addProperty("picUrl", ContentBackend.HOST + "/edu/img/combo-" + id + ".png");
-                reply.add("resources", resources);
-                json(exchange, reply);
-                return;
-            }
+        JsonObject pkg = comboPackage(id);
+        if (pkg == null) {
+            StubServer.reply(exchange, 404, "text/plain", "no such package");
+            return;
         }
-        StubServer.reply(exchange, 404, "text/plain", "no such package");
+        JsonArray resources = new JsonArray();
+        for (JsonElement courseId : pkg.getAsJsonArray("courses")) {
+            JsonObject course = data.getAsJsonObject("courses").getAsJsonObject(courseId.getAsString());
+            boolean fee = course.get("is_fee").getAsInt() == 1;
+            JsonObject resource = new JsonObject();
+            resource.addProperty("resourceType", 0);
+            resource.addProperty("resourceId", courseId.getAsInt());
+            resource.add("name", course.get("title"));
+            resource.addProperty("picUrl", ContentBackend.HOST + "/edu/img/" + courseId.getAsString() + ".png");
+            resource.addProperty("price", fee ? course.get("price").getAsInt() : 0);
+            resource.addProperty("priceDesc", fee ? "Price" : "Free");
+            resource.add("vip_id", course.get("vip_id"));
+            resources.add(resource);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("pkgId", id);
+        reply.add("name", pkg.get("name"));
+        reply.addProperty("picUrl", ContentBackend.HOST + "/edu/img/combo-" + id + ".png");
+        reply.add("resources", resources);
+        json(exchange, reply);
     }
 
     /** /edu/api/brand/<category id>/<brand id>: the courses of the category's brand. */
