@@ -7,16 +7,17 @@
  * the VIP channels' prices (10102) and their orders (10103), which are made and stay unpaid; and
  * the screens that list courses from the same data: a category's courses (1001), a subject's
  * categories (11006), the topics (2008) and a topic's courses (2005), a zone (1008) with its
- * prices, a combo's packages (1005) and an activity's images (10114); a combo package's courses
- * (1006) and a category brand's courses (9005); the search home's popular courses (2001) and the
- * search by title, by letters or T9 digits of the title or its initials (2009); a course's test
- * questions (10001); the account check (1011: an account on as many devices as the data allows),
- * orders for a zone's price or a combo package's (5014, unpaid), the coupons usable on them (8004:
- * none) and those that come with a zone's price (8003), and the redemption cards' check (9011) and exchange (9012); and what
- * the app posts in the run: likes (3010), which add to the course's count and its page's, and each
- * signed-on customer's collection (11003 collect, 11004 uncollect, 11005 the list, 11010 whether a
- * course is in it), kept in memory. The course page also lists the courses sharing a category with
- * it (related_medias).
+ * prices and its gifts' tiles, a gift's pictures (1007), a combo's packages (1005) and an
+ * activity's images (10114); a combo package's courses (1006) and a category brand's courses
+ * (9005); the search home's popular courses (2001) and the search by title, by letters or T9
+ * digits of the title or its initials (2009); the title and poster of a history's courses (10113);
+ * a course's test questions (10001); the account check (1011: an account on as many devices as the
+ * data allows), orders for a zone's price or a combo package's (5014, unpaid), the coupons usable
+ * on them (8004: none) and those that come with a zone's price (8003), and the redemption cards'
+ * check (9011) and exchange (9012); and what the app posts in the run: likes (3010), which add to
+ * the course's count and its page's, and each signed-on customer's collection (11003 collect, 11004
+ * uncollect, 11005 the list, 11010 whether a course is in it), kept in memory. The course page
+ * also lists the courses sharing a category with it (related_medias).
  */
 package stubserver;
 
@@ -81,6 +82,8 @@ public final class ScreensBackend {
                     .handle("/edu/api/combo/", instance::combo)
                     .handle("/edu/api/activities/", instance::activities)
                     .handle("/edu/api/comboDetail/", instance::comboDetail)
+                    .handle("/edu/api/gift/", instance::gift)
+                    .handle("/edu/api/historyMedias", instance::historyMedias)
                     .handle("/edu/api/brand/", instance::brand)
                     .handle("/edu/api/searchHome", instance::searchHome)
                     .handle("/edu/api/search", instance::search)
@@ -197,6 +200,24 @@ public final class ScreensBackend {
                 collection.remove(id.getAsString());
             }
         }
+        json(exchange, reply);
+    }
+
+    /** ?media_ids=<id>,<id>: the title and poster of each course asked for that the data has (a history's courses). */
+    private void historyMedias(HttpExchange exchange) throws IOException {
+        JsonArray infos = new JsonArray();
+        for (String id : StubServer.query(exchange).getOrDefault("media_ids", "").split(",")) {
+            JsonElement course = data.getAsJsonObject("courses").get(id);
+            if (course != null) {
+                JsonObject info = new JsonObject();
+                info.addProperty("id", id);
+                info.add("title", course.getAsJsonObject().get("title"));
+                info.addProperty("post_url", ContentBackend.HOST + "/edu/img/" + id + ".png");
+                infos.add(info);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("historyMediaInfos", infos);
         json(exchange, reply);
     }
 
@@ -582,14 +603,34 @@ public final class ScreensBackend {
         json(exchange, reply);
     }
 
-    /** /edu/api/zone/<id>: the zone, its prices (fee_detail) and its courses as tiles. */
+    /** /edu/api/zone/<id>: the zone, its prices (fee_detail) and its courses and gifts as tiles. */
     private void zone(HttpExchange exchange) throws IOException {
         JsonElement zone = item(exchange, "zones", "/edu/api/zone/");
         if (zone != null) {
             JsonObject reply = zone.getAsJsonObject().deepCopy();
             // its id, which the buy tile orders
             reply.addProperty("id", Integer.parseInt(exchange.getRequestURI().getPath().substring("/edu/api/zone/".length())));
-            reply.add("tiles", medias(reply.remove("courses").getAsJsonArray(), "image_url"));
+            JsonArray tiles = medias(reply.remove("courses").getAsJsonArray(), "image_url");
+            JsonElement gifts = reply.remove("gifts");
+            for (JsonElement giftId : gifts == null ? new JsonArray() : gifts.getAsJsonArray()) {
+                JsonObject tile = new JsonObject();
+                tile.addProperty("id", giftId.getAsInt());
+                tile.add("title", data.getAsJsonObject("gifts").getAsJsonObject(giftId.getAsString()).get("title"));
+                tile.addProperty("image_url", ContentBackend.HOST + "/edu/img/gift-" + giftId.getAsString() + ".png");
+                tile.addProperty("type_code", 1007);
+                tiles.add(tile);
+            }
+            reply.add("tiles", tiles);
+            json(exchange, reply);
+        }
+    }
+
+    /** /edu/api/gift/<id>: the pictures of a gift. */
+    private void gift(HttpExchange exchange) throws IOException {
+        JsonElement gift = item(exchange, "gifts", "/edu/api/gift/");
+        if (gift != null) {
+            JsonObject reply = new JsonObject();
+            reply.add("picUrl", gift.getAsJsonObject().get("pictures"));
             json(exchange, reply);
         }
     }

@@ -348,13 +348,13 @@ public class PlayHistoryActivity extends BaseBusActivity {
      */
     private void packageData(HistoryMediaInfo[] historyMediaInfoListArray) {
 
-        // Server records are matched to entries by id. Entries without a match keep their database
-        // title and image.
+        // Server records are matched to entries by program id, the id the request asked for.
+        // Entries without a match keep their database title and image.
         Map<String, HistoryMediaInfo> historyMediaInfoMap = packageHistoryMap(historyMediaInfoListArray);
         for (MediaInfo mediaInfo : mPlayHistoryList) {
             if (mediaInfo != null) {
-                if (mediaInfo.getId() != null) {
-                    HistoryMediaInfo historyMediaInfo = historyMediaInfoMap.get(mediaInfo.getId());
+                if (mediaInfo.getProgram_id() != null) {
+                    HistoryMediaInfo historyMediaInfo = historyMediaInfoMap.get(mediaInfo.getProgram_id());
                     if (historyMediaInfo != null) {
                         mediaInfo.setProgram_id(historyMediaInfo.getId());
                         mediaInfo.setTitle(historyMediaInfo.getTitle());

@@ -1,15 +1,16 @@
 package com.zalmevik.hicloud.edca.activity;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
+import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
+import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The Mine tab's history page shows what was watched. */
+/** The Mine tab's history page shows what was watched, under the title the content server gives the course. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class PlayHistoryActivityTest {
 
     @Test
-    public void aWatchedLessonIsListed() throws InterruptedException {
-        // as the player reports the end of a lesson
+    public void aWatchedLessonIsListed() throws Exception {
+        BaseApplication app = TestBaseApplication.startContentServers();
+        EntryLogic.getInstance().initConfigrationData(false);
+        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 10113) != null);
+        // as the player reports the end of a lesson (no title: the player had none)
         RuntimeEnvironment.getApplication().getContentResolver().query(
                 Uri.parse("content://com.zalmevik.data.edu/external_player_action").buildUpon()
                         .appendQueryParameter("event", "video_exit").appendQueryParameter("source", "1")
@@ -35,13 +39,8 @@ public class PlayHistoryActivityTest {
         Intent intent = new Intent().putExtra("typeCode", 3001);
         PlayHistoryActivity screen = Robolectric.buildActivity(PlayHistoryActivity.class, intent).setup().get();
 
-        // the history is read on a thread of its own
-        View item = null;
-        for (int i = 0; i < 50 && item == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            item = screen.findViewById(R.id.title_myview_item_order);
-        }
-        assertNotNull(item);
+        // the history is read on a thread of its own, and the courses' titles asked of the server
+        TestBaseApplication.waitFor(() -> screen.findViewById(R.id.title_myview_item_order) != null);
+        assertEquals("Taking away", ((TextView) screen.findViewById(R.id.title_myview_item_order)).getText().toString());
     }
 }

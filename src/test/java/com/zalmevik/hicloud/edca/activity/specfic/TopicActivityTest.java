@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.activity.DetailPayActivity;
+import com.zalmevik.hicloud.edca.activity.combo.PictureSwitcherDialog;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hitv.hicloud.account.global.Global;
@@ -25,10 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** A signed-on customer buys the content stand-in's zone 1 from its price tile: the order goes to the wallet. */
+/**
+ * The content stand-in's zone 1: a signed-on customer buys it from its price tile (the order goes to
+ * the wallet), and its gift's tile shows the gift's pictures.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class TopicActivityTest {
@@ -62,5 +68,22 @@ public class TopicActivityTest {
         Intent order = shadowPay.getNextStartedActivityForResult().intent;
         assertEquals("com.zalmevik.hitv.payment.QC", order.getAction());
         assertEquals("29.9", order.getStringExtra("goodsPrice"));
+    }
+
+    @Test
+    public void theZonesGiftTileShowsTheGiftsPictures() throws Exception {
+        BaseApplication app = TestBaseApplication.startContentServers();
+        EntryLogic.getInstance().initConfigrationData(false);
+        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 1007) != null);
+
+        Intent intent = new Intent(app, TopicActivity.class).putExtra("id", "1");
+        TopicActivity zone = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        RecyclerView tiles = (RecyclerView) zone.findViewById(R.id.rv_items);
+        // the price tile, the zone's three courses, then its gift
+        TestBaseApplication.waitFor(() -> tiles.getAdapter() != null && tiles.findViewHolderForAdapterPosition(4) != null);
+        tiles.findViewHolderForAdapterPosition(4).itemView.performClick();
+        TestBaseApplication.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PictureSwitcherDialog);
+        // a dot for each of its two pictures, with a space between them
+        assertEquals(3, ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.picture_switcher_points_container)).getChildCount());
     }
 }
