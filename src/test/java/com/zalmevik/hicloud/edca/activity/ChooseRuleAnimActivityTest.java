@@ -3,12 +3,14 @@ package com.zalmevik.hicloud.edca.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.sdk.domain.ApimappingValue;
+import com.zalmevik.sdk.domain.FigureDefinition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-
 import it.sephiroth.android.library.widget.HListView;
 import stubserver.ContentBackend;
 
-/** The role screen, its clouds drifting for ever, lists the content server's figures. */
+/** The role screen, its clouds drifting for ever, lays out the content server's figures, and one is chosen on to its setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class ChooseRuleAnimActivityTest {
 
     @Test
-    public void theServersFiguresAreListed() throws Exception {
+    public void aListedFigureIsChosenOnToItsSetting() throws Exception {
         ContentBackend.start();
         ApimappingValue api = new ApimappingValue();
         api.setApi(ContentBackend.HOST + "/edu/api/figures");
@@ -37,14 +37,18 @@ public class ChooseRuleAnimActivityTest {
         ShadowChoreographer.setPaused(true);
 
         ChooseRuleAnimActivity activity = Robolectric.buildActivity(ChooseRuleAnimActivity.class).setup().get();
-        HListView figures = (HListView) activity.findViewById(R.id.lv_rules);
-        for (int i = 0; i < 300 && figures.getSelectedItemPosition() != 1; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        final HListView figures = (HListView) activity.findViewById(R.id.lv_rules);
+        // until the frame after the figures came has measured and laid out the selected one
+        TestBaseApplication.waitFor(() -> figures.getSelectedView() != null
+                && figures.getSelectedView().findViewById(R.id.iv_rule_name).getWidth() > 0);
 
         // the catalog's two figures between the spacers at each end, the first one selected
         assertEquals(4, figures.getCount());
         assertEquals(1, figures.getSelectedItemPosition());
+        figures.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        figures.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent setting = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoleSettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals("Primary", ((FigureDefinition.DefinitionEntity) setting.getSerializableExtra("figure")).getName());
     }
 }
