@@ -1,11 +1,14 @@
 package com.zalmevik.hicloud.edca.activity.specfic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
@@ -54,8 +57,12 @@ public class TopicActivityTest {
         // a TV is driven by its remote, out of touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         DetailPayActivity pay = Robolectric.buildActivity(DetailPayActivity.class, buy).setup().windowFocusChanged(true).get();
+        // the first price, the year, has the focus and shows the coupon that comes with it (its served 320x180 picture)
+        ImageView coupon = (ImageView) pay.findViewById(R.id.coupon__detailpay_background);
+        TestBaseApplication.waitFor(() -> coupon.getDrawable() != null && coupon.getDrawable().getIntrinsicWidth() == 320 && !coupon.isLayoutRequested());
         View focus = pay.getWindow().getDecorView().findFocus();
-        // the first price, the year, has the focus
+        // the prices stay in view under it
+        assertTrue(focus.getGlobalVisibleRect(new Rect()));
         focus.performClick();
         ShadowActivity shadowPay = shadowOf(pay);
         TestBaseApplication.waitFor(() -> shadowPay.peekNextStartedActivityForResult() != null);
