@@ -5,12 +5,17 @@
  * from the catalog's "channels"), whose api mapping sends each API code of
  * stubs/server/data/catalog.json back here (/edu/api/<name>), and those APIs: the help pages, what
  * others search, the user's purchases and orders (none, as nothing is paid here), the user's VIPs
- * (none, for the same reason) and the VIP dialog of the user's type (signed on or not), the home's
- * ad, the voice words, the server message of the net diagnosis, and the role figures, the channel
- * a chosen role names and the role channels each customer chose or collected, kept in memory. It
- * also serves the catalog's pictures as plain one-colour PNGs (/edu/img/<name>.png) and the home
- * trailers as short HLS streams (/edu/trailer/<n>.m3u8) of generated MPEG-TS segments. Replies
- * are signed as the client checks them ("signature").
+ * and VIP orders (none, for the same reason), the device's free-experience days (the catalog's),
+ * the VIP dialog of the user's type (not signed on; signed on a device with free days, a new user
+ * who may claim them; signed on), the claim of those days (refused: no trial is granted here), the
+ * home's ad, the voice words, the server message of the net diagnosis, the role figures, the
+ * channel a chosen role names and the role channels each customer chose or collected, kept in
+ * memory, whether the channel choice shows (not once the customer has role channels), a channel's
+ * recommended courses (those of the customer's role channels, else of the other channels) and the
+ * app's info uploads, kept and printed with the claims. It also serves the catalog's pictures as
+ * plain one-colour PNGs (/edu/img/<name>.png) and the home trailers as short HLS streams
+ * (/edu/trailer/<n>.m3u8) of generated MPEG-TS segments. Replies are signed as the client checks
+ * them ("signature").
  */
 package stubserver;
 
@@ -27,8 +32,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,6 +57,8 @@ public final class ContentBackend {
     private final JsonObject catalog;
     /** Each customer's role channels: the ones chosen or collected, in order. */
     private final Map<String, Set<Integer>> roleChannels = new ConcurrentHashMap<>();
+    /** What the app posted to the APIs that keep it, by API. */
+    private final Map<String, List<Map<String, String>>> posted = new ConcurrentHashMap<>();
 
     private ContentBackend(JsonObject catalog) {
         this.catalog = catalog;
@@ -115,12 +126,45 @@ public final class ContentBackend {
             // the VIPs the user holds: none (nothing here takes a payment)
             reply.add("purchasedIcon", new JsonArray());
         } else if ("userType".equals(name)) {
-            // 1: not signed on; 3: signed on, holding no VIP. The dialog of that type comes from the catalog.
-            int type = signedOn ? 3 : 1;
+            // 1: not signed on; 2: signed on a device with free-experience days, which the customer
+            // may claim; 3: signed on, holding no VIP. The dialog of that type comes from the catalog.
+            int days = freeExperienceDays();
+            int type = !signedOn ? 1 : days > 0 ? 2 : 3;
             reply = catalog.getAsJsonObject("userTypes").getAsJsonObject(String.valueOf(type)).deepCopy();
             reply.addProperty("memberType", type);
+            if (type == 2) {
+                reply.addProperty("experienceDays", days);
+            }
             reply.add("vipInfo", new JsonArray());
             reply.addProperty("currentTime", System.currentTimeMillis() / 1000);
+            reply.addProperty("success", true);
+        } else if ("freeExperience".equals(name)) {
+            // the asking device's free-experience days: the catalog's, which every device has here
+            reply.addProperty("success", true);
+            reply.addProperty("days", freeExperienceDays());
+        } else if ("experienceClaim".equals(name)) {
+            reply = experienceClaim(received(name, query));
+        } else if ("userVipInfo".equals(name)) {
+            // the customer's VIP orders, running and over: none (nothing here takes a payment, and
+            // experience claims are refused)
+            reply.addProperty("success", true);
+            for (String orders : new String[] {"interimFeeOrder", "overdueFeeOrder", "interimExperinceOrder", "overExperinceOrder"}) {
+                reply.add(orders, new JsonArray());
+            }
+        } else if ("channelChoice".equals(name)) {
+            // whether the channel choice shows: the customer's role channels as tags, none (show
+            // it) while the customer has none
+            StringBuilder tags = new StringBuilder();
+            for (int id : channels(customer)) {
+                tags.append(tags.length() > 0 ? "," : "").append(id);
+            }
+            if (tags.length() > 0) {
+                reply.addProperty("tags", tags.toString());
+            }
+        } else if ("recommend".equals(name)) {
+            reply = recommendations(query);
+        } else if ("infoUpload".equals(name)) {
+            received(name, query);
             reply.addProperty("success", true);
         } else if ("adDialog".equals(name)) {
             reply = catalog.getAsJsonObject("adDialog");
@@ -151,6 +195,103 @@ public final class ContentBackend {
             return;
         }
         json(exchange, reply);
+    }
+
+    /**
+     * A channel's "guess you like" row (navigation id 10002): the courses of the customer's role
+     * channels and the asked tags, or of every other channel while there are none, that the
+     * channel's own home page does not show.
+     */
+    private JsonObject recommendations(Map<String, String> query) {
+        String asked = query.getOrDefault("ChannelId", "");
+        Set<String> from = new LinkedHashSet<>();
+        for (int id : channels(query.getOrDefault("customerId", "0"))) {
+            from.add(String.valueOf(id));
+        }
+        if (query.containsKey("tags")) {
+            from.addAll(Arrays.asList(query.get("tags").split(",")));
+        }
+        if (from.isEmpty()) {
+            from.add(catalog.getAsJsonObject("config").get("selection_channel_id").getAsString());
+            from.addAll(catalog.getAsJsonObject("channels").keySet());
+        }
+        from.remove(asked);
+        Set<String> shown = new LinkedHashSet<>(courses(asked).keySet());
+        JsonArray tiles = new JsonArray();
+        for (String channel : from) {
+            for (Map.Entry<String, JsonObject> course : courses(channel).entrySet()) {
+                if (shown.add(course.getKey())) {
+                    JsonObject tile = new JsonObject();
+                    tile.addProperty("index", tiles.size());
+                    tile.addProperty("width", 1);
+                    tile.addProperty("height", 1);
+                    JsonArray facets = new JsonArray();
+                    facets.add(course.getValue());
+                    tile.add("facets", facets);
+                    tiles.add(tile);
+                }
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("navigationId", "10002");
+        row.add("tiles", tiles);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("algid", "channels-" + String.join("-", from));
+        reply.add("masterViews", rows);
+        return reply;
+    }
+
+    /** The courses (type 1002) that a channel's home page shows, by id. */
+    private Map<String, JsonObject> courses(String channel) {
+        JsonObject config = catalog.getAsJsonObject("config");
+        JsonObject page = config.get("selection_channel_id").getAsString().equals(channel) ? config
+                : catalog.getAsJsonObject("channels").getAsJsonObject(channel);
+        Map<String, JsonObject> courses = new LinkedHashMap<>();
+        for (JsonElement row : page == null ? new JsonArray() : page.getAsJsonArray("masterViews")) {
+            for (JsonElement tile : row.getAsJsonObject().getAsJsonArray("tiles")) {
+                for (JsonElement facet : tile.getAsJsonObject().getAsJsonArray("facets")) {
+                    if (facet.getAsJsonObject().get("type_code").getAsInt() == 1002) {
+                        courses.putIfAbsent(facet.getAsJsonObject().get("id").getAsString(), facet.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return courses;
+    }
+
+    /** The catalog's free-experience days of a device (every device has them here). */
+    private int freeExperienceDays() {
+        return catalog.get("freeExperienceDays").getAsInt();
+    }
+
+    /**
+     * An experience-VIP claim (member types 2 and 4, of the user type's activity and the device's
+     * days): refused, as no trial is granted here; any other is no such experience.
+     */
+    private JsonObject experienceClaim(Map<String, String> claim) {
+        JsonObject type = catalog.getAsJsonObject("userTypes").getAsJsonObject(claim.getOrDefault("memberType", ""));
+        boolean offered = ("2".equals(claim.get("memberType")) || "4".equals(claim.get("memberType")))
+                && type != null && type.get("activityId").getAsString().equals(claim.get("activityId"))
+                && String.valueOf(freeExperienceDays()).equals(claim.get("days"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", false);
+        reply.addProperty("message", offered ? "experience VIPs are not granted here" : "no such experience");
+        return reply;
+    }
+
+    /** Keeps and prints what the app posted to an API. */
+    private Map<String, String> received(String name, Map<String, String> query) {
+        posted.computeIfAbsent(name, n -> Collections.synchronizedList(new ArrayList<>())).add(query);
+        System.out.println("Content stand-in: " + name + " received: " + query);
+        return query;
+    }
+
+    /** What the app posted in the run to an API that keeps it ("experienceClaim", "infoUpload"). */
+    public List<Map<String, String>> posted(String name) {
+        List<Map<String, String>> received = posted.get(name);
+        return received == null ? new ArrayList<>() : new ArrayList<>(received);
     }
 
     private Set<Integer> channels(String customer) {

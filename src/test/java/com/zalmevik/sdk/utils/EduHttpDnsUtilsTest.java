@@ -13,9 +13,11 @@ import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.hitv.hicloud.bean.account.SignonReplyInfo;
 import com.zalmevik.sdk.domain.BasicInfo;
 import com.zalmevik.sdk.domain.Channel;
+import com.zalmevik.sdk.domain.ChooseChannel;
 import com.zalmevik.sdk.domain.CollectedRoleChannel;
 import com.zalmevik.sdk.domain.CollectionMedia;
 import com.zalmevik.sdk.domain.ComboDetail;
+import com.zalmevik.sdk.domain.DetailVipInfo;
 import com.zalmevik.sdk.domain.DetailsPage;
 import com.zalmevik.sdk.domain.GetResult;
 import com.zalmevik.sdk.domain.GlobalInterfaceWord;
@@ -71,7 +73,10 @@ public class EduHttpDnsUtilsTest {
         reply.setCustomerId(1001);
         reply.setSubscriberId(2001);
         reply.setToken("token");
-        BaseApplication.getInstace().setmSignonInfo(new SignonInfo(reply, "tvuser01"));
+        SignonInfo signon = new SignonInfo(reply, "tvuser01");
+        // a real sign-on (flag 0), as the account's login gives
+        signon.setSignonFlag(0);
+        BaseApplication.getInstace().setmSignonInfo(signon);
     }
 
     private static <T> ApiCallback<T> into(final AtomicReference<Object> answer, Class<T> type) {
@@ -194,7 +199,10 @@ public class EduHttpDnsUtilsTest {
         assertEquals(9, ((CollectedRoleChannel) await(collected)).getData().get(0).getChannel_id());
     }
 
-    /** The VIP dialog's user type (10100): not signed on, then signed on without a VIP. */
+    /**
+     * The VIP dialog's user type (10100): not signed on, then signed on a device with free VIP
+     * days, a new user who may claim them.
+     */
     @Test
     public void theUserTypeFollowsTheSignOn() throws Exception {
         AtomicReference<Object> type = new AtomicReference<>();
@@ -203,7 +211,31 @@ public class EduHttpDnsUtilsTest {
         signOn();
         type.set(null);
         EduHttpDnsUtils.getInstance().getUserType(EduHttpDnsUtilsTest.<MemberOrder>into(type));
-        assertEquals(3, ((MemberOrder) await(type)).getMemberType());
+        assertEquals(2, ((MemberOrder) await(type)).getMemberType());
+        assertEquals(7, ((MemberOrder) await(type)).getExperienceDays());
+    }
+
+    /** The customer's VIP orders (10111): none, as nothing is paid. */
+    @Test
+    public void theCustomersVipInfoHoldsNoOrders() throws Exception {
+        signOn();
+        AtomicReference<Object> info = new AtomicReference<>();
+        EduHttpDnsUtils.getInstance().getUserVipInfo(EduHttpDnsUtilsTest.<DetailVipInfo>into(info));
+        DetailVipInfo found = (DetailVipInfo) await(info);
+        assertTrue(found.isSuccess());
+        assertTrue(found.getInterimFeeOrder().isEmpty() && found.getOverdueFeeOrder().isEmpty());
+    }
+
+    /** Whether the channel choice shows (11011): not once the customer's role names a channel. */
+    @Test
+    public void theChannelChoiceNamesTheChosenRolesChannel() throws Exception {
+        signOn();
+        AtomicReference<Object> channel = new AtomicReference<>();
+        VoDHttpClient.getClient(context).postSelectFigure(context, "figure_id=2&2=21", into(channel, Channel.class));
+        await(channel);
+        AtomicReference<Object> choice = new AtomicReference<>();
+        EduHttpDnsUtils.getInstance().getIfShowChannelChoose(EduHttpDnsUtilsTest.<ChooseChannel>into(choice));
+        assertEquals("9", ((ChooseChannel) await(choice)).getTags());
     }
 
     /** The voice words (10115) name the pages they open. */

@@ -17,8 +17,12 @@ import android.widget.TextView;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
+import com.zalmevik.hitv.hicloud.account.AccountApplication;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.tvui.entry.EntryLogic;
+import com.zalmevik.tvui.view.AdDialogView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -115,8 +120,9 @@ public class HomeMainActivityTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         run(3000);
         assertEquals(3, pager.getCurrentItem());
-        // Grade 7's page is fetched when it is shown
-        assertTrue(texts(pager).containsAll(Arrays.asList("Physics", "Forces")));
+        // Grade 7's page is fetched when it is shown; its "Guess you like" row adds the
+        // recommended courses of the other channels
+        assertTrue(texts(pager).containsAll(Arrays.asList("Physics", "Forces", "Guess you like", "Fractions for beginners")));
     }
 
     /**
@@ -149,6 +155,28 @@ public class HomeMainActivityTest {
         home.findViewById(R.id.ll_common_head_person).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals("com.zalmevik.hitv.hicloud.account.SIGNON", opened.getAction());
+    }
+
+    /**
+     * Signed on, the customer may claim the device's free VIP days; the server grants no trial and
+     * refuses, so the home shows its ad dialog instead and reports the showing.
+     */
+    @Test
+    public void signingOnClaimsTheFreeDaysAndTheRefusalBringsTheAdDialog() throws Exception {
+        AccountApplication.getInstance(home, "861003009000006000000056abcdef01", "api.tvvendor.example",
+                "YOUR_APP_KEY", "YOUR_APP_SECRET", "0");
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+        home.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AdDialogView); i++) {
+            run(200);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialogView && ShadowDialog.getLatestDialog().isShowing());
+        // the claim of customer 1001, a new user (member type 2), for the device's 7 days
+        assertTrue(ContentBackend.start().posted("experienceClaim").stream().anyMatch(claim -> "1001".equals(claim.get("customerId"))
+                && "2".equals(claim.get("memberType")) && "7".equals(claim.get("days"))));
+        // the report that ad 1 (9016) was shown
+        assertTrue(ContentBackend.start().posted("infoUpload").stream().anyMatch(shown -> "9016".equals(shown.get("ObjectType"))
+                && "1".equals(shown.get("ObjectId"))));
     }
 
     /** The speech core calls on its binder thread and waits while the app matches the title. */
@@ -188,6 +216,8 @@ public class HomeMainActivityTest {
     /** The first row's trailers (the config's "trailers") make its carousel tile, which plays one of them. */
     @Test
     public void theFirstRowsCarouselPlaysTheConfigsTrailer() throws Exception {
+        // the start's VIP dialog holds the carousel back until BACK closes it
+        ShadowDialog.getLatestDialog().cancel();
         android.widget.VideoView video = video(home.getWindow().getDecorView());
         for (int i = 0; i < 30 && (video == null || shadowOf(video).getVideoPath() == null); i++) {
             run(200);

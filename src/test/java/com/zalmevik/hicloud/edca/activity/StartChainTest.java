@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -12,13 +13,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.tvui.newhome.HomeMainActivity;
+import com.zalmevik.tvui.view.CommonDialogView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,5 +82,13 @@ public class StartChainTest {
         // the config's full-screen poster of the home's carousel
         assertEquals("http://api.edu.example/edu/img/silo.png", PreferenceManager
                 .getDefaultSharedPreferences(home).getString("silo_default_poster", ""));
+        // nobody signed on, on a device the server gives free-experience days: the VIP dialog
+        // invites to sign on
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof CommonDialogView); i++) {
+            run();
+        }
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip instanceof CommonDialogView && vip.isShowing());
+        assertEquals("去注册", String.valueOf(((TextView) vip.findViewById(R.id.confirm_button)).getText()));
     }
 }
