@@ -201,7 +201,7 @@ public class HomeMainActivityTest {
     }
 
     /** The account's logout, so that the next tests' homes start signed off. */
-    private void signOff() {
+    private void signOff() throws InterruptedException {
         Robolectric.buildActivity(CommonActivity.class, new Intent(home, CommonActivity.class).putExtra("Page", 5)).setup().get()
                 .findViewById(com.zalmevik.hitv.hicloud.account.R.id.btn_confirm).performClick();
         for (int i = 0; i < 50 && Global.getSignonInfo() != null; i++) {
