@@ -1,11 +1,13 @@
 package com.zalmevik.tvui.newhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -241,6 +243,50 @@ public class HomeMainActivityTest {
             }
         }
         return null;
+    }
+
+    private static Rect onScreen(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+    }
+
+    private static List<View> shownPictures(View view) {
+        List<View> pictures = new ArrayList<View>();
+        if (view instanceof ImageView && view.isShown()) {
+            pictures.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pictures.addAll(shownPictures(((ViewGroup) view).getChildAt(i)));
+        }
+        return pictures;
+    }
+
+    /**
+     * The first row's tiles (history, VIP and download, the trailer carousel, the first card) lie
+     * side by side where the row's decoration moves them: no tile's frame covers another's, and
+     * each tile's pictures are in its frame.
+     */
+    @Test
+    public void theFirstRowsTilesLieSideBySide() throws Exception {
+        ViewGroup row = (ViewGroup) home.findViewById(R.id.recyclerview_top);
+        List<Rect> frames = new ArrayList<Rect>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View frame = row.getChildAt(i).findViewById(R.id.layout_img_container);
+            if (frame == null) {
+                // the carousel's frame: its trailer window with the trailer list beside it
+                frame = (View) row.getChildAt(i).findViewById(R.id.player_container_pic).getParent();
+            }
+            Rect tile = onScreen(frame);
+            for (View picture : shownPictures(row.getChildAt(i))) {
+                assertTrue(tile.contains(onScreen(picture)));
+            }
+            for (Rect other : frames) {
+                assertFalse(Rect.intersects(tile, other));
+            }
+            frames.add(tile);
+        }
+        assertEquals(5, frames.size());
     }
 
     /** The first row's trailers (the config's "trailers") make its carousel tile, which plays one of them. */

@@ -54,7 +54,7 @@ public class CarouselViewTest {
     private static ICarouselPlayer playTrailers(Activity activity) throws Exception {
         FrameLayout container = new FrameLayout(activity);
         // the tile's place on the home, below its header (the carousel takes a window at the screen's corner for one off screen)
-        container.setPadding(74, 81, 0, 0);
+        container.setPadding(262, 97, 0, 0);
         activity.setContentView(container);
         ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
         container.addView((View) player);
