@@ -332,8 +332,13 @@ public class AppStart {
             }
         }
 
-        /** Whether the window was opened on the activity (its dialogs and popups). */
+        /** Whether the window was opened on the activity (its dialogs and popups): with its context or its token. */
         private static boolean belongsTo(View window, Activity activity) {
+            android.os.IBinder token = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token;
+            View decor = activity.getWindow().getDecorView();
+            if (token != null && (token == activity.getWindow().getAttributes().token || token == decor.getWindowToken())) {
+                return true;
+            }
             android.content.Context context = window.getContext();
             while (context instanceof android.content.ContextWrapper && context != activity) {
                 context = ((android.content.ContextWrapper) context).getBaseContext();
@@ -449,23 +454,23 @@ public class AppStart {
             int height = decor.getHeight() > 0 ? decor.getHeight() : 1080;
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            // the activities that show: the top one over those that show through it
-            List<View> decors = new ArrayList<>();
+            // the activities that show: the top one over those that show through it, each with its windows
+            List<Activity> activities = new ArrayList<>();
             for (ActivityController<? extends Activity> shown : stack) {
-                decors.add(0, shown.get().getWindow().getDecorView());
+                activities.add(0, shown.get());
                 if (!translucent(shown.get())) {
                     break;
                 }
             }
-            for (View shown : decors) {
-                shown.draw(canvas);
-            }
-            for (View window : windowsOver(activity)) {
-                // a dialog, popup or overlay window, drawn centred over the activity
-                int saved = canvas.save();
-                canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
-                window.draw(canvas);
-                canvas.restoreToCount(saved);
+            for (Activity shown : activities) {
+                shown.getWindow().getDecorView().draw(canvas);
+                for (View window : windowsOver(shown, shown == activity)) {
+                    // a dialog, popup or overlay window, drawn centred over the activity
+                    int saved = canvas.save();
+                    canvas.translate((width - window.getWidth()) / 2f, (height - window.getHeight()) / 2f);
+                    window.draw(canvas);
+                    canvas.restoreToCount(saved);
+                }
             }
             File file = new File(shots, String.format("step%02d.png", step));
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -476,10 +481,12 @@ public class AppStart {
 
         /**
          * The windows shown over the activity, bottom to top, as the system stacks them: its own dialogs
-         * and popups (over its window even when added before it, as a dialog shown in onCreate is), the
-         * windows added after it, and other apps' overlay windows, which lie over all of them.
+         * and popups (over its window even when added before it, as a dialog shown in onCreate is);
+         * for the activity in front also the windows of no activity added after it, and other apps'
+         * overlay windows, which lie over all of them. Another activity's windows stay with it, behind
+         * an activity started over it.
          */
-        private static List<View> windowsOver(Activity activity) {
+        private List<View> windowsOver(Activity activity, boolean front) {
             View decor = activity.getWindow().getDecorView();
             List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
             List<View> over = new ArrayList<>();
@@ -493,20 +500,32 @@ public class AppStart {
                 } else if (((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type
                         >= android.view.WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
                     overlays.add(window);
-                } else if (after || belongsTo(window, activity)) {
+                } else if (belongsTo(window, activity) || (front && after && !ofAnActivity(window))) {
                     over.add(window);
                 }
             }
-            over.addAll(overlays);
+            if (front) {
+                over.addAll(overlays);
+            }
             return over;
+        }
+
+        /** Whether the window was opened on one of the activities, not on the application. */
+        private boolean ofAnActivity(View window) {
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (belongsTo(window, controller.get())) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         /**
          * The window on top of the activity (else its own); for the keys, the top one that takes focus
          * and has its view root (a window added is attached in its first frame, one going away detached).
          */
-        private static View topWindow(Activity activity, boolean forKeys) {
-            List<View> over = windowsOver(activity);
+        private View topWindow(Activity activity, boolean forKeys) {
+            List<View> over = windowsOver(activity, true);
             for (int i = over.size() - 1; i >= 0; i--) {
                 if (!forKeys || (over.get(i).getViewRootImpl() != null
                         && (((android.view.WindowManager.LayoutParams) over.get(i).getLayoutParams()).flags
