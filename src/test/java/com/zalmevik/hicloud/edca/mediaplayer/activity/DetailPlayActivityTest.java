@@ -92,8 +92,9 @@ public class DetailPlayActivityTest {
         return title;
     }
 
+    /** On a device with free-experience days (the stand-in's 7) the trial ends with the guide that offers them. */
     @Test
-    public void unpaidCourseStopsAtTheTrialLimitWithTheBuyDialog() throws Exception {
+    public void unpaidCourseStopsAtTheTrialLimitWithTheFreeExperienceGuide() throws Exception {
         ContentBackend.start();
         ScreensBackend.start();
         HiCloudBackend.start();
@@ -120,6 +121,9 @@ public class DetailPlayActivityTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof GuideBuyDialog && dialog.isShowing());
+        assertEquals(page.getString(R.string.login_get_free_experience, "7"), ((TextView) dialog.findViewById(R.id.guide_btn_logonin)).getText().toString());
+        // guide_bg, which the code paints with the blurred page, is the dialog's whole window, behind its views
+        assertEquals(dialog.getWindow().getDecorView().getHeight(), dialog.findViewById(R.id.guide_bg).getHeight());
         assertEquals(1, played.size());
         assertTrue(played.get(0), played.get(0).contains("/course/101/1001.m3u8"));
         assertTrue(StatusManager.getStatus() != StatusManager.Status.PLAYING);
