@@ -254,6 +254,7 @@ public class AppStart {
                 if (!stack.isEmpty()) {
                     showSurfaces(stack.peek().get().getWindow().getDecorView());
                 }
+                tellScrolls();
                 Thread.sleep(50);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 while (next != null) {
@@ -318,6 +319,20 @@ public class AppStart {
             } else if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     showSurfaces(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+
+        /**
+         * Tells each window's scroll listeners (ViewTreeObserver) that a view in it scrolled, as its view
+         * root does in the frame it draws: here it draws nothing (its surface is not valid), so it never tells them.
+         */
+        private static void tellScrolls() {
+            for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(window, "mAttachInfo");
+                if (attachInfo != null && org.robolectric.util.ReflectionHelpers.<Boolean>getField(attachInfo, "mViewScrollChanged")) {
+                    org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mViewScrollChanged", false);
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(window.getViewTreeObserver(), "dispatchOnScrollChanged");
                 }
             }
         }
