@@ -27,6 +27,7 @@ import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.tvui.entry.EntryLogic;
+import com.zalmevik.tvui.newhome.view.CardItemView;
 import com.zalmevik.tvui.view.AdDialogView;
 
 import org.junit.After;
@@ -287,6 +288,30 @@ public class HomeMainActivityTest {
             frames.add(tile);
         }
         assertEquals(5, frames.size());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** UP from the Maths card below the trailer goes back up the home to the first row's trailer window. */
+    @Test
+    public void upFromTheCardBelowTheTrailerReachesItsWindow() throws Exception {
+        View card = withText(home.getWindow().getDecorView(), "Taking away");
+        while (!(card instanceof CardItemView)) {
+            card = (View) card.getParent();
+        }
+        card.requestFocus();
+        assertEquals(home.findViewById(R.id.player_container_pic), card.focusSearch(View.FOCUS_UP));
     }
 
     /** The first row's trailers (the config's "trailers") make its carousel tile, which plays one of them. */
