@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -50,6 +52,7 @@ import stubserver.ScreensBackend;
 /** The course page as the home opens it, with the content stand-in's courses 101 (30 s of trial) and 204 (free, with a test). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the guide's icon, which Glide decodes, only native graphics checks
 public class DetailPlayActivityTest {
 
     private DetailPlayActivity page;
@@ -124,6 +127,9 @@ public class DetailPlayActivityTest {
         assertEquals(page.getString(R.string.login_get_free_experience, "7"), ((TextView) dialog.findViewById(R.id.guide_btn_logonin)).getText().toString());
         // guide_bg, which the code paints with the blurred page, is the dialog's whole window, behind its views
         assertEquals(dialog.getWindow().getDecorView().getHeight(), dialog.findViewById(R.id.guide_bg).getHeight());
+        final ImageView icon = (ImageView) dialog.findViewById(R.id.guide_iv);
+        waitFor(() -> icon.getDrawable() != null);
+        assertTrue("the guide's icon shows", icon.getDrawable() != null);
         assertEquals(1, played.size());
         assertTrue(played.get(0), played.get(0).contains("/course/101/1001.m3u8"));
         assertTrue(StatusManager.getStatus() != StatusManager.Status.PLAYING);
