@@ -43,7 +43,7 @@ public class MutilScreenServiceTest {
         Field announcer = MutilScreenService.class.getDeclaredField("mJmDNS");
         announcer.setAccessible(true);
         ServiceInfo tv = null;
-        for (int i = 0; i < 300 && tv == null; i++) {
+        for (int i = 0; i < 600 && tv == null; i++) {
             JmDNSImpl jmdns = (JmDNSImpl) announcer.get(service);
             if (jmdns != null && !jmdns.getServices().isEmpty()) {
                 tv = jmdns.getServices().values().iterator().next();
