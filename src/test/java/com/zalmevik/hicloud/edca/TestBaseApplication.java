@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
+import com.zalmevik.hitv.hicloud.account.global.Global;
+import com.zalmevik.hitv.hicloud.account.global.SignonCall;
+import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +54,16 @@ public class TestBaseApplication extends StartApp {
         PdsBackend.start();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         GslbBackend.start(app);
+        return app;
+    }
+
+    /** The stand-ins up, tvuser01 signed on as the login does it, and the config loaded as the entry loads it. */
+    public static BaseApplication signedOnWithConfig() throws Exception {
+        BaseApplication app = startContentServers();
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+        EntryLogic.getInstance().initConfigrationData(false);
+        waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
+                && app.getmSignonInfo().getSignonFlag() == 0);
         return app;
     }
 

@@ -166,9 +166,7 @@ public class HomeMainActivityTest {
     /** Signed on, the header's person entry, which has the focus back from the login, shows the account's picture. */
     @Test
     public void signedOnHeaderShowsTheAccountsPicture() throws Exception {
-        // the login signs the customer on and says so, as LoginRegisterDialog does
-        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
-        home.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
+        signOn();
         home.findViewById(R.id.ll_common_head_person).requestFocus();
         ImageView icon = (ImageView) home.findViewById(R.id.iv_common_head_person_icon);
         for (int i = 0; i < 50 && !(icon.getDrawable() instanceof GlideDrawable); i++) {
@@ -188,8 +186,7 @@ public class HomeMainActivityTest {
     public void signingOnClaimsTheFreeDaysAndTheRefusalBringsTheAdDialog() throws Exception {
         AccountApplication.getInstance(home, "861003009000006000000056abcdef01", "api.tvvendor.example",
                 "YOUR_APP_KEY", "YOUR_APP_SECRET", "0");
-        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
-        home.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
+        signOn();
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AdDialogView); i++) {
             run(200);
         }
@@ -201,6 +198,12 @@ public class HomeMainActivityTest {
         assertTrue(ContentBackend.start().posted("infoUpload").stream().anyMatch(shown -> "9016".equals(shown.get("ObjectType"))
                 && "1".equals(shown.get("ObjectId"))));
         signOff();
+    }
+
+    /** The login of tvuser01: it signs the customer on and says so, as LoginRegisterDialog does. */
+    private void signOn() throws Exception {
+        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
+        home.sendBroadcast(new Intent("com.zalmevik.hitv.hicloud.account.NEW_CUSTOMER").putExtra("Name", "tvuser01"));
     }
 
     /** The account's logout, so that the next tests' homes start signed off. */

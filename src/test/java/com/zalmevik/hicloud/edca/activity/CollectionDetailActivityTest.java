@@ -15,13 +15,9 @@ import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.hitv.hicloud.account.global.Global;
-import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 import com.zalmevik.sdk.net.IHttpCallback;
 import com.zalmevik.sdk.net.model.NetworkError;
 import com.zalmevik.sdk.utils.EduHttpDnsUtils;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +32,7 @@ public class CollectionDetailActivityTest {
 
     @Test
     public void aCollectedCourseIsListedByNameAndOpens() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 11003) != null && app.getmSignonInfo() != null
-                && app.getmSignonInfo().getSignonFlag() == 0);
+        BaseApplication app = TestBaseApplication.signedOnWithConfig();
         boolean[] collected = new boolean[1];
         EduHttpDnsUtils.getInstance().collectCourse(app, 103, new IHttpCallback<Object>() {
             @Override

@@ -11,10 +11,6 @@ import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.hitv.hicloud.account.global.Global;
-import com.zalmevik.hitv.hicloud.account.global.SignonCall;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +29,10 @@ public class ComboSummaryActivityTest {
 
     @Test
     public void aPackageBoughtOrdersThroughTheWallet() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
-        EntryLogic.getInstance().initConfigrationData(false);
+        BaseApplication app = TestBaseApplication.signedOnWithConfig();
         // the companion apps the app ships, copied at its start as the entry does (the device, StartApp, has room)
         FileInstallUntils.getInstance(app).copyAssetsFiles();
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
-                && app.getmSignonInfo().getSignonFlag() == 0
-                && new File(app.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk").length() > 0);
+        TestBaseApplication.waitFor(() -> new File(app.getFilesDir(), "com.zalmevik.hitv.hicloud.account.apk").length() > 0);
 
         Intent intent = new Intent(app, ComboSummaryActivity.class).putExtra("id", "1");
         ComboSummaryActivity combo = Robolectric.buildActivity(ComboSummaryActivity.class, intent).setup().get();

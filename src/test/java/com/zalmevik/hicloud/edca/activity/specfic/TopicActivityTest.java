@@ -18,8 +18,6 @@ import com.zalmevik.hicloud.edca.activity.DetailPayActivity;
 import com.zalmevik.hicloud.edca.activity.combo.PictureSwitcherDialog;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.hitv.hicloud.account.global.Global;
-import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 import com.zalmevik.tvui.entry.EntryLogic;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -44,13 +42,10 @@ public class TopicActivityTest {
 
     @Test
     public void theZonesPriceTileOrdersThroughTheWallet() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
-        EntryLogic.getInstance().initConfigrationData(false);
+        BaseApplication app = TestBaseApplication.signedOnWithConfig();
         // the companion apps the app ships, copied at its start as the entry does (the device, StartApp, has room)
         FileInstallUntils.getInstance(app).copyAssetsFiles();
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
-                && app.getmSignonInfo().getSignonFlag() == 0 && new File(app.getFilesDir(), "com.zalmevik.hicloud.edca.apk").length() > 0);
+        TestBaseApplication.waitFor(() -> new File(app.getFilesDir(), "com.zalmevik.hicloud.edca.apk").length() > 0);
 
         Intent intent = new Intent(app, TopicActivity.class).putExtra("id", "1");
         TopicActivity zone = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
