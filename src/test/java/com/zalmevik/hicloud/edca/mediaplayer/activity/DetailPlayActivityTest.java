@@ -73,13 +73,13 @@ public class DetailPlayActivityTest {
         }
     }
 
-    /** Runs the app's clock (the players' too) until done, for at most two minutes of it. */
+    /** Runs the app's clock (the players' too) until done, for at most two minutes of it; 20 ms of real time a step lets the app's threads (the course's and the lesson's requests) answer before the trial's clock runs on. */
     private void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600 && !done.call(); i++) {
             if (page != null) {
                 showSurfaces(page.getWindow().getDecorView());
             }
-            Thread.sleep(5);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
@@ -123,7 +123,7 @@ public class DetailPlayActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GuideBuyDialog);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof GuideBuyDialog && dialog.isShowing());
+        assertTrue(String.valueOf(dialog), dialog instanceof GuideBuyDialog && dialog.isShowing());
         assertEquals(page.getString(R.string.login_get_free_experience, "7"), ((TextView) dialog.findViewById(R.id.guide_btn_logonin)).getText().toString());
         // guide_bg, which the code paints with the blurred page, is the dialog's whole window, behind its views
         assertEquals(dialog.getWindow().getDecorView().getHeight(), dialog.findViewById(R.id.guide_bg).getHeight());
