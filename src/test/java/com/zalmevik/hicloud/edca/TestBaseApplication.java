@@ -57,6 +57,14 @@ public class TestBaseApplication extends StartApp {
         return app;
     }
 
+    /** The stand-ins up and the config loaded as the entry loads it, until it maps the API {@code api}. */
+    public static BaseApplication withConfig(int api) throws Exception {
+        BaseApplication app = startContentServers();
+        EntryLogic.getInstance().initConfigrationData(false);
+        waitFor(() -> GetInItDataUtil.getHttp(app, api) != null);
+        return app;
+    }
+
     /** The stand-ins up, tvuser01 signed on as the login does it, and the config loaded as the entry loads it. */
     public static BaseApplication signedOnWithConfig() throws Exception {
         BaseApplication app = startContentServers();

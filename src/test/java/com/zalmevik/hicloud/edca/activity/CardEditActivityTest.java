@@ -14,9 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
 import com.zalmevik.sdk.domain.ResponseResult;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +32,7 @@ public class CardEditActivityTest {
 
     /** Types the number on the screen's keys (1-9, delete, 0, next) and presses next. */
     private static CardEditActivity typeCard(String number) throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 9011) != null);
+        BaseApplication app = TestBaseApplication.withConfig(9011);
         CardEditActivity screen = Robolectric.buildActivity(CardEditActivity.class).setup().get();
         RecyclerView keys = (RecyclerView) screen.findViewById(R.id.keyboard_list);
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +25,7 @@ public class NewSpecialSubjectActivityTest {
 
     @Test
     public void theTopicsCoursesAreListedInTheirFrames() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 2005) != null);
+        BaseApplication app = TestBaseApplication.withConfig(2005);
 
         Intent intent = new Intent(app, NewSpecialSubjectActivity.class).putExtra("classId", "1");
         NewSpecialSubjectActivity topic = Robolectric.buildActivity(NewSpecialSubjectActivity.class, intent).setup().get();

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +23,7 @@ public class PlayHistoryActivityTest {
 
     @Test
     public void aWatchedLessonIsListed() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 10113) != null);
+        TestBaseApplication.withConfig(10113);
         // as the player reports the end of a lesson (no title: the player had none)
         RuntimeEnvironment.getApplication().getContentResolver().query(
                 Uri.parse("content://com.zalmevik.data.edu/external_player_action").buildUpon()

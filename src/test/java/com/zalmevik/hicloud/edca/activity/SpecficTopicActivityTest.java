@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,7 @@ public class SpecficTopicActivityTest {
 
     @Test
     public void theTopicsCoursesAreListed() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 2005) != null);
+        BaseApplication app = TestBaseApplication.withConfig(2005);
 
         Intent intent = new Intent(app, SpecficTopicActivity.class).putExtra("classId", "1");
         SpecficTopicActivity topic = Robolectric.buildActivity(SpecficTopicActivity.class, intent).setup().get();

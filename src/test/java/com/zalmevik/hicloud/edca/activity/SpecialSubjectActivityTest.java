@@ -9,8 +9,6 @@ import android.widget.GridView;
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +23,7 @@ public class SpecialSubjectActivityTest {
 
     @Test
     public void theLoadingTextIsGoneOnceTheTopicsAreListed() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 2008) != null);
+        BaseApplication app = TestBaseApplication.withConfig(2008);
 
         Intent intent = new Intent(app, SpecialSubjectActivity.class).putExtra("typeCode", 2008).putExtra("mediaId", "1");
         SpecialSubjectActivity topics = Robolectric.buildActivity(SpecialSubjectActivity.class, intent).setup().get();

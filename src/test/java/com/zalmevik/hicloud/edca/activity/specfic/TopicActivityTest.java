@@ -17,8 +17,6 @@ import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.activity.DetailPayActivity;
 import com.zalmevik.hicloud.edca.activity.combo.PictureSwitcherDialog;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -74,9 +72,7 @@ public class TopicActivityTest {
 
     @Test
     public void theZonesGiftTileShowsTheGiftsPictures() throws Exception {
-        BaseApplication app = TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        TestBaseApplication.waitFor(() -> GetInItDataUtil.getHttp(app, 1007) != null);
+        BaseApplication app = TestBaseApplication.withConfig(1007);
 
         Intent intent = new Intent(app, TopicActivity.class).putExtra("id", "1");
         TopicActivity zone = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();

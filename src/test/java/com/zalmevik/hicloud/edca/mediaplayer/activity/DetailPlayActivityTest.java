@@ -20,8 +20,6 @@ import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.mediaplayer.util.StatusManager;
 import com.zalmevik.hicloud.edca.mediaplayer.view.DetailQrDialog;
 import com.zalmevik.hicloud.edca.mediaplayer.view.GuideBuyDialog;
-import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
-import com.zalmevik.tvui.entry.EntryLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +40,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
-
-import stubserver.ContentBackend;
-import stubserver.GslbBackend;
-import stubserver.HiCloudBackend;
-import stubserver.PdsBackend;
-import stubserver.ScreensBackend;
 
 /** The course page as the home opens it, with the content stand-in's courses 101 (30 s of trial) and 204 (free, with a test). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,13 +90,7 @@ public class DetailPlayActivityTest {
     /** On a device with free-experience days (the stand-in's 7) the trial ends with the guide that offers them. */
     @Test
     public void unpaidCourseStopsAtTheTrialLimitWithTheFreeExperienceGuide() throws Exception {
-        ContentBackend.start();
-        ScreensBackend.start();
-        HiCloudBackend.start();
-        PdsBackend.start();
-        GslbBackend.start(RuntimeEnvironment.getApplication());
-        EntryLogic.getInstance().initConfigrationData(false);
-        waitFor(() -> GetInItDataUtil.getHttp(RuntimeEnvironment.getApplication(), 1003) != null);
+        TestBaseApplication.withConfig(1003);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
                 Field url = DataSource.class.getDeclaredField("dataSource");
@@ -138,9 +124,7 @@ public class DetailPlayActivityTest {
     /** A free lesson of a course with a test (204, with question_display) ends in full screen with the test panel. */
     @Test
     public void freeLessonEndsInFullScreenWithTheTestPanel() throws Exception {
-        TestBaseApplication.startContentServers();
-        EntryLogic.getInstance().initConfigrationData(false);
-        waitFor(() -> GetInItDataUtil.getHttp(RuntimeEnvironment.getApplication(), 10001) != null);
+        TestBaseApplication.withConfig(10001);
         // as the home's channel page (question_display 1) sets it
         BaseApplication.sIsChannelQuestionDisplay = true;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
