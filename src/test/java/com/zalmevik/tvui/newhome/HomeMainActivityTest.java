@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.time.Duration;
@@ -129,6 +132,24 @@ public class HomeMainActivityTest {
         // Grade 7's page is fetched when it is shown; its "Guess you like" row adds the
         // recommended courses of the other channels
         assertTrue(texts(pager).containsAll(Arrays.asList("Physics", "Forces", "Guess you like", "Fractions for beginners")));
+    }
+
+    /**
+     * On a TV that is no Vidaa 3 OTA build (which goes back to its launcher instead), BACK opens
+     * the tabs, and BACK from them the exit dialog, titled with the config's quit text.
+     */
+    @Test
+    public void backFromTheTabsOpensTheExitDialogWithTheConfigsQuitText() throws Exception {
+        ShadowSystemProperties.override("ro.int.build.id", "");
+        for (int i = 0; i < 2; i++) {
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            run(1000);
+            // a frame, as the screen draws it, slides the tabs' pane open (SlidingPaneLayout.computeScroll)
+            home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("确定退出吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit)).getText().toString());
     }
 
     /**
