@@ -3,6 +3,7 @@ package com.zalmevik.hicloud.edca;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
@@ -57,20 +58,28 @@ public class TestBaseApplication extends StartApp {
         return app;
     }
 
-    /** The stand-ins up and the config loaded as the entry loads it, until it maps the API {@code api}. */
+    /**
+     * Whether saveInitDatas, on the config's thread, has stored the config whole: the API mapping
+     * first, the preferences (product_name, ...) after it, silo_default_poster the last of them.
+     */
+    private static boolean configStored(BaseApplication app) {
+        return PreferenceManager.getDefaultSharedPreferences(app).contains("silo_default_poster");
+    }
+
+    /** The stand-ins up and the config loaded as the entry loads it and stored, mapping the API {@code api}. */
     public static BaseApplication withConfig(int api) throws Exception {
         BaseApplication app = startContentServers();
         EntryLogic.getInstance().initConfigrationData(false);
-        waitFor(() -> GetInItDataUtil.getHttp(app, api) != null);
+        waitFor(() -> GetInItDataUtil.getHttp(app, api) != null && configStored(app));
         return app;
     }
 
-    /** The stand-ins up, tvuser01 signed on as the login does it, and the config loaded as the entry loads it. */
+    /** The stand-ins up, tvuser01 signed on as the login does it, and the config loaded as the entry loads it and stored. */
     public static BaseApplication signedOnWithConfig() throws Exception {
         BaseApplication app = startContentServers();
         Global.setSignonInfo(new SignonCall("YOUR_APP_KEY", "YOUR_APP_SECRET", "tvuser01", "secret01").signon());
         EntryLogic.getInstance().initConfigrationData(false);
-        waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && app.getmSignonInfo() != null
+        waitFor(() -> GetInItDataUtil.getHttp(app, 5014) != null && configStored(app) && app.getmSignonInfo() != null
                 && app.getmSignonInfo().getSignonFlag() == 0);
         return app;
     }
