@@ -5,7 +5,7 @@
  * plain placeholder pictures; the SMS codes of a sign-up by phone are printed, not sent), BASP
  * (/basp/: domain list, area, weather) and the upgrade server (/upgrade/: compares the caller's
  * version with the packages of the data file), and the log servers of das (the strategy of the
- * data file as XML; a log report's lines checked against it, kept and printed). Replies are the
+ * data file as XML; a log report's records checked against it, kept and printed). Replies are the
  * JSON the SDK reads: {"reply":0,...} or {"reply":1,"error":{"errorCode":...,"errorName":...}}.
  */
 package stubserver;
@@ -37,11 +37,14 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 public final class HiCloudBackend {
 
     private static HiCloudBackend instance;
+    /** The start of a log record: its version|code|. */
+    private static final Pattern RECORD = Pattern.compile("[0-9.]+\\|[0-9]+\\|");
 
     private final JsonObject data;
     private final Set<String> appCodes = new HashSet<>();
@@ -257,9 +260,10 @@ public final class HiCloudBackend {
 
     /**
      * A log or exception report (das): its msgId must be one the strategy gives, an md5Sum must
-     * match the content, and each line of the content (gzip; the lines of a log report
-     * AES-encrypted when the strategy's encrpySwitch is 1) must be one the strategy's
-     * logControlList lets the app write; the lines of an accepted report are kept and printed.
+     * match the content, and each record of the content (gzip; a line, AES-encrypted in a log
+     * report when the strategy's encrpySwitch is 1; in an exception report a line and its stack
+     * trace's lines) must be one the strategy's logControlList lets the app write; the lines of an
+     * accepted report are kept and printed.
      * logUpdate 1 asks a caller with another log version to fetch the strategy.
      */
     private JsonObject logReport(Map<String, String> p) throws IOException {
@@ -274,7 +278,9 @@ public final class HiCloudBackend {
         List<String> lines = logLines(p.get("logContent"), !exception && st.get("encrpySwitch").getAsInt() == 1);
         boolean listed = lines != null && !lines.isEmpty();
         for (int i = 0; listed && i < lines.size(); i++) {
-            listed = loggable(st, lines.get(i));
+            // an exception record (writeExceptionLog) is a line version|code|... with the lines of
+            // its stack trace and a blank line after it: a line that starts no record belongs to it
+            listed = loggable(st, lines.get(i)) || exception && i > 0 && !RECORD.matcher(lines.get(i)).lookingAt();
         }
         boolean accepted = known && intact && listed;
         System.out.println("HiCloud stand-in: das " + (exception ? "exception" : "log") + " report (msgId "
