@@ -105,8 +105,18 @@ public class AppStart {
         }
     }
 
+    /**
+     * The TV's video view: the platform's own VideoView, which opens its stream with the device's
+     * decoder (the players' MediaPlayer) once its surface is there and tells its listeners what the
+     * decoder reports; Robolectric's ShadowVideoView only kept the calls and opened no player, so a
+     * VideoView's prepared, info and completion listeners never heard of its stream.
+     */
+    @org.robolectric.annotation.Implements(android.widget.VideoView.class)
+    public static class TvVideoView extends ShadowSurfaceView {
+    }
+
     @RunWith(Runner.class)
-    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class, shadows = TvResources.class)
+    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class, shadows = {TvResources.class, TvVideoView.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
     public static class Run {
@@ -150,8 +160,14 @@ public class AppStart {
             // the display draws a frame each 15 ms as time goes by: a looping animation keeps drawing
             // in the loopers' time slices, not in a frame at once after each frame, which idles never
             ShadowChoreographer.setPaused(true);
-            // the device's decoder: every stream the players open plays, ten minutes long
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+            // the device's decoder: every stream the players open plays, ten minutes long, and reports
+            // its first frame (MEDIA_INFO_VIDEO_RENDERING_START) as it starts playing (its events come
+            // after the position they are scheduled at, so at 1 ms)
+            ShadowMediaPlayer.setMediaInfoProvider(source -> {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600_000, 0);
+                info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                return info;
+            });
             List<String> args = new ArrayList<>(Arrays.asList(System.getProperty("start.args", "").split("\u0001")));
             args.removeIf(String::isEmpty);
             Intent intent = null;
@@ -309,10 +325,14 @@ public class AppStart {
             }
         }
 
-        /** Gives each new surface view of the screen its surface, as the display would. */
+        /**
+         * Gives each new surface view of the screen its surface, as the display would, drawn once, so the
+         * view punches its hole in its window (SurfaceView.draw), where the display's video layer shows.
+         */
         private void showSurfaces(View view) {
             if (view instanceof SurfaceView && surfaces.add((SurfaceView) view)) {
                 ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+                org.robolectric.util.ReflectionHelpers.setField(view, "mDrawFinished", true);
                 for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                     callback.surfaceCreated(holder);
                 }
@@ -487,9 +507,15 @@ public class AppStart {
                     canvas.restoreToCount(saved);
                 }
             }
+            // the display puts the windows over its video layer, which shows where a surface view punched
+            // its hole in them: black, as the runner's decoder gives its streams no pictures
+            Bitmap screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas display = new Canvas(screen);
+            display.drawColor(android.graphics.Color.BLACK);
+            display.drawBitmap(bitmap, 0, 0, null);
             File file = new File(shots, String.format("step%02d.png", step));
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + file.getPath());
         }
