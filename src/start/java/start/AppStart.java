@@ -57,7 +57,10 @@ import java.util.List;
 
 public class AppStart {
 
-    /** Arguments: [--component pkg/class] [--action A] [--extra key=value]... [--shots DIR] [--settle SECONDS] KEY... */
+    /**
+     * Arguments: [--component pkg/class] [--action A] [--extra key=value]... [--shots DIR] [--settle SECONDS] KEY...
+     * (a KEY is a remote-control key, or CONNECTIVITY_CHANGE: the network changes)
+     */
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
         Result result = new JUnitCore().run(Run.class);
@@ -125,6 +128,8 @@ public class AppStart {
         private int step;
         private double settle = 6;
         private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+        /** The id of each running service's last start, which its stopSelf(startId) must name to stop it. */
+        private final java.util.Map<String, Integer> lastStarts = new java.util.HashMap<>();
         private int startId;
         private final java.util.Set<SurfaceView> surfaces = new HashSet<>();
         /** The activities started and not stopped: the top one and those that show through it. */
@@ -205,7 +210,11 @@ public class AppStart {
             settle();
             show("start");
             for (String key : keys) {
-                press(key);
+                if (key.equalsIgnoreCase("CONNECTIVITY_CHANGE")) {
+                    connectivityChange();
+                } else {
+                    press(key);
+                }
                 settle();
                 show(key);
             }
@@ -287,6 +296,7 @@ public class AppStart {
                     }
                     next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 }
+                stopServices();
                 Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 while (service != null) {
                     startService(service);
@@ -381,20 +391,14 @@ public class AppStart {
             return context == activity;
         }
 
-        /** Runs a service the app started, as the system would: created once, then each start command. */
+        /**
+         * Runs a service the app started, as the system would: created on its first start (and on the first
+         * after it was destroyed), then each start command; the device lists it as running.
+         */
         @SuppressWarnings("unchecked")
         private void startService(Intent intent) throws ClassNotFoundException {
-            ComponentName component = intent.getComponent();
+            ComponentName component = serviceComponent(intent);
             if (component == null) {
-                List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(intent, 0);
-                if (infos.isEmpty()) {
-                    System.out.println("(no service here for " + intent + ")");
-                    return;
-                }
-                component = new ComponentName(infos.get(0).serviceInfo.packageName, infos.get(0).serviceInfo.name);
-            }
-            if (!classExists(component.getClassName())) {
-                System.out.println("(another app's service: " + component.flattenToShortString() + ")");
                 return;
             }
             android.app.Service service = services.get(component.getClassName());
@@ -402,8 +406,89 @@ public class AppStart {
                 service = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(component.getClassName()), intent)
                         .create().get();
                 services.put(component.getClassName(), service);
+                listServices();
             }
-            service.onStartCommand(intent, 0, ++startId);
+            lastStarts.put(component.getClassName(), ++startId);
+            service.onStartCommand(intent, 0, startId);
+        }
+
+        /**
+         * Destroys the services that were stopped, as the system does: by the app (stopService) or by
+         * themselves (stopSelf, or stopSelf/stopSelfResult naming their last start; one naming an earlier
+         * start leaves the service running). The next start creates the service anew.
+         */
+        private void stopServices() {
+            java.util.Set<String> stopped = new HashSet<>();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            while (intent != null) {
+                ComponentName component = serviceComponent(intent);
+                if (component != null) {
+                    stopped.add(component.getClassName());
+                }
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            }
+            for (java.util.Map.Entry<String, android.app.Service> running : services.entrySet()) {
+                org.robolectric.shadows.ShadowService shadow = shadowOf(running.getValue());
+                int last = lastStarts.get(running.getKey());
+                if (shadow.isStoppedBySelf() && ((shadow.getStopSelfId() == 0 && shadow.getStopSelfResultId() == 0)
+                        || shadow.getStopSelfId() == last || shadow.getStopSelfResultId() == last)) {
+                    stopped.add(running.getKey());
+                }
+            }
+            for (String name : stopped) {
+                android.app.Service service = services.remove(name);
+                if (service != null) {
+                    service.onDestroy();
+                    listServices();
+                }
+            }
+        }
+
+        /** The device's running services (ActivityManager.getRunningServices): those the runner runs. */
+        private void listServices() {
+            List<android.app.ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+            for (android.app.Service service : services.values()) {
+                android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+                info.service = new ComponentName(service, service.getClass());
+                info.process = service.getApplicationInfo().processName;
+                info.pid = android.os.Process.myPid();
+                info.uid = android.os.Process.myUid();
+                info.started = true;
+                running.add(info);
+            }
+            shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(running);
+        }
+
+        /** The app's own service that the intent names, else null (printed: none here, or another app's). */
+        private static ComponentName serviceComponent(Intent intent) {
+            ComponentName component = intent.getComponent();
+            if (component == null) {
+                List<ResolveInfo> infos = RuntimeEnvironment.getApplication().getPackageManager().queryIntentServices(intent, 0);
+                if (infos.isEmpty()) {
+                    System.out.println("(no service here for " + intent + ")");
+                    return null;
+                }
+                component = new ComponentName(infos.get(0).serviceInfo.packageName, infos.get(0).serviceInfo.name);
+            }
+            if (!classExists(component.getClassName())) {
+                System.out.println("(another app's service: " + component.flattenToShortString() + ")");
+                return null;
+            }
+            return component;
+        }
+
+        /**
+         * The pseudo-key CONNECTIVITY_CHANGE: the TV's network changes, and the system sends its broadcast
+         * (with the network now active) to the receivers that take it, the manifest's and those registered.
+         */
+        private static void connectivityChange() {
+            android.net.NetworkInfo network = ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            Intent change = new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+            change.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, network);
+            change.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, network.getType());
+            RuntimeEnvironment.getApplication().sendBroadcast(change);
         }
 
         private static boolean classExists(String name) {
