@@ -2,7 +2,8 @@
 # Runs the app under Robolectric from its launcher (or any activity), with the stand-in servers up:
 #   scripts/start.sh [--component pkg/class] [--extra key=value]... [--shots DIR] [--settle S] [KEY...]
 # KEYs are remote-control keys: UP DOWN LEFT RIGHT ENTER BACK MENU HOME, or any KEYCODE_ name;
-# CONNECTIVITY_CHANGE sends the system's broadcast of a network change.
+# CONNECTIVITY_CHANGE sends the system's broadcast of a network change; CRASH lets a thread of the app
+# die of an uncaught exception.
 # START_OFFLINE=1 leaves the stand-in servers down (the code's offline path).
 set -euo pipefail
 cd "$(dirname "$0")/.."

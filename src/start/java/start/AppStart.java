@@ -59,7 +59,8 @@ public class AppStart {
 
     /**
      * Arguments: [--component pkg/class] [--action A] [--extra key=value]... [--shots DIR] [--settle SECONDS] KEY...
-     * (a KEY is a remote-control key, or CONNECTIVITY_CHANGE: the network changes)
+     * (a KEY is a remote-control key, CONNECTIVITY_CHANGE: the network changes, or CRASH: a thread of
+     * the app dies of an uncaught exception)
      */
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
@@ -212,6 +213,14 @@ public class AppStart {
             for (String key : keys) {
                 if (key.equalsIgnoreCase("CONNECTIVITY_CHANGE")) {
                     connectivityChange();
+                } else if (key.equalsIgnoreCase("CRASH")) {
+                    // a worker thread of the app dies: the JVM hands the exception to the default
+                    // handler, the app's own (CrashHandler) if it set one
+                    Thread crashing = new Thread(() -> {
+                        throw new IllegalStateException("CRASH key of the start runner");
+                    }, "crashing");
+                    crashing.start();
+                    crashing.join();
                 } else {
                     press(key);
                 }
