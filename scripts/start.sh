@@ -3,7 +3,8 @@
 #   scripts/start.sh [--component pkg/class] [--extra key=value]... [--shots DIR] [--settle S] [KEY...]
 # KEYs are remote-control keys: UP DOWN LEFT RIGHT ENTER BACK MENU HOME, or any KEYCODE_ name;
 # CONNECTIVITY_CHANGE sends the system's broadcast of a network change; CRASH lets a thread of the app
-# die of an uncaught exception.
+# die of an uncaught exception; START=pkg/class[?key=value&...]
+# starts that activity with those extras, as another app would.
 # START_OFFLINE=1 leaves the stand-in servers down (the code's offline path).
 set -euo pipefail
 cd "$(dirname "$0")/.."

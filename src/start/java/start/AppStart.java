@@ -60,7 +60,8 @@ public class AppStart {
     /**
      * Arguments: [--component pkg/class] [--action A] [--extra key=value]... [--shots DIR] [--settle SECONDS] KEY...
      * (a KEY is a remote-control key, CONNECTIVITY_CHANGE: the network changes, or CRASH: a thread of
-     * the app dies of an uncaught exception)
+     * the app dies of an uncaught exception, or START=pkg/class[?key=value&...]: another app starts that
+     * activity with those extras)
      */
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
@@ -213,6 +214,18 @@ public class AppStart {
             for (String key : keys) {
                 if (key.equalsIgnoreCase("CONNECTIVITY_CHANGE")) {
                     connectivityChange();
+                } else if (key.startsWith("START=")) {
+                    // another app (or the TV's shell) starts one of the app's activities by its component,
+                    // with the extras after '?' (key=value&...)
+                    String[] start = key.substring("START=".length()).split("\\?", 2);
+                    Intent other = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setComponent(ComponentName.unflattenFromString(start[0]));
+                    for (int e = 1; e < start.length; e++) {
+                        for (String extra : start[e].split("&")) {
+                            String[] kv = extra.split("=", 2);
+                            other.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                        }
+                    }
+                    RuntimeEnvironment.getApplication().startActivity(other);
                 } else if (key.equalsIgnoreCase("CRASH")) {
                     // a worker thread of the app dies: the JVM hands the exception to the default
                     // handler, the app's own (CrashHandler) if it set one
