@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,32 +26,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
-/** The signed-on customer's collected course shows on the collections page with its name under its poster, and opens. */
+/** The signed-on customer's collected courses show on the collections page with their names under their posters; RIGHT reaches the second, which opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class, qualifiers = "w1920dp-h1080dp-mdpi")
 public class CollectionDetailActivityTest {
 
     @Test
-    public void aCollectedCourseIsListedByNameAndOpens() throws Exception {
+    public void collectedCoursesAreListedByNameAndOpenByKeys() throws Exception {
         BaseApplication app = TestBaseApplication.signedOnWithConfig();
-        boolean[] collected = new boolean[1];
-        EduHttpDnsUtils.getInstance().collectCourse(app, 103, new IHttpCallback<Object>() {
-            @Override
-            public void onSuccess(Object reply) {
-                collected[0] = true;
-            }
+        int[] collected = new int[1];
+        for (int id : new int[] {102, 103}) {
+            EduHttpDnsUtils.getInstance().collectCourse(app, id, new IHttpCallback<Object>() {
+                @Override
+                public void onSuccess(Object reply) {
+                    collected[0]++;
+                }
 
-            @Override
-            public void onFailed(NetworkError error) {
-            }
-        }, null);
-        TestBaseApplication.waitFor(() -> collected[0]);
+                @Override
+                public void onFailed(NetworkError error) {
+                }
+            }, null);
+            int done = collected[0] + 1;
+            TestBaseApplication.waitFor(() -> collected[0] == done);
+        }
 
         CollectionDetailActivity page = Robolectric.buildActivity(CollectionDetailActivity.class).setup().get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.collection_recyclerview);
         // until the course's served 320x180 poster is in place
-        TestBaseApplication.waitFor(() -> list.getChildCount() > 0
+        TestBaseApplication.waitFor(() -> list.getChildCount() > 1
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.iv_icon)).getDrawable() != null
                 && ((ImageView) list.getChildAt(0).findViewById(R.id.iv_icon)).getDrawable().getIntrinsicWidth() == 320
                 && !list.isLayoutRequested());
@@ -59,9 +66,17 @@ public class CollectionDetailActivityTest {
         assertEquals("Taking away", name.getText().toString());
         // the name shows under the poster
         assertTrue(name.getGlobalVisibleRect(new Rect()));
-        course.performClick();
+        // RIGHT from the first course moves the focus to the second, which opens
+        course.requestFocus();
+        ViewRootImpl window = page.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        TestBaseApplication.waitFor(() -> list.getChildAt(1).isFocused());
+        assertTrue(list.getChildAt(1).isFocused());
+        list.getChildAt(1).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(DetailPlayActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("103", opened.getStringExtra("mediaId"));
+        assertEquals("102", opened.getStringExtra("mediaId"));
     }
 }
