@@ -190,8 +190,7 @@ public class AppStart {
                     intent.setAction(args.get(++i));
                 } else if (arg.equals("--extra")) {
                     intent = intent == null ? new Intent() : intent;
-                    String[] kv = args.get(++i).split("=", 2);
-                    intent.putExtra(kv[0], kv[1]);
+                    putExtra(intent, args.get(++i));
                 } else if (arg.equals("--shots")) {
                     shots = new File(args.get(++i));
                 } else if (arg.equals("--settle")) {
@@ -219,10 +218,9 @@ public class AppStart {
                     // with the extras after '?' (key=value&...)
                     String[] start = key.substring("START=".length()).split("\\?", 2);
                     Intent other = new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setComponent(ComponentName.unflattenFromString(start[0]));
-                    for (int e = 1; e < start.length; e++) {
-                        for (String extra : start[e].split("&")) {
-                            String[] kv = extra.split("=", 2);
-                            other.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                    if (start.length > 1) {
+                        for (String extra : start[1].split("&")) {
+                            putExtra(other, extra);
                         }
                     }
                     RuntimeEnvironment.getApplication().startActivity(other);
@@ -461,8 +459,10 @@ public class AppStart {
                 android.app.Service service = services.remove(name);
                 if (service != null) {
                     service.onDestroy();
-                    listServices();
                 }
+            }
+            if (!stopped.isEmpty()) {
+                listServices();
             }
         }
 
@@ -511,6 +511,12 @@ public class AppStart {
             change.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, network);
             change.putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, network.getType());
             RuntimeEnvironment.getApplication().sendBroadcast(change);
+        }
+
+        /** An extra given as key=value. */
+        private static void putExtra(Intent intent, String pair) {
+            String[] kv = pair.split("=", 2);
+            intent.putExtra(kv[0], kv[1]);
         }
 
         private static boolean classExists(String name) {
