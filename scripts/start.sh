@@ -12,6 +12,8 @@ mvn -B -q test-compile
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/start-classpath.txt -Dmdep.includeScope=test
 offline=()
 [ -n "${START_OFFLINE:-}" ] && offline=(-Dstart.offline=1)
+# the device's own tools (logcat, ping), as the tests have them
+export PATH="$PWD/stubs/bin:$PATH"
 exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=target/stub-hosts \
   -Djava.library.path=target/native "${offline[@]}" \
   -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" start.AppStart "$@"

@@ -2,7 +2,8 @@
  * Stand-in for the app's outside servers (content, HiCloud, live, pay, logs): one HTTP server on
  * this machine. It binds port 80 on a loopback address of its own (127.x.y.z) and writes the hosts
  * file that the JVM reads (-Djdk.net.hosts.file, set by the build and the start command), mapping
- * every *.example host the code names, and the pay gateways it calls, to that address. Each backend registers its paths with
+ * every *.example host the code names, the pay gateways it calls and the internet host its network
+ * diagnosis pings (stubs/bin/ping), to that address. Each backend registers its paths with
  * handle(); none of them answers from canned replies.
  */
 package stubserver;
@@ -38,7 +39,7 @@ public final class StubServer {
             "api.edu.tvvendor.example", "upgrade.payment.example", "portal.account.example",
             "pay.example", "logs.example", "log-upload.example", "lb.tvservice.example",
             "download.example", "dns-service.example", "billing.example", "api.tvcloud.example",
-            "api.payment.example", "mapi.alipay.com", "api.mch.weixin.qq.com"};
+            "api.payment.example", "mapi.alipay.com", "api.mch.weixin.qq.com", "www.qq.com"};
 
     private static StubServer instance;
 

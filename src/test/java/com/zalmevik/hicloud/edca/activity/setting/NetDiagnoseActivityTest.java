@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The network diagnosis with no network: 诊断 finds the router unlinked and offers the network settings. */
+/**
+ * The network diagnosis: with no network 诊断 finds the router unlinked and offers the network
+ * settings; with the stand-ins up the device's ping (stubs/bin/ping) reaches the internet and the
+ * server check (1105) answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class NetDiagnoseActivityTest {
@@ -38,5 +42,19 @@ public class NetDiagnoseActivityTest {
         Button settings = (Button) diagnosis.findViewById(R.id.btn_diagnose_right);
         assertTrue(settings.isShown());
         assertEquals("设置网络", settings.getText().toString());
+    }
+
+    @Test
+    public void withTheStandInsUpTheDiagnosisReachesTheServer() throws Exception {
+        TestBaseApplication.withConfig(1105);
+        NetDiagnoseActivity diagnosis = Robolectric.buildActivity(NetDiagnoseActivity.class).setup().get();
+        TextView tip = (TextView) diagnosis.findViewById(R.id.tv_diagnose_tip);
+
+        diagnosis.findViewById(R.id.btn_diagnose_left).performClick();
+        // ping's five replies take four seconds
+        Thread.sleep(4000);
+        TestBaseApplication.waitFor(() -> diagnosis.getString(R.string.link_server_success).equals(tip.getText().toString()));
+
+        assertEquals(diagnosis.getString(R.string.link_server_success), tip.getText().toString());
     }
 }
