@@ -1,11 +1,11 @@
 /*
  * The app's Application (BaseApplication) on the TV that the start runs it on: before the app
- * starts, the device's own services are put where the app binds them (the TV platform and the
- * speech core, stand-ins in stubs/), as a TV has them before any app runs, and the app's own bound
- * service (the unified search's engine) answers its binding as the system would; the TV has the
- * account app installed, and the app's content providers are created at its start. The device also
- * reports its storage and has its ad-service app (a stand-in in stubs/) and the system's package
- * installer, see device().
+ * starts, the device's own services are put where the app binds them (the TV platform, the
+ * speech core and the launcher's tile service, stand-ins in stubs/), as a TV has them before any
+ * app runs, and the app's own bound service (the unified search's engine) answers its binding as
+ * the system would; the TV has the account app installed, and the app's content providers are
+ * created at its start. The device also reports its storage and has its ad-service app (a stand-in
+ * in stubs/) and the system's package installer, see device().
  */
 package start;
 
@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import stubserver.AdService;
+import stubserver.Launcher;
 import stubserver.SpeechPlatform;
 import stubserver.TvPlatform;
 
@@ -39,8 +40,7 @@ public class StartApp extends BaseApplication {
     @Override
     public void onCreate() {
         TvPlatform.install(this);
-        // the launcher's tile service is not on this device
-        shadowOf(this).declareActionUnbindable("com.fenmevik.tilelibrary.VidaaTileService");
+        Launcher.install(this);
         SpeechPlatform.install(this);
         device();
         installAccountApp();
