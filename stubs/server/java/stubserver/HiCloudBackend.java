@@ -127,10 +127,13 @@ public final class HiCloudBackend {
                 if (p.containsKey("logContent")) {
                     return logReport(p);
                 }
-                if (!appCodes.remove(p.get("appCode"))) {
-                    return error("100016", "app code unknown or used");
+                // the login dialog sends its one code with each attempt, so only a sign-on uses it up;
+                // an unknown or used one is 202017, on which the dialog signs on with a new code
+                if (!appCodes.contains(p.get("appCode"))) {
+                    return error("202017", "app code unknown or used");
                 }
                 if (empty(p.get("loginName"))) {
+                    appCodes.remove(p.get("appCode"));
                     return session(null);
                 }
                 account = findAccount("loginName", p.get("loginName"));
@@ -140,11 +143,12 @@ public final class HiCloudBackend {
                 if (!account.get("password").getAsString().equals(p.get("password"))) {
                     return error("201008", "password wrong");
                 }
+                appCodes.remove(p.get("appCode"));
                 deviceAccounts.put(p.get("deviceId"), account);
                 return session(account);
             case "carrSignon":
                 if (!appCodes.remove(p.get("appCode"))) {
-                    return error("100016", "app code unknown or used");
+                    return error("202017", "app code unknown or used");
                 }
                 return session(deviceAccounts.get(p.get("deviceId")));
             case "refreshToken":
@@ -168,7 +172,7 @@ public final class HiCloudBackend {
                 return codeCall(call, p);
             case "mobileAuthCodeRegist":
                 if (!appCodes.remove(p.get("appCode"))) {
-                    return error("100016", "app code unknown or used");
+                    return error("202017", "app code unknown or used");
                 }
                 if (empty(p.get("authCode")) || !p.get("authCode").equals(smsCodes.remove(p.get("mobilephone")))) {
                     return error("201076", "auth code wrong");

@@ -119,9 +119,25 @@ public class LoginRegisterDialogTest {
         assertEquals(sent, ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
     }
 
-    /** The stand-in refuses a known name with a wrong password as such (201008), not as an unknown user. */
+    /**
+     * The stand-in refuses a known name with a wrong password as such (201008), not as an unknown user;
+     * the right one next, in the same login with the app code of its first opening, signs on.
+     */
     @Test
-    public void wrongPasswordIsToldAsSuch() throws Exception {
+    @Config(application = TestBaseApplication.class)
+    public void wrongPasswordIsToldAsSuchAndTheRightOneSignsOn() throws Exception {
+        // a first login on a TV that no account signed on with and that keeps no refresh token
+        Global.setDeviceId("861003009000006000000056abcdef02");
+        AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE).edit().clear().commit();
+        Intent first = new Intent(dialog.getIntent());
+        first.removeExtra("sso");
+        dialog = Robolectric.buildActivity(LoginRegisterDialog.class, first).setup().get();
+        for (int i = 0; i < 100 && dialog.findViewById(R.id.btn_old_type) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        dialog.findViewById(R.id.btn_old_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         logIn("tvuser02", "secret01");
         TextView told = null;
         for (int i = 0; i < 100 && (told == null || !told.isShown()); i++) {
@@ -130,6 +146,12 @@ public class LoginRegisterDialogTest {
             told = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1);
         }
         assertEquals(dialog.getString(R.string.loginFailed) + dialog.getString(R.string.error_code_201008), told.getText().toString());
+        logIn("tvuser02", "secret02");
+        for (int i = 0; i < 100 && shadowOf(dialog).getResultCode() != Activity.RESULT_OK; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
     }
 
     @Test
