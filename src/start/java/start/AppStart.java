@@ -120,8 +120,29 @@ public class AppStart {
     public static class TvVideoView extends ShadowSurfaceView {
     }
 
+    /**
+     * The system's record of the activity that starts another for a result (startActivityForResult), to
+     * which the result goes back; Robolectric's own keeps the intent with its request code only.
+     */
+    @org.robolectric.annotation.Implements(android.app.Instrumentation.class)
+    public static class TvInstrumentation extends org.robolectric.shadows.ShadowInstrumentation {
+        /** The activity that started each intent for a result. */
+        private final java.util.Map<Intent, Activity> callers = new java.util.IdentityHashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected android.app.Instrumentation.ActivityResult execStartActivity(android.content.Context who, android.os.IBinder contextThread,
+                android.os.IBinder token, Activity target, Intent intent, int requestCode, android.os.Bundle options) {
+            if (requestCode >= 0 && target != null) {
+                callers.put(intent, target);
+            }
+            return super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+        }
+    }
+
     @RunWith(Runner.class)
-    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class, shadows = {TvResources.class, TvVideoView.class})
+    @Config(sdk = 35, qualifiers = "w1920dp-h1080dp-mdpi", application = StartApp.class,
+            shadows = {TvResources.class, TvVideoView.class, TvInstrumentation.class})
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @LooperMode(LooperMode.Mode.PAUSED)
     public static class Run {
@@ -138,6 +159,9 @@ public class AppStart {
         private final java.util.Set<Activity> visible = new HashSet<>();
         /** The toasts the app had shown up to the last step. */
         private int toasts;
+        /** The activities started for a result: the activity that started each, and the intent it started. */
+        private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+        private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
 
         public static void startServers() throws Exception {
             if (System.getProperty("start.offline") != null) {
@@ -303,13 +327,24 @@ public class AppStart {
                 Thread.sleep(50);
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 while (next != null) {
+                    Activity caller = ((TvInstrumentation) org.robolectric.shadow.api.Shadow.extract(
+                            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation())).callers.remove(next);
+                    if (caller != null && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                        // one started in a new task gives no result: the system cancels it at once
+                        shadowOf(caller).receiveResult(next, Activity.RESULT_CANCELED, null);
+                        caller = null;
+                    }
                     ComponentName component = next.getComponent() != null ? next.getComponent() : resolve(next);
                     if (component == null) {
                         System.out.println("(no activity here for " + next + ")");
                     } else if (component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())
                             || classExists(component.getClassName())) {
-                        next.setComponent(component);
-                        launch(next);
+                        // the intent stays as started, as Robolectric keeps its request code by it
+                        launch(new Intent(next).setComponent(component));
+                        if (caller != null) {
+                            callers.put(stack.peek().get(), caller);
+                            requests.put(stack.peek().get(), next);
+                        }
                     } else {
                         System.out.println("(another app's activity: " + component.flattenToShortString()
                                 + (next.getData() == null ? "" : ", given " + next.getDataString()) + ")");
@@ -323,10 +358,13 @@ public class AppStart {
                     service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
                 }
                 if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                    List<Activity> finished = new ArrayList<>();
+                    finished.add(stack.peek().get());
                     visible.remove(stack.peek().get());
                     destroy(stack.pop().pause().stop());
                     // one below that finished in the background is destroyed, not brought back
                     while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                        finished.add(stack.peek().get());
                         if (visible.remove(stack.peek().get())) {
                             stack.peek().stop();
                         }
@@ -340,6 +378,14 @@ public class AppStart {
                             }
                             if (!translucent(below.get())) {
                                 break;
+                            }
+                        }
+                        // each finished one started for a result hands its result to the activity that started it
+                        for (Activity done : finished) {
+                            Activity caller = callers.remove(done);
+                            Intent request = requests.remove(done);
+                            if (caller != null && !caller.isDestroyed()) {
+                                shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                             }
                         }
                         stack.peek().resume().windowFocusChanged(true);

@@ -1,6 +1,8 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import it.sephiroth.android.library.widget.HListView;
 import stubserver.ContentBackend;
 
-/** The role screen, its clouds drifting for ever, lays out the content server's figures, and one is chosen on to its setting. */
+/**
+ * The role screen, its clouds drifting for ever, lays out the content server's figures, and one is chosen on to its
+ * setting, whose confirmed role the screen passes on as it closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
 public class ChooseRuleAnimActivityTest {
@@ -47,8 +53,15 @@ public class ChooseRuleAnimActivityTest {
         assertEquals(1, figures.getSelectedItemPosition());
         figures.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         figures.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        Intent setting = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RoleSettingActivity.class.getName(), setting.getComponent().getClassName());
-        assertEquals("Primary", ((FigureDefinition.DefinitionEntity) setting.getSerializableExtra("figure")).getName());
+        ShadowActivity.IntentForResult setting = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RoleSettingActivity.class.getName(), setting.intent.getComponent().getClassName());
+        assertEquals("Primary", ((FigureDefinition.DefinitionEntity) setting.intent.getSerializableExtra("figure")).getName());
+
+        // the setting's confirmed role comes back with its channel, which the screen passes on as it closes
+        Intent role = new Intent().putExtra("channel_id", 8);
+        shadowOf(activity).receiveResult(setting.intent, 10011, role);
+        assertTrue(activity.isFinishing());
+        assertEquals(10011, shadowOf(activity).getResultCode());
+        assertSame(role, shadowOf(activity).getResultIntent());
     }
 }
