@@ -1,6 +1,8 @@
 package com.zalmevik.hitv.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -45,10 +49,9 @@ public class PayActivityTest {
         }
     }
 
-    @Test
-    public void weChatQrOfAVipOrderShowsAndStaysUnpaid() throws Exception {
-        // the extras of edca's VIP screen (VipAllActivity.gotoPaymentApkOrLib): no token, no device id
-        Intent order = new Intent("com.zalmevik.hitv.payment.QC")
+    /** The extras of edca's VIP screen (VipAllActivity.gotoPaymentApkOrLib): no token, no device id. */
+    private static Intent vipOrder() {
+        return new Intent("com.zalmevik.hitv.payment.QC")
                 .putExtra("appName", "edca")
                 .putExtra("packageName", "com.zalmevik.hicloud.edca")
                 .putExtra("paymentMD5Key", "md5-of-the-app-key")
@@ -57,6 +60,11 @@ public class PayActivityTest {
                 .putExtra("tradeNum", "20261215000001")
                 .putExtra("goodsPrice", "19.90")
                 .putExtra("goodsName", "VIP month");
+    }
+
+    @Test
+    public void weChatQrOfAVipOrderShowsAndStaysUnpaid() throws Exception {
+        Intent order = vipOrder();
         assertEquals(PayActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(order, 0).activityInfo.name);
         final Activity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
@@ -66,9 +74,29 @@ public class PayActivityTest {
         cards.performItemClick(null, 2, 0);
         waitFor(() -> unpaid(pay));
         ImageView qr = (ImageView) pay.findViewById(R.id.imageView_qc);
+        System.out.println("QRDRAWABLE " + qr.getDrawable());
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
         assertEquals("NOTPAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
         assertEquals("2", shadowOf(pay).getResultIntent().getStringExtra("platformId"));
+    }
+
+    @Test
+    public void alipayQrOfAVipOrderShowsUnderTheFirstTimeGuideAndStaysUnpaid() throws Exception {
+        final Activity pay = Robolectric.buildActivity(PayActivity.class, vipOrder()).setup().get();
+        waitFor(() -> pay.findViewById(R.id.list_card_content) != null);
+        ((HListView) pay.findViewById(R.id.list_card_content)).performItemClick(null, 1, 0);
+        waitFor(() -> shadowOf(pay).getResultIntent() != null);
+        final ImageView qr = (ImageView) pay.findViewById(R.id.imageView_qc);
+        // the stand-in gateway's QR picture (pic_url), which Glide draws squared
+        waitFor(() -> qr.getDrawable() != null);
+        assertNotNull(qr.getDrawable());
+        assertEquals(pay.getString(R.string.text_qr_ali), ((TextView) pay.findViewById(R.id.text_qr)).getText().toString());
+        assertEquals("WAIT_BUYER_PAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
+        // the guide over the page (GuideDialog) says where help is and lets the page show through
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ViewGroup guide = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertNull(guide.getBackground());
+        assertTrue(((TextView) guide.getChildAt(0)).getText().toString().contains(pay.getString(R.string.title_help)));
     }
 
     private static boolean unpaid(Activity pay) {
