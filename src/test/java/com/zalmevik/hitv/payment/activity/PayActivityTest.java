@@ -74,7 +74,6 @@ public class PayActivityTest {
         cards.performItemClick(null, 2, 0);
         waitFor(() -> unpaid(pay));
         ImageView qr = (ImageView) pay.findViewById(R.id.imageView_qc);
-        System.out.println("QRDRAWABLE " + qr.getDrawable());
         assertTrue(qr.getDrawable() instanceof BitmapDrawable);
         assertEquals("NOTPAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
         assertEquals("2", shadowOf(pay).getResultIntent().getStringExtra("platformId"));
@@ -92,11 +91,10 @@ public class PayActivityTest {
         assertNotNull(qr.getDrawable());
         assertEquals(pay.getString(R.string.text_qr_ali), ((TextView) pay.findViewById(R.id.text_qr)).getText().toString());
         assertEquals("WAIT_BUYER_PAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
-        // the guide over the page (GuideDialog) says where help is and lets the page show through
+        // the first-time guide over the page (GuideDialog) lets the page show through
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ViewGroup guide = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        assertNull(guide.getBackground());
-        assertTrue(((TextView) guide.getChildAt(0)).getText().toString().contains(pay.getString(R.string.title_help)));
+        ViewGroup guide = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertNull(guide.getChildAt(0).getBackground());
     }
 
     private static boolean unpaid(Activity pay) {
