@@ -127,13 +127,12 @@ public final class HiCloudBackend {
                 if (p.containsKey("logContent")) {
                     return logReport(p);
                 }
-                // the login dialog sends its one code with each attempt, so only a sign-on uses it up;
-                // an unknown or used one is 202017, on which the dialog signs on with a new code
-                if (!appCodes.contains(p.get("appCode"))) {
+                // each attempt uses its code up; an unknown or used one is 202017, on which the login
+                // dialog, which sends its one code with each attempt, signs on with a new code
+                if (!appCodes.remove(p.get("appCode"))) {
                     return error("202017", "app code unknown or used");
                 }
                 if (empty(p.get("loginName"))) {
-                    appCodes.remove(p.get("appCode"));
                     return session(null);
                 }
                 account = findAccount("loginName", p.get("loginName"));
@@ -143,7 +142,6 @@ public final class HiCloudBackend {
                 if (!account.get("password").getAsString().equals(p.get("password"))) {
                     return error("201008", "password wrong");
                 }
-                appCodes.remove(p.get("appCode"));
                 deviceAccounts.put(p.get("deviceId"), account);
                 return session(account);
             case "carrSignon":

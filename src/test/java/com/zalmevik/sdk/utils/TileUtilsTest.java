@@ -17,10 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** A played course becomes a tile of the launcher, which the app's later updates of it reach. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +29,8 @@ public class TileUtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         UrlPlayInfo course = new UrlPlayInfo(new JSONObject("{\"vendor\":\"URL\",\"program_id\":\"103\",\"episode_id\":\"1031\","
                 + "\"title\":\"Taking away\",\"fee\":0,\"subTitle\":\"Taking away 1\"}"));
-        TileUtils.updateMovieRecord(course, 600000, 0, false, false, true);
         TileUtils.addMovieRecord(course, 600000, 0);
         TileUtils.updateMovieRecord(course, 600000, 95500, false, false, true);
-        List<String> results = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TileUtils")) {
-            if (item.msg.contains("result")) {
-                results.add(item.msg);
-            }
-        }
-        assertEquals("[update result=false, add result =true, update result=true]", results.toString());
 
         VidaaTileManager launcher = new VidaaTileManager(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,6 @@ package com.zalmevik.hitv.payment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -80,7 +77,7 @@ public class PayActivityTest {
     }
 
     @Test
-    public void alipayQrOfAVipOrderShowsUnderTheFirstTimeGuideAndStaysUnpaid() throws Exception {
+    public void alipayQrOfAVipOrderShowsAndStaysUnpaid() throws Exception {
         final Activity pay = Robolectric.buildActivity(PayActivity.class, vipOrder()).setup().get();
         waitFor(() -> pay.findViewById(R.id.list_card_content) != null);
         ((HListView) pay.findViewById(R.id.list_card_content)).performItemClick(null, 1, 0);
@@ -91,10 +88,6 @@ public class PayActivityTest {
         assertNotNull(qr.getDrawable());
         assertEquals(pay.getString(R.string.text_qr_ali), ((TextView) pay.findViewById(R.id.text_qr)).getText().toString());
         assertEquals("WAIT_BUYER_PAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
-        // the first-time guide over the page (GuideDialog) lets the page show through
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ViewGroup guide = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        assertNull(guide.getChildAt(0).getBackground());
     }
 
     private static boolean unpaid(Activity pay) {

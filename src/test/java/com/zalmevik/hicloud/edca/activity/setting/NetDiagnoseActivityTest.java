@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -52,8 +53,10 @@ public class NetDiagnoseActivityTest {
 
         diagnosis.findViewById(R.id.btn_diagnose_left).performClick();
         // ping's five replies take four seconds
-        Thread.sleep(4000);
-        TestBaseApplication.waitFor(() -> diagnosis.getString(R.string.link_server_success).equals(tip.getText().toString()));
+        for (int i = 0; i < 300 && !diagnosis.getString(R.string.link_server_success).equals(tip.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(diagnosis.getString(R.string.link_server_success), tip.getText().toString());
     }
