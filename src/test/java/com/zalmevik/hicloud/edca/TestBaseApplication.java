@@ -34,15 +34,19 @@ public class TestBaseApplication extends StartApp {
 
     @Override
     public void onCreate() {
-        try {
-            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-            tearDown.setAccessible(true);
-            tearDown.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        // Glide.get, which a thread left by the test before may call, sets Glide up under this lock,
+        // so it waits until the app has set Glide up itself
+        synchronized (Glide.class) {
+            try {
+                Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+                tearDown.setAccessible(true);
+                tearDown.invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // the device's services, then the app (StartApp)
+            super.onCreate();
         }
-        // the device's services, then the app (StartApp)
-        super.onCreate();
         // the bindings above are the app's own; a test sees the services it starts itself
         shadowOf(this).clearStartedServices();
     }
