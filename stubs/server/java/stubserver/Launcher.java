@@ -49,10 +49,7 @@ public final class Launcher {
         }
 
         private Map<String, ContentValues> tab(String tabId) {
-            if (!mTabs.containsKey(tabId)) {
-                mTabs.put(tabId, new LinkedHashMap<String, ContentValues>());
-            }
-            return mTabs.get(tabId);
+            return mTabs.computeIfAbsent(tabId, id -> new LinkedHashMap<>());
         }
 
         @Override
