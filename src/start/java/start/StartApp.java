@@ -46,8 +46,11 @@ public class StartApp extends BaseApplication {
         installAccountApp();
         installProviders();
         Intent engine = new Intent(PlatEngineService.ACTION).setPackage(getPackageName());
+        // created without running the main thread's queue within the app's start, as the system does
+        PlatEngineService service = Robolectric.buildService(PlatEngineService.class).get();
+        service.onCreate();
         shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(engine,
-                new ComponentName(this, PlatEngineService.class), Robolectric.setupService(PlatEngineService.class).onBind(engine));
+                new ComponentName(this, PlatEngineService.class), service.onBind(engine));
         super.onCreate();
     }
 

@@ -32,7 +32,9 @@ public final class TvPlatform {
 
     private static void provide(Application app, Class<? extends Service> service) {
         Intent intent = new Intent().setClassName("com.fenmevik.tv.service", service.getName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.setupService(service).onBind(intent));
+        // created as the system creates it, without running the main thread's queue within the app's start
+        Service created = Robolectric.buildService(service).get();
+        created.onCreate();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), created.onBind(intent));
     }
 }
