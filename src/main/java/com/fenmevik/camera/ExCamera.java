@@ -70,10 +70,10 @@ public class ExCamera {
 	}
 
 	private void setListenerToNativeService(IBinder cbBinder) {
+		Parcel data = Parcel.obtain();
+		Parcel reply = Parcel.obtain();
 		try {
 			IBinder mCameraService = ServiceManager.getService("media.camera");
-			Parcel data = Parcel.obtain();
-			Parcel reply = Parcel.obtain();
 			// The service's own descriptor is written so its interface check accepts this
 			// transaction. A RemoteException is only logged, and then no notifications arrive.
 			data.writeInterfaceToken(mCameraService.getInterfaceDescriptor());
@@ -82,6 +82,9 @@ public class ExCamera {
 					data, reply, 0);
 		} catch (RemoteException e) {
 			Log.e(TAG, "Failed when connect to native camera service");
+		} finally {
+			data.recycle();
+			reply.recycle();
 		}
 
 	}
