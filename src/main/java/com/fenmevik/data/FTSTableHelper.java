@@ -224,13 +224,15 @@ public class FTSTableHelper {
         for (int i = 0; i < queryArgs.length; i++) {
             String arg = queryArgs[i];
             if (arg != null) {
-                if (i > 0) {
+                if (pattern.length() > 0) {
                     pattern.append("* ");
                 }
                 pattern.append(arg);
             }
         }
-        pattern.append("*");
+        if (pattern.length() > 0) {
+            pattern.append("*");
+        }
 
         // Requires an open database. The caller owns the returned cursor and must close it.
         return mDatabase.rawQuery(sb.toString(), new String[] { pattern.toString() });
