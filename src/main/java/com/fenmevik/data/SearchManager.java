@@ -131,11 +131,14 @@ public class SearchManager {
         }
         if (mUiHandler != null){
             mUiHandler.removeCallbacksAndMessages(null);
+            if (mUiHandler.getLooper() != Looper.getMainLooper()) {
+                mUiHandler.getLooper().quit();
+            }
             mUiHandler = null;
 
         }
-        mContextRef = null;
         clearLastSearchResults();
+        mContextRef = null;
     }
 
     private HelperHandler mHelperHandler;
@@ -175,6 +178,10 @@ public class SearchManager {
     };
 
     private void initHandler(Boolean newResultHandlerThread) {
+        if (mHelperHandler != null) {
+            mHelperHandler.removeCallbacksAndMessages(null);
+            mHelperHandler.getLooper().quit();
+        }
         HandlerThread thread = new HandlerThread(TAG);
         thread.start();
         mHelperHandler = new HelperHandler(thread.getLooper());
