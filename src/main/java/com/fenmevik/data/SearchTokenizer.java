@@ -15,7 +15,7 @@ public class SearchTokenizer {
 
     private static Context sAppContext;
 
-    private static ListIterator<String> mIterator;
+    private ListIterator<String> mIterator;
 
     /**
      * Built lazily, and only once setAppContext has been called. Until then this returns null and
