@@ -96,8 +96,8 @@ public class SiloDataContract {
                     ByteBuffer headerByteBuffer = ByteBuffer.allocate(12);
 
                     // Construct bitmap data byte array.
-                    ByteBuffer bitmapByteBuffer = ByteBuffer.allocate(fileSize
-                            - headerByteBuffer.capacity());
+                    ByteBuffer bitmapByteBuffer = ByteBuffer.allocate(Math.max(0, fileSize
+                            - headerByteBuffer.capacity()));
 
                     // Read the entire file.
                     byte[] buff = new byte[4096];
