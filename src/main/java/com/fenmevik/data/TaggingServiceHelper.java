@@ -994,8 +994,9 @@ public class TaggingServiceHelper
           cv.put("watched_time", String.valueOf(System.currentTimeMillis() / 1000));
           String where = "provider = ? and " 
                 + "program_id = ? and "
-                + "episode_id = ?";
-          String[] selectionArgs = new String[] { provider, programId, episodeId};
+                + (episodeId != null ? "episode_id = ?" : "episode_id is null");
+          String[] selectionArgs = episodeId != null ? new String[] { provider, programId, episodeId}
+                : new String[] { provider, programId };
 
           ContentResolver cr = context.getContentResolver();
 
