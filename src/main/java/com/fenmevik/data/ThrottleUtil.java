@@ -33,15 +33,18 @@ public class ThrottleUtil {
             sHandlerThread.start();
             sHandler = new Handler(sHandlerThread.getLooper());
         }
+        sHandler.removeCallbacks(sCPUStatsTask);
         sHandler.postDelayed(sCPUStatsTask, CPU_STATS_PERIOD);
     }
 
     /**
      * Stop the CPU Load reporting.
      */
-    public static void stop() {
+    public synchronized static void stop() {
         if (null != sHandlerThread) {
+            sHandler.removeCallbacks(sCPUStatsTask);
             sHandlerThread.quit();
+            sHandlerThread = null;
         }
         sThrottleDelay = 5000;
     }
