@@ -354,7 +354,7 @@ public class ThumbnailBuilder {
         	bmp = extractPictureThumbnailFromFile(url, size);
     		if (bmp != null) {
     			if (rotation == -1) {
-    				rotation = getPictureOrientation(url);
+    				rotation = getPictureOrientation(url.startsWith("/") ? SCHEME_FILE + url : url);
     			}
     			bmp = normalizeBitmap(bmp, size, rotation);
     		}
@@ -434,9 +434,6 @@ public class ThumbnailBuilder {
             	}
         	    conn2.setConnectTimeout(TIMEOUT_CONNECT);
         	    conn2.setReadTimeout(TIMEOUT_READ);
-        	    // This sets the process-wide default used by every HttpURLConnection created
-        	    // afterwards, not only conn2.
-        	    HttpURLConnection.setFollowRedirects(false);
         	    // This is an optional output: a one-element array receives the Last-Modified time,
         	    // which is 0 when unknown.
         	    if (lastModifyTime != null && lastModifyTime.length == 1) {
