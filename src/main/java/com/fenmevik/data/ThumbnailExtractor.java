@@ -46,6 +46,8 @@ public abstract class ThumbnailExtractor {
      * Links to other domains are kept by the store through addExternalLink instead.
      */
     private final Map<Long, Set<Long>> mLinks = new LinkedHashMap<Long, Set<Long>>();
+    // Set under the mThumbnailStats lock once the initial scan has finished.
+    private boolean mScanned;
 
     public static final int THUMBNAIL_SIZE = 350;
     public static final int THUMBNAIL_SIZE_SMALL = 70;
@@ -71,6 +73,7 @@ public abstract class ThumbnailExtractor {
             @Override
             public void run() {
                 synchronized (mThumbnailStats) {
+                    try {
                     ThumbnailStore.ThumbnailStoreIterator iterator = mStore.getIterator(mDomain);
                     while (iterator.hasNext() == true) {
 
@@ -118,6 +121,10 @@ public abstract class ThumbnailExtractor {
                         }
                         mThumbnailStats.put(id, ti);
                     }
+                    } finally {
+                        mScanned = true;
+                        mThumbnailStats.notifyAll();
+                    }
                 }
             }
         }.start();
@@ -133,6 +140,7 @@ public abstract class ThumbnailExtractor {
     public int getThumbnailStatus(long id) {
         // Ids the extractor has never tracked report 2 (invalid).
         synchronized (mThumbnailStats) {
+            awaitScan();
             ThumbnailInfo ti = mThumbnailStats.get(id);
             return ti != null ? ti.status : 2;
         }
@@ -145,10 +153,24 @@ public abstract class ThumbnailExtractor {
      */
     public String getOriginalThumbnailPath(long id) {
         synchronized (mThumbnailStats) {
+            awaitScan();
             ThumbnailInfo ti= mThumbnailStats.get(id);
-            // A tracked id that is not a link returns its null link. Only untracked ids fall back
-            // to the store path.
-            return ti != null ? ti.link : mStore.getFile(getDomain(), id).getPath();
+            // A tracked link returns its link path. Other ids fall back to the store path.
+            return ti != null && ti.link != null ? ti.link : mStore.getFile(getDomain(), id).getPath();
+        }
+    }
+
+    /**
+     * Waits until the initial scan has finished. Callers hold the mThumbnailStats lock.
+     */
+    private void awaitScan() {
+        while (!mScanned) {
+            try {
+                mThumbnailStats.wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
@@ -311,8 +333,9 @@ public abstract class ThumbnailExtractor {
         // it is stored as JPEG at quality 50. Opaque bitmaps are always JPEG unless priority is 1.
         boolean storePNG = (((bitmap.getHeight() * bitmap.getWidth()) < MAX_PNG_PIXELS) &&
             bitmap.hasAlpha()) || priority == 1;
+        java.io.FileOutputStream output = null;
         try {
-            java.io.FileOutputStream output = new java.io.FileOutputStream(thumbnailFile);
+            output = new java.io.FileOutputStream(thumbnailFile);
 
             if (storePNG) {
                 result = bitmap.compress(Bitmap.CompressFormat.PNG,
@@ -325,6 +348,12 @@ public abstract class ThumbnailExtractor {
             output.close();
         } catch (Exception e) {
             Log.e(TAG, "Unable to write " + thumbnailFile.getPath() + " : " + e.getMessage());
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
 
@@ -391,8 +420,12 @@ public abstract class ThumbnailExtractor {
         boolean linked;
         try {
             inputChannel = new FileInputStream(src).getChannel();
-            // Opening dst for output truncates it, so an earlier symbolic link or longer content
-            // there is replaced by the copied bytes.
+            // An earlier symbolic link at dst is removed first so the output does not follow it.
+            // Opening dst for output truncates it, so longer content there is replaced by the
+            // copied bytes.
+            if (getLinkPath(dst) != null) {
+                dst.delete();
+            }
             outputChannel = new FileOutputStream(dst).getChannel();
             outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
             long id = ThumbnailStore.getIdFromFile(dst.getName());
