@@ -592,7 +592,7 @@ public class ThumbnailFetcher {
          */
         private final static int MAX_QUEUE_SIZE = 22;
         private final BlockingDeque<T> mDequeue;
-        private long mLastActiveTime = System.currentTimeMillis();
+        private volatile long mLastActiveTime = System.currentTimeMillis();
         /**
          * Constructor creates {@code BlockingDeque} entity
          */
@@ -656,7 +656,7 @@ public class ThumbnailFetcher {
         }
 
         public int remainingCapacity() {
-            return mDequeue.size();
+            return mDequeue.remainingCapacity();
         }
 
         public boolean remove(final Object object) {
@@ -678,7 +678,7 @@ public class ThumbnailFetcher {
                 throw new NoSuchElementException("empty stack");
             }
             else {
-                result = mDequeue.pollLast();
+                result = mDequeue.peekLast();
             }
             return result;
         }
