@@ -73,6 +73,7 @@ public class Tokenizer {
                 mTokenizer = bound ? queue.take() : null;
                 queue.clear();
             } catch (InterruptedException e) {
+                if (bound) mContext.unbindService(mServiceConnection);
                 return;
             }
             if (mTokenizer != null) {
