@@ -198,6 +198,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
         if (ret != 0) {
             Log.v(TAG, "setPlayMode failed : "+ret);
         }
+        reply.recycle();
     }
 
     public List<SubtitleTrackInfo> getAllSubtitleTrackInfo() {
@@ -215,6 +216,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
             SubtitleTrackInfo[] tracks = reply.createTypedArray(SubtitleTrackInfo.CREATOR);
             trackList.addAll(Arrays.asList(tracks));
         }
+        reply.recycle();
         return trackList;
     }
 
@@ -227,6 +229,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
         if (ret != 0) {
             Log.v(TAG, "setSubtitleDataSource failed : "+ret);
         }
+        reply.recycle();
     }
 
     public void setSubtitleTrack(int index) {
@@ -238,10 +241,13 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
         if (ret != 0) {
             Log.v(TAG, "setSubtitleTrack failed : "+ret);
         } else {
-            // Remembered only when the player accepts the index, so onSubtitleTrack re-sends the
-            // last accepted one. Before any success it is -1.
-            mSubtitleTrack = index;
+            // Remembered only when the player accepts a track index, so onSubtitleTrack re-sends the
+            // last accepted one. Before any success it is -1; turning subtitles off keeps it.
+            if (index >= 0) {
+                mSubtitleTrack = index;
+            }
         }
+        reply.recycle();
     }
 
     public void onSubtitleTrack() {
@@ -265,6 +271,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
             AudioTrackInfo[] tracks = reply.createTypedArray(AudioTrackInfo.CREATOR);
             trackList.addAll(Arrays.asList(tracks));
         }
+        reply.recycle();
         return trackList;
     }
 
@@ -277,6 +284,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
         if (ret != 0) {
             Log.v(TAG, "setAudioTrack failed : "+ret);
         }
+        reply.recycle();
     }
 
     public void setSubtitleAttr(SubtitleAttr subtitleAttributes) {
@@ -288,6 +296,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
         if (ret != 0) {
             Log.v(TAG, "setSubtitleAttr failed : "+ret);
         }
+        reply.recycle();
     }
 
     /**
@@ -330,6 +339,7 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
             mCapabilities = reply.createBooleanArray();
             Log.v(TAG, "Extended player, "+mCapabilities.length+" commands supported");
         }
+        reply.recycle();
     }
 
     // Wrapper for the native invoke command.
@@ -342,6 +352,8 @@ public class ExtMediaPlayer extends android.media.MediaPlayer {
         } catch (RuntimeException e) {
             Log.w(TAG, "doInvoke failure: "+e);
             return -1;
+        } finally {
+            request.recycle();
         }
         return reply.readInt();
     }
