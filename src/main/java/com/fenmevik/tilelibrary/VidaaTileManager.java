@@ -142,7 +142,7 @@ public class VidaaTileManager {
             Log.w(TAG, "updateTile: failed due to empty externalId");
         } else if ((newValues == null || newValues.size() == 0) && newPosition < 0) {
             Log.w(TAG, "updateTile: failed due to invalid parameters, newPosition=" + newPosition + "\n" + newValues);
-        } else if (!verifyValues(newValues)) {
+        } else if (newValues != null && newValues.size() != 0 && !verifyValues(newValues)) {
             Log.w(TAG, "updateTile: failed due to verify values");
         } else if (notifyWatchStart && notifyWatchEnd) {
             Log.w(TAG, "updateTile: failed due to notifyWatchStart and notifyWatchEnd both true");
