@@ -16,8 +16,8 @@ import com.fenmevik.tv.internal.BaseManager;
 import com.fenmevik.tv.service.IAtvRemoteService;
 import com.fenmevik.tv.service.IAtvServiceObserver;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The AtvManager provides APIs to browse, edit and scan analog TV channels.
@@ -37,7 +37,7 @@ public final class AtvManager extends BaseManager
 
     private IAtvRemoteService mAtvRemoteService;
     private IAtvServiceObserver mServiceObserver;
-    private List<IAtvListener> mListeners = new ArrayList<IAtvListener>();
+    private List<IAtvListener> mListeners = new CopyOnWriteArrayList<IAtvListener>();
 
     /**
      * Get an instance of AtvManager
