@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This class provides the methods of controlling the CI/CAM.
@@ -33,7 +34,7 @@ public final class CamManager {
     private CiManager mCiManager;
 
     private Context mContext;
-    private List<CamStatusUpdateListener> mCamStatusUpdateListeners = new ArrayList<CamStatusUpdateListener>();
+    private List<CamStatusUpdateListener> mCamStatusUpdateListeners = new CopyOnWriteArrayList<CamStatusUpdateListener>();
     private List<MenuEnqUpdateListener> mMenuEnqUpdateListeners = new ArrayList<MenuEnqUpdateListener>();
     private List<CamHostControlListener> mCamHostControlListeners = new ArrayList<CamHostControlListener>();
     private CAMMenu mCamMenu;
@@ -284,7 +285,7 @@ public final class CamManager {
     /**
      * get the number of CIS slot
      */
-    public int getCISlotNum() {
+    public synchronized int getCISlotNum() {
         int numSlots = 0;
         if (ciCommand("get slot count")) {
             // Returns 0 when the command fails or the count does not parse.
@@ -299,7 +300,7 @@ public final class CamManager {
      * @param slotId the CIS slot Identifier
      * @return the name of CAM or "Unknown" if app name could not be retrieved
      */
-    private String getCamName(int slotId) {
+    private synchronized String getCamName(int slotId) {
         String name = "Unknown";
         if (ciCommand("get appname " + slotId)) {
             name = ciStringResponse(0, name);
@@ -341,7 +342,7 @@ public final class CamManager {
         return mCamEnquiry;
     }
 
-    private boolean isSlotActive(int slotId) {
+    private synchronized boolean isSlotActive(int slotId) {
         boolean slotActive = false;
         if (ciCommand("get slot info " + slotId)) {
             // Any nonzero first field counts as an active slot. Returns false when the query
@@ -415,7 +416,7 @@ public final class CamManager {
      * whatever the most recent command returned, so they must follow their ciCommand() with no
      * other command in between.
      */
-    private boolean ciCommand(String command) {
+    private synchronized boolean ciCommand(String command) {
         mLastCiError = "";
         mLastCiCommand = command;
         mLastCiResponse = mCiManager.ciCommand(command);
@@ -609,7 +610,9 @@ public final class CamManager {
             }
             if (delayed) {
                 Log.d(TAG, "Delaying notification: " + n);
-                mDelayedNotifications.add(n);
+                synchronized (mDelayedNotifications) {
+                    mDelayedNotifications.add(n);
+                }
             }
         } catch (IllegalArgumentException e) {
             Log.e(TAG, "Invalid notification: '" + n + "'", e);
