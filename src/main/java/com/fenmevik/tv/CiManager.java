@@ -15,6 +15,7 @@ import com.fenmevik.tv.service.ICiServiceObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Generically manages CI-related helper operations
@@ -49,7 +50,7 @@ public final class CiManager extends BaseManager {
         // The base class must be initialised before the binding below is created, because
         // createServiceBinding and the bound/unbound callbacks belong to it.
         super(context);
-        this.mListeners = new ArrayList<ICiListener>();
+        this.mListeners = new CopyOnWriteArrayList<ICiListener>();
         ServiceConnection sc = new ServiceConnection() {
 
             @Override
