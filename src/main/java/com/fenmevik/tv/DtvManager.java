@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DtvManager extends BaseManager implements
         IChannelContentProvider<DtvChannelInfo, DtvScanParameters> {
@@ -154,7 +155,8 @@ public class DtvManager extends BaseManager implements
 
             // Reason 0 fires both notifyPFEventInfoUpdate overloads on each listener, the
             // no-argument one first. Reason 1 fires only the scheduled update, and any other
-            // reason is dropped. Neither case changes mEventMap.
+            // reason is dropped. Every update first clears mEventMap.
+            mEventMap.clear();
             switch (reason) {
                 // present/following event update
                 case 0:
@@ -186,7 +188,7 @@ public class DtvManager extends BaseManager implements
     }
 
     private IDtvServiceObserver mServiceObserver;
-    private List<IDtvListener> mListeners = new ArrayList<IDtvListener>();
+    private List<IDtvListener> mListeners = new CopyOnWriteArrayList<IDtvListener>();
     /**
      * Passed as maxEventInfoCount to request every event.
      */
@@ -199,8 +201,8 @@ public class DtvManager extends BaseManager implements
     private static final int NEXT_EVENT_INDEX = 1;
 
     /**
-     * EPG cache keyed by channel info. ConcurrentHashMap allows no null keys or values, and this
-     * class never removes entries.
+     * EPG cache keyed by channel info. ConcurrentHashMap allows no null keys or values, and an
+     * event update from the service clears it.
      */
     private Map<DtvChannelInfo, ArrayList<EpgEventInfo>> mEventMap = new ConcurrentHashMap<DtvChannelInfo, ArrayList<EpgEventInfo>>();
 
@@ -1039,8 +1041,8 @@ public class DtvManager extends BaseManager implements
                 int indexValueOfEventDistance = 0;
                 // Events are cached per DtvChannelInfo, not per channel number, so a cache hit
                 // depends on how DtvChannelInfo compares and hashes.
-                if (mEventMap.containsKey(dtvChannelInfo)) {
-                    ArrayList<EpgEventInfo> mCacheEpgEventInfo = mEventMap.get(dtvChannelInfo);
+                ArrayList<EpgEventInfo> mCacheEpgEventInfo = mEventMap.get(dtvChannelInfo);
+                if (mCacheEpgEventInfo != null) {
                     for (int i = 0; i < mCacheEpgEventInfo.size(); i++) {
                         EpgEventInfo epgEventInfo = mCacheEpgEventInfo.get(i);
                         // Both sides are in seconds. toMillis(true) ignores the isDst field, and
@@ -1057,7 +1059,7 @@ public class DtvManager extends BaseManager implements
                 }
 
                 // cache doesn't have the cached data
-                if (!(isFoundVaildData && indexValueOfEventDistance < mEventMap.get(dtvChannelInfo).size())) {
+                if (!(isFoundVaildData && indexValueOfEventDistance < mCacheEpgEventInfo.size())) {
                     if (checkServiceBound(mDtvRemoteService)) {
                         // maxEventInfoCount limits only this service query. A later cache hit
                         // returns every cached event from the match onward, whatever count that
@@ -1066,21 +1068,20 @@ public class DtvManager extends BaseManager implements
                                 baseTime.toMillis(true) / 1000,
                                 maxEventInfoCount);
                     }
-                    // ConcurrentHashMap rejects null values, so a null result or an unbound
-                    // service caches an empty list instead. An empty entry never produces a hit,
-                    // so the next call queries the service again. The cast throws
-                    // ClassCastException if the service returns a List that is not an ArrayList.
-                    if (ret != null)
-                        mEventMap.put(dtvChannelInfo, (ArrayList<EpgEventInfo>) ret);
+                    // ConcurrentHashMap rejects null values, so a null result, an unbound
+                    // service or a limited query caches an empty list instead. An empty entry
+                    // never produces a hit, so the next call queries the service again. A copy
+                    // of the result is cached.
+                    if (ret != null && maxEventInfoCount == ALL_EVENT_INFO)
+                        mEventMap.put(dtvChannelInfo, new ArrayList<EpgEventInfo>(ret));
                     else
                         mEventMap.put(dtvChannelInfo, new ArrayList<EpgEventInfo>());
                 } else {
                     // A cache hit returns a new list holding the tail, so callers may modify it.
-                    // On a miss the caller receives the same list object that was stored in
-                    // mEventMap.
+                    // On a miss the caller receives the service result, not the cached copy.
                     ret = new ArrayList<EpgEventInfo>();
-                    ret.addAll(mEventMap.get(dtvChannelInfo).subList(indexValueOfEventDistance,
-                            mEventMap.get(dtvChannelInfo).size()));
+                    ret.addAll(mCacheEpgEventInfo.subList(indexValueOfEventDistance,
+                            mCacheEpgEventInfo.size()));
                 }
             }
         } catch (RemoteException e) {
@@ -1381,7 +1382,7 @@ public class DtvManager extends BaseManager implements
                 for (int i : exchangeData) {
                     stringBuffer.append(i).append(",");
                 }
-                Log.d(TAG, "setDvbcExchangeData parameter: " + exchangeData);
+                Log.d(TAG, "setDvbcExchangeData parameter: " + stringBuffer);
             }
             if (checkServiceBound(mDtvRemoteService)) {
                 // length is forwarded as given and is not compared with exchangeData.length here.
