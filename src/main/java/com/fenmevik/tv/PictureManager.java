@@ -18,6 +18,7 @@ import com.fenmevik.tv.service.ISourceRemoteService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Picture settings over three remote services: configuration, picture and source. Every connect
@@ -45,7 +46,7 @@ public class PictureManager extends BaseManager {
      */
     PictureManager(Context context) {
         super(context);
-        mCpatureScreenShotStatueListeners = new ArrayList<ICaptureScreenShotStatusListener>();
+        mCpatureScreenShotStatueListeners = new CopyOnWriteArrayList<ICaptureScreenShotStatusListener>();
         // The picture observer must exist before the PictureService binding below, because that
         // connection's callback registers this same instance and would otherwise pass null.
         mServiceObserver = new ServiceObserver();
