@@ -251,7 +251,7 @@ public class ResourceManager {
                     Log.d(TAG, "onServiceConnected... remote service: " + mResourceRemoteService);
                 }
                 synchronized (mWaitConnection) {
-                    mWaitConnection.notify();
+                    mWaitConnection.notifyAll();
                 }
             }
 
