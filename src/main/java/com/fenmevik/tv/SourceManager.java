@@ -18,6 +18,7 @@ import com.fenmevik.tv.service.ISourceServiceObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Client for the remote source service. Every remote call is made only when checkServiceBound
@@ -33,7 +34,7 @@ public class SourceManager extends BaseManager {
      * Three independent listener lists, one per listener interface, each filled only through its
      * own add and remove methods.
      */
-    private List<IInputSourceChangeListener> mChangeListeners = new ArrayList<IInputSourceChangeListener>();
+    private List<IInputSourceChangeListener> mChangeListeners = new CopyOnWriteArrayList<IInputSourceChangeListener>();
     private List<IInputSourcePIPChangeListener> mPIPChangeListeners = new ArrayList<IInputSourcePIPChangeListener>();
     private List<IPipWindowStateChangeListener> mPipWindowStateChangeListeners = new ArrayList<IPipWindowStateChangeListener>();
 
