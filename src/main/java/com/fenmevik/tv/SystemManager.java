@@ -19,6 +19,7 @@ import com.fenmevik.tv.system.IExternalCommandListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manages the system level operations.
@@ -44,7 +45,7 @@ public class SystemManager extends BaseManager {
     // Status change listeners
     private OnSleepTimerExpirationWarningListener mOnSleepTimerExpirationWarningListener = null;
 
-    private List<IExternalCommandListener> mOnReadFromExternalControlListeners = new ArrayList<IExternalCommandListener>();
+    private List<IExternalCommandListener> mOnReadFromExternalControlListeners = new CopyOnWriteArrayList<IExternalCommandListener>();
 
     /**
      * The constructor extends the base and binds to the required remote
