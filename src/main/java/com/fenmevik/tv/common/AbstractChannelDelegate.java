@@ -131,7 +131,7 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
         
         ensureChannelInfoLoaded();
         
-        if (mChannelInfoList.size() > 0) {
+        if (mChannelInfoList != null && mChannelInfoList.size() > 0) {
             firstChannelNumber = mChannelInfoList.get(0).getChannelNumber();
         }
         return firstChannelNumber;
@@ -384,6 +384,9 @@ public abstract class AbstractChannelDelegate <T extends AbstractChannelInfo> {
         }
         
         if (result) {
+            if (mChannelInfoList == null) {
+                mChannelInfoList = new ArrayList<T>();
+            }
             for (AbstractChannelInfo newChannelInfo : channelInfos) {
                 mChannelInfoList.add((T) newChannelInfo);
             }
