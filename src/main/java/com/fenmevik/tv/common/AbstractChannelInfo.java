@@ -291,4 +291,13 @@ public abstract class AbstractChannelInfo implements IChannelInfo, Parcelable {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        int hash = 17;
+        hash = 31 * hash + getChannelId();
+        hash = 31 * hash + getFrequency();
+        hash = 31 * hash + getBroadcastMedium();
+        return hash;
+    }
+
 }
