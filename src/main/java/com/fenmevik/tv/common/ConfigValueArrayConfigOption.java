@@ -82,15 +82,14 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 		int result = 0;
 		
 		if (canSet(v) && mListOfStoragesHelpers!=null) {
-			mValue = v;
-			
-			// mValue is already replaced at this point, so a nonzero native result still leaves
-			// the new value in mValue.
+			// mValue is replaced only after the native call succeeds, so a nonzero native result
+			// keeps the previous value in mValue.
 			if(isHwRelated){
 				result = TvNative.config_setOption_native(inputSrc, configKey, v);
 				Log.d(TAG,"Setting to HW, result="+result);
 			}
 			if( result == 0) {
+				mValue = v;
 				success = true;
 				
 			}
@@ -123,6 +122,7 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 
 			int sizeOfListOfStorageHelpers = mListOfStoragesHelpers.size();
 			for (int i=0; i < sizeOfListOfStorageHelpers; i++) {
+				v = null;
 				storageHelpers = this.mListOfStoragesHelpers.get(i);
 				if (storageHelpers != null) {
 
@@ -157,6 +157,11 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 				}
 			}
 
+			int[] loaded = new int[sizeOfValues];
+			for (int i = 0; i < sizeOfValues; i++) {
+				loaded[i] = values.get(i).getIntValue();
+			}
+			v = new ConfigValue(loaded);
 		}
 		return v;
 	}
