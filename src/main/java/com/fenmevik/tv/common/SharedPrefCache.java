@@ -69,7 +69,7 @@ public class SharedPrefCache {
      * The key leaves the cache before the store, so a pending flush cannot write it back unless it
      * is put again.
      */
-    public void remove(String key) {
+    public synchronized void remove(String key) {
         synchronized (mCache) {
             mCache.remove(key);
         }
@@ -148,7 +148,7 @@ public class SharedPrefCache {
      * The editor is committed outside the lock, so putters wait only while values are copied, not
      * during the disk write.
      */
-    void flushCache() {
+    synchronized void flushCache() {
         SharedPreferences.Editor editor = mPreferences.edit();
 
         synchronized (mCache) {
@@ -165,7 +165,7 @@ public class SharedPrefCache {
                     editor.putInt(key, (Integer)value);
                 } else if (value instanceof Boolean) {
                     editor.putBoolean(key, (Boolean) value);
-                } else if (value instanceof String) {
+                } else if (value instanceof String || value == null) {
                     editor.putString(key, (String)value);
                 } else {
                     Log.e(TAG, "Invalid value type " + value.getClass());
