@@ -53,14 +53,18 @@ public class SharedPrefCacheManager {
      */
     public void flushAll() {
         Log.d(TAG, "Flushing Shared Preferences cache");
-        for (SharedPrefCache cache : mCaches.values()) {
-            cache.flushCache();
+        synchronized (mCaches) {
+            for (SharedPrefCache cache : mCaches.values()) {
+                cache.flushCache();
+            }
         }
     }
 
     public void deleteAll() {
-        for (SharedPrefCache cache : mCaches.values()) {
-            cache.deleteAll();
+        synchronized (mCaches) {
+            for (SharedPrefCache cache : mCaches.values()) {
+                cache.deleteAll();
+            }
         }
     }
 
