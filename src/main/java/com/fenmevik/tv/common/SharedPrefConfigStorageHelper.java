@@ -59,7 +59,7 @@ public class SharedPrefConfigStorageHelper extends AbstractConfigStorageHelper {
         if (mSharedPrefsKey == null) {
             Log.e(TAG, "save(): No Key assigned to preference.");
             result = false;
-        } else if (configValue == null) {
+        } else if (configValue == null || configValue.getType() != mType) {
             Log.e(TAG, "save(): failed saving ConfigValue - " + (configValue == null ?
                     "ConfigValue is null" : "mismatched types: " + mType + "!=" +
                     configValue.getType()));
