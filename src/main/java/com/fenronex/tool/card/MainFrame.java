@@ -136,8 +136,7 @@ public class MainFrame extends JFrame
 					return;
 				}
 				// Each conversion sits in its own try block. A failing one, such as decrypting
-				// plain text, leaves its field holding the previous value while the others still
-				// update.
+				// plain text, leaves its field empty while the others still update.
 				try
 				{
 					// The CardPin is hashed from the input exactly as typed, so it is meaningful
@@ -145,31 +144,41 @@ public class MainFrame extends JFrame
 					textfield_card_pin.setText(EncryptUtils.hashEncryptMulti(input,"SHA-1",2));
 				}
 				catch(Exception ex)
-				{}
+				{
+					textfield_card_pin.setText("");
+				}
 				try
 				{
 					textfield_enc_1.setText(com.zalmevik.hitv.EncryptUtils.AESEncrypt(input));
 				}
 				catch(Exception ex)
-				{}
+				{
+					textfield_enc_1.setText("");
+				}
 				try
 				{
 					textfield_enc_2.setText(EncryptUtils.AESEncrypt(input));
 				}
 				catch(Exception ex)
-				{}
+				{
+					textfield_enc_2.setText("");
+				}
 				try
 				{
 					textfield_denc_1.setText(com.zalmevik.hitv.EncryptUtils.AESDecrypt(input));
 				}
 				catch(Exception ex)
-				{}
+				{
+					textfield_denc_1.setText("");
+				}
 				try
 				{
 					textfield_denc_2.setText(EncryptUtils.AESDecrypt(input));
 				}
 				catch(Exception ex)
-				{}
+				{
+					textfield_denc_2.setText("");
+				}
 			}
 		});
 	}
