@@ -213,7 +213,9 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
         long nowTimeStamp = System.currentTimeMillis();
         // Bytes since the previous sample, scaled to bytes per second by the elapsed milliseconds.
         // For example, 256000 bytes over 500 ms gives 256000 * 1000 / 500 = 512000 bytes/s.
-        long speed = (nowTotalBytes - mNetSpeedBytes) * 1000 / (nowTimeStamp - mNetSpeedTimeStamp);
+        long elapsed = nowTimeStamp - mNetSpeedTimeStamp;
+        long speed = (mNetSpeedTimeStamp > 0 && elapsed > 0)
+            ? (nowTotalBytes - mNetSpeedBytes) * 1000 / elapsed : 0;
         // Store this sample so the next call measures only the interval since now, about one
         // second apart when driven by the handler.
         mNetSpeedTimeStamp = nowTimeStamp;
@@ -226,6 +228,7 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
     @Override
     public void adSiloLeft(ADSiloManager.ADSiloType type) {
         Log.d(TAG, "CEXX-adSiloLeft-type : " + type);
+        mHandler.removeCallbacks(mRunnableForSiloChange);
         if (mHIVideoView != null) {
             mHIVideoView.stop(false);
         }
