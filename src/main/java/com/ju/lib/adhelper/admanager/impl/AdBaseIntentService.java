@@ -94,7 +94,9 @@ public abstract class AdBaseIntentService extends IntentService {
             e.printStackTrace();
             msg = MSG_LOAD_FAILED;
             //上传日志
-            uploadTimeOutLog(param);
+            if (param != null) {
+                uploadTimeOutLog(param);
+            }
         } catch (Exception e) {
             Log.d(TAG, "load adinfo failed.");
             e.printStackTrace();
