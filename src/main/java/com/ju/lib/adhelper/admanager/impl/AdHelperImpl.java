@@ -71,6 +71,7 @@ public class AdHelperImpl implements IAdHelper {
         // through the listener.
         Class classz = getServiceByAdCode(param.getAdCode());
         if (classz == null) {
+            mHashMap.remove(listener.hashCode());
             if (listener != null) listener.onLoadFailed();
         } else {
             intent.setClass(mContext, classz);
