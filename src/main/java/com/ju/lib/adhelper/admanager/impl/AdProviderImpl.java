@@ -77,8 +77,8 @@ public class AdProviderImpl implements IAdProvider {
      * Timeouts in milliseconds for ad_recmd and ad_topic. They stay 500 until initAdTimeOut reads
      * values from the provider.
      */
-    private int mRecmdTimeout = 500;
-    private int mTopicTimeout = 500;
+    private volatile int mRecmdTimeout = 500;
+    private volatile int mTopicTimeout = 500;
 
     /**
      * 每个广告 类提供接口
@@ -190,10 +190,11 @@ public class AdProviderImpl implements IAdProvider {
             e.printStackTrace();
             Log.d(TAG, "initAdTimeOut ===>:json exception");
         }
+        Cursor cursor = null;
         try {
             // The selection argument carries the JSON request rather than SQL. Only the first row
             // is read.
-            Cursor cursor = mContextRef.get().getContentResolver().query(Uri.parse("content://com.zalmevik.service.ad/adtimeout/"), null, jo.toString(), null, "0");
+            cursor = mContextRef.get().getContentResolver().query(Uri.parse("content://com.zalmevik.service.ad/adtimeout/"), null, jo.toString(), null, "0");
             if (cursor != null && cursor.moveToNext()) {
                 cursor.getString(cursor.getColumnIndex("packageName"));
                 String timeOut = cursor.getString(cursor.getColumnIndex("timeout"));
@@ -218,6 +219,10 @@ public class AdProviderImpl implements IAdProvider {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "initAdTimeOut ===>:exception");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
