@@ -33,10 +33,10 @@ public class Utils {
         }else{
             File speedFile = new File("/proc/net/xt_qtaguid/iface_stat_all");
             if (speedFile.exists() && !speedFile.isDirectory()) {// 文件存在的情况下
-                FileInputStream fis;
+                FileInputStream fis = null;
+                BufferedReader br = null;
                 try {
                     fis = new FileInputStream(speedFile);
-                    BufferedReader br;
                     br = new BufferedReader(new FileReader(speedFile));
                     StringBuffer buffer = new StringBuffer();
                     String str;
@@ -65,6 +65,9 @@ public class Utils {
                     }
                 }catch(Exception e){
                     Log.e("Utils", "read file error when calc download speed: ");
+                } finally {
+                    try { if (br != null) br.close(); } catch (Exception e) { }
+                    try { if (fis != null) fis.close(); } catch (Exception e) { }
                 }
             }else{
                 Log.i("Utils", "file not exist or is directory");
