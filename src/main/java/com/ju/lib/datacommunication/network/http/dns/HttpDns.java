@@ -105,8 +105,10 @@ public class HttpDns implements HttpStack.Dns {
     }
 
     private void writeFile(HostInfo hostInfo) {
-        File file = cacheFile(hostInfo.getHostName());
-        if (file == null) {
+        String name = hostInfo.getHostName();
+        File file = cacheFile(name);
+        if (file == null || name.indexOf('/') >= 0 || name.indexOf('\\') >= 0
+                || ".".equals(name) || "..".equals(name)) {
             return;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
