@@ -131,7 +131,7 @@ class Tools {
     }
 
     /**
-     * Writes ttl, time and ips, the fields parseItem(String, String) reads back.
+     * Writes ttl, time, ips and proxy ips, the fields parseItem(String, String) reads back.
      */
     public static String toJson(HostInfo hostInfo) throws JSONException {
         JSONObject json = new JSONObject();
@@ -144,6 +144,11 @@ class Tools {
             arr.put(i, ips.get(i));
         }
         json.put(KEY_IPS, arr);
+        JSONArray proxyArr = new JSONArray();
+        for (String proxyIp : hostInfo.getProxyIps()) {
+            proxyArr.put(proxyIp);
+        }
+        json.put(KEY_PROXY_IPS, proxyArr);
 
         return json.toString();
     }
