@@ -31,7 +31,7 @@ public class DownloadManager implements DownloadTaskListener {
 	private String TAG = "DownloadManager";
 
 	private DownloadManager(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		// The database helper must exist before initDownloadData reads the stored records.
 		mDownloadDataBaseHelp = DownloadDataBaseHelp.getInstance(mContext);
 		initNetWorkReceiver();
@@ -266,13 +266,17 @@ public class DownloadManager implements DownloadTaskListener {
 	@Override
 	public synchronized void onDownloadStatusChanaged(DownloadData downloadData) {
 		if (mDownloadListenerList != null) {
+			ArrayList<DownloadListener> listeners;
+			synchronized (mDownloadListenerList) {
+				listeners = new ArrayList<DownloadListener>(mDownloadListenerList);
+			}
 			LogUtil.d(TAG,
 					"mDownloadListenerList.size():"
-							+ mDownloadListenerList.size());
-			for (int i = 0; i < mDownloadListenerList.size(); i++) {
+							+ listeners.size());
+			for (int i = 0; i < listeners.size(); i++) {
 				LogUtil.d(TAG, "onDownloadStatusChanged");
-				if (mDownloadListenerList.get(i) != null) {
-					mDownloadListenerList.get(i).onDownloadStatusChanged(
+				if (listeners.get(i) != null) {
+					listeners.get(i).onDownloadStatusChanged(
 							downloadData);
 				}
 			}
