@@ -78,6 +78,9 @@ public class DownloadTask {
                 } else {
                     if (!openDownloadedFile()) {
                         LogUtil.d(TAG, "can not open file");
+                        mDownloadData.setErrcode(-4);
+                        mDownloadData.setmStatus(5);
+                        mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
                     } else {
                         notifyDownloadStart();
                         WriteDataToFile(inputStream);
@@ -253,21 +256,27 @@ public class DownloadTask {
         int len = 0;
         long notify_progress_length = 0;
         try {
-            mDownloadFile.seek(mDownloadedSize);
+            synchronized (this) {
+                if (mDownloadFile != null) {
+                    mDownloadFile.seek(mDownloadedSize);
+                }
+            }
             while (!mTaskIsPaused && !mTaskIsRemoved) {
                 len = inputStream.read(buf);
                 if (len <= 0) {
                     break;
                 }
-                if (mDownloadFile != null) {
-                    mDownloadFile.write(buf, 0, len);
-                    mDownloadedSize += len;
-                    notify_progress_length += len;
-                    mDownloadData.setmDownloadedSize(mDownloadedSize);
-                    if (notify_progress_length >= (mDownloadData.getmTotalSize() / 100) ||
-                            mDownloadData.getmDownloadedSize() == mDownloadData.getmTotalSize()) {
-                        notifyDownloadProgressChanged();
-                        notify_progress_length = 0;
+                synchronized (this) {
+                    if (mDownloadFile != null) {
+                        mDownloadFile.write(buf, 0, len);
+                        mDownloadedSize += len;
+                        notify_progress_length += len;
+                        mDownloadData.setmDownloadedSize(mDownloadedSize);
+                        if (notify_progress_length >= (mDownloadData.getmTotalSize() / 100) ||
+                                mDownloadData.getmDownloadedSize() == mDownloadData.getmTotalSize()) {
+                            notifyDownloadProgressChanged();
+                            notify_progress_length = 0;
+                        }
                     }
                 }
             }
@@ -275,6 +284,12 @@ public class DownloadTask {
             handException(e);
             e.printStackTrace();
             return;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if (mTaskIsPaused) {
@@ -282,6 +297,7 @@ public class DownloadTask {
         } else if (mTaskIsRemoved) {
             handRemoveDownload();
         } else {
+            closeDownloadedFile();
             handDownloadComplete();
         }
     }
@@ -317,13 +333,13 @@ public class DownloadTask {
         String fileName = mDownloadData.getmFileName();
         if (TextUtils.isEmpty(fileName)) {
             fileName = System.currentTimeMillis() + "-"
-                    + URLUtil.guessFileName("url", null, null);
+                    + URLUtil.guessFileName(mDownloadData.getmUrl(), null, null);
             mDownloadData.setmFileName(fileName);
         }
         return new File(folderFile, fileName);
     }
 
-    private void closeDownloadedFile() {
+    private synchronized void closeDownloadedFile() {
         if (mDownloadFile != null) {
             try {
                 mDownloadFile.close();
@@ -440,7 +456,7 @@ public class DownloadTask {
             mDownloadData.setmStatus(4);
         } else {
             mDownloadData.setmStatus(5);
-            mDownloadData.setErrcode(-3);
+            mDownloadData.setErrcode(fileMd5 == null ? -4 : -3);
         }
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         mDownloadDataBaseHelp.saveData(mDownloadData);
@@ -456,9 +472,10 @@ public class DownloadTask {
         if (file.isFile()) {
             MessageDigest digest = null;
             byte[] buffer2 = new byte[1024];
+            FileInputStream in = null;
             try {
                 digest = MessageDigest.getInstance("MD5");
-                FileInputStream in = new FileInputStream(file);
+                in = new FileInputStream(file);
                 int len = 0;
                 while (true) {
                     len = in.read(buffer2, 0, 1024);
@@ -470,6 +487,15 @@ public class DownloadTask {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             BigInteger bigInt = new BigInteger(1, digest == null ? buffer
