@@ -129,6 +129,11 @@ public class FileProcess {
 		}else{
 			InputStream inStream = null;
 			FileOutputStream outStream = null;
+			// An existing destination is left untouched and false returned when reWrite is false.
+			if (desFile.exists() && !reWrite) {
+				LogUtil.i(TAG , "copyFile() destination file exists, not rewritten.");
+				return false;
+			}
 			// An existing destination is deleted first only when reWrite is true; a failed delete
 			// is logged and the copy still goes ahead.
 			if (desFile.exists() && reWrite) {
