@@ -39,6 +39,7 @@ public class VoiceInteractionLogic {
     private Map<String, VoiceMessageListener> mVoiceEventMap;
     private AiCoreTarget mAiCoreTarget;
     private boolean mIsBoundAiCore = false;
+    private boolean mIsPaused = false;
     /**
      * new Handler() binds to the constructing thread's Looper and throws if that thread has none,
      * so the first getINSTANCE must run on a Looper thread such as the main thread.
@@ -145,6 +146,7 @@ public class VoiceInteractionLogic {
      */
     public void resume() {
         if (mAiCoreTarget != null) {
+            mIsPaused = false;
             mIsBoundAiCore = mAiCoreTarget.setUICmdsListener(mVoiceListener);
             LogUtil.w(TAG, "VoiceInteractionLogic() mIsBoundAiCore : ", mIsBoundAiCore);
         }
@@ -154,6 +156,7 @@ public class VoiceInteractionLogic {
         if (mAiCoreTarget != null) {
             mAiCoreTarget.setUICmdsListener(null);
             mIsBoundAiCore = false;
+            mIsPaused = true;
             LogUtil.w(TAG, "VoiceInteractionLogic() mIsBoundAiCore : ", mIsBoundAiCore);
         }
     }
@@ -229,13 +232,22 @@ public class VoiceInteractionLogic {
                 theList.remove(keyword);
             }
 
-            // The service copy is removed even when this owner had no list.
-            if (mAiCoreTarget != null) {
+            // The service copy is removed unless another owner still lists the keyword.
+            if (mAiCoreTarget != null && !isKeyWordInUse(keyword)) {
                 mAiCoreTarget.removeLocalCmd(keyword);
             }
         } catch (VoiceInteractionException e) {
             e.printStackTrace();
         }
+    }
+
+    private boolean isKeyWordInUse(String keyword) {
+        for (List<String> list : mKeyWordMap.values()) {
+            if (list.contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void addKeyWord(ArrayList<String> list, int hashCode) {
@@ -303,14 +315,16 @@ public class VoiceInteractionLogic {
     }
 
     /**
-     * The low tier is checked only if the owner is absent from the high tier. Keywords are cleared
-     * only for an owner that had a listener, but page events of every owner are cleared on each
-     * call.
+     * The owner is removed from both tiers. Keywords are cleared only for an owner that had a
+     * listener, and page events whose phrases the owner listed are removed on each call.
      */
     public void unregisterVoiceMessageListener(int hashCode) {
         LogUtil.d(TAG, "unregisterVoiceMessageListener(), hashCode--->>"+hashCode);
+        List<String> owned = mKeyWordMap.get(hashCode);
+        List<String> ownedWords = owned == null ? null : new ArrayList<String>(owned);
         if (mHighPriorityListenerMap.containsKey(hashCode)) {
             mHighPriorityListenerMap.remove(hashCode);
+            mLowPriorityListenerMap.remove(hashCode);
             clearKeyWord(hashCode);
         } else {
             if (mLowPriorityListenerMap.containsKey(hashCode)) {
@@ -318,15 +332,16 @@ public class VoiceInteractionLogic {
                 clearKeyWord(hashCode);
             }
         }
-        clearVoiceEventListener();
+        if (ownedWords != null && mVoiceEventMap != null) mVoiceEventMap.keySet().removeAll(ownedWords);
     }
 
     /**
-     * When not bound, this retries attaching the listener and throws only if the retry fails.
+     * When not bound and not paused, this retries attaching the listener and throws only if the
+     * retry fails.
      * Without an AiCoreTarget it never throws, so the maps still update.
      */
     private void checkBindAiCore() throws VoiceInteractionException {
-        if (!mIsBoundAiCore && mAiCoreTarget != null) {
+        if (!mIsPaused && !mIsBoundAiCore && mAiCoreTarget != null) {
             mIsBoundAiCore = mAiCoreTarget.setUICmdsListener(mVoiceListener);
             LogUtil.w(TAG, "checkBindAiCore() mIsBoundAiCore : ", mIsBoundAiCore);
             if (!mIsBoundAiCore) {
