@@ -144,7 +144,7 @@ public class VoiceUtils {
             VoiceInteractionLogic.getINSTANCE(context).addKeyWord(tag, hashCode);
             
         } else if (view.getTag(VoiceConstant.TAG_KEY_OF_KEY_WORD) instanceof List) {
-            ArrayList tagList = (ArrayList) view.getTag(VoiceConstant.TAG_KEY_OF_KEY_WORD);
+            ArrayList tagList = new ArrayList((List) view.getTag(VoiceConstant.TAG_KEY_OF_KEY_WORD));
             if (tagList != null && tagList.size() != 0) {
                 LogUtil.d("ContentValues", "setKeyWord() tagList!");
                 VoiceInteractionLogic.getINSTANCE(context).addKeyWord(tagList, hashCode);
