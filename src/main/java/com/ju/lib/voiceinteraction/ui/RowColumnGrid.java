@@ -79,11 +79,13 @@ public class RowColumnGrid {
 
             rects.add(new Rect(x1,y1,x2,y2));
 
-            // For an AdapterView child this is a child offset, e.g. selected 12 with first visible
-            // 10 gives 2. The last matching item wins.
+            // For an AdapterView child only the selected child matches, recorded by its list
+            // index. The last matching item wins.
             if (item.getParent() instanceof AdapterView) {
                 AdapterView adapterView = (AdapterView) item.getParent();
-                selectedPosition = adapterView.getSelectedItemPosition() - adapterView.getFirstVisiblePosition();
+                if (adapterView.getPositionForView(item) == adapterView.getSelectedItemPosition()) {
+                    selectedPosition = i;
+                }
             }else if(item.hasFocus()||item.isFocused()){
                 selectedPosition = i;
             }
@@ -118,15 +120,15 @@ public class RowColumnGrid {
                 grid.add(newLine);
             }
         }
-        // Orders a row left to right: o1 goes first when o2's centre lies to its right. Zero is
-        // never returned.
+        // Orders a row left to right by horizontal centre. Equal centres compare as zero.
         Comparator<Integer> comparator = new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
                 Rect r1 = rects.get(o1);
                 Rect r2 = rects.get(o2);
-                int pos = getPosition(r1,r2);
-                return pos==POSITION_RIGHT ? -1 : 1;
+                int c1 = r1.centerX();
+                int c2 = r2.centerX();
+                return c1 < c2 ? -1 : (c1 == c2 ? 0 : 1);
             }
         };
         for(int r=0;r<grid.size();r++) {
@@ -188,9 +190,10 @@ public class RowColumnGrid {
             if (item.getParent() instanceof AdapterView) {
                 AdapterView adapterView = (AdapterView) item.getParent();
                 int selectedPosition = adapterView.getSelectedItemPosition();
-                adapterView.getPositionForView(item);
-                target = new Target(item,selectedPosition,adapterView);
-                break;
+                if (adapterView.getPositionForView(item) == selectedPosition) {
+                    target = new Target(item,selectedPosition,adapterView);
+                    break;
+                }
             }else if(item.hasFocus()||item.isFocused()){
                 target=new Target(item);
                 break;
