@@ -34,6 +34,7 @@ public class BusinessLogicApiNativeImp implements IBusinessLogicApi {
     private ServiceConnection mConnect;
     private PlatEngineService.PlatEngineBinder mBinder;
     private Context mContext;
+    private boolean mBound = false;
     private final static int WAIT_SERVICE_COUNT = 5;
     private final static int WAIT_SERVICE_CREATE_SLEEP_TIME = 200;
     /**
@@ -97,6 +98,7 @@ public class BusinessLogicApiNativeImp implements IBusinessLogicApi {
         // BIND_AUTO_CREATE starts the service if it is not running. mBinder stays null until
         // onServiceConnected runs on the main thread.
         mContext.bindService(intent, mConnect, Context.BIND_AUTO_CREATE);
+        mBound = true;
     }
 
     /**
@@ -121,9 +123,10 @@ public class BusinessLogicApiNativeImp implements IBusinessLogicApi {
             mRequestHandler = null;
             mRequestHandlerThread = null;
         }
-        // Unbinds only once a binder was received. mConnect is cleared, so this instance cannot
+        // Unbinds once a bind was requested. mConnect is cleared, so this instance cannot
         // bind again.
-        if(mBinder != null) {
+        if(mBound) {
+            mBound = false;
             mContext.unbindService(mConnect);
             mConnect = null;
             mBinder = null;
