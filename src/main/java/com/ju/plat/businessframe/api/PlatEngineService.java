@@ -183,11 +183,12 @@ public class PlatEngineService extends Service {
                 @Override
                 public void run() {
                     try {
-                        // A failure inside the task is only printed. The request's callback gets
-                        // onFailure only for errors raised before dispatch.
+                        // A failure inside the task is reported through the request's callback,
+                        // as are errors raised before dispatch.
                         logic.registerListener(request);
                     } catch (BusinessLogicException e) {
                         e.printStackTrace();
+                        processWhenLogicIsNull(request, e);
                     }
                 }
             });
@@ -209,6 +210,7 @@ public class PlatEngineService extends Service {
                         logic.unregisterListener(request);
                     } catch (BusinessLogicException e) {
                         e.printStackTrace();
+                        processWhenLogicIsNull(request, e);
                     }
                 }
             });
