@@ -69,15 +69,17 @@ public class ModuleManager {
                 logicHashCode, moduleEntity.getLifeCycleType());
         // The count drops before isDestroy is asked, so the unbind that releases the last
         // reference is the one that destroys.
-        mLifeCycleManager.subReferenceCount(key);
-        LogUtil.d(TAG, "unBindModule() key : ", key, ", " +
-                " life cycle type : " ,moduleEntity.getLifeCycleType(),
-                ", " +
-                " isDestroy : ", mLifeCycleManager.isDestroy(key, moduleEntity.getLifeCycleType()));
-        if(mLifeCycleManager.isDestroy(key, moduleEntity.getLifeCycleType())) {
-            module.onDestroy();
-            // Removing the key lets the next bindModule create a fresh instance.
-            mModuleMap.remove(key);
+        synchronized (this) {
+            mLifeCycleManager.subReferenceCount(key);
+            LogUtil.d(TAG, "unBindModule() key : ", key, ", " +
+                    " life cycle type : " ,moduleEntity.getLifeCycleType(),
+                    ", " +
+                    " isDestroy : ", mLifeCycleManager.isDestroy(key, moduleEntity.getLifeCycleType()));
+            if(mLifeCycleManager.isDestroy(key, moduleEntity.getLifeCycleType())) {
+                module.onDestroy();
+                // Removing the key lets the next bindModule create a fresh instance.
+                mModuleMap.remove(key);
+            }
         }
     }
 
@@ -104,12 +106,16 @@ public class ModuleManager {
         // Binds that map to the same key share one instance and one reference count.
         String key = mLifeCycleManager.getKey(moduleClassName, logicHashCode, moduleEntity.getLifeCycleType());
         
-        // This lookup is not locked. create repeats it under the lock, so two racing binders still
-        // end up with one instance.
-        ILogicModule logicModule = mModuleMap.get(key);
-        if(logicModule != null) {
-            mLifeCycleManager.addReferenceCount(key);
-        } else {
+        // This lookup shares the lock with create and unbind. create repeats it under the lock, so
+        // two racing binders still end up with one instance.
+        ILogicModule logicModule;
+        synchronized (this) {
+            logicModule = mModuleMap.get(key);
+            if(logicModule != null) {
+                mLifeCycleManager.addReferenceCount(key);
+            }
+        }
+        if(logicModule == null) {
             // Dependencies are checked only when a new instance is made. A reused instance keeps
             // the map it was created with.
             checkRelyModules(moduleEntity, relyModule);
