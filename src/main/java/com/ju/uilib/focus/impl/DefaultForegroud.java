@@ -7,7 +7,7 @@ import android.view.View;
 import com.ju.uilib.R;
 
 /**
- * Highlight placed from the view's left, top, right and bottom, which are positions in its parent.
+ * Highlight placed from the view's own width and height, in the view's local coordinates.
  */
 public class DefaultForegroud extends ForegroudShape {
     private View view;
@@ -26,12 +26,12 @@ public class DefaultForegroud extends ForegroudShape {
     @Override
     public void onDraw(Canvas canvas) {
         if(forgroundDrawable != null && needDraw()){
-            // Bounds grow 36 left and right, 21 up and 34 down; left 50, top 20, right 250, bottom
-            // 120 gives (14, -1, 286, 154).
-            forgroundDrawable.setBounds(view.getLeft() - 36,
-                    view.getTop() - 21,
-                    view.getRight() + 36,
-                    view.getBottom() + 34
+            // Bounds grow 36 left and right, 21 up and 34 down; width 200, height 100
+            // gives (-36, -21, 236, 134).
+            forgroundDrawable.setBounds(-36,
+                    -21,
+                    view.getWidth() + 36,
+                    view.getHeight() + 34
             );
             forgroundDrawable.draw(canvas);
         }
