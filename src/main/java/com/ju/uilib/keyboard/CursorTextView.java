@@ -23,7 +23,7 @@ public class CursorTextView extends AppCompatTextView{
     private final int DURATION = 600;
     private int normalColor = Color.parseColor("#e6ffffff");
     private int blueColor = Color.parseColor("#39a4ff");
-    private CursorString emptySpan;
+    private CursorString emptySpan = new DefaultSpan(normalColor, blueColor);
 
     /**
      * Handler() binds to the creating thread's looper, so this view must be built on a looper
@@ -128,6 +128,7 @@ public class CursorTextView extends AppCompatTextView{
         }
         // Count 1 makes the tick 600 ms later hide the cursor.
         timeCount = 1;
+        handler.removeMessages(CHANGE_COLOR);
         handler.sendEmptyMessageDelayed(CHANGE_COLOR,DURATION);
     }
 
