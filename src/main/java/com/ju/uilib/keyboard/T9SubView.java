@@ -63,6 +63,8 @@ public class T9SubView extends FrameLayout implements View.OnKeyListener {
     public T9SubView(Context context) {
         super(context);
         init();
+        // Created in code, so the framework never calls onFinishInflate; bind the children here.
+        onFinishInflate();
     }
 
     public T9SubView(Context context, AttributeSet attrs) {
