@@ -26,7 +26,7 @@ public class DefaultSpan implements CursorString {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hideSpan.setSpan(new ForegroundColorSpan(normalTextColor), 1, 13,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        showSpan.setSpan(new ForegroundColorSpan(normalTextColor), 0, 1,
+        showSpan.setSpan(new ForegroundColorSpan(cursorTextColor), 0, 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         showSpan.setSpan(new ForegroundColorSpan(normalTextColor), 1, 13,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
