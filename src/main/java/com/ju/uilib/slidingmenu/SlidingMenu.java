@@ -50,10 +50,9 @@ public class SlidingMenu extends ViewGroup {
     private OnMenuChangeListener callback;
 
     /**
-     * The counter belongs to this instance, so generated ids are unique only within one
-     * SlidingMenu.
+     * The counter is shared by all instances, so generated ids are unique across SlidingMenus.
      */
-    private final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
+    private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
 
     private CallBack dragCallBack;
 
@@ -354,6 +353,7 @@ public class SlidingMenu extends ViewGroup {
 
             // left - dx is the child's current left, so the finger delta is not applied as is. The
             // step comes from the velocity factor times moveDx.
+            moveDx = dx;
             if (child == content) {
                 int needLeft = getContentNewLeft(left - dx);
                 if (needLeft <= contentEndLeft) {
@@ -574,7 +574,7 @@ public class SlidingMenu extends ViewGroup {
         int menuWidth;
         int menuStartLeft;
         int contentEndLeft;
-        private int duration;
+        private int duration = SlidingMenu.this.duration;
         int slideWidth;
         int leftMenuWidth;
         boolean isCover;
@@ -646,6 +646,7 @@ public class SlidingMenu extends ViewGroup {
             contentVel = contentEndLeft / (float) slideWidth;
             menuVel = Math.abs(menuStartLeft) / (float) slideWidth;
             SlidingMenu.this.duration = this.duration;
+            dragHelper.setDuration(SlidingMenu.this.duration);
             SlidingMenu.this.leftMenuWidth = this.leftMenuWidth;
 
             // The check runs after the fields are copied, so a rejected build has already changed
