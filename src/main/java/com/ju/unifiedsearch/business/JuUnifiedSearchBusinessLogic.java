@@ -76,17 +76,17 @@ public class JuUnifiedSearchBusinessLogic extends BusinessLogicImp {
     public void onDestroy() {
         // Modules are torn down in reverse of their dependency, and the common module goes last,
         // since the others were given it at bind time.
-        mPollingModule.onDestroy();
+        if (mPollingModule != null) mPollingModule.onDestroy();
 
-        mSearchHistoryModule.onDestroy();
+        if (mSearchHistoryModule != null) mSearchHistoryModule.onDestroy();
 
-        mDownloadModule.onDestroy();
+        if (mDownloadModule != null) mDownloadModule.onDestroy();
 
-        mUnifiedSearchModule.onDestroy();
+        if (mUnifiedSearchModule != null) mUnifiedSearchModule.onDestroy();
 
-        mSystemBroadcastMonitor.onDestroy();
+        if (mSystemBroadcastMonitor != null) mSystemBroadcastMonitor.onDestroy();
 
-        mCommoneModule.onDestroy();
+        if (mCommoneModule != null) mCommoneModule.onDestroy();
     }
 
     @Override
