@@ -230,7 +230,7 @@ public class UnifiedSearchModule extends SearchBaseModule {
             mCurResultRequestParam = (ResultParam) param;
 
             // callback
-            if (!((ResultParam) param).getKeyWord().equals(mCurResultKeyWord) || !TextUtils.equals(mCurResultCategeryId, ((ResultParam) param).getCategorySelected())) {
+            if (mResultCallback == null || !((ResultParam) param).getKeyWord().equals(mCurResultKeyWord) || !TextUtils.equals(mCurResultCategeryId, ((ResultParam) param).getCategorySelected())) {
 
                 mResultCallback = new SearchBaseCallback(SearchResultResponse.class, request);
 
