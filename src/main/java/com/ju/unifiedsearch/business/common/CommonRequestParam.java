@@ -69,7 +69,7 @@ public class CommonRequestParam extends BaseRequestParam {
     }
 
     public void setDeviceId(String keyDeviceId) {
-        addParamter(KEY_DEVICE_ID, String.valueOf(keyDeviceId));
+        addParamter(KEY_DEVICE_ID, keyDeviceId);
     }
 
     public void setAppVersionCode(String keyAppVersion) {
