@@ -89,15 +89,20 @@ public class DownloadModule extends SearchBaseModule
 
   private int modifyAccess(String filePath) {
     int status = -999;
+    Process p = null;
     try {
       // 修改为其他用户可读, 仅所有者可写
       LogUtil.d(TAG, "modifyAccess() filePath = " + filePath);
       String mode = new File(filePath).isDirectory() ? "755" : "644";
-      Process p = Runtime.getRuntime().exec(new String[] {"chmod", mode, filePath});
+      p = Runtime.getRuntime().exec(new String[] {"chmod", mode, filePath});
       status = p.waitFor();
       LogUtil.d(TAG, "modifyAccess() status = ", status, " filePath = ", filePath);
     } catch (IOException | InterruptedException e) {
       LogUtil.e(TAG, "modifyAccess() Modify access error : " + e.getMessage());
+    } finally {
+      if (p != null) {
+        p.destroy();
+      }
     }
 
     return status;
