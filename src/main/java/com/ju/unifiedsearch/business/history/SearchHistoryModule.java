@@ -144,8 +144,9 @@ public class SearchHistoryModule extends SearchBaseModule {
             // Removes every history row, regardless of tag or type.
             long result = getCommoneModule().getJuOrm().deleteAll(SearchHistory.class);
 
-            // A count of 0 deleted rows is reported as failure.
-            if (result > 0) {
+            // A count of 0 deleted rows still counts as success. Only a negative result is
+            // reported as failure.
+            if (result >= 0) {
                 onSuccess(iRequest, para);
             } else {
                 onFailure(iRequest, 901002, "delete data error");
