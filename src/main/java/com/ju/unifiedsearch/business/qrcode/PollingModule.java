@@ -134,7 +134,10 @@ public class PollingModule extends SearchBaseModule {
             if (mFrequency <= 0) {
                 mFrequency = DEFAULT_FREQUENCY;
             }
-            mPollingHandler.postDelayed(PollingRunnable.this,mFrequency);
+            Handler handler = mPollingHandler;
+            if (handler != null) {
+                handler.postDelayed(PollingRunnable.this,mFrequency);
+            }
 
         }
     }
