@@ -15,6 +15,7 @@ import com.ju.unifiedsearch.business.qrcode.PushReceiverModule;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Logic module that owns system broadcast receivers, one per ReceiverType, each with its own
@@ -87,7 +88,7 @@ public class SystemBroadcastMonitor extends AbstractLogicModule
         {
             // This one map is given to the receiver and also stored in mListenerMap, so listeners
             // added by registerListener are exactly those the receiver notifies.
-            Map<String, ICallback> listeners = new HashMap<>();
+            Map<String, ICallback> listeners = new ConcurrentHashMap<>();
             AbstractLogicModuleReceiver receiver =
                     new PushReceiverModule(this, listeners, mHandler);
 
