@@ -133,6 +133,10 @@ public class SearchTabAdapter extends RecyclerView.Adapter {
                 parent.setSelected(true);
                 float size = content.getResources().getDimension(R.dimen.dimen_36);
                 content.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 1.1f);
+            } else {
+                parent.setSelected(false);
+                float size = content.getResources().getDimension(R.dimen.dimen_36);
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.hasFocus() ? size * 1.1f : size);
             }
         }
     }
