@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Base for callbacks that turn business-layer MediaInfo and AppInfo into UI beans. The view and
@@ -166,7 +167,7 @@ public abstract class SearchBaseUICallback implements ICallback {
                 ((VideoBean) bean).setmDoubanRate(mediaInfo.getDoubanRate());
                 ((VideoBean) bean).setmAppName(mediaInfo.getAppName());
                 ((VideoBean) bean).setmAppPackageName(mediaInfo.getPackageName());
-                bean.setMediaId(mediaInfo.getIsLive());
+                bean.setMediaId(mediaInfo.getMediaId());
                 // The fixed -1 keeps these beans consistent with case 1, where category -1 means
                 // type 600.
                 bean.setCategoryId(-1);
@@ -228,9 +229,10 @@ public abstract class SearchBaseUICallback implements ICallback {
      * @return
      */
     private String transformTime(long time) {
-        // time is in seconds, so it is scaled by 1000 for Date. Formatting uses the device default
-        // time zone, so 5400 gives "01:30" only in a UTC zone.
+        // time is in seconds, so it is scaled by 1000 for Date. Formatting uses UTC, so 5400
+        // gives "01:30" in any device time zone.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(time * 1000);
         return format.format(date);
     }
