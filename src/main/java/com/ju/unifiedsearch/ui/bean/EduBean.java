@@ -78,7 +78,7 @@ public class EduBean extends BaseBean {
         baseStr = baseStr.substring(4,baseStr.length()-1);
         return "Edu"+baseStr+
                 ", current:'" + current +
-                ", total:'" + total +
+                "', total:'" + total +
                 "', rightTopIconUrl:'" + rightTopIconUrl +
                 "', rate:'" + rate +
                 "', doubanRate:'" + doubanRate +
