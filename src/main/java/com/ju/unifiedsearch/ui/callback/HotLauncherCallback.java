@@ -116,7 +116,7 @@ public class HotLauncherCallback extends SearchBaseUICallback {
                         titleBean.setLeftTitle("热门搜索");
                     }
                     // The title goes after the history entry when one is at the top
-                    if (mBeanList.get(0) instanceof HistoryBean) {
+                    if (!mBeanList.isEmpty() && mBeanList.get(0) instanceof HistoryBean) {
                         mBeanList.add(1, titleBean);
                     } else {
                         mBeanList.add(0, titleBean);
