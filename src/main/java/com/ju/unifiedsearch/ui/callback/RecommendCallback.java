@@ -116,7 +116,7 @@ public class RecommendCallback extends SearchBaseUICallback {
                         titleBean.setLeftTitle("热门搜索");
                     }
                     // The title goes after the history entry when one is at the top
-                    if (mVideoBeanList.get(0) instanceof HistoryBean) {
+                    if (!mVideoBeanList.isEmpty() && mVideoBeanList.get(0) instanceof HistoryBean) {
                         mVideoBeanList.add(1, titleBean);
                     } else {
                         mVideoBeanList.add(0, titleBean);
