@@ -243,7 +243,9 @@ public class ResultCallback extends SearchBaseUICallback {
 
 			// A first page starts a fresh count; later pages add to it.
 			resultCount = (1 == mCurrentPage) ? 0 : resultCount;
+			repeatCount = (1 == mCurrentPage) ? 0 : repeatCount;
 			if (list!= null && list.size() != 0) {
+				repeatCount = 0;
 				mTotal = searchTabResultResponse.getTotal();
 				boolean needTransform = (!TextUtils.isEmpty(objChildType) && Integer.parseInt(objChildType) == 1) ? true : false;
 				for (MediaInfo mediaInfo : list) {
