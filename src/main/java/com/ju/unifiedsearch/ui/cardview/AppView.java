@@ -37,6 +37,7 @@ public class AppView extends FocusRelativeLayout {
     private TextView countView;//下载数量
     private ImageView labelView;//左上角标签图
     private View backgroundView;//icon背景
+    private SimpleTarget<GlideDrawable> iconTarget;
 
     public AppView(Context context) {
         super(context);
@@ -89,7 +90,10 @@ public class AppView extends FocusRelativeLayout {
             appIcon.setImageBitmap(null);
             // A custom target is used so the icon background can be hidden on success and shown
             // again when loading fails.
-            Glide.with(getContext()).load(appBean.getAppIcon()).into(new SimpleTarget<GlideDrawable>() {
+            if (iconTarget != null) {
+                Glide.clear(iconTarget);
+            }
+            iconTarget = Glide.with(getContext()).load(appBean.getAppIcon()).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     appIcon.setImageDrawable(resource);
@@ -125,10 +129,10 @@ public class AppView extends FocusRelativeLayout {
             if (mCategoryList != null && mCategoryList.size() > 0) {
                 for (int i = 0; i < mCategoryList.size(); i++) {
                     if (!TextUtils.isEmpty(mCategoryList.get(i))) {
-                        builder.append(mCategoryList.get(i));
-                        if (i < mCategoryList.size() - 1) {
+                        if (builder.length() > 0) {
                             builder.append(",");
                         }
+                        builder.append(mCategoryList.get(i));
                     }
                 }
             }
