@@ -102,10 +102,10 @@ public class GameView extends FocusRelativeLayout {
             if (mCategoryList != null && mCategoryList.size() > 0) {
                 for (int i = 0; i < mCategoryList.size(); i++) {
                     if (!TextUtils.isEmpty(mCategoryList.get(i))) {
-                        builder.append(mCategoryList.get(i));
-                        if (i < mCategoryList.size() - 1) {
+                        if (builder.length() > 0) {
                             builder.append(",");
                         }
+                        builder.append(mCategoryList.get(i));
                     }
                 }
             }
