@@ -96,10 +96,10 @@ public class VideoView extends FocusRelativeLayout {
             liveIcon.setVisibility(View.GONE);
             if (bean.getCategoryId() == -1) {
                 liveIcon.setVisibility(View.VISIBLE);
-            } else if (!TextUtils.isEmpty(bean.getmDoubanRate()) && Float.parseFloat(bean.getmDoubanRate()) > 0) {
+            } else if (isPositiveRate(bean.getmDoubanRate())) {
                 scoreText.setVisibility(View.VISIBLE);
                 scoreText.setText(getContext().getResources().getString(R.string.score, bean.getmDoubanRate()));
-            } else if (!TextUtils.isEmpty(bean.getmRate()) && Float.parseFloat(bean.getmRate()) > 0) {
+            } else if (isPositiveRate(bean.getmRate())) {
                 scoreText.setVisibility(View.VISIBLE);
                 scoreText.setText(getContext().getResources().getString(R.string.score, bean.getmRate()));
             }
@@ -124,12 +124,17 @@ public class VideoView extends FocusRelativeLayout {
                 chapterView.setVisibility(View.GONE);
             }
 
-            // The icon is hidden when the view holds no drawable at the moment of this check,
-            // right after the load is started.
+            // The icon is hidden when there is nothing to load, and shown otherwise.
             Glide.with(getContext()).load(cardBean.getmAppName()).error((Drawable) null).into(appIcon);
-            if (appIcon.getDrawable() == null) {
-                appIcon.setVisibility(View.GONE);
-            }
+            appIcon.setVisibility(TextUtils.isEmpty(cardBean.getmAppName()) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    private static boolean isPositiveRate(String rate) {
+        try {
+            return !TextUtils.isEmpty(rate) && Float.parseFloat(rate) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
