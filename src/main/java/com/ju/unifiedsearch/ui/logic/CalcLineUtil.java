@@ -34,7 +34,7 @@ public class CalcLineUtil {
      */
     public boolean canAddTextView(TextView v) {
         boolean ret = false;
-        if (v != null) {
+        if (v != null && line <= maxLine) {
             int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             v.measure(measureSpec, measureSpec);
             int w = v.getMeasuredWidth();
