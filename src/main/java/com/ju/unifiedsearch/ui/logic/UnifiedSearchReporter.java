@@ -89,7 +89,7 @@ public class UnifiedSearchReporter {
      */
     public void initLogInfo(){
         Log.d(TAG,"JSMITH,setSearchPresenter,initLogInfo");
-        searchPresenter = getSearchPresenter();
+        ISearchContract.ISearchPresenter searchPresenter = getSearchPresenter();
         if(searchPresenter != null){
             mPublicLogParams = searchPresenter.getPublicLogInfo();
             if(mPublicLogParams != null&&mPublicLogParams.size()>0){
@@ -113,6 +113,7 @@ public class UnifiedSearchReporter {
     public void setIndexAndSequence(){
 
         Log.d(TAG, "---------setIndexAndSquence--------");
+        ISearchContract.ISearchPresenter searchPresenter = getSearchPresenter();
         if (searchPresenter != null) {
             HashMap<String, String> map = searchPresenter.getIndexAndSequence();
             if (map != null) {
