@@ -126,7 +126,7 @@ public class Utils {
             Intent intent = new Intent();
             // Appends with "&", so getUrl must already carry a query string. For example, "x?a=1"
             // becomes "x?a=1&cover_id=abc".
-            uri  = String.format(info.getUrl()+"&cover_id=%s",info.getCover_id());
+            uri  = info.getUrl()+"&cover_id="+info.getCover_id();
             intent.setData(Uri.parse(uri));
             intent.setAction("com.tencent.qqlivetv.open");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -163,7 +163,7 @@ public class Utils {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(YOUKU_PACKAGE_NAME);
-            uri = String.format(info.getUrl()+"?id=%s",info.getId());
+            uri = info.getUrl()+"?id="+info.getId();
             intent.setData(Uri.parse(uri));
             context.startActivity(intent);
         } catch (Exception e) {
