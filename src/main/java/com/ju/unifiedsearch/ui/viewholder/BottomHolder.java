@@ -1,5 +1,6 @@
 package com.ju.unifiedsearch.ui.viewholder;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -114,7 +115,7 @@ public class BottomHolder extends RecyclerView.ViewHolder {
         String url = baseFeedbackUrl;
         if (!TextUtils.isEmpty(baseFeedbackUrl)) {
             StringBuilder stringBuilder = new StringBuilder(baseFeedbackUrl);
-            stringBuilder.append("srcsearchkey").append("=").append(ReportGlobalValue.searchKey);
+            stringBuilder.append("srcsearchkey").append("=").append(Uri.encode(ReportGlobalValue.searchKey));
             url = stringBuilder.toString();
         }
 
