@@ -180,7 +180,7 @@ public class SearchResultView extends FocusRecyclerView implements View.OnKeyLis
                     if (null != view)
                         view.requestFocus();
                     else
-                        activity.focusToLeft(new SearchResultView(activity));
+                        activity.focusToLeft(SearchResultView.this);
                 }
             }, 200);
         }
