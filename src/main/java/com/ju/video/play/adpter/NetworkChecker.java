@@ -29,6 +29,7 @@ public class NetworkChecker {
     private static boolean sPingSuccess = false;
     private static boolean sHttpSuccess = false;
     private static boolean sChecking = false;
+    private static int sRound = 0;
     /**
      * Callers waiting on the check in progress. All of them get the same result, and the list is
      * cleared once it is delivered.
@@ -68,6 +69,7 @@ public class NetworkChecker {
         sChecking = true;
         sHttpSuccess = false;
         sPingSuccess = false;
+        final int round = ++sRound;
 
         // 使用ping指令检查网络是否可用
         pingCheckAll(new checkEndListener() {
@@ -76,17 +78,22 @@ public class NetworkChecker {
                 // Whichever check finishes second with success reports true. A failure reports
                 // false straight away. The sChecking test keeps the other check's later failure
                 // from reporting a second time, because onCheckResult clears sChecking.
-                if (isNetWorkOk) {
-                    Log.i(TAG, "ping success");
-                    sPingSuccess = true;
-                    if (sHttpSuccess) {
-                        Log.i(TAG, " http check already end ,and success,so network is ok");
-                        onCheckResult(true);
+                synchronized (NetworkChecker.class) {
+                    if (round != sRound) {
+                        return;
                     }
-                } else {
-                    if (sChecking) {
-                        Log.i(TAG, " ping error, so network is not ok");
-                        onCheckResult(false);
+                    if (isNetWorkOk) {
+                        Log.i(TAG, "ping success");
+                        sPingSuccess = true;
+                        if (sHttpSuccess) {
+                            Log.i(TAG, " http check already end ,and success,so network is ok");
+                            onCheckResult(true);
+                        }
+                    } else {
+                        if (sChecking) {
+                            Log.i(TAG, " ping error, so network is not ok");
+                            onCheckResult(false);
+                        }
                     }
                 }
             }
@@ -95,17 +102,22 @@ public class NetworkChecker {
         httpCheckall(new checkEndListener() {
             @Override
             public void onResult(boolean isNetWorkOk) {
-                if (isNetWorkOk) {
-                    Log.i(TAG, "http success");
-                    sHttpSuccess = true;
-                    if (sPingSuccess) {
-                        Log.i(TAG, " ping check already end ,and success,so network is ok");
-                        onCheckResult(true);
+                synchronized (NetworkChecker.class) {
+                    if (round != sRound) {
+                        return;
                     }
-                } else {
-                    if (sChecking) {
-                        Log.i(TAG, " http error, so network is not ok");
-                        onCheckResult(false);
+                    if (isNetWorkOk) {
+                        Log.i(TAG, "http success");
+                        sHttpSuccess = true;
+                        if (sPingSuccess) {
+                            Log.i(TAG, " ping check already end ,and success,so network is ok");
+                            onCheckResult(true);
+                        }
+                    } else {
+                        if (sChecking) {
+                            Log.i(TAG, " http error, so network is not ok");
+                            onCheckResult(false);
+                        }
                     }
                 }
             }
