@@ -98,7 +98,6 @@ public class Stream implements Comparable<Stream>, Serializable {
     public int hashCode() {
         int result = this.definition != null ? this.definition.hashCode() : 0;
         result = 31 * result + this.weight;
-        result = 31 * result + (this.vip ? 1 : 0);
         result = 31 * result + (this.dolby ? 1 : 0);
         result = 31 * result + (this.h265 ? 1 : 0);
         return result;
