@@ -36,6 +36,10 @@ public abstract class SDK implements ISDK {
      * 4 and 5 mean initialized, and -1 means failed.
      */
     private int currState = 2, targetState = 2;
+    /**
+     * The initialize_ or destroy_ run most recently posted to H by this SDK.
+     */
+    private Runnable pendingOp;
 
     public SDK(Context ctx, Handler handler) {
         this.context = ctx;
@@ -113,6 +117,7 @@ public abstract class SDK implements ISDK {
         } else {
             // Set target state
             setTargetState(5);
+            H.removeCallbacks(pendingOp);
             // Notify last destroy callback
             notifyState(destroyCallbacks, false);
 
@@ -161,6 +166,7 @@ public abstract class SDK implements ISDK {
         } else {
             // Set target
             setTargetState(2);
+            H.removeCallbacks(pendingOp);
             // Notify last initialize callback
             notifyState(initializeCallbacks, false);
 
@@ -352,17 +358,18 @@ public abstract class SDK implements ISDK {
      * @param ctx 操作所用Context
      */
     private void prepareInitialize(final Context ctx) {
-        H.removeCallbacks(null);
+        H.removeCallbacks(pendingOp);
         // State 3 is reported before initialize_ starts, so later calls queue their callbacks
         // instead of starting another run. setCurrState forwards the change to handler's thread
         // when H runs on another thread.
-        H.post(new Runnable() {
+        pendingOp = new Runnable() {
             @Override
             public void run() {
                 setCurrState(3);
                 initialize_(ctx);
             }
-        });
+        };
+        H.post(pendingOp);
     }
 
     /**
@@ -371,15 +378,16 @@ public abstract class SDK implements ISDK {
      * @param ctx 操作所用Context
      */
     private void prepareDestroy(final Context ctx) {
-        H.removeCallbacks(null);
+        H.removeCallbacks(pendingOp);
         // Same pattern, with state 1 reported before destroy_.
-        H.post(new Runnable() {
+        pendingOp = new Runnable() {
             @Override
             public void run() {
                 setCurrState(1);
                 destroy_(ctx);
             }
-        });
+        };
+        H.post(pendingOp);
     }
 
     /**
