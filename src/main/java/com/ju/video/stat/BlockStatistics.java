@@ -28,8 +28,8 @@ public class BlockStatistics implements IBlockStatistics, NetTracker.Callback {
     private static final String TAG = BlockStatistics.class.getSimpleName();
 
     /**
-     * Stands for an unknown CDN address. cdnIp falls back to it on reset, on a null lookup result
-     * and on a stale one.
+     * Stands for an unknown CDN address. cdnIp falls back to it on reset and on a null lookup
+     * result.
      */
     protected static final String IP_EMPTY = "0.0.0.0";
 
@@ -661,12 +661,12 @@ public class BlockStatistics implements IBlockStatistics, NetTracker.Callback {
     @Override
     public void onResult(boolean ok, String url, String result) {
         Log.v(TAG, "get cdn ip result: " + ok + " " + url + " " + result);
-        // A result for a URL other than the current one is stale. It sets cdnIp back to IP_EMPTY
-        // instead of being kept.
+        // A result for a URL other than the current one is stale. It is ignored and cdnIp is left
+        // as it is.
         if (Tools.equals(url, videoUrl)) {
             cdnIp = (result == null) ? IP_EMPTY : result;
         } else {
-            cdnIp = IP_EMPTY;
+            Log.w(TAG, "ignore cdn ip result for old url: " + url);
         }
     }
 }
