@@ -8,7 +8,7 @@ public class SystemTime {
     private static volatile long sAndroidInitTime;
     private static volatile long sServerTime;
 
-    public static final void setServerTime(long serverTime) {
+    public static final synchronized void setServerTime(long serverTime) {
         // Sets the sync point: server seconds plus device uptime seconds, read at the same moment.
         sServerTime = serverTime; // 服务器时间 (秒)
 
@@ -21,7 +21,7 @@ public class SystemTime {
         return sServerTime;
     }
 
-    public static final long currentTimeSeconds() {
+    public static final synchronized long currentTimeSeconds() {
         // A value of 0 means setServerTime was never called, so this falls back to the device wall
         // clock.
         if (sServerTime == 0) {
@@ -33,7 +33,7 @@ public class SystemTime {
         return sServerTime - sAndroidInitTime + SystemClock.elapsedRealtime() / 1000;
     }
 
-    public static final long currentTimeMillis() {
+    public static final synchronized long currentTimeMillis() {
         if (sServerTime == 0) {
             Log.e(TAG, "server time is 0, do you forget call setServerTime()?");
             return System.currentTimeMillis();
