@@ -521,6 +521,8 @@ public final class Tools {
     }
 
     public static final double parseDouble(String s, double defValue) {
+        if (s == null)
+            return defValue;
         try {
             return Double.parseDouble(s);
         } catch (NumberFormatException e) {
@@ -548,6 +550,7 @@ public final class Tools {
                 lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
