@@ -59,6 +59,7 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
         v.setErrorListener(null);
         v.setSeekListener(null);
         v.setBufferingListener(null);
+        v.setInfoListener(null);
         v.setVideoSizeListener(null);
         v.release();
         mPlayer = null;
