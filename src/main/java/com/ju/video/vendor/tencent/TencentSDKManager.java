@@ -78,7 +78,7 @@ public final class TencentSDKManager extends SDK {
         boolean setCommonParams = super.setCommonParams(params);
         hasNewCommonParam = setCommonParams;
         // 已就绪时公参变化, 需要重新登录
-        if (setCommonParams && getCurrState() == 5) {
+        if (setCommonParams && super.getCurrState() == 5) {
             Log.i(TAG, "sdk need relogin!");
             setCurrState(2);
         }
@@ -446,6 +446,7 @@ public final class TencentSDKManager extends SDK {
                         mSignOnInfo.vuValidTime = validTimeMs;
 
                         mSessionSuccessTime = SystemClock.elapsedRealtime();
+                        mBindNum = 0;
                         long delay = 0;
                         // Above 300 s, the refresh is scheduled 5 minutes early. Example: 7200 s
                         // gives a delay of 6,900,000 ms. From 31 to 300 s it is scheduled 30 s
