@@ -63,6 +63,7 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 		video.setErrorListener(null);
 		video.setSeekListener(null);
 		video.setBufferingListener(null);
+		video.setInfoListener(null);
 		video.setVideoSizeListener(null);
 		video.release();
 		mPlayer = null;
@@ -169,7 +170,7 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 			doOnStreamListUpdated(media.isVip, media.getDefinitions());
 			Stream s = fixStream(media.isVip, definition);
 			onStreamSwitching(s);
-			mPlayer.setUrl(media.findUrl(definition));
+			setPlayUrl(media.findUrl(definition));
 		}
 	}
 
