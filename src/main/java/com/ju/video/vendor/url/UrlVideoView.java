@@ -155,12 +155,13 @@ public class UrlVideoView extends SurfaceView
 	}
 
 	private int mSeekWhenPrepared;
+	private boolean mPrepared;
 	/**
-	 * Without a player the position is kept for onPrepared; 0 means no pending seek, so a seek to
+	 * Until the player is prepared the position is kept for onPrepared; 0 means no pending seek, so a seek to
 	 * 0 before preparing is not deferred.
 	 */
 	public void seek(int msec) {
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && mPrepared) {
 			mMediaPlayer.seekTo(msec);
 			mSeekWhenPrepared = 0;
 		} else {
@@ -226,6 +227,8 @@ public class UrlVideoView extends SurfaceView
 		// Needs both a URL and a surface, so whichever of setUrl and surfaceCreated comes last
 		// opens the player.
 		if (mUrl != null && mSurfaceHolder != null) {
+			_release();
+			mPrepared = false;
 			MediaPlayer mp = null;
 			try {
 				mp = new MediaPlayer();
@@ -257,6 +260,7 @@ public class UrlVideoView extends SurfaceView
 	}
 	public void onPrepared(MediaPlayer mp) {
 		if (mp == mMediaPlayer) {
+			mPrepared = true;
 			if (mPrepareListener != null) {
 				mPrepareListener.onPrepared(mp);
 			}
