@@ -134,10 +134,10 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
     @Override
     protected Integer fixStream(Stream stream) {
         String key = stream.definition;
-        // An empty definition becomes "1", which has no entry, so the result is null, as it is for
-        // any unmapped definition.
+        // An empty definition becomes "11", the same default the reverse lookup uses; any unmapped
+        // definition still gives null.
         if (TextUtils.isEmpty(key)) {
-            key = "1";
+            key = "11";
         }
         Integer ret = MAP.get(key);
         Log.d(TAG, "fixStream -- to youku def = " + ret);
