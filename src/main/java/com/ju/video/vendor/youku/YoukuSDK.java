@@ -224,6 +224,7 @@ public class YoukuSDK extends SDK2 {
         switch (result.errorCode) {
         case "0":
             onNormalState(6, null);
+            mBindYoukuNum = 0;
             // A successful refresh re-arms itself, so the token is refreshed every
             // mYoukuRefreshTime for as long as calls succeed.
             retryRefresh(MSG_REFRESH_YOUKU_TOKEN, mYoukuRefreshTime);
