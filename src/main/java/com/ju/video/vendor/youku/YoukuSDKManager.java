@@ -134,9 +134,11 @@ final public class YoukuSDKManager extends SDK {
 
     @Override
     protected void destroy_(Context ctx) {
-        // The player is not released. Only the timers stop and the state goes back to 2.
+        // The player is not released. Only the timers stop, the login flag clears and the state
+        // goes back to 2.
         Log.i(TAG, "tencent sdk can not release, do nothing.");
         stopRefresh();
+        isLoginSuccess = false;
         setCurrState(2);
 
     }
