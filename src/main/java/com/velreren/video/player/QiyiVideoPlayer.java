@@ -185,10 +185,8 @@ public class QiyiVideoPlayer {
 			ScreenMode initialScreenMode, String outsideAccount) {
 		mEventDispatcher = new EventDispatcher(this);
 
-		PlayerConfig.setPlayerCount(++sPlayerCount);
+		PlayerConfig.setPlayerCount(sPlayerCount);
 		
-		sPlayerCount = 0;
-
 		mOutsideAccount = outsideAccount;
 		
 		// Keeps the application context rather than the caller's context, so the player does not
@@ -517,7 +515,6 @@ public class QiyiVideoPlayer {
 			ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, 
 			Bundle bundle, IVideoStateListener videoStateListener, ScreenMode initialScreenMode) {
 		
-		sPlayerCount++;
 		return createVideoPlayer(context, viewGroup, layoutParams, bundle, videoStateListener, initialScreenMode, null);
 	}
 	
@@ -526,7 +523,6 @@ public class QiyiVideoPlayer {
 			ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, 
 			Bundle bundle, IVideoStateListener videoStateListener) {
 		
-		sPlayerCount++;
 		return createVideoPlayer(context, viewGroup, layoutParams, bundle, videoStateListener, null, null);
 	}
 
@@ -535,7 +531,6 @@ public class QiyiVideoPlayer {
 			ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, 
 			IVideoStateListener videoStateListener) {
 		
-		sPlayerCount++;
 		return createVideoPlayer(context, viewGroup, layoutParams, null, videoStateListener, null, null);
 	}
 	
@@ -566,7 +561,6 @@ public class QiyiVideoPlayer {
 			ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, 
 			Bundle bundle, IVideoStateListener videoStateListener, String outsideAccount) {
 		
-		sPlayerCount++;
 		return createVideoPlayer(context, viewGroup, layoutParams, bundle, videoStateListener, null, outsideAccount);
 	}
 	
@@ -575,7 +569,6 @@ public class QiyiVideoPlayer {
 			ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, 
 			IVideoStateListener videoStateListener, String outsideAccount) {
 		
-		sPlayerCount++;
 		return createVideoPlayer(context, viewGroup, layoutParams, null, videoStateListener, null, outsideAccount);		
 	}
 	
