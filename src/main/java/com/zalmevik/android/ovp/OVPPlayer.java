@@ -206,11 +206,12 @@ public class OVPPlayer {
                                 mCountDown.cancel();
                             }
 
-                            if (mListener != null
-                                    && mPlaylist.getCurrentIndex() == mPlaylist.size() - 1) {
+                            if (mPlaylist.getCurrentIndex() == mPlaylist.size() - 1) {
                                 mState = PlayState.COMPLETED;
                                 Log.d("mState >> COMPLETED");
-                                mListener.onCompletion();
+                                if (mListener != null) {
+                                    mListener.onCompletion();
+                                }
                             } else {
                                 mState = PlayState.STARTING;
                                 Log.d("mState >> STARTING");
@@ -346,7 +347,7 @@ public class OVPPlayer {
      */
     public void pause() throws IllegalStateException {
         Log.trace();
-        if (isPauseable()) {
+        if (mPlaylist != null && mPlaylist.getCurrent() != null && isPauseable()) {
             mState = PlayState.PAUSED;
             Log.d("mState >>PAUSED");
             mPlayer.pause();
@@ -672,8 +673,8 @@ public class OVPPlayer {
     }
 
     /**
-     * Strategies are replaced only when the parser returns some, or earlier ones stay in place.
-     * mLogReport is rebuilt only when a log strategy exists.
+     * Strategies are replaced by what the parser returns, or cleared when it returns none.
+     * The earlier mLogReport is stopped; a new one is built only when a log strategy exists.
      */
     private void fetchStageryInfo(String url) throws Exception {
         Log.i("getStageryInfo(),url=" + url);
@@ -685,8 +686,17 @@ public class OVPPlayer {
             mVodStrategy = stergies.getVodStrategy();
             mLogStrategy = stergies.getLogStrategy();
             mAdStrategy = stergies.getAdStrategy();
+        } else {
+            mLiveStrategy = null;
+            mVodStrategy = null;
+            mLogStrategy = null;
+            mAdStrategy = null;
         }
 
+        if (mLogReport != null) {
+            mLogReport.stop();
+            mLogReport = null;
+        }
         if (mLogStrategy != null) {
             mLogReport = new LogReport(mContext, url, stergies);
         }
@@ -819,6 +829,8 @@ public class OVPPlayer {
                     mLogReport.start();
                 }
             } else {
+                // never started, so there is nothing for a later stop to quit
+                mLogReport = null;
                 if (mListener != null) {
                     mListener.onError(1, 10001);
                 }
@@ -865,6 +877,8 @@ public class OVPPlayer {
             } catch (UnknownHostException e) {
                 // an unresolvable host counts as no redirect
                 return false;
+            } finally {
+                urlcon.disconnect();
             }
         }
 
