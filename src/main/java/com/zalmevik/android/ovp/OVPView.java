@@ -155,8 +155,8 @@ public class OVPView extends ViewGroup {
     }
 
     /**
-     * Each child is pinned to the top-right corner: x = l + measured width - child width -
-     * rightMargin, and y = t + topMargin. For example, l = 0, width 1920, child 300 and
+     * Each child is pinned to the top-right corner: x = measured width - child width -
+     * rightMargin, and y = topMargin. For example, width 1920, child 300 and
      * rightMargin 40 give x = 1580. Every child must carry RelativeLayout.LayoutParams, or the
      * cast throws.
      */
@@ -169,8 +169,8 @@ public class OVPView extends ViewGroup {
             int height = v.getMeasuredHeight();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v
                     .getLayoutParams();
-            int x = l + getMeasuredWidth() - width - layoutParams.rightMargin;
-            int y = t + layoutParams.topMargin;
+            int x = getMeasuredWidth() - width - layoutParams.rightMargin;
+            int y = layoutParams.topMargin;
             v.layout(x, y, x + width, y + height);
         }
     }
