@@ -88,7 +88,12 @@ public class PlayerInternal extends MediaPlayer {
         // The last chosen definition is applied to the new playlist before the proxy starts and
         // before the first item is prepared.
         if (mCurrentDefinition != null) {
-            setDefinition(mCurrentDefinition);
+            for (int i = 0; i < mPlaylist.size(); i++) {
+                MediaItem item = mPlaylist.get(i);
+                if (item.getPlaySource() == 1) continue;
+                item.setCurrentDefinition(mCurrentDefinition);
+                break;
+            }
         }
 
         // start local proxy server
