@@ -7,20 +7,22 @@ import java.util.concurrent.TimeUnit;
 
 public class PreloadTask {
 
-    private static boolean sStop = false;
+    private static volatile boolean sStop = false;
 
     /**
      * Each call creates a new single-thread scheduler. Its task first runs after 5 s and then
-     * every 10 s. After stop(), each run returns immediately.
+     * every 10 s. After stop(), the next run shuts its scheduler down.
      */
     public static void run(List<String> m3u8Urls) {
+        final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
         Runnable runnable = new Runnable() {
             public void run() {
-                if (sStop)
+                if (sStop) {
+                    scheduler.shutdown();
                     return;
+                }
             }
         };
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
         scheduler.scheduleAtFixedRate(runnable, 5L, 10L, TimeUnit.SECONDS);
     }
