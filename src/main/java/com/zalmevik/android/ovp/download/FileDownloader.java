@@ -39,8 +39,8 @@ public class FileDownloader {
         void onDownload(FileSegment segment);
     }
 
-    public static FileDownloader getInstance() {
-        return sDownloader != null ? sDownloader : new FileDownloader();
+    public static synchronized FileDownloader getInstance() {
+        return sDownloader != null ? sDownloader : (sDownloader = new FileDownloader());
     }
 
     private long mBytesLoaded = 0;
@@ -116,11 +116,10 @@ public class FileDownloader {
 
         DownloadTask downloadTask = new DownloadTask(seg);
 
-        mThreadPool.execute(downloadTask);
-
         // Wait for response header.
         // If response header timeout, return.
         synchronized (seg) {
+            mThreadPool.execute(downloadTask);
             try {
                 // Ends on the download thread's notify or after 10 s, whichever comes first. An
                 // interrupt is ignored and also returns the segment.
@@ -392,7 +391,7 @@ public class FileDownloader {
                         notifyExceptionCallback(segment, true);
                     }
                 } finally {
-                    close(is, os);
+                    close(is, null);
                 }
             }
         }
@@ -403,7 +402,7 @@ public class FileDownloader {
      * segment's. For example, segments of 1000 and 2000 bytes give a video total of 3000 but an ad
      * total of 2000.
      */
-    private void byteLoadedReport(FileSegment segment, long completeSize) {
+    private synchronized void byteLoadedReport(FileSegment segment, long completeSize) {
         // play source 1 is an ad
         if (segment.getPlaySource() == 1) {
             mAdBytesLoaded = completeSize;
