@@ -43,9 +43,14 @@ public class NetFileManager {
                         // Index 0 is the only value slot, since the cache is opened with one value
                         // per entry.
                         OutputStream out = editor.newOutputStream(0);
-                        ObjectOutputStream objOut = new ObjectOutputStream(out);
-                        objOut.writeObject(segment);
-                        editor.commit();
+                        try {
+                            ObjectOutputStream objOut = new ObjectOutputStream(out);
+                            objOut.writeObject(segment);
+                            objOut.close();
+                            editor.commit();
+                        } finally {
+                            out.close();
+                        }
                     }
                 } catch (IOException e) {
                     Log.e("", e);
@@ -63,6 +68,9 @@ public class NetFileManager {
 
         // 1. disk cache is initialized
         initDiskCache(context);
+        if (mNetFileCache == null) {
+            return segment;
+        }
 
         String key = UrlUtil.getMd5FromUrl(url);
         if (key != null && !"".equals(key)) {
