@@ -10,7 +10,7 @@ public class UrlUtil {
     public static String getMd5FromUrl(String originalUrl) {
         Log.i("UrlUtil.getMd5FromUrl, originalUrl:" + originalUrl);
         String md5 = null;
-        if (originalUrl.contains("md5")) {
+        if (originalUrl.contains("md5=")) {
             // the 32 hex characters following "md5="
             md5 = originalUrl.substring(originalUrl.indexOf("md5=") + "md5=".length(), originalUrl.indexOf("md5=")
                     + "md5=".length() + 32);
