@@ -359,6 +359,7 @@ public class LogReport
             try
             {
                 String beatheartReq = null;
+                long bytesLoaded = mState.getBytesLoaded();
 
                 if(mItem != null)
                 {
@@ -382,16 +383,16 @@ public class LogReport
                                     + "&percent="
                                     + "&uuid="      + mState.getUuid()
                                     + "&bitrate="   + mItem.getCurrentSource().getBitrate()
-                                    + "&bytesLoaded=" + (mState.getBytesLoaded() - mDownloadByteloaded)
+                                    + "&bytesLoaded=" + (bytesLoaded - mDownloadByteloaded)
                                     + "&cdn="       + mState.getCdn()
-                                    + "&timeLoaded=" + (mState.getBytesLoaded() - mDownloadByteloaded)
+                                    + "&timeLoaded=" + (bytesLoaded - mDownloadByteloaded)
                                     * 8f / mItem.getCurrentSource().getBitrate() / 1000
                                     + "&random="    + mState.getRandom()
                                     + "&sdkVersion=" + mState.getSdkVersion();
 
                             // Moving the baseline makes the next beat report only new bytes. VOD
                             // and live share this baseline field.
-                            mDownloadByteloaded = mState.getBytesLoaded();
+                            mDownloadByteloaded = bytesLoaded;
 
                         } else if (type == 3)
                         {
@@ -403,12 +404,12 @@ public class LogReport
                                     + "&interval=" + mLogStrategy.getInterVal()
                                     + "&uuid=" + mState.getUuid()
                                     + "&bitrate=" + mItem.getCurrentSource().getBitrate()
-                                    + "&bytesLoaded=" + (mState.getBytesLoaded() - mDownloadByteloaded)
-                                    + "&timeLoaded=" + (mState.getBytesLoaded() - mDownloadByteloaded)
+                                    + "&bytesLoaded=" + (bytesLoaded - mDownloadByteloaded)
+                                    + "&timeLoaded=" + (bytesLoaded - mDownloadByteloaded)
                                     * 8f / mItem.getCurrentSource().getBitrate() / 1000
                                     + "&random="    + mState.getRandom()
                                     + "&sdkVersion=" + mState.getSdkVersion();
-                            mDownloadByteloaded = mState.getBytesLoaded();
+                            mDownloadByteloaded = bytesLoaded;
                         }
                         Log.i("LogTask beatheartReq=" + beatheartReq);
                         ParserUtil.getUtil(beatheartReq);
