@@ -23,6 +23,9 @@ public class AdStrategyParser implements IAdStrategyParser{
 			e.printStackTrace();
 		}
 		IAdStrategyParser parser = AdStrategyParserFactory.generateAdStageryParser(version);
+		if (parser == null) {
+			return null;
+		}
 		// This passes the URL rather than the content, so the chosen parser fetches the response
 		// again.
 		AdStrategy adStrategy = parser.getAdStrategy(adRequest);
