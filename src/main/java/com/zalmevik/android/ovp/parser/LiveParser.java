@@ -60,8 +60,10 @@ public class LiveParser extends StrategyParserV1 {
 			Log.i("getVideoRequest()->mobileLivecast-> ad url is not null,then do ad request");
 			strategies.setAdStrategy(getAdStrategy(adReqUrl));
 			// Ad start and complete report paths come from the first ad in the list only.
-			strategies.getLogStrategy().setAdStartDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdStartLogreportpath());
-			strategies.getLogStrategy().setAdCompleteDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdCompleteLogreportpath());
+			if (strategies.getAdStrategy() != null && strategies.getAdStrategy().getAdList() != null && !strategies.getAdStrategy().getAdList().isEmpty()) {
+				strategies.getLogStrategy().setAdStartDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdStartLogreportpath());
+				strategies.getLogStrategy().setAdCompleteDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdCompleteLogreportpath());
+			}
 
 		} else {
 			Log.i("getVideoRequest()->mobileLivecast-> ad url is null.");
