@@ -36,13 +36,14 @@ public class ParserUtil {
 		String line = null;
 		try {
 			// readLine drops line breaks, so lines are joined with no separator. On a read error
-			// the text read so far is returned.
+			// null is returned.
 			while ((line = reader.readLine()) != null) {
 				strBuf.append(line);
 			}
 		} catch (IOException e) {
 			Log.i("--8--" + e);
 			e.printStackTrace();
+			return strResp;
 		} finally {
 			if (inStream != null) {
 				try {
