@@ -41,6 +41,10 @@ public class StrategyParser implements IStrategyParser{
 			}
 		}
 		IStrategyParser parser = StrategyParserFactory.generateStageryParser(version);
+		if (parser == null) {
+			Log.w("getStrategies -> no parser for server version : " + version);
+			return null;
+		}
 		Strategies strategies = parser.getStrategies(videoRequst);
 		return strategies;
 		
