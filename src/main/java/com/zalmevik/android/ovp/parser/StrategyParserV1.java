@@ -20,11 +20,11 @@ public class StrategyParserV1 implements IStrategyParser {
 		String type = getRequestType(videoRequest);
 		Log.i("getVideoRequest-> type = " + type);
 
-		if (type.equalsIgnoreCase("mobileGetVideo")) {
+		if ("mobileGetVideo".equalsIgnoreCase(type)) {
 			Log.i("getVideoRequest() -> mobileGetVideo");
 		 
 		    strategies = new VodParser().getStrategies(videoRequest);
-		} else if (type.equalsIgnoreCase("mobileLivecast")) {
+		} else if ("mobileLivecast".equalsIgnoreCase(type)) {
 			Log.i("getVideoRequest() -> mobileLivecast");
 			strategies =new LiveParser().getStrategies(videoRequest);
 		}
