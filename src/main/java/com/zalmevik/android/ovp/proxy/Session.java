@@ -147,8 +147,8 @@ public class Session {
                                             && source.getUrl().length() > 0) {
                                         int pos = source.getUrl().lastIndexOf("/");
                                         if (line.startsWith("/")) {
-                                            playUrl = source.getUrl().substring(0,
-                                                    pos) + line;
+                                            playUrl = new URL(new URL(source.getUrl()),
+                                                    line).toString();
                                         } else {
                                             playUrl = source.getUrl().substring(0,
                                                     pos + 1) + line;
@@ -204,6 +204,7 @@ public class Session {
 			String orginalPath = segment.getUrl();
 			Log.i("to download path:" + orginalPath);
 			boolean find = false;
+			synchronized (this) {
 			for(int i=0;i<mPreLoadFileSegments.size();i++){
 				FileSegment seekSegment = mPreLoadFileSegments.get(i);
 				if(seekSegment !=null && seekSegment.getUrl().equals(orginalPath)){
@@ -213,6 +214,7 @@ public class Session {
 						Log.i("seek_to data size:"  + fileSegment.getData().length);
 					}else{
 						Log.w("seekSegment.getData() is null.");
+						break;
 					}
 
 					Log.i("seek_to url:" + seekSegment.getUrl());
@@ -234,6 +236,7 @@ public class Session {
 				}
 			}
 			
+			}
 			if(!find){
 				fileSegment = mFileManager.getFile(orginalPath,
 						segment.getMediaSource().getMediaItem().getCdnKey(), headers,
@@ -319,8 +322,13 @@ public class Session {
 				try {
 					getTransformContent(source, null);
 
-					mPreLoadFileSegments.clear();
-					mPreLoadFileSegments = getPreloadFileSegments(source, mSeekTo, headers);
+					List<FileSegment> preload = getPreloadFileSegments(source, mSeekTo, headers);
+					synchronized (this) {
+						mPreLoadFileSegments.clear();
+						if (preload != null) {
+							mPreLoadFileSegments = preload;
+						}
+					}
 				} catch (IOException e) {
 					Log.w("preload next m3u8 failed", e);
 				}
