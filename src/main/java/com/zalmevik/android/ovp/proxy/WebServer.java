@@ -149,9 +149,10 @@ public class WebServer extends Thread {
 	public void close() {
 		Log.i("webService.close");
 		mStoped = true;
-		if (mServerSocket != null && !mServerSocket.isClosed()) {
+		ServerSocket serverSocket = mServerSocket;
+		if (serverSocket != null && !serverSocket.isClosed()) {
 			try {
-				mServerSocket.close();
+				serverSocket.close();
 			} catch (IOException e) {
 				Log.w("close socket error.", e);
 			}
@@ -160,10 +161,10 @@ public class WebServer extends Thread {
 	}
 
 	/**
-	 * Polls every 100 ms until the server thread has bound a port.
+	 * Polls every 100 ms until the server thread has bound a port or has ended.
 	 */
 	public int getAvailablePort() {
-		while (mPort == -1) {
+		while (mPort == -1 && getState() != Thread.State.TERMINATED) {
 			synchronized (this) {
 				try {
 					wait(100);
