@@ -17,20 +17,33 @@ public class Executor {
 	 * pass; a timeout of 0 waits without limit.
 	 */
 	public void syncExecute(final Runnable r, int timeout) {
+		final boolean[] done = new boolean[1];
 		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				r.run();
-				synchronized (mObject) {
-					mObject.notify();
+				try {
+					r.run();
+				} finally {
+					synchronized (mObject) {
+						done[0] = true;
+						mObject.notifyAll();
+					}
 				}
 			}
 		});
 
 		synchronized (mObject) {
 			try {
-				mObject.wait(timeout);
+				long deadline = System.currentTimeMillis() + timeout;
+				while (!done[0]) {
+					long remaining = timeout == 0 ? 0 : deadline - System.currentTimeMillis();
+					if (timeout != 0 && remaining <= 0) {
+						break;
+					}
+					mObject.wait(remaining);
+				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
