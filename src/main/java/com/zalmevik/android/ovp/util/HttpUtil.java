@@ -59,7 +59,9 @@ public class HttpUtil {
                     Log.i("getHttpInputStream(), getContentLength, bytes:" + contentLength + ", URL: " + strUrl);
                     // Content length covers only the requested remainder, e.g. 1000 bytes done
                     // plus 4000 returned gives 5000.
-                    segment.setFileLength(contentLength + segment.getCompleteSize());
+                    if (contentLength >= 0) {
+                        segment.setFileLength(contentLength + segment.getCompleteSize());
+                    }
                 }
 
                 responseCode = conn.getResponseCode();
@@ -75,7 +77,7 @@ public class HttpUtil {
                     Log.i("URL: " + strUrl + " IP: " + ip);
                     c.setHostIp(ip);
 
-                    if (segment.getType() == 0) {
+                    if (null != segment && segment.getType() == 0) {
                         c.setErrorCode(1005);
                         c.setUrl(encryptUrl);
                     } else {
@@ -97,6 +99,10 @@ public class HttpUtil {
 
                 // responseCode stays -1 here if no response was ever read.
                 Log.e("connect server timeout, ", e);
+                if (conn != null) {
+                    conn.disconnect();
+                    conn = null;
+                }
                 Channel c = new Channel();
                 c.setErrorCode(1004);
                 Log.i("URL: " + strUrl + " IP: " + ip);
