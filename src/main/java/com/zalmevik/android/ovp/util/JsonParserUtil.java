@@ -23,7 +23,7 @@ public class JsonParserUtil{
 		String value = null;
 		// The substring test only avoids parsing when the key text appears nowhere; a match
 		// elsewhere still parses, and a missing key then logs and yields null.
-		if(mJsonFromServer!=null&mJsonFromServer.contains(key)){
+		if(mJsonFromServer!=null&&mJsonFromServer.contains(key)){
 			try {
 				JSONObject jsonObject = new JSONObject(mJsonFromServer);
 				value =  jsonObject.getString(key);				
@@ -40,7 +40,7 @@ public class JsonParserUtil{
 	public int getIntData(String key){
 		// 0 is returned both for a missing key and for a value that getInt cannot convert.
 		int value = 0;
-		if(mJsonFromServer!=null&mJsonFromServer.contains(key)){
+		if(mJsonFromServer!=null&&mJsonFromServer.contains(key)){
 			try {
 				JSONObject jsonObject = new JSONObject(mJsonFromServer);
 				value = jsonObject.getInt(key);				
@@ -63,7 +63,7 @@ public class JsonParserUtil{
 		int k=0;
 		String value2;
 		int value3 ;
-		if(mJsonFromServer!=null&mJsonFromServer.contains(key)){
+		if(mJsonFromServer!=null&&mJsonFromServer.contains(key)){
 			try {
 				JSONObject jsonObject = new JSONObject(mJsonFromServer);
 				JSONArray jsonArray = jsonObject.getJSONArray(key);			
@@ -94,24 +94,24 @@ public class JsonParserUtil{
 						reso.setMm3u8Url(value1);
 					    }
 					if (key1.equalsIgnoreCase("bitRate")) {
-						// Non-integer values raise ClassCastException, which the JSONException
-						// catch does not handle.
-						value3= (Integer) jsonObject1.get(key1);
+						// Other numbers are converted to int; non-numeric values raise
+						// JSONException, which the catch below handles.
+						value3= jsonObject1.getInt(key1);
 						Log.i("bitRate"+k+" ="+value3);
 						reso.setBitrate(value3);
 					    }
 					if (key1.equalsIgnoreCase("width")) {
-						value3= (Integer) jsonObject1.get(key1);
+						value3= jsonObject1.getInt(key1);
 						Log.i("width"+k+" ="+value3);
 						reso.setWidth(value3);
 					    }
 					if (key1.equalsIgnoreCase("height")) {
-						value3= (Integer) jsonObject1.get(key1);
+						value3= jsonObject1.getInt(key1);
 						Log.i("height"+k+" ="+value3);
 						reso.setHeight(value3);
 					    }
 					if (key1.equalsIgnoreCase("duration")) {
-						value3= (Integer) jsonObject1.get(key1);
+						value3= jsonObject1.getInt(key1);
 						Log.i("duration"+k+" ="+value3);
 						reso.setDuration(value3);
 					    }
