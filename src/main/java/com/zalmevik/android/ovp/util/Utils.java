@@ -72,6 +72,9 @@ public class Utils {
                     throw new IOException("IOException, responseCode:" + responseCode);
                 } else if ((responseCode >= 300) && (responseCode < 400)) {
                     mRedirectUrl = conn.getHeaderField("Location");
+                    if (mRedirectUrl != null) {
+                        mRedirectUrl = new URL(u, mRedirectUrl).toString();
+                    }
                     Log.i("getRedirectLocationUrl, mRedirectUrl:" + mRedirectUrl);
                     return mRedirectUrl;
                 } 
@@ -87,7 +90,9 @@ public class Utils {
                 Log.w("getRedirectLocationUrl, UnknownHostException" , e);
                 // Returning null stops the caller's redirect loop.
                 return mRedirectUrl;
-            }            
+            } finally {
+                conn.disconnect();
+            }
 
             //Move the flag "?accessID=" to the tail of the url if it is in the middle.
             mRedirectUrl = changeUrl(mRedirectUrl);
