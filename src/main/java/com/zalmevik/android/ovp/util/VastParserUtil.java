@@ -166,13 +166,14 @@ public class VastParserUtil {
                         } else if (parser.getName().equalsIgnoreCase(AD_LINEAR)) {
                             // do nothing
                         } else if (parser.getName().equalsIgnoreCase(AD_DURATION)) {
-                            // The text must be a plain decimal integer, such as 30. Anything else,
-                            // including surrounding whitespace or a form like 00:00:30, throws
-                            // NumberFormatException and stops the whole parse.
+                            // The text may be a plain number of seconds, such as 30, or the
+                            // hours:minutes:seconds form, such as 00:00:30, with surrounding
+                            // whitespace allowed. Anything else throws NumberFormatException and
+                            // stops the whole parse.
                             eventType = parser.next();
                             if (eventType == XmlPullParser.TEXT) {
                                 if (parser.getText() != null) {
-                                    ad.setDuration(Integer.parseInt(parser.getText()));
+                                    ad.setDuration(parseDuration(parser.getText()));
                                 }
                             }
 
@@ -311,6 +312,18 @@ public class VastParserUtil {
 
         }
         return list;
+    }
+
+    /**
+     * Converts a duration such as 30, 00:00:30 or 00:00:30.000 into whole seconds.
+     */
+    private static int parseDuration(String text) {
+        String[] parts = text.trim().split(":");
+        double seconds = 0;
+        for (String part : parts) {
+            seconds = seconds * 60 + Double.parseDouble(part.trim());
+        }
+        return (int) seconds;
     }
 
     /**
