@@ -141,6 +141,11 @@ public class Resolution {
             for(int i=0;i<resolutionUrlList.size();i++)
             {
                 Log.i("relolution "+i+" information:");
+                if(resolutionUrlList.get(i)==null)
+                {
+                    Log.i("getStageryInfo(),resolutionUrlList,null entry");
+                    continue;
+                }
                 Log.i("getStageryInfo(),resolutionUrlList,path="+resolutionUrlList.get(i).getMm3u8Url());//播放地址
                 Log.i("getStageryInfo(),resolutionUrlList,w*h="+resolutionUrlList.get(i).getWidth()+"*"+resolutionUrlList.get(i).getHeight());//比例                    
                 Log.i("getStageryInfo(),resolutionUrlList,bitrate="+resolutionUrlList.get(i).getBitrate());//码流
