@@ -293,7 +293,7 @@ public class ActivitysActivity extends BaseActivity {
                                 pbLayout.setVisibility(View.GONE);
                                 errorLayout.setBackgroundResource(BaseApplication.sMainBg);
                                 errorLayout.setVisibility(View.VISIBLE);
-                                HiSDKLogReport.getInstance(BaseApplication.getInstace()).exceptionLogReport(EXCEPTION_REPORT_TAG, "002", "Help", "GetImageDataFailed", e.toString(), e.getMessage());
+                                HiSDKLogReport.getInstance(BaseApplication.getInstace()).exceptionLogReport(EXCEPTION_REPORT_TAG, "002", "Help", "GetImageDataFailed", String.valueOf(e), e != null ? e.getMessage() : null);
                             }
                         });
 
