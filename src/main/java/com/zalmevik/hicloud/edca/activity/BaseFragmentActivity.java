@@ -115,7 +115,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_HOME) {
 			long endTime = System.currentTimeMillis();
 			if (BaseApplication.mPreference == null)
-				BaseApplication.mPreference = mContext.getSharedPreferences("SETTING_PREF", 2);
+				BaseApplication.mPreference = mContext.getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE);
 			if (BaseApplication.mPreference != null) {
 				mEditor = BaseApplication.mPreference.edit();
 				// && binds tighter than ||, so the record is replaced when this session is the
