@@ -195,6 +195,12 @@ public class CardEditActivity extends BaseActivity {
                                                 mKeyboard.checkFailed();
                                                 break;
                                             default:
+                                                Toast.makeText(
+                                                        CardEditActivity.this,
+                                                        R.string.keyboard_card_num_error1,
+                                                        Toast.LENGTH_SHORT)
+                                                        .show();
+                                                mKeyboard.checkFailed();
                                                 break;
                                         }
                                     } else {
