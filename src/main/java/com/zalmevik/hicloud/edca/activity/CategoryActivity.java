@@ -585,7 +585,7 @@ public class CategoryActivity extends BaseActivity {
 							VodLog.e(
 									TAG,
 									"downloadAppInfo--影视分类--onErrorResponse--error=="
-											+ error.toString());
+											+ String.valueOf(error));
 							loadingDialog.dismiss();
 
 							// On failure, a first load clears the grid and count, while a
@@ -601,7 +601,8 @@ public class CategoryActivity extends BaseActivity {
 							ExceptionReportManager.ExceptionReport(
 									EXCEPTION_REPORT_TAG, "001",
 									"ClassCategory", "GetDataFailed",
-									error.toString(), error.getMessage());
+									String.valueOf(error),
+									error == null ? null : error.getMessage());
 						}
 					});
 		}
@@ -900,7 +901,7 @@ public class CategoryActivity extends BaseActivity {
 				// On the rightmost column, right moves to the first item of the next row. For
 				// example, with 6 columns, position 11 goes to 12.
 				if ((selectedPosition + 1) % itemsGv.getNumColumns() == 0
-						&& selectedPosition < itemsGv.getCount() - 2) {
+						&& selectedPosition < itemsGv.getCount() - 1) {
 					itemsGv.setSelection(selectedPosition + 1);
 				}
 				// This applies the page appended by showMoreMediaInfos. Paging is re-armed only
