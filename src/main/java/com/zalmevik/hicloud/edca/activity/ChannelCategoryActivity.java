@@ -408,6 +408,7 @@ public class ChannelCategoryActivity extends BaseActivity {
         LogReportManager.LogReport(LOG_REPORT_TAG, "001", "GetReadyToStartConnection", String.valueOf(mBeginHttpTime
                 - mCreateTime));
 
+        final List<MediaInfo> requestList = mMediaList;
         Map<String, String> logMap = EduHttpDnsUtils.getInstance().setLogMap(mSourceId, mSourceType, mSourceDetail,
                 mBrandId, 9005, "");
 
@@ -434,7 +435,7 @@ public class ChannelCategoryActivity extends BaseActivity {
                                     Log.d(TAG, "===========" + mTotalData);
                                     showMediaInfos(mediaInfoList, true);
 
-                                } else {
+                                } else if (requestList == mMediaList) {
                                     showMoreMediaInfos(mediaInfoList, true);
                                 }
 
@@ -477,6 +478,8 @@ public class ChannelCategoryActivity extends BaseActivity {
                         if (!isMore) {
                             showMediaInfos(null, true);
                             categoryCountTv.setText("");
+                        } else if (requestList == mMediaList) {
+                            isGetMoreData = true;
                         }
                     }
                 });
@@ -666,7 +669,6 @@ public class ChannelCategoryActivity extends BaseActivity {
         // The screen-filter entry is hidden when there are no secondary filters to edit.
         categoryMenuDialog.findViewById(R.id.ll_menu_screen_container).setVisibility(
                 otherFilters.size() == 0 ? View.GONE : View.VISIBLE);
-        categoryMenuDialog.show();
         categoryMenuDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
             @Override
@@ -676,6 +678,7 @@ public class ChannelCategoryActivity extends BaseActivity {
                 }
             }
         });
+        categoryMenuDialog.show();
     }
 
     @Override
