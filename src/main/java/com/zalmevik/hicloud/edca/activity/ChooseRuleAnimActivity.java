@@ -200,8 +200,8 @@ public class ChooseRuleAnimActivity extends Activity{
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					// getSelectedItemPosition is the adapter position, so the header spacer is
-					// still counted here.
-					showSelectedAnim(hListView.getSelectedItemPosition());
+					// subtracted here.
+					showSelectedAnim(hListView.getSelectedItemPosition() - 1);
 				} else {
 					showUnSelectedAnim();
 				}
@@ -462,6 +462,10 @@ public class ChooseRuleAnimActivity extends Activity{
 	 */
 	private void showUnSelectedAnim() {
 		if (lastSelectedItem != null) {
+			Animation swing = lastSelectedItem.findViewById(R.id.fl_rul_pic).getAnimation();
+			if (swing != null) {
+				swing.setAnimationListener(null);
+			}
 			lastSelectedItem.findViewById(R.id.fl_rul_pic).clearAnimation();
 			ViewCompat.animate(lastSelectedItem.findViewById(R.id.iv_rule_leaf))
 					.translationY(0).setDuration(250).alpha(0.5f).start();
