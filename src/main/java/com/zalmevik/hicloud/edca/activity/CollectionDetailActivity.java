@@ -335,6 +335,9 @@ public class CollectionDetailActivity extends BaseActivity implements VoiceActio
                         initRecyclerView();
                     } else {
                         Log.d(TAG, "collections :return null or size <1");
+                        if (mCollectAdapter != null) {
+                            mCollectAdapter.notifyDataSetChanged();
+                        }
                         mLoadingView.showEmptyWithStr(getString(R.string.data_collect_none));
                     }
 
@@ -602,6 +605,9 @@ public class CollectionDetailActivity extends BaseActivity implements VoiceActio
                 @Override
                 public void run() {
                     if (getResources().getString(R.string.delete).equals(keyWord)) {
+                        if (mCollectList == null || mCollectList.isEmpty() || mCollectAdapter == null) {
+                            return;
+                        }
                         if (mDeleteDialog == null) {
                             initDeleteDialog();
                         }
