@@ -272,8 +272,10 @@ public class CouponsActivity extends BaseActivity {
         }
 
         private void receiveCoupons() {
-            // The callback writes into this holder's mCoupon and mCouponList[position], so a later
-            // rebind shows the claimed state.
+            // The callback writes into this holder's mCoupon and mCouponList[position] while they
+            // still hold the requested coupon, so a later rebind shows the claimed state.
+            final Coupon requested = mCoupon;
+            final int requestedPosition = position;
             EduHttpDnsUtils.getInstance().getCoupons(mCoupon.getCouponBatchId(), new IHttpCallback<CouponsEvents>() {
                 @Override
                 public void onSuccess(CouponsEvents response) {
@@ -281,9 +283,14 @@ public class CouponsActivity extends BaseActivity {
                         if(response.getCoupons()!=null&&response.getCoupons().length>0){
                             Coupon model = response.getCoupons()[0];
                             if (model != null) {
-                                mCoupon = model;
-                                mCouponList.set(position, model);
-                                refreshView(model, mIsVertical);
+                                if (requestedPosition >= 0 && requestedPosition < mCouponList.size()
+                                        && mCouponList.get(requestedPosition) == requested) {
+                                    mCouponList.set(requestedPosition, model);
+                                }
+                                if (mCoupon == requested) {
+                                    mCoupon = model;
+                                    refreshView(model, mIsVertical);
+                                }
                                 showToast(R.string.coupons_coupon_get_success);
                             } else {
                                 showToast(R.string.coupons_coupon_load);
