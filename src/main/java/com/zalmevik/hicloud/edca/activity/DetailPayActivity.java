@@ -119,7 +119,9 @@ public class DetailPayActivity extends BaseActivity {
     private int mSourceType;// 源类型
     private String mSourceDetail;// 源描述
     PaymentInfoItemAdapter mAdapter;
-    private boolean mIsOnResume;
+    private volatile boolean mIsOnResume;
+    private volatile boolean mWaitingResume;
+    private volatile boolean mDestroyed;
     //优惠券相关
     private LinearLayout mTotalCoupon;
 
@@ -398,13 +400,14 @@ public class DetailPayActivity extends BaseActivity {
             if (!BaseApplication.getInstace().isCheckAccount()) {
                 if (mIsOnResume) {
                     checkAccount();
-                } else {
+                } else if (!mWaitingResume) {
+                    mWaitingResume = true;
                     // 等待页面回到前台后再检查账号
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             boolean waitResume = true;
-                            while (waitResume) {
+                            while (waitResume && !mDestroyed) {
                                 if (mIsOnResume) {
                                     waitResume = false;
                                     mHanler.sendEmptyMessage(1000);
@@ -416,6 +419,7 @@ public class DetailPayActivity extends BaseActivity {
                                     }
                                 }
                             }
+                            mWaitingResume = false;
                         }
                     }).start();
                 }
@@ -514,6 +518,7 @@ public class DetailPayActivity extends BaseActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        mDestroyed = true;
         BusProvider.getInstance().unregister(this);
         try {
             // The bitmap came from the intent extras and was used only for the blur, so it is
@@ -605,6 +610,7 @@ public class DetailPayActivity extends BaseActivity {
                 if (response.orderId != null) {
                     Log.i("WWWW", response.toString());
                     mOrderId = response.orderId;
+                    mOrderIdForLog = response.orderId;
                     mOrderFee = response.fee;
                     mOrderDesc = desc;
                     // Account type 1 pays in the payment app, after the usable coupons are known.
@@ -879,11 +885,13 @@ public class DetailPayActivity extends BaseActivity {
         TextView tvPrice;
 
         int days;
+        int priceLeftMargin;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             tvDiscount = (TextView) itemView.findViewById(R.id.discount);
             tvPrice = (TextView) itemView.findViewById(R.id.price);
+            priceLeftMargin = ((LinearLayout.LayoutParams) tvPrice.getLayoutParams()).leftMargin;
             itemView.setOnClickListener(this);
             itemView.setOnFocusChangeListener(this);
         }
@@ -1115,6 +1123,10 @@ public class DetailPayActivity extends BaseActivity {
                 holder.tvDiscount.setText(spannableString);
                 holder.tvPrice.setText(PayUtils.formatMoneyNoChineseWord(price.price) + "元/" + price.desc);
                 holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvDiscount.setVisibility(View.VISIBLE);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tvPrice.getLayoutParams();
+                layoutParams.leftMargin = holder.priceLeftMargin;
+                holder.tvPrice.setLayoutParams(layoutParams);
             } else {
                 holder.tvDiscount.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.tvPrice.getLayoutParams();
@@ -1151,7 +1163,7 @@ public class DetailPayActivity extends BaseActivity {
 
     public void showToast(String txt) {
         if (mOffLineToast == null) {
-            mOffLineToast = Toast.makeText(this, txt, Toast.LENGTH_SHORT);
+            mOffLineToast = Toast.makeText(getApplicationContext(), txt, Toast.LENGTH_SHORT);
         } else {
             mOffLineToast.setText(txt);
             mOffLineToast.setDuration(Toast.LENGTH_SHORT);
