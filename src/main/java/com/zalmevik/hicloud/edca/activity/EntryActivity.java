@@ -145,6 +145,9 @@ public class EntryActivity extends Activity implements IEntryContract.IEntryView
     /** 是否需要恢复到首页 */
     private boolean mIsNeedToMainHome;
 
+    /** Whether the activity is currently paused */
+    private boolean mIsPaused;
+
     protected boolean mIsUpLoadLog = false;
 
     protected TextView mTextLoading;
@@ -378,6 +381,7 @@ public class EntryActivity extends Activity implements IEntryContract.IEntryView
     @Override
     protected void onResume() {
         super.onResume();
+        mIsPaused = false;
         try {
             // register the receiver irrespective of what sort of app is
             // currently running
@@ -408,7 +412,7 @@ public class EntryActivity extends Activity implements IEntryContract.IEntryView
         super.onPause();
         // Set before anything else in onPause, so startMainNewActivity called from now on only
         // defers.
-        mIsNeedToMainHome = true;
+        mIsPaused = true;
         try {
             unregisterReceiver(NetLinkReceiver);
             // 取消注册
@@ -498,9 +502,9 @@ public class EntryActivity extends Activity implements IEntryContract.IEntryView
     }
 
     private void startMainNewActivity() {
-        // While paused this only logs. mIsNeedToMainHome is already true, so onResume makes the
-        // same call again.
-        if (mIsNeedToMainHome) {
+        // While paused this only sets mIsNeedToMainHome, so onResume makes the same call again.
+        if (mIsPaused) {
+            mIsNeedToMainHome = true;
             Log.d(TAG,
                     "startMainNewActivity(),but app is in backgrount,so set mIsNeedToMainHome to true,when resume again,to startmainhome");
         } else {
