@@ -65,6 +65,7 @@ public class GetCouponByPayActivity extends BaseActivity {
 
 		initViews();
 		initListeners();
+		getOderRelatedCoupon(mOrderId);
 	}
 
 	private void initListeners() {
@@ -125,8 +126,7 @@ public class GetCouponByPayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches the coupons tied to orderId. Only a non-empty coupon list builds views; the other
-	 * two outcomes only set the flag.
+	 * Fetches the coupons tied to orderId. Each outcome sets the flag and then builds the screen.
 	 */
 	private void getOderRelatedCoupon(String orderId) {
 		String url = GetInItDataUtil.getHttp(this,8003);
@@ -151,18 +151,18 @@ public class GetCouponByPayActivity extends BaseActivity {
 					}
 				}else{
 					VodLog.i("getOderRelatedCoupon fail-response is null or coupon is null");
-					// Sets flag 1 without calling addCouponViews, so the screen shows no outcome
-					// text here.
+					// Sets flag 1 and shows the matching outcome text.
 					mRobCouponResultFlag = 1;
+					addCouponViews();
 				}
 			}
 
 			@Override
 			public void onFailed(NetworkError error) {
 				VodLog.i("getOderRelatedCoupon fail:VolleyError="+error);
-				// Sets flag 2 without calling addCouponViews, so no failure message is shown from
-				// this path.
+				// Sets flag 2 and shows the failure message.
 				mRobCouponResultFlag = 2;
+				addCouponViews();
 			}
 
 		});
@@ -266,13 +266,13 @@ public class GetCouponByPayActivity extends BaseActivity {
 			case 1:
 				mRobCouponFailInfo.setText(R.string.rob_coupon_fail_info);
 				mRobCouponSuccessLayout.setVisibility(View.GONE);
-				mRobCouponFailLayout.setVisibility(View.GONE);
+				mRobCouponFailLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				mRobCouponFailImageView.setImageResource(R.drawable.ic_coupon_fail);
 				mRobCouponFailInfo.setText(R.string.rob_coupon_in_info);
 				mRobCouponSuccessLayout.setVisibility(View.GONE);
-				mRobCouponFailLayout.setVisibility(View.GONE);
+				mRobCouponFailLayout.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;
