@@ -280,7 +280,7 @@ public class HelpActivity extends BaseActivity {
                                 errorLayout.setVisibility(View.VISIBLE);
                                 HiSDKLogReport.getInstance(BaseApplication.getInstace())
                                         .exceptionLogReport(EXCEPTION_REPORT_TAG, "002", "Help",
-                                                "GetImageDataFailed", e.toString(), e.getMessage());
+                                                "GetImageDataFailed", String.valueOf(e), e == null ? null : e.getMessage());
                             }
                         });
                 // Pages are inserted at index 0. The pager matches pages by object, not by child
