@@ -180,7 +180,7 @@ public class MovieActivity extends BaseActivity {
 		View popupView = mInflater.inflate(R.layout.spinner_popup_menu, null);
 		ListView listView = (ListView) popupView
 				.findViewById(R.id.popup_menu_list);
-		String[] adapterString = null;
+		String[] adapterString = { mContext.getString(R.string.total) };
 		if (fCell.getValues() != null && fCell.getValues().length != 0) {
 			int length = fCell.getValues().length;
 			// This adds one extra leading slot for the "total" entry. For example, 3 values make a
