@@ -173,6 +173,9 @@ public class MyClassActivity extends BaseActivity {
                                         initRecyclerView();
                                     } else {
                                         Log.d(TAG, "class :return null or size <1");
+                                        if (mCollectAdapter != null) {
+                                            mCollectAdapter.notifyDataSetChanged();
+                                        }
                                         mLoadingView.showEmptyWithStr(getString(R.string.data_class_none));
                                     }
                                 } else {
