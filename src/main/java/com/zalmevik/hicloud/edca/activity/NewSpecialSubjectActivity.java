@@ -442,7 +442,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                 mItemAdapter = new ItemAdapter(result.getMedias());
                 mRecyclerView.setAdapter(mItemAdapter);
                 Log.d(TAG, "handleResult,old ,isAdTopic:"+ isAdTopic);
-                if (isAdTopic || isFinishing()) {
+                if (isAdTopic && !isFinishing()) {
                     requestAdBgUrl(result.getBackground());
                 }
 
@@ -527,7 +527,9 @@ public class NewSpecialSubjectActivity extends BaseActivity {
         @Override
         public void onViewDetachedFromWindow(ItemViewHolder holder) {
             super.onViewDetachedFromWindow(holder);
-            if (mHashMap != null && !TextUtils.isEmpty(key)) {
+            Object bean = holder.itemView.getTag(AdUtils.VIEW_AD_BEAN_TAG);
+            String key = bean instanceof AdContentInfo ? ((AdContentInfo) bean).getPolicyId() : null;
+            if (mHashMap != null && !TextUtils.isEmpty(key) && mHashMap.get(key) == holder.mPoster) {
                 mHashMap.remove(key);
             }
         }
@@ -604,6 +606,12 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                                         AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(27));//推荐位曝光
                                     } catch (Exception e) {
                                         Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
+                                    }
+                                    for (int i = adContentInfos.size() - 1; i >= 0; i--) {
+                                        AdContentInfo old = adContentInfos.get(i);
+                                        if (old != null && TextUtils.equals(old.getPolicyId(), adInfo.getPolicyId())) {
+                                            adContentInfos.remove(i);
+                                        }
                                     }
                                     adContentInfos.add(adInfo);//保存广告信息
                                     key = adInfo.getPolicyId();
