@@ -226,6 +226,8 @@ public class OrdersListActivity extends BaseActivity implements AdapterView.OnIt
                                 LogReportManager.LogReport(LOG_REPORT_TAG, "003", "InitDataAfterConnection", String.valueOf(loadDataTime - mFinishHttpTime));
                                 HiSDKLogReport.getInstance(BaseApplication.getInstace())
                                         .processLogReport(LOG_REPORT_TAG, "003", "InitDataAfterConnection", String.valueOf(loadDataTime - mFinishHttpTime), "");
+                            } else {
+                                showErrorView(getString(R.string.data_invalid));
                             }
                         }
                     }
