@@ -273,10 +273,10 @@ public class PaidHistoryActivity extends BaseActivity {
                         return true;
                     }
                 } else if (mTotalCounts <= 6) {
-                    // With 6 or fewer items there is only one row. Both returns here skip super,
-                    // so focus never moves down from the header or from any item.
+                    // With 6 or fewer items there is only one row. From the header DOWN is passed
+                    // on so focus can reach the items; from any item it is swallowed.
                     if (mSelectPos == 0) {
-                        return false;
+                        return super.dispatchKeyEvent(event);
                     }
                     if ((mTotalCounts - mSelectPos) < 6) {
                         return true;
