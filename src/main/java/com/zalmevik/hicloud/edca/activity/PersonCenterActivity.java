@@ -94,7 +94,7 @@ public class PersonCenterActivity extends BaseActivity {
 
         itemInfo.setmBackgroundResourceId(R.drawable.personal_settings_bg_shape);
         itemInfo.setmIconResourceId(R.drawable.personal_ic_setting_normal);
-        itemInfo.setmId(2);
+        itemInfo.setmId(0);
         itemInfo.setmTitle(getResources().getString(R.string.individual_center_setting));
 
         ItemInfo itemInfoAccount = new ItemInfo();
