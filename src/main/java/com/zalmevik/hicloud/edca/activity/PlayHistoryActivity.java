@@ -53,6 +53,7 @@ import com.ju.lib.voiceinteraction.logic.VoiceMessage;
 import com.ju.lib.voiceinteraction.logic.VoiceUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -90,6 +91,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
     private HorRecyclerView mRecyclerView;
     private ItemAdapter mItemAdapter;
     private List<HistoryModel> mPlayHistoryItemList;
+    private List<HistoryModel> mNewItemList;
     private Context mContext;
     private String mSourceId;
     private int mSourceType;
@@ -530,9 +532,9 @@ public class PlayHistoryActivity extends BaseBusActivity {
         editor.putLong("lasttime", currentTime);
         editor.commit();
 
-        // dayTime always comes from the device clock, even when currentTime is the network time
-        // passed in by getNetworkTime.
-        long dayTime = getMill();
+        // dayTime is local midnight of currentTime, which may be the network time passed in by
+        // getNetworkTime.
+        long dayTime = getMill(currentTime);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date currDate = new Date(currentTime);
@@ -666,8 +668,8 @@ public class PlayHistoryActivity extends BaseBusActivity {
                 }
             }
             initHistoryItemList();
-            if ((mPlayHistoryItemList != null) && (mPlayHistoryItemList.size() > 0)) {
-                mHandler.sendEmptyMessage(MSG_REFRESH_DATA);
+            if ((mNewItemList != null) && (mNewItemList.size() > 0)) {
+                mHandler.obtainMessage(MSG_REFRESH_DATA, mNewItemList).sendToTarget();
             }
         }
     }
@@ -678,10 +680,10 @@ public class PlayHistoryActivity extends BaseBusActivity {
      * still refreshes with only the title, not the empty view.
      */
     private void initHistoryItemList() {
-        mPlayHistoryItemList = new ArrayList<>();
+        mNewItemList = new ArrayList<>();
         HistoryModel historyModel = new HistoryModel();
         historyModel.setItemType(ITEM_TYPE_TITLE);
-        mPlayHistoryItemList.add(historyModel);
+        mNewItemList.add(historyModel);
         if ((mTodayList != null) && (mTodayList.size() != 0)) {
             createItems(mTodayList, mContext.getString(R.string.time_today), TODAY_TIME_TYPE);
         }
@@ -722,7 +724,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
             historyModel.setItemType(ITEM_TYPE_TIME);
             historyModel.setCurrentTimeType(currentTimeType);
             historyModel.setTitle(timeDay);
-            mPlayHistoryItemList.add(historyModel);
+            mNewItemList.add(historyModel);
         }
         int totalData = infoList.size();
         for (int i = 0; i < totalData; i++) {
@@ -743,7 +745,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
             historyModel.setImageUrl(info.getImage_icon_url());
             historyModel.setProgrameId(info.getProgram_id());
             historyModel.setCurrentTimeType(currentTimeType);
-            mPlayHistoryItemList.add(historyModel);
+            mNewItemList.add(historyModel);
         }
         // Holds the remainder of the last group only, since each call overwrites it: 6 items
         // leaves 2.
@@ -766,34 +768,53 @@ public class PlayHistoryActivity extends BaseBusActivity {
         return l1;
     }
 
+    private static long getMill(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
     /**
      * 从网络获取当前时间，并按该时间划分播放历史
      */
     private void getNetworkTime() {
         Log.i(TAG, "-getNetworkTime==");
+        URLConnection uc = null;
         try {
             URL url = new URL("http://www.baidu.com");
 
             // Only the Date header of the response is used; the body is never read.
-            URLConnection uc = url.openConnection();
+            uc = url.openConnection();
             uc.connect();
             long urlTime = uc.getDate();
             Date date = new Date(urlTime);
             Log.i(TAG, "-getNetworkTime-urlTime==" + urlTime + "--date==" + date);
             // getDate gives the Date header in ms, or 0 when the header is absent. With 0, nothing
-            // is bucketed and no message reaches the handler.
+            // is bucketed and the empty view is shown.
             if (urlTime != 0) {
                 getHistoryList(urlTime);
+            } else {
+                mHandler.sendEmptyMessage(MSG_SHOW_EMPTY);
             }
 
         } catch (MalformedURLException e) {
             ExceptionReportManager.ExceptionReport(EXCEPTION_REPORT_TAG, "003", "PlayHistory", "GetNetworkTimeFailed",
                     e.toString(), e.getMessage());
             e.printStackTrace();
+            mHandler.sendEmptyMessage(MSG_SHOW_EMPTY);
         } catch (IOException e) {
             ExceptionReportManager.ExceptionReport(EXCEPTION_REPORT_TAG, "003", "PlayHistory", "GetNetworkTimeFailed",
                     e.toString(), e.getMessage());
             e.printStackTrace();
+            mHandler.sendEmptyMessage(MSG_SHOW_EMPTY);
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
     }
 
@@ -981,7 +1002,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
                         } else {
                             if (model.getItemType() == ITEM_TYPE_TIME) {
                                 if (f == 1) {
-                                    isContinuityTimeTitle = i;
+                                    isContinuityTimeTitle = i - 1;
                                 }
                                 f++;
                             }
@@ -989,7 +1010,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
                         }
                     }
 
-                    // A header with nothing after it is removed: either the later of two adjacent
+                    // A header with nothing after it is removed: either the earlier of two adjacent
                     // headers, or a header left at the end. listLength is still the size before
                     // that removal.
                     if (isContinuityTimeTitle > 0 || mPlayHistoryItemList.get(listLength - 1).getItemType() == ITEM_TYPE_TIME) {
@@ -1404,6 +1425,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
             switch (msg.what) {
 
                 case MSG_REFRESH_DATA: {
+                    mPlayHistoryItemList = (List<HistoryModel>) msg.obj;
                     mProgressLayout.setVisibility(View.GONE);
                     mDataEmptyShow.setVisibility(View.GONE);
                     // Selection is snapped to a body item before rebinding, because
