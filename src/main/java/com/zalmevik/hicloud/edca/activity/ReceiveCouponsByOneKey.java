@@ -137,8 +137,10 @@ public class ReceiveCouponsByOneKey extends BaseActivity {
                                 BaseApplication.getInstace().setmCouponTips(tipstr);
 
                             }
-                            mDialog = new ReceiveCouponsSuccessDialog(ReceiveCouponsByOneKey.this, mRootBitmap, mCouponType, response.getDays(), Utils.formatTime2ymd(response.getEndTime()));
-                            mDialog.show();
+                            if (!isFinishing()) {
+                                mDialog = new ReceiveCouponsSuccessDialog(ReceiveCouponsByOneKey.this, getRootBitmap(), mCouponType, response.getDays(), Utils.formatTime2ymd(response.getEndTime()));
+                                mDialog.show();
+                            }
 
                         } else if (response != null && response.getErrorcode() == 35) {
                             // Toasts go through mHandler, which is bound to the looper of the
