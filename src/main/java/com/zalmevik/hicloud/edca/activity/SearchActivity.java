@@ -882,6 +882,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MSG_DEAL_SELECT);
         releaseMemory();
 
     }
