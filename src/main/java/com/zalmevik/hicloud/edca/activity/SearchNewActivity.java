@@ -786,6 +786,7 @@ public class SearchNewActivity extends BaseActivity implements
     protected void onDestroy() {
         // Releases the result list and Glide's memory cache.
         super.onDestroy();
+        mHandler.removeMessages(MSG_DEAL_SELECT);
         releaseMemory();
         Glide.get(mContext).clearMemory();
     }
