@@ -309,8 +309,9 @@ public class SetListActivity extends BaseActivity {
             Videos videoTemp = ((BaseApplication) getApplication()).mVideosList
                     .get(Scevevt.getSelectedPos());
 
-            List<Play_ways> playWays = Arrays.asList(videoTemp
-                    .getPlay_ways());
+            List<Play_ways> playWays = videoTemp.getPlay_ways() == null
+                    ? new ArrayList<Play_ways>()
+                    : Arrays.asList(videoTemp.getPlay_ways());
             new VideoUtils(SetListActivity.this);
 
             if (getIntent().getStringExtra("title") != null) {
@@ -327,7 +328,7 @@ public class SetListActivity extends BaseActivity {
             if (mIsPaid) {
                 // 已购买
 
-            } else {
+            } else if (!playWays.isEmpty()) {
                 // 未购买
                 // 免费或可试看
                 if (playWays.get(0).getFee() == -1
@@ -430,6 +431,7 @@ public class SetListActivity extends BaseActivity {
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    mToBuyDialog.dismiss();
                                     setResult(3, watchData);
                                     finish();
                                 }
