@@ -61,12 +61,12 @@ public class SettingActivity extends  BaseActivity{
     protected void onStop() {
         super.onStop();
         SharedPreferences spEd = PreferenceManager.getDefaultSharedPreferences(this);
-        int remt = spEd.getInt("remind_time",0);
+        int remt = spEd.getInt("remind_time",60 * 30 * 1000);
         if(spEd.getInt("protect_eye_remind", 0)==1){
             Uploadlog.uploadCareRemind(this,"0","","");
         }else {
         String mindType = spEd.getInt("remind_type", 0)==0?"1":"2";
-        // Integer division truncates, so 1,500,000 ms gives "25". An unset interval reports "0".
+        // Integer division truncates, so 1,500,000 ms gives "25". An unset interval reports "30".
         String mindTime = remt/60000+"";
         Uploadlog.uploadCareRemind(this,"1",mindType,mindTime);
         }
