@@ -212,7 +212,7 @@ public class SpecficTopicActivity extends BaseActivity {
 				mapTemp.put("ExceptionCode",String.valueOf(2005));
 				mapTemp.put("ExceptionMsg",(null==error)?"":error.getClass().getSimpleName());
 				EduHttpDnsUtils.getInstance().upLoadErrorInfo(SpecficTopicActivity.this,mapTemp,true,null);
-				HiSDKLogReport.getInstance(BaseApplication.getInstace()).exceptionLogReport(EXCEPTION_REPORT_TAG, "001","SpecficTopic","GetDataFailed",error.toString(),error.getMessage());
+				HiSDKLogReport.getInstance(BaseApplication.getInstace()).exceptionLogReport(EXCEPTION_REPORT_TAG, "001","SpecficTopic","GetDataFailed",String.valueOf(error),(null==error)?null:error.getMessage());
 
 			}
 		});
@@ -684,7 +684,9 @@ public class SpecficTopicActivity extends BaseActivity {
 		// value this screen last saw.
 		if (refreshPaidTime < BaseApplication.paidListRefreshTime) {
 			refreshPaidTime = BaseApplication.paidListRefreshTime;
-			mItemAdapter.notifyDataSetChanged();
+			if (null != mItemAdapter) {
+				mItemAdapter.notifyDataSetChanged();
+			}
 		}
 
 	}
