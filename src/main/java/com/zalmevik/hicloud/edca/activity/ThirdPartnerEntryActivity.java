@@ -75,7 +75,7 @@ public class ThirdPartnerEntryActivity extends Activity implements EntryLogic.In
                 // leaves the launch to onResume.
                 if(isNeedToReStart){
                     Log.d(TAG, "received msg 1,APP is in background set isNeedToReStart true===>:");
-                }else{
+                }else if(!isRefreshed){
                     Log.d(TAG, "received msg 1,APP is at the front, so to statrMainActivity and delay finish..");
                     isRefreshed = true;
                     statrMainActivity();
