@@ -95,7 +95,8 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     private SharedPreferences mVIPDialogSP;
     private SharedPreferences.Editor mVIPDialogEditor;
     private List<String> mVIPDialogArray = new ArrayList<>();
-    private boolean mIsOnResume;
+    private volatile boolean mIsOnResume;
+    private volatile boolean mIsDestroyed;
 
     private TextView mVipViewExplain;
     private static final int VIP_DATA_SUCCESS = 1001;
@@ -201,6 +202,9 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
         // The returned map is the one from getSysPublicParam. The optional fields below are added
         // to it only when non-empty.
         map = HiSDKLogReport.getInstance(getApplication()).getSysPublicParam(mSrcEventCode, mEventCode);
+        if (!TextUtils.isEmpty(mSrcPackageName)) {
+            map.put("srcpackagename", mSrcPackageName);
+        }
         if (!TextUtils.isEmpty(mSrcMembervipid)) {
             map.put("srcmembervipid", mSrcMembervipid);
         }
@@ -305,6 +309,9 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     private void VIPCheckoutHttp(int channel, Map<String, String> logmap, final boolean isUpLog) {
         List<Integer> list = new ArrayList<>();
         list.add(Integer.valueOf(channel));
+        if (isUpLog) {
+            mBeginHttpTime = SystemClock.elapsedRealtime();
+        }
         EduHttpDnsUtils.getInstance().VIPPrice(VipRenewalsActivity.this, list, logmap, new IHttpCallback<VIPPrice>() {
 
             @Override
@@ -750,7 +757,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     public void onSignInfoChanged(SignonInfoEvent signonInfoEvent) {
         // Reacts only when the event carries sign-on info and the current sign-on flag is 0. If
         // the account still needs checking and the activity is not resumed, a worker thread polls
-        // every 100 ms until onResume. It then posts CHECK_ACCOUNT so checkAccount runs on the
+        // every 100 ms until onResume or onDestroy. On resume it posts CHECK_ACCOUNT so checkAccount runs on the
         // main thread.
         VodLog.a(signonInfoEvent);
         Log.e(TAG, "login success and callback success");
@@ -768,7 +775,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
                         @Override
                         public void run() {
                             boolean waitResume = true;
-                            while (waitResume) {
+                            while (waitResume && !mIsDestroyed) {
                                 if (mIsOnResume) {
                                     Log.e(TAG, "resume and checkAccount");
                                     waitResume = false;
@@ -960,7 +967,12 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
         String str = String.valueOf(mCustomerId) + String.valueOf(mChannelId) + dateInfo;
         Log.v(TAG, "checkIfContainAndDelete dateInfo " + dateInfo + "  str " + str);
         if (ifContains(mVIPDialogArray, str)) {
-            mVIPDialogArray.remove(str);
+            for (int k = 0; k < mVIPDialogArray.size(); k++) {
+                if (mVIPDialogArray.get(k).trim().equals(str)) {
+                    mVIPDialogArray.remove(k);
+                    break;
+                }
+            }
         }
     }
 
@@ -985,6 +997,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mIsDestroyed = true;
         unRegister();
     }
 
