@@ -193,8 +193,8 @@ public class DotShapeView extends View {
     public void setNormarl()
     {
         disNormal();
-        // The view stays visible, but status -1 makes onDraw use mErrorColor.
-        mStatus = -1;
+        // The view stays visible, and status 1 makes onDraw draw every dot small in mColor.
+        mStatus = 1;
         invalidate();
     }
 
