@@ -60,12 +60,12 @@ public class EyeshieldSettingActivity extends BaseActivity{
 
 		// Reported on every stop. When the reminder is off, "0" is sent with empty type and
 		// duration. Otherwise type is "1" for remind_type 0 and "2" for anything else, and
-		// duration is in minutes (1800000 gives "30"). An unset remind_time gives "0".
+		// duration is in minutes (1800000 gives "30"). An unset remind_time counts as 30 minutes.
 		if(spEd.getInt("protect_eye_remind",0) == 1){
 			Uploadlog.uploadCareRemind(this, "0", type, duration);
 		}else{
 			type = spEd.getInt("remind_type",0) == 0 ? "1" : "2";
-			duration = (spEd.getInt("remind_time",0)/60000) + "";
+			duration = (spEd.getInt("remind_time",1800000)/60000) + "";
 			Uploadlog.uploadCareRemind(this, "1", type, duration);
 		}
 	}
