@@ -167,9 +167,9 @@ public class BaseGridViewAdapter extends BaseAdapter {
                         mHolder.mMediaSubhead.setText(mContext.getResources().getString(
                                 R.string.looking_count, watchedCount));
                     } else {
-                        // Integer division runs before widening to double. 25000 gives 2.0, and
-                        // 19999 gives 1.0.
-                        double number = watchedCount / 10000;
+                        // Counts are truncated to thousands first. 25000 gives 2.5, and
+                        // 19999 gives 1.9.
+                        double number = watchedCount / 1000 / 10.0;
                         int caltempone = (int) number * 10;
                         double caltemptwo = number * 10 - caltempone;
                         if (caltemptwo == 0) {
@@ -231,6 +231,8 @@ public class BaseGridViewAdapter extends BaseAdapter {
                 if (RefreshPaidListUits.isPaid(mediaInfo)) {
                     mHolder.left_top_corner.setVisibility(View.VISIBLE);
                     mHolder.left_top_corner.setBackgroundResource(R.drawable.lefttop_paid);
+                } else {
+                    mHolder.left_top_corner.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 1:
@@ -240,6 +242,8 @@ public class BaseGridViewAdapter extends BaseAdapter {
                 if (RefreshPaidListUits.isPaid(mediaInfo)) {
                     mHolder.left_top_corner.setVisibility(View.VISIBLE);
                     mHolder.left_top_corner.setBackgroundResource(R.drawable.lefttop_paid);
+                } else {
+                    mHolder.left_top_corner.setVisibility(View.INVISIBLE);
                 }
                 break;
         }
