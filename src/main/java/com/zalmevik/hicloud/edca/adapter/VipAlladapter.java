@@ -137,6 +137,8 @@ public class VipAlladapter extends BaseAdapter{
                         }
                     }
                 });
+            }else {
+                convertView.setOnClickListener(null);
             }
 
 
