@@ -114,13 +114,15 @@ public class OrdersListFragment extends BaseFragment {
 				if(!TextUtils.isEmpty(response.message))
 				{
 					mOrdersFromServer.clear();
-					Toast.makeText(getActivity(), "订单信息请求失败", Toast.LENGTH_SHORT).show();
+					if(getActivity() != null) {
+						Toast.makeText(getActivity(), "订单信息请求失败", Toast.LENGTH_SHORT).show();
+					}
 					sendBroadCast4ResultView(true);
 				}else if(response.trades!=null){
 				    if(response.trades.size()>0){
 				        // mTradesDetails is appended to on every non-empty response and never
 				        // cleared, while mOrdersFromServer is replaced. The dialog reads
-				        // mTradesDetails.
+				        // mOrdersFromServer.
 				        mTradesDetails.addAll(response.trades);
 				        mOrdersFromServer.clear();
 				        mOrdersFromServer.addAll(response.trades);
@@ -191,9 +193,9 @@ public class OrdersListFragment extends BaseFragment {
 
 	protected void showOrderInfoDialog(int position) {
 	    // Only an empty list is guarded. The click position is used as an index into
-	    // mTradesDetails, not into the adapter's list.
-	    if(mTradesDetails.size()>=1){
-	        OrderBean.TradesDetail mTD = mTradesDetails.get(position);
+	    // the adapter's list, mOrdersFromServer.
+	    if(mOrdersFromServer.size()>=1){
+	        OrderBean.TradesDetail mTD = mOrdersFromServer.get(position);
             final Dialog orderInfoDialog = new Dialog(getActivity(), R.style.edu_setting_dialog);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.orderinfo_dialog_history_item_layout,
                             null);
