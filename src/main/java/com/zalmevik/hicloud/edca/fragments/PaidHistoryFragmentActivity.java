@@ -59,6 +59,7 @@ public class PaidHistoryFragmentActivity extends BaseActivity{
 	BaseFragment currentFragment ;
 
 	private int currentTitlePosition = 0;
+	private boolean mDestroyed = false;
 	public static final String broadcast_loadingDialog_show = "com.zalmevik.hicloud.edca.historyshowLoadingdialog";
 	public static final String broadcast_loadingDialog_dismiss = "com.zalmevik.hicloud.edca.historyshowLoadingdismiss";
 	public static final String broadcast_orderResult_show = "com.zalmevik.hicloud.edca.historyorderResult_show";
@@ -84,6 +85,8 @@ public class PaidHistoryFragmentActivity extends BaseActivity{
 		// Pairs with setRegister in onCreate, so the receiver lives exactly as long as the
 		// activity.
 		unregisterReceiver(broadcastRec);
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -326,6 +329,9 @@ public class PaidHistoryFragmentActivity extends BaseActivity{
 					new RefreshPaidListUits.AfterFreshPaidListener() {
 						@Override
 						public void afterFreshPaidListener() {
+							if (mDestroyed || currentTitlePosition != 0) {
+								return;
+							}
 							notExpiredListFragment = NotExpiredListFragment.getInstance(mTypeCode, mClassId);
 							setCurrentFragment(notExpiredListFragment);
 							getSupportFragmentManager().beginTransaction()
