@@ -3641,13 +3641,13 @@ public class DetailPlayActivity extends BaseActivity implements IDetailPageListe
 	}
 
 	/**
-	 * Reads mPlayerContainerView without a null check, so the container must exist before this is
-	 * called. Empty interval, locatetime and episode values are left out, and the channel and
+	 * Without a player container the video and vendor ids are reported as "-1". Empty interval,
+	 * locatetime and episode values are left out, and the channel and
 	 * limit-free fields are added only for 229003, 229004 and 229012.
 	 */
 	private void uploadPlayLog(String eventCode, String interval, String locatetime, String episode) {
 		Map<String, String> logMap = new HashMap<String, String>();
-		VideoInfo videoInfo = mPlayerContainerView.getmVideoInfo();
+		VideoInfo videoInfo = mPlayerContainerView != null ? mPlayerContainerView.getmVideoInfo() : null;
 		if (!TextUtils.isEmpty(interval)) {
 			logMap.put("interval", interval);
 		}
@@ -3753,7 +3753,7 @@ public class DetailPlayActivity extends BaseActivity implements IDetailPageListe
 			managerLayoutUI();
 			uploadPlayLog("229019", null, null, null);
 			if (mPlayerContainerView != null) {
-				if (!mIsFullScreenPlayed && hasNextVideo(mPlayerContainerView.getCurrentVideoIndex() - 1)) {
+				if (!mIsFullScreenPlayed && hasNextVideo(mPlayerContainerView.getCurrentVideoIndex() + 1)) {
 					setFullScreenPlay(true);
 				}
 				mPlayerContainerView.studyNextVideo(true);
