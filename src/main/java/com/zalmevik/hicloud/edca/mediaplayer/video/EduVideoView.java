@@ -604,7 +604,7 @@ public class EduVideoView extends HIVideoView implements IPlayerCallback, IStrea
             Log.i(TAG, "onSeekCompleteListener, sFirstFrameStart = " + VideoInfo.sFirstFrameStart + "  StatusManager.getStatus():" + s);
             // A seek end does not hide the spinner while buffering continues; the buffering-end
             // callback hides it instead.
-            if (VideoInfo.sFirstFrameStart && !mCacheInfo.buffering) {
+            if (VideoInfo.sFirstFrameStart && !mCacheInfo.buffering && mUiCallback != null) {
                 mUiCallback.hideCenterProgressContainer(true);
             }
         }
