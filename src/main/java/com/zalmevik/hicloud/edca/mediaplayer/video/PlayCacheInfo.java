@@ -45,8 +45,11 @@ public class PlayCacheInfo {
 
         previewLimit = -1;
 
-        // buffering, switchingStream and seeking are not cleared here and keep their last values
-        // across reset().
+        // buffering, switchingStream and seeking are cleared here as well, so no value
+        // carries over across reset().
+        buffering = false;
+        switchingStream = false;
+        seeking = false;
         isPreview = false;
 
         isPrepared = false;
