@@ -113,7 +113,7 @@ public class UrlPlayView implements IPlayController {
                 }
                 mListener.handlePlayError(String.valueOf(what), String.valueOf(extra), tip, true);
             }
-            return false;
+            return true;
         }
     };
 
