@@ -151,12 +151,12 @@ public class ArticulationSeletionView extends FrameLayout {
                 // again from getView.
                 initAllItemIcon();
                 if (mSelectView != null) {
-                    ((ImageView) mSelectView.findViewById(R.id.articulation_icon)).setBackgroundResource(R.drawable.btn_radio_off_normal1);
+                    ((ImageView) mSelectView.findViewById(R.id.articulation_icon)).setImageResource(R.drawable.btn_radio_off_normal1);
                 }
                 if (view != null) {
                     mSelPosition = position;
                     mSelectView = view;
-                    ((ImageView) mSelectView.findViewById(R.id.articulation_icon)).setBackgroundResource(R.drawable.btn_radio_on_focused1);
+                    ((ImageView) mSelectView.findViewById(R.id.articulation_icon)).setImageResource(R.drawable.btn_radio_on_focused1);
                     if (mMenuListener != null) {
                         // list positions include the header views
                         mMenuListener.resolutionChanged(mData.get(position - HEAD_COUNT));
@@ -276,7 +276,7 @@ public class ArticulationSeletionView extends FrameLayout {
             if (mData != null) {
                 String name = CommonUtils.getDefinitionNameByQuality(mData.get(i));
                 holder.name.setText(name);
-                if (mSelPosition == i) {
+                if (mSelPosition == i + HEAD_COUNT) {
                     Log.d(TAG,"getView,position:"+i);
                     holder.icon.setImageResource(R.drawable.btn_radio_on_focused1);
                 } else {
