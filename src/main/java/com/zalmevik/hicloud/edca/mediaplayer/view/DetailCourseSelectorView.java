@@ -454,10 +454,10 @@ public class DetailCourseSelectorView extends FrameLayout {
                             } else {
                                 int postion = mRecylerView.getChildLayoutPosition(mRecylerView.getLayoutManager().getFocusedChild());
                                 Log.d(TAG, "onKey ===>postion:" + postion);
-                                // In a three-row grid, position % 3 == 2 is the bottom row. From
+                                // Position % mRows == mRows - 1 is the bottom row. From
                                 // there DOWN leaves the grid and focus goes to the related media.
-                                int num = postion % 3;
-                                if (num == 2) {
+                                int num = postion % mRows;
+                                if (num == mRows - 1) {
                                     return mListener.focus2RelativeMedias();
                                 }
                             }
