@@ -3,6 +3,7 @@ package com.zalmevik.hicloud.edca.mediaplayer.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -136,7 +137,7 @@ public class DetailQrDialog extends Dialog {
      */
     public void setQRdata(int type, Videos info) {
         mType = type;
-        if (mType == 0) {
+        if (mType != 1) {
             mTestLayout.setVisibility(View.INVISIBLE);
             mDownLoadLayout.setVisibility(View.VISIBLE);
         } else {
@@ -158,7 +159,7 @@ public class DetailQrDialog extends Dialog {
         mBtnOuterLayout = (LinearLayout) findViewById(R.id.qr_test_btn_ll);
         mDownLoadTvOne = (TextView) findViewById(R.id.down_load_tv_one);
         mDownLoadTvTwo = (TextView) findViewById(R.id.down_load_tv_two);
-        if (mType == 0) {
+        if (mType != 1) {
             mTestLayout.setVisibility(View.INVISIBLE);
             mDownLoadLayout.setVisibility(View.VISIBLE);
         } else {
@@ -188,8 +189,8 @@ public class DetailQrDialog extends Dialog {
                 if (quest != null && quest.size() > 0) {//有题目
                     mTestTv.setText(mContext.getString(R.string.detail_qr_test));
                     url = url + token + "&QRCodeType=" + QRCodeType + "&mediaID=" +
-                            mediaid + "&questionIds=" + CommonUtils.objectToJson(quest) + "&autoID=" + mListener.getAutoId(info) +
-                            "&videoName=" + info.getTitle();
+                            mediaid + "&questionIds=" + Uri.encode(CommonUtils.objectToJson(quest)) + "&autoID=" + mListener.getAutoId(info) +
+                            "&videoName=" + Uri.encode(info.getTitle());
                     Log.d(TAG, "jdoe，test config url created");
                 } else {//无题目
                     Log.d(TAG, "quest is null or size is 0,so set img to download app");
