@@ -35,8 +35,8 @@ public final class CamManager {
 
     private Context mContext;
     private List<CamStatusUpdateListener> mCamStatusUpdateListeners = new CopyOnWriteArrayList<CamStatusUpdateListener>();
-    private List<MenuEnqUpdateListener> mMenuEnqUpdateListeners = new ArrayList<MenuEnqUpdateListener>();
-    private List<CamHostControlListener> mCamHostControlListeners = new ArrayList<CamHostControlListener>();
+    private List<MenuEnqUpdateListener> mMenuEnqUpdateListeners = new CopyOnWriteArrayList<MenuEnqUpdateListener>();
+    private List<CamHostControlListener> mCamHostControlListeners = new CopyOnWriteArrayList<CamHostControlListener>();
     private CAMMenu mCamMenu;
     private CAMEnquiry mCamEnquiry;
 
