@@ -35,8 +35,8 @@ public class SourceManager extends BaseManager {
      * own add and remove methods.
      */
     private List<IInputSourceChangeListener> mChangeListeners = new CopyOnWriteArrayList<IInputSourceChangeListener>();
-    private List<IInputSourcePIPChangeListener> mPIPChangeListeners = new ArrayList<IInputSourcePIPChangeListener>();
-    private List<IPipWindowStateChangeListener> mPipWindowStateChangeListeners = new ArrayList<IPipWindowStateChangeListener>();
+    private List<IInputSourcePIPChangeListener> mPIPChangeListeners = new CopyOnWriteArrayList<IInputSourcePIPChangeListener>();
+    private List<IPipWindowStateChangeListener> mPipWindowStateChangeListeners = new CopyOnWriteArrayList<IPipWindowStateChangeListener>();
 
     SourceManager(Context context) {
         super(context);
