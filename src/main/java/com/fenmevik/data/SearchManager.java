@@ -182,6 +182,9 @@ public class SearchManager {
             mHelperHandler.removeCallbacksAndMessages(null);
             mHelperHandler.getLooper().quit();
         }
+        if (mUiHandler != null && mUiHandler.getLooper() != Looper.getMainLooper()) {
+            mUiHandler.getLooper().quit();
+        }
         HandlerThread thread = new HandlerThread(TAG);
         thread.start();
         mHelperHandler = new HelperHandler(thread.getLooper());
