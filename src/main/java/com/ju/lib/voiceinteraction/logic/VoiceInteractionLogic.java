@@ -277,8 +277,13 @@ public class VoiceInteractionLogic {
                 theList.removeAll(list);
             }
 
-            if (mAiCoreTarget != null) {
-                mAiCoreTarget.removeLocalList(list);
+            // As for a single keyword, those another owner still lists stay with the service.
+            List<String> unused = new ArrayList<String>();
+            for (String keyword : list) {
+                if (!isKeyWordInUse(keyword)) unused.add(keyword);
+            }
+            if (mAiCoreTarget != null && !unused.isEmpty()) {
+                mAiCoreTarget.removeLocalList(unused);
             }
         } catch (VoiceInteractionException e) {
             e.printStackTrace();
