@@ -71,4 +71,48 @@ public class VoiceInteractionLogicTest {
         assertEquals("Play", result.get());
         assertEquals("Play", mMessage.getmKeyword());
     }
+
+    /**
+     * A screen's voice event still answers after another owner (a dialog over the screen, or the
+     * screen before it) unregisters its listener.
+     */
+    @Test
+    public void pageEventOutlivesAnotherOwnersUnregister() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = SPEECH_PACKAGE;
+        info.serviceInfo.name = SPEECH_PACKAGE + ".CoreService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION), info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(ACTION).setPackage(SPEECH_PACKAGE),
+                new ComponentName(SPEECH_PACKAGE, info.serviceInfo.name),
+                mCore);
+
+        VoiceInteractionLogic logic = new VoiceInteractionLogic(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        logic.addVoiceEventListener(false, "Next", voiceMessage -> {
+            mMessage = voiceMessage;
+            return true;
+        }, 1);
+        logic.registerVoiceMessageListener(true, 2, voiceMessage -> false);
+        logic.unregisterVoiceMessageListener(2);
+
+        AtomicReference<String> result = new AtomicReference<>();
+        Thread binderThread = new Thread(() -> {
+            try {
+                result.set(mCore.say("Next"));
+            } catch (Exception e) {
+                result.set(e.toString());
+            }
+        });
+        binderThread.start();
+        long end = System.currentTimeMillis() + 3000;
+        while (binderThread.isAlive() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Next", result.get());
+        assertEquals("Next", mMessage.getmKeyword());
+    }
 }
