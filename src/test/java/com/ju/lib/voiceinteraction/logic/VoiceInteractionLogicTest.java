@@ -34,6 +34,53 @@ public class VoiceInteractionLogicTest {
      */
     @Test
     public void keywordCommandReachesListener() throws Exception {
+        VoiceInteractionLogic logic = speechLogic();
+        logic.registerVoiceMessageListener(true, 1, voiceMessage -> {
+            mMessage = voiceMessage;
+            return true;
+        });
+        logic.addKeyWord("Play", 1);
+        assertEquals("Play", say("Play"));
+        assertEquals("Play", mMessage.getmKeyword());
+    }
+
+    /**
+     * A screen's voice event still answers after another owner (a dialog over the screen, or the
+     * screen before it) unregisters its listener.
+     */
+    @Test
+    public void pageEventOutlivesAnotherOwnersUnregister() throws Exception {
+        VoiceInteractionLogic logic = speechLogic();
+        logic.addVoiceEventListener(false, "Next", voiceMessage -> {
+            mMessage = voiceMessage;
+            return true;
+        }, 1);
+        logic.registerVoiceMessageListener(true, 2, voiceMessage -> false);
+        logic.unregisterVoiceMessageListener(2);
+        assertEquals("Next", say("Next"));
+        assertEquals("Next", mMessage.getmKeyword());
+    }
+
+    /**
+     * A keyword two owners list (a screen and a view on it) still answers the one that keeps it
+     * after the other removes it.
+     */
+    @Test
+    public void sharedKeywordAnswersAfterTheOtherOwnerRemovesIt() throws Exception {
+        VoiceInteractionLogic logic = speechLogic();
+        logic.registerVoiceMessageListener(true, 1, voiceMessage -> {
+            mMessage = voiceMessage;
+            return true;
+        });
+        logic.addKeyWord("Play", 1);
+        logic.addKeyWord("Play", 2);
+        logic.removeKeyWord("Play", 2);
+        assertEquals("Play", say("Play"));
+        assertEquals("Play", mMessage.getmKeyword());
+    }
+
+    /** The logic of a screen, bound to the device's speech service. */
+    private VoiceInteractionLogic speechLogic() {
         Application app = RuntimeEnvironment.getApplication();
         // the speech service of the device
         ResolveInfo info = new ResolveInfo();
@@ -48,60 +95,15 @@ public class VoiceInteractionLogicTest {
 
         VoiceInteractionLogic logic = new VoiceInteractionLogic(app);
         shadowOf(Looper.getMainLooper()).idle();
-        logic.registerVoiceMessageListener(true, 1, voiceMessage -> {
-            mMessage = voiceMessage;
-            return true;
-        });
-        logic.addKeyWord("Play", 1);
-
-        AtomicReference<String> result = new AtomicReference<>();
-        Thread binderThread = new Thread(() -> {
-            try {
-                result.set(mCore.say("Play"));
-            } catch (Exception e) {
-                result.set(e.toString());
-            }
-        });
-        binderThread.start();
-        long end = System.currentTimeMillis() + 3000;
-        while (binderThread.isAlive() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("Play", result.get());
-        assertEquals("Play", mMessage.getmKeyword());
+        return logic;
     }
 
-    /**
-     * A screen's voice event still answers after another owner (a dialog over the screen, or the
-     * screen before it) unregisters its listener.
-     */
-    @Test
-    public void pageEventOutlivesAnotherOwnersUnregister() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = SPEECH_PACKAGE;
-        info.serviceInfo.name = SPEECH_PACKAGE + ".CoreService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(ACTION), info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(ACTION).setPackage(SPEECH_PACKAGE),
-                new ComponentName(SPEECH_PACKAGE, info.serviceInfo.name),
-                mCore);
-
-        VoiceInteractionLogic logic = new VoiceInteractionLogic(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        logic.addVoiceEventListener(false, "Next", voiceMessage -> {
-            mMessage = voiceMessage;
-            return true;
-        }, 1);
-        logic.registerVoiceMessageListener(true, 2, voiceMessage -> false);
-        logic.unregisterVoiceMessageListener(2);
-
+    /** The speech service's answer to a spoken phrase, said on a binder thread. */
+    private String say(String phrase) throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
         Thread binderThread = new Thread(() -> {
             try {
-                result.set(mCore.say("Next"));
+                result.set(mCore.say(phrase));
             } catch (Exception e) {
                 result.set(e.toString());
             }
@@ -112,7 +114,6 @@ public class VoiceInteractionLogicTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("Next", result.get());
-        assertEquals("Next", mMessage.getmKeyword());
+        return result.get();
     }
 }
