@@ -36,8 +36,9 @@ public class AppManager {
 		BufferedReader in = null;
 		BufferedReader error = null;
 		StringBuilder sb = new StringBuilder();
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec(install_cmd);
+			p = Runtime.getRuntime().exec(install_cmd);
 			in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			error = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 			String result = null;
@@ -66,6 +67,9 @@ public class AppManager {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 		return success;
