@@ -389,6 +389,7 @@ public class TencentSDK extends SDK2
                         // Uses elapsedRealtime so that wall-clock changes do not affect the expiry
                         // check in needRefreshExtras.
                         mSessionSuccessTime = SystemClock.elapsedRealtime();
+                        mBindNum = 0;
                         mSignOnInfo.saveRefreshInfo(result);
                         onNormalState(6,null);
 
