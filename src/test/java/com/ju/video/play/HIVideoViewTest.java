@@ -69,6 +69,7 @@ public class HIVideoViewTest {
     @After
     public void tearDown() {
         view.release();
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
     }
 
     /** Plays until the state comes, driving the main looper while the SDK and media threads work. */
@@ -155,6 +156,28 @@ public class HIVideoViewTest {
         assertEquals("IFENG", error.license);
         assertEquals("1", error.what);
         assertEquals("-1004", error.extra);
+    }
+
+    @Test
+    public void aSeekWhileTheNewSurfaceOpensIsKeptUntilPrepared() throws Exception {
+        // like a device, a player that is not yet prepared fails a seek with an error
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        mediaPlayerPlays(new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        view.setMedia(media("IFENG"));
+        view.start();
+        playUntil(5);
+        // the view moves (its surface goes and comes back) and the user seeks at once
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceDestroyed(holder);
+            cb.surfaceCreated(holder);
+        }
+        view.seek(15_000);
+        positions.clear();
+        playUntil(7);
+
+        assertTrue(states.toString(), states.contains(7) && !states.contains(-1));
+        assertTrue(positions.toString(), !positions.isEmpty() && positions.get(0) >= 15_000);
     }
 
     @Test
