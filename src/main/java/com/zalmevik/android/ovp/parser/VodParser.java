@@ -110,8 +110,10 @@ public class VodParser extends StrategyParserV1 {
 			Log.i("getVideoRequest()-> ad url is not null,then do ad request");
 			strategies.setAdStrategy(getAdStrategy(adReqUrl));
 			// Start and complete report paths are taken from the first ad only.
-			strategies.getLogStrategy().setAdStartDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdStartLogreportpath());
-			strategies.getLogStrategy().setAdCompleteDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdCompleteLogreportpath());
+			if (strategies.getAdStrategy() != null && strategies.getAdStrategy().getAdList() != null && !strategies.getAdStrategy().getAdList().isEmpty()) {
+				strategies.getLogStrategy().setAdStartDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdStartLogreportpath());
+				strategies.getLogStrategy().setAdCompleteDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdCompleteLogreportpath());
+			}
 
 		} else {
 			Log.i("getVideoRequest() -> ad url is null .");
