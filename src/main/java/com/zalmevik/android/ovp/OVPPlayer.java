@@ -863,6 +863,9 @@ public class OVPPlayer {
 
                 if (responseCode >= 300 && responseCode < 400) { // 300-399为重定向请求
                     mRedirectUrl = urlcon.getHeaderField("Location");
+                    if (mRedirectUrl != null) {
+                        mRedirectUrl = new URL(sourceUrl, mRedirectUrl).toString();
+                    }
                     isHaveRedirectUrl = true;
 
                     Log.i("isHaveRedirectUrl(), mRedirectUrl:" + mRedirectUrl);
