@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.LiveBackend;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpProxyTest {
@@ -33,6 +34,15 @@ public class HttpProxyTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         LiveBackend.start();
+        // a master playlist naming its variant by a path from the host root
+        StubServer.start().handle("/ovp-master/", exchange -> {
+            if (exchange.getRequestURI().getPath().equals("/ovp-master/a/master.m3u8")) {
+                StubServer.reply(exchange, 200, "application/vnd.apple.mpegurl",
+                        "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=2000000\n/live/hls/101/index.m3u8\n");
+            } else {
+                StubServer.reply(exchange, 404, "text/plain", "no such file");
+            }
+        });
     }
 
     @After
@@ -47,6 +57,18 @@ public class HttpProxyTest {
         item.setPlaySource(MediaItem.PLAY_SOURCE_LIVE);
         item.setSources(new ArrayList<>(Collections.singletonList(
                 new MediaSource(LiveBackend.playUrl(channelId), 720, 1280, 2000, 0))));
+        item.setCurrentDefinition("AUTO");
+        Playlist playlist = new Playlist();
+        playlist.add(item);
+        HttpProxy.start(RuntimeEnvironment.getApplication(), playlist, 0);
+        return item;
+    }
+
+    /** Like play, for a stream at the given address. */
+    private static MediaItem playUrl(String url) {
+        MediaItem item = new MediaItem();
+        item.setPlaySource(MediaItem.PLAY_SOURCE_LIVE);
+        item.setSources(new ArrayList<>(Collections.singletonList(new MediaSource(url, 720, 1280, 2000, 0))));
         item.setCurrentDefinition("AUTO");
         Playlist playlist = new Playlist();
         playlist.add(item);
@@ -101,5 +123,14 @@ public class HttpProxyTest {
         MediaItem item = play("202");
         assertEquals(404, open(item.getVirtualUrl()).getResponseCode());
         assertTrue(errors.toString(), errors.contains(1005));
+    }
+
+    @Test
+    public void aMasterPlaylistsRootRelativeVariantIsPlayed() throws Exception {
+        MediaItem item = playUrl(LiveBackend.HOST + "/ovp-master/a/master.m3u8");
+        HttpURLConnection conn = open(item.getVirtualUrl());
+        assertEquals(200, conn.getResponseCode());
+        String playlist = new String(read(conn.getInputStream()), "UTF-8");
+        assertTrue(playlist, playlist.startsWith("#EXTM3U") && playlist.contains("#EXTINF:"));
     }
 }
