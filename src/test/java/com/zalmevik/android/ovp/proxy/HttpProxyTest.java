@@ -43,6 +43,13 @@ public class HttpProxyTest {
                 StubServer.reply(exchange, 404, "text/plain", "no such file");
             }
         });
+        // a stream moved to another path of the same host, told by a relative Location
+        StubServer.start().handle("/ovp-moved/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            exchange.getResponseHeaders().set("Location",
+                    "/live/hls/101/" + path.substring(path.lastIndexOf('/') + 1));
+            StubServer.reply(exchange, 302, "text/plain", "moved");
+        });
     }
 
     @After
@@ -127,7 +134,16 @@ public class HttpProxyTest {
 
     @Test
     public void aMasterPlaylistsRootRelativeVariantIsPlayed() throws Exception {
-        MediaItem item = playUrl(LiveBackend.HOST + "/ovp-master/a/master.m3u8");
+        assertServesAPlaylist(playUrl(LiveBackend.HOST + "/ovp-master/a/master.m3u8"));
+    }
+
+    @Test
+    public void aStreamMovedToARelativeLocationIsPlayed() throws Exception {
+        assertServesAPlaylist(playUrl(LiveBackend.HOST + "/ovp-moved/index.m3u8"));
+    }
+
+    /** The proxy answers the item's address with the stream's media playlist. */
+    private void assertServesAPlaylist(MediaItem item) throws Exception {
         HttpURLConnection conn = open(item.getVirtualUrl());
         assertEquals(200, conn.getResponseCode());
         String playlist = new String(read(conn.getInputStream()), "UTF-8");
