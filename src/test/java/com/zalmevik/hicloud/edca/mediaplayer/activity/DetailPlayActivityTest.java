@@ -1,6 +1,7 @@
 package com.zalmevik.hicloud.edca.mediaplayer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,22 @@ public class DetailPlayActivityTest {
         assertTrue(panel instanceof DetailQrDialog && panel.isShowing());
         // the code of the lesson's questions (the stand-in's), not the app's download code
         assertEquals(page.getString(R.string.detail_qr_test), ((TextView) panel.findViewById(R.id.qr_test_tv)).getText().toString());
+    }
+
+    /** The voice assistant's play control (full screen) on a page whose course did not load (one the server lacks) leaves the page up. */
+    @Test
+    public void playControlOnAPageWithoutItsCourseLeavesThePageUp() throws Exception {
+        TestBaseApplication.withConfig(1003);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPlayActivity.class);
+        intent.putExtra("mediaId", "999");
+        intent.putExtra("typeCode", 1002);
+        page = Robolectric.buildActivity(DetailPlayActivity.class, intent).setup().get();
+        // its loading dialog tells of the failure
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && page.getString(R.string.load_failed).contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dataload_progress_text)).getText()));
+
+        page.sendBroadcast(new Intent("com.booslink.playControl").putExtra("action", "7"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
     }
 }
