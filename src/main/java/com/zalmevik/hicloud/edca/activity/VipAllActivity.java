@@ -91,7 +91,8 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
     private String mSrcOriginal;
     private String mOrderId;
     private String mRequestId;
-    private boolean mIsOnResume;
+    private volatile boolean mIsOnResume;
+    private volatile boolean mIsDestroyed;
     private ImageView mVipRenewIcon;
     private int mClickPos;
     private String mTitle;
@@ -821,7 +822,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
                         @Override
                         public void run() {
                             boolean waitResume = true;
-                            while (waitResume) {
+                            while (waitResume && !mIsDestroyed) {
                                 if (mIsOnResume) {
                                     waitResume = false;
                                     mHanler.sendEmptyMessage(1000);
@@ -968,7 +969,12 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
         String str = String.valueOf(mCustomerId) + String.valueOf(mChannelId) + dateInfo;
         Log.v(TAG, "checkIfContainAndDelete dateInfo " + dateInfo + "  str " + str);
         if (ifContains(mVIPDialogArray, str)) {
-            mVIPDialogArray.remove(str);
+            for (int k = 0; k < mVIPDialogArray.size(); k++) {
+                if (mVIPDialogArray.get(k).trim().equals(str)) {
+                    mVIPDialogArray.remove(k);
+                    break;
+                }
+            }
         }
     }
 
@@ -998,6 +1004,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mIsDestroyed = true;
         // Pairs with the registration made in onCreate, so the bus stops delivering events to this
         // activity.
         unRegister();
