@@ -817,10 +817,10 @@ public class ChannelCategoryActivity extends BaseActivity {
                     return true;
                 } else {
                     // In the last column, right moves the selection to the first item of the next
-                    // row. It stops two items before the end of the grid.
+                    // row, as long as a next item exists.
                     int selectedPosition = itemsGv.getSelectedItemPosition();
                     if (((selectedPosition + 1) % itemsGv.getNumColumns() == 0)
-                            && selectedPosition < (itemsGv.getCount() - 2)) {
+                            && selectedPosition < (itemsGv.getCount() - 1)) {
                         itemsGv.setSelection(selectedPosition + 1);
                     }
                     // Shows any page that showMoreMediaInfos appended, then re-arms paging if more
