@@ -823,7 +823,7 @@ public class HomeMainActivity extends BaseActivity {
         mExitDialog.dismiss();
         long endTime = System.currentTimeMillis();
         if (BaseApplication.mPreference == null) {
-            BaseApplication.mPreference = getSharedPreferences("SETTING_PREF", Context.MODE_WORLD_WRITEABLE);
+            BaseApplication.mPreference = getSharedPreferences("SETTING_PREF", Context.MODE_PRIVATE);
         }
         if (BaseApplication.mPreference != null) {
             mEditor = BaseApplication.mPreference.edit();
