@@ -10,11 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.activity.DetailPayActivity;
+import com.zalmevik.hicloud.edca.activity.GetCouponByPayActivity;
 import com.zalmevik.hicloud.edca.activity.combo.PictureSwitcherDialog;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 
@@ -68,6 +70,18 @@ public class TopicActivityTest {
         Intent order = shadowPay.getNextStartedActivityForResult().intent;
         assertEquals("com.zalmevik.hitv.payment.QC", order.getAction());
         assertEquals("29.9", order.getStringExtra("goodsPrice"));
+    }
+
+    @Test
+    public void aPaidOrderWhosePriceBringsNoCouponsSaysSo() throws Exception {
+        BaseApplication app = TestBaseApplication.withConfig(8003);
+        // as DetailPayActivity opens it once the wallet reports the order paid (the stand-in knows no coupons for it)
+        Intent paid = new Intent(app, GetCouponByPayActivity.class).putExtra("order_id", "ORDER0").putExtra("onlyFinish", true);
+        GetCouponByPayActivity coupons = Robolectric.buildActivity(GetCouponByPayActivity.class, paid).setup().get();
+        TextView info = (TextView) coupons.findViewById(R.id.rob_coupon_fail_info);
+        TestBaseApplication.waitFor(() -> info.length() > 0);
+        assertEquals(coupons.getString(R.string.rob_coupon_fail_info), info.getText().toString());
+        assertTrue(info.isShown());
     }
 
     @Test
