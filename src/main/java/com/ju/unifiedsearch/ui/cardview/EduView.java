@@ -89,23 +89,15 @@ public class EduView extends FocusRelativeLayout {
             }
             // The Douban rate wins over the plain rate. A rate is shown only if it parses above 0,
             // so "0" or a non-numeric value falls through.
-            if (isPositiveRate(eduBean.getDoubanRate())){
+            if (VideoView.isPositiveRate(eduBean.getDoubanRate())){
                 scoreText.setVisibility(VISIBLE);
                 scoreText.setText(getContext().getResources().getString(R.string.score, eduBean.getDoubanRate()));
-            } else if (isPositiveRate(eduBean.getRate())){
+            } else if (VideoView.isPositiveRate(eduBean.getRate())){
                 scoreText.setVisibility(VISIBLE);
                 scoreText.setText(getContext().getResources().getString(R.string.score, eduBean.getRate()));
             } else {
                 scoreText.setVisibility(GONE);
             }
-        }
-    }
-
-    private static boolean isPositiveRate(String rate) {
-        try {
-            return !TextUtils.isEmpty(rate) && Float.parseFloat(rate) > 0.0f;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

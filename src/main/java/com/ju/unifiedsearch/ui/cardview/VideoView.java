@@ -130,7 +130,8 @@ public class VideoView extends FocusRelativeLayout {
         }
     }
 
-    private static boolean isPositiveRate(String rate) {
+    /** Whether a rating is a number above 0; an empty or non-numeric one is not. */
+    static boolean isPositiveRate(String rate) {
         try {
             return !TextUtils.isEmpty(rate) && Float.parseFloat(rate) > 0;
         } catch (NumberFormatException e) {

@@ -60,15 +60,7 @@ public class HttpProxyTest {
 
     /** A live item as OVPPlayer builds it from a live strategy, started on the proxy. */
     private static MediaItem play(String channelId) {
-        MediaItem item = new MediaItem();
-        item.setPlaySource(MediaItem.PLAY_SOURCE_LIVE);
-        item.setSources(new ArrayList<>(Collections.singletonList(
-                new MediaSource(LiveBackend.playUrl(channelId), 720, 1280, 2000, 0))));
-        item.setCurrentDefinition("AUTO");
-        Playlist playlist = new Playlist();
-        playlist.add(item);
-        HttpProxy.start(RuntimeEnvironment.getApplication(), playlist, 0);
-        return item;
+        return playUrl(LiveBackend.playUrl(channelId));
     }
 
     /** Like play, for a stream at the given address. */
