@@ -755,19 +755,9 @@ public class PlayHistoryActivity extends BaseBusActivity {
     /**
      * 获取当天零点的时间毫秒数
      *
+     * @param time a time of the day, such as the network time
      * @return
      */
-    private static long getMill() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        long l1 = calendar.getTimeInMillis();
-        return l1;
-    }
-
     private static long getMill(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
@@ -775,7 +765,8 @@ public class PlayHistoryActivity extends BaseBusActivity {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        long l1 = calendar.getTimeInMillis();
+        return l1;
     }
 
     /**
