@@ -72,7 +72,6 @@ public class UnifiedSearchReporter {
     private HashMap<String, String> mPublicLogParams;
 
     private SearchActivity searchActivity;
-    private ISearchContract.ISearchPresenter searchPresenter;
 
     /**
      * Only the application context is kept, because the instance outlives any Activity that
@@ -153,7 +152,6 @@ public class UnifiedSearchReporter {
             mPublicLogParams.clear();
         }
         mPublicLogParams = null;
-        searchPresenter = null;
     }
 
     /**
