@@ -46,7 +46,6 @@ public class OrdersListFragment extends BaseFragment {
 	private static final String LOG_REPORT_TAG = "104";
 	private OrderListAdapter mOrderListAdapter;
 	private List<OrderBean.TradesDetail> mOrdersFromServer = new ArrayList<OrderBean.TradesDetail>();
-	private List<OrderBean.TradesDetail> mTradesDetails = new ArrayList<OrderBean.TradesDetail>();
 	private long mBeginHttpTime;
 	private long mFinishHttpTime;
 	private long mCreateTime;
@@ -120,10 +119,7 @@ public class OrdersListFragment extends BaseFragment {
 					sendBroadCast4ResultView(true);
 				}else if(response.trades!=null){
 				    if(response.trades.size()>0){
-				        // mTradesDetails is appended to on every non-empty response and never
-				        // cleared, while mOrdersFromServer is replaced. The dialog reads
-				        // mOrdersFromServer.
-				        mTradesDetails.addAll(response.trades);
+				        // mOrdersFromServer is replaced, and the dialog reads it.
 				        mOrdersFromServer.clear();
 				        mOrdersFromServer.addAll(response.trades);
 				        sendBroadCast4ResultView(false);
