@@ -824,6 +824,7 @@ public class DetailVideoPlayerContainer extends FrameLayout implements
             Log.d(TAG, "mVideoInfo sPlayLimitTime: " + mVideoInfo.sPlayLimitTime);
             mVideoInfo.sPlayLimitTime = mPlayLimitTime / 1000;
             position = checkSkipHeaderAndTip(position);
+            mVideoInfo.setPosition(position);
             mPlayerStartTime = System.currentTimeMillis();
             initPlayer(mVideoInfo);
             // 点播当播放器初始化之后就setStatus(UNKOWN)
@@ -831,7 +832,9 @@ public class DetailVideoPlayerContainer extends FrameLayout implements
         } else {
             Log.i(TAG, "startPlay, mVideoInfo is null ,so reInit Videoinfo and player");
             mVideoInfo = initVideoInfo(mIndex, false);
-            mVideoInfo.setPosition(mPosition);
+            if (mVideoInfo != null) {
+                mVideoInfo.setPosition(mPosition);
+            }
             initPlayer(mVideoInfo);
         }
        
@@ -1582,6 +1585,8 @@ public class DetailVideoPlayerContainer extends FrameLayout implements
     public void seekEnd() {
         Log.i(TAG, " seek end called seekTime=" + seekTime + " flag="
                 + mIsRight + " position=" + mPosition);
+        mLongPressed = false;
+        mHandler.removeMessages(UPDATE_SEEKING);
         if (mIsRight) {
             seek(mPosition + seekTime);
         } else {
@@ -3152,9 +3157,11 @@ public class DetailVideoPlayerContainer extends FrameLayout implements
             }
         }
         
-        Message msg2 = new Message();
-        msg2.what = UPDATE_SEEKING;
-        mHandler.sendMessageDelayed(msg2, 200);
+        if (mLongPressed) {
+            Message msg2 = new Message();
+            msg2.what = UPDATE_SEEKING;
+            mHandler.sendMessageDelayed(msg2, 200);
+        }
     }
 
     private void startSeek(int position) {
