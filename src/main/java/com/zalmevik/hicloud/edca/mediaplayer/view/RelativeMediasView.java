@@ -81,7 +81,7 @@ public class RelativeMediasView extends FrameLayout {
                 }
             }
         } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && mListener != null) {
                 // In a two-row horizontal grid, items fill each column top to bottom, so even
                 // positions such as 0, 2 and 4 sit in the top row. Only UP from the top row
                 // scrolls back.
@@ -165,8 +165,8 @@ public class RelativeMediasView extends FrameLayout {
 
     /**
      * Consumes RIGHT and shakes the item when it is in the last column, so focus does not leave
-     * the list. With two rows, the last two positions count as the last column, e.g. 8 and 9 for
-     * 10 items.
+     * the list. With two rows, the last column holds the last one or two positions, e.g. 8 and 9
+     * for 10 items.
      */
     private boolean managerRightKeyStatus() {
         if (mRecylerView.getLayoutManager() != null) {
@@ -179,8 +179,7 @@ public class RelativeMediasView extends FrameLayout {
                         return true;
                     }
                 } else if (mRows == 2) {
-                    if (focusPos == mResourcesEntities.size() - 1
-                            || focusPos == (mResourcesEntities.size() - 2)) {
+                    if (focusPos / 2 == (mResourcesEntities.size() - 1) / 2) {
                         Utils.beginShakeHorAnimaiton(view);
                         return true;
                     }
