@@ -620,7 +620,7 @@ public class UploadlogService extends IntentService {
 			} catch (Exception e) {
 
 				// Any failure in building the record drops this event after logging, for example a
-				// bad number or no active network.
+				// bad number.
 				VodLog.i(TAG, "e=" + e);
 
 			}
@@ -697,9 +697,11 @@ public class UploadlogService extends IntentService {
 
 	public String getNetworkType() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		// This is null when no network is active, and getType then throws. The callers here are
-		// inside the try, so the event is dropped.
+		// This is null when no network is active, and the type is then reported as "other".
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		if (info == null) {
+			return "other";
+		}
 		int type = info.getType();
 		String netType;
 		switch (type) {
