@@ -69,7 +69,7 @@ public class MutilScreenService extends IntentService
 
     private int QUEUE_CAPACITY = 10;
 
-    private boolean mInterrupted;
+    private volatile boolean mInterrupted;
 
     LocalBroadcastReceiver mLocalReceiver = new LocalBroadcastReceiver();
 
@@ -147,6 +147,13 @@ public class MutilScreenService extends IntentService
                                     recevier.interrupt();
                                 }
 
+                                if (mJmDNS != null) {
+                                    try {
+                                        mJmDNS.close();
+                                    } catch (Exception e) {
+                                        Log.w(TAG, "close JmDNS failed: " + e);
+                                    }
+                                }
                                 mInetAddress = ip;
                                 mJmDNS = JmDNS.create(mInetAddress);
                                 recevier = new ReceivingThread();
@@ -157,6 +164,9 @@ public class MutilScreenService extends IntentService
                             break;
                     }
 
+                }
+                if (recevier != null) {
+                    recevier.interrupt();
                 }
             }
         } catch (Exception e) {
@@ -186,6 +196,9 @@ public class MutilScreenService extends IntentService
                 @Override
                 public void serviceAdded(ServiceEvent event) {
                     ServiceInfo info = jmDNS.getServiceInfo(event.getType(), event.getName());
+                    if (info == null || info.getInet4Addresses().length == 0) {
+                        return;
+                    }
                     Log.d(TAG, "info.getInet4Addresses()[0]----   " + info.getInet4Addresses()[0]);
                     Log.d(TAG, "mInetAddress------   " + mInetAddress);
                     if (mInetAddress != null
@@ -259,6 +272,11 @@ public class MutilScreenService extends IntentService
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    mSocket.close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
         }
@@ -384,6 +402,7 @@ public class MutilScreenService extends IntentService
     public void onDestroy() {
         VodLog.e("onDestroy");
         mInterrupted = true;
+        mMessageQueue.offer(0);
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.unregisterReceiver(mLocalReceiver);
@@ -392,6 +411,11 @@ public class MutilScreenService extends IntentService
 
         if (mJmDNS != null) {
             mJmDNS.unregisterAllServices();
+            try {
+                mJmDNS.close();
+            } catch (Exception e) {
+                Log.w(TAG, "close JmDNS failed: " + e);
+            }
         }
         wifiUnLock();
         super.onDestroy();
