@@ -297,7 +297,7 @@ public class CommonUtils {
         if(!TextUtils.isEmpty(xProductName)&&xProductName.contains("6900")){
             showShortScreen =false;
         }else{
-            if(xProductName==null){
+            if(TextUtils.isEmpty(xProductName)){
                 xProductName = SystemProperties.get("ro.product.series", "");
             }
 
