@@ -21,6 +21,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static CrashHandler INSTANCE;
 	private Context mContext;
+	private Thread.UncaughtExceptionHandler mDefaultHandler;
 
 	private CrashHandler() {
 	}
@@ -35,11 +36,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		mContext = ctx;
 		// Replaces the process-wide default handler, so any thread without its own handler ends up
 		// in uncaughtException. mContext is set first because the report step needs it.
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != this) {
+			mDefaultHandler = current;
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
+		try {
 		String error = Log.getStackTraceString(ex);
 		Log.e(TAG, "uncaughtException--- thread = " + thread.getName() + ", error = " + error);
 		// Runs before the report service is started, so the cancel happens even if starting the
@@ -51,6 +57,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			startReposrtService(error, true);
 		} else {
 			startReposrtService(error, false);
+		}
+		} finally {
+			if (mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(thread, ex);
+			}
 		}
 	}
 
