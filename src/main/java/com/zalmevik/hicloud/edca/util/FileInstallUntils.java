@@ -227,16 +227,20 @@ public class FileInstallUntils {
     /**
      * Returns true in two cases when the upgrade split has more parts than the local one: some
      * shared part is greater, or every shared part is equal. Otherwise it returns true only if
-     * some part of the upgrade is greater. In both cases it returns on the first greater part,
-     * even when an earlier part was smaller.
+     * some part of the upgrade is greater. In both cases the first shared part that differs
+     * decides the result. A null name or a non-numeric part gives false.
      */
     public static boolean compareVersionName(String upgradeVersionName, String localVersionName) {
         Log.i(TAG, "--compareVersionName--upgradeVersion==" + upgradeVersionName + "--localVersion==" + localVersionName);
+        if (upgradeVersionName == null || localVersionName == null) {
+            return false;
+        }
         String[] upgradeVersion = upgradeVersionName.split("\\.");
         String[] localVersion = localVersionName.split("\\.");
         int max_i = upgradeVersion.length;
         int min_j = localVersion.length;
         int count;
+        try {
         if (max_i > min_j) {
             count = 0;
             for (int i = 0; i < min_j; i++) {
@@ -245,6 +249,8 @@ public class FileInstallUntils {
                 }
                 if (Integer.valueOf(upgradeVersion[i]).intValue() == Integer.valueOf(localVersion[i]).intValue()) {
                     count++;
+                } else {
+                    return false;
                 }
             }
             if (count == min_j) {
@@ -255,7 +261,14 @@ public class FileInstallUntils {
                 if (Integer.valueOf(upgradeVersion[i2]).intValue() > Integer.valueOf(localVersion[i2]).intValue()) {
                     return true;
                 }
+                if (Integer.valueOf(upgradeVersion[i2]).intValue() < Integer.valueOf(localVersion[i2]).intValue()) {
+                    return false;
+                }
             }
+        }
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "compareVersionName--non-numeric version part: " + e);
+            return false;
         }
         return false;
     }
