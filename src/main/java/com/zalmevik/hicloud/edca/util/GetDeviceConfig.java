@@ -59,6 +59,9 @@ public class GetDeviceConfig {
             String deviceType = prefix.substring(3, 6);
             if (deviceType.equals(DEVICE_SMARTPHONE)) { // 智能手机  使用SerialNo
                 productcode = getSerialNO(context);
+                if (productcode == null) {
+                    productcode = "";
+                }
             } else
                 productcode = getDeviceCode(context);
         }
@@ -433,7 +436,7 @@ public class GetDeviceConfig {
         public static final String K660 = "86100300900000b000000038";
         public static final String K610 = "86100300900000d000000053";
         public static final String K360 = "86100300900000d000000052";
-        public static final String XT900 = "86100300900000b00000003a ";
+        public static final String XT900 = "86100300900000b00000003a";
         public static final String XT780 = "86100300900000b00000003b";
         public static final String K600D = "861003009000011000000056";
         public static final String K280 = "861003009000012000000057";
