@@ -75,7 +75,7 @@ public class HiSDKLogReport {
 	private String mLogReportVersion="2.2";
     private ExceptionReport mExceptionReport;
     
-    private static HiSDKLogReport sInstance;
+    private static volatile HiSDKLogReport sInstance;
     
     /**
      * Only the application from the first getInstance call is kept; the instance is never rebuilt.
