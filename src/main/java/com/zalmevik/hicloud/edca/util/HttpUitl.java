@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,10 +86,16 @@ public class HttpUitl {
 				// Pairs come out in HashMap iteration order, not in the order they were put.
 				key = (String) parms.keySet().toArray()[i];
 				value = parms.get(key);
+				try {
+					key = URLEncoder.encode(String.valueOf(key), "UTF-8");
+					value = URLEncoder.encode(String.valueOf(value), "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 
 				// The first pair opens the query with "?" unless the URL already has one. For
-				// example, /p with a=1 and b=2 gives /p?a=1&b=2. Keys and values are appended as
-				// they are, without encoding.
+				// example, /p with a=1 and b=2 gives /p?a=1&b=2. Keys and values are URL-encoded
+				// as UTF-8 before they are appended.
 				if (url.indexOf("?") == -1) {
 					url += "?" + key + "=" + value;
 				} else {
@@ -117,7 +124,7 @@ public class HttpUitl {
 
 			try {
 				((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity(
-						nameValuePairs));
+						nameValuePairs, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				Log.v("", "err when add http parms with a httppost request");
 				e.printStackTrace();
