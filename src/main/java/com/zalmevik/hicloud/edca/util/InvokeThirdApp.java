@@ -75,7 +75,7 @@ public class InvokeThirdApp {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("market://details?id="+name));
                         mContext.startActivity(intent);
                     }
