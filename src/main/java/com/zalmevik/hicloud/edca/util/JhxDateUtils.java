@@ -94,6 +94,7 @@ public class JhxDateUtils {
 			time = sf.parse(optString);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return optString;
 		}
 		SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd");
 		
