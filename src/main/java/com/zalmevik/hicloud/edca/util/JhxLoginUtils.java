@@ -77,7 +77,7 @@ public class JhxLoginUtils {
 	private HandlerThread mHandlerThread;
 	final String signOnSelection = "AppKey =YOUR_APP_KEY AND AppSecret=YOUR_APP_SECRET";
 
-	private int tokenStatus = TOKEN_STATE_NOT_SIGNON;
+	private volatile int tokenStatus = TOKEN_STATE_NOT_SIGNON;
 	private String deviceId = "";
 	private String loginName = "";
 
@@ -135,7 +135,7 @@ public class JhxLoginUtils {
 		return tokenStatus;
 	}
 
-	public SignonInfo getSignOnInfo(Context context) {
+	public synchronized SignonInfo getSignOnInfo(Context context) {
 
 		SignonInfo singinfo = null;
 		Log.d(TAG, "getSignOnInfo(): token status:" + tokenStatus);
@@ -353,7 +353,7 @@ public class JhxLoginUtils {
 	/**
 	 * 取消重试获取token的任务
 	 */
-	public void cancleSigonInfoTask() {
+	public synchronized void cancleSigonInfoTask() {
 		if (null != mSigonHandler) {
 			// Drops pending retries and stops the thread. The next retrySignOnInfoDelay creates
 			// both again.
@@ -383,6 +383,7 @@ public class JhxLoginUtils {
 				// Collapses any other queued retries into this one.
 				this.removeMessages(MSG_SIGNON_RETRY);
 
+				synchronized (outter) {
 				outter.tokenStatus = TOKEN_STATE_NOT_SIGNON;
 				// Retries run only while the app is in front. Otherwise the retry is rescheduled,
 				// which also raises count, so a backgrounded app soon waits six minutes between
@@ -399,6 +400,7 @@ public class JhxLoginUtils {
 				} else {
 					Log.d(TAG,"retry get token ,JHX app is in backgroud, so delay");
 					outter.retrySignOnInfoDelay();
+				}
 				}
 
 			}
@@ -436,7 +438,7 @@ public class JhxLoginUtils {
 		return delay_time;
 	}
 
-	private void retrySignOnInfoDelay() {
+	private synchronized void retrySignOnInfoDelay() {
 		tokenStatus = TOKEN_STATE_SIGNON_RETRY;
 		Log.d(TAG,"retrySignOnInfoDelay(): count now = " + count+ ", token status: TOKEN_STATE_SIGNON_RETRY");
 		// count is raised before the delay lookup, so the first retry uses attempt 1.
