@@ -720,6 +720,9 @@ public class Uploadlog {
 		initPhrase(logPrase, TOPIC_CLICK);
 		String msg=logPrase
 				.put("topicid", topicid)
+				.put("pageindex", "")
+				.put("recommendtype", "")
+				.put("recommendid", "")
 				.put("parentType", parentType)
 				.put("parentmsg", parentmsg)
 				.format().toString();
