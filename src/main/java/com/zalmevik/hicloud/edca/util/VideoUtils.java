@@ -279,6 +279,17 @@ public class VideoUtils {
 				Log.d(TAG, "jdoe param:"+url);
 				Log.d(TAG, "mTitle:"+this.mTitle+"\n mProgramId"+mProgramId+"\n mEpisodeId:"+nextVideos.getId()+"\nmClassId:"+mClassId+"\nmTopicTitle:"+mProgramTitle);
 				if(!TextUtils.isEmpty(url)){
+					JSONObject mJSonObject =  new JSONObject(url);
+					String trueurl=mJSonObject.getString("url");
+					if(!TextUtils.isEmpty(trueurl)){
+						if("11".equals(playWays.getVideo_quality())||"21".equals(playWays.getVideo_quality())||"31".equals(playWays.getVideo_quality())
+								||"41".equals(playWays.getVideo_quality())||"51".equals(playWays.getVideo_quality())){
+							urlsJsonObject.put(""+playWays.getVideo_quality(), trueurl);
+						}else if(!urlsJsonObject.has("21")){
+							urlsJsonObject.put("21", trueurl);
+						}
+					}
+					rootJsonObject.put("urls", urlsJsonObject);
 					rootJsonObject.put("vendor", "URL");
 					info = new UrlPlayInfo(rootJsonObject);
 					info.setVendorId(""+playWays.getId());
