@@ -302,6 +302,9 @@ public class AreaChoooseListView extends HorizontalScrollView implements
 							city = itemView.getSelectedCityName();
 							VodLog.i("postChoosenCity province " + province
 									+ "  city " + city);
+							if (mAreaInfoList != null) {
+								position = mAreaInfoList.indexOf(province);
+							}
 							if (TextUtils.isEmpty(city)) {
 								if (mAreaInfoList != null) {
 									position = mAreaInfoList.indexOf(province);
