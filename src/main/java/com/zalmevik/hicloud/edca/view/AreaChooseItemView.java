@@ -119,14 +119,15 @@ public class AreaChooseItemView extends LinearLayout {
             if(index < 6){
                 roleSettingLv.setSelectionFromTop(index+2, getResources().getDimensionPixelOffset(R.dimen.dimen_168));
             }else{
-                mIsSelectCity = true;
-                if(mCities != null && index > -1 && index < mCities.length) {
+                if(mCities != null && index > -1 && index < mCities.length && mCities[index] != null) {
                     mCityValues = Arrays.asList(mCities[index]);
                 }else{
                     mCityValues = null;
                 }
+                mIsSelectCity = mCityValues != null;
                 mAdapter.notifyDataSetChanged();
-                roleSettingLv.setSelectionFromTop(mCityValues.indexOf(BaseApplication.sSystemCity)+2,getResources().getDimensionPixelOffset(R.dimen.dimen_168));
+                int top = mIsSelectCity ? mCityValues.indexOf(BaseApplication.sSystemCity) : index;
+                roleSettingLv.setSelectionFromTop(top+2,getResources().getDimensionPixelOffset(R.dimen.dimen_168));
             }
         }
     }
@@ -335,6 +336,9 @@ public class AreaChooseItemView extends LinearLayout {
                 // visible check mark, then toggles the clicked row's mark before focus moves to
                 // the start button.
                 if(mIsSelectCity) {
+                    if (position - 2 >= mCityValues.size()) {
+                        return;
+                    }
                     Log.v(TAG, "ListView.setOnItemClickListener->name="+(String)mCityValues.get(position-2));
                     mSelectedCityName = String.valueOf(mCityValues.get(position - 2));
                     ChooseAreaDialog.mAreaTextView.setText(String.format(getResources().getString(R.string.current_area), mSelectedCityName));
