@@ -161,6 +161,7 @@ public class BaseGridView extends FrameLayout {
         // Resets all paging state and starts a new list and adapter, so a second init never mixes
         // with earlier data.
         mDateStartPosition = 0;
+        mMediaCount = 0;
         isGetMoreData = false;
         mSearch_id = null;
         hasFocusFlag = false;
@@ -684,6 +685,9 @@ public class BaseGridView extends FrameLayout {
                                                 searchData.setMediaList(mediaList);
                                                 searchData.setCategoryId(mCategoryId);
                                                 searchData.setTotalData(mTotalData);
+                                                if (mSearchDataCache == null) {
+                                                    mSearchDataCache = new ArrayList<SearchDataCache>();
+                                                }
                                                 mSearchDataCache.add(searchData);
                                                 if (mMediaInfoListener != null) {
                                                     mMediaInfoListener.showMediaCount(mTotalData);
