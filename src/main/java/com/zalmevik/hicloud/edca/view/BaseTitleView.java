@@ -102,7 +102,7 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 				VodLog.i(TAG, "--dispatchKeyEvent--ACTION_DOWN--LEFT--");
 				// At the first title LEFT is consumed without moving, so focus never leaves the
 				// row sideways. RIGHT does the same at the last title.
-				if (mCurrentIndex == 0) {
+				if (mCurrentIndex <= 0) {
 					return true;
 				}else{
 					setSelection(mCurrentIndex -1, true);
@@ -330,7 +330,7 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 	 */
 	public void setViewFocus(){
 		VodLog.i(TAG, "--dispatchKeyEvent--ACTION_DOWN--UP--");
-		if(mCurrentIndex < mTitleLayout.getChildCount() && mTitleLayout != null){
+		if(mCurrentIndex >= 0 && mCurrentIndex < mTitleLayout.getChildCount() && mTitleLayout != null){
 			mTitleLayout.getChildAt(mCurrentIndex).requestFocus();
 		}
 		AlphaAnimation alpha = new AlphaAnimation(0, 1);
