@@ -63,8 +63,8 @@ public class ChannelChooseItemView extends LinearLayout {
     private SpacesItemDecoration mItemDecoration;
     private ChoosenItemAdapter mChoosenItemAdapter;
     /**
-     * Both lists are static, so every instance shares one selection. They are kept parallel: entry
-     * k of mChannelList is the channel whose id is entry k of mSelectedList.
+     * Both lists are static, so every instance shares one selection. mChannelList holds the chosen
+     * channels and mSelectedList their ids, which getSelectedList sorts.
      */
     private static List<Channel> mChannelList = new ArrayList<Channel>();
     private static List<Integer> mSelectedList = new ArrayList<Integer>();
@@ -87,10 +87,10 @@ public class ChannelChooseItemView extends LinearLayout {
         this.isTitle = isTitle;
         mRoleValues = roleCell;
         mAdapter.notifyDataSetChanged();
-        // Positions the row two above mSelectedPosition at the dimen_176 offset, the same top
-        // margin selectedImg uses, so the list lines up with the highlight bar when a new figure
-        // is shown.
-        roleSettingLv.setSelectionFromTop(mSelectedPosition - 2,
+        // Positions the selected channel's row (mSelectedPosition plus the two headers) at the
+        // dimen_176 offset, the same top margin selectedImg uses, so the list lines up with the
+        // highlight bar when a new figure is shown.
+        roleSettingLv.setSelectionFromTop(mSelectedPosition + 2,
                 getResources().getDimensionPixelOffset(R.dimen.dimen_176));
     }
 
@@ -207,9 +207,7 @@ public class ChannelChooseItemView extends LinearLayout {
                     Log.v(TAG,"roleId " + roleId + " pos " +  pos );
                     if (pos > -1) {
                         mChannelList.remove(pos);
-                        // With a List<Integer>, remove(int) removes by index, not by value, so
-                        // this drops the id at the same index as the channel just removed.
-                        mSelectedList.remove(pos);
+                        mSelectedList.remove(Integer.valueOf(roleId));
                         // ListView children hold only the visible rows, so the child index is the
                         // list position minus the first visible position. The result is null when
                         // the row is off screen.
@@ -512,8 +510,6 @@ public class ChannelChooseItemView extends LinearLayout {
 
         @Override
         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-            super.onResourceReady(resource, animation);
-
             if (!resource.isAnimated()) {
                 float viewRatio = ((float) (((TextView) view).getWidth()) / ((TextView) view).getHeight());
                 float drawableRatio = ((float) resource.getIntrinsicWidth()) / resource.getIntrinsicHeight();
