@@ -121,9 +121,9 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
         selectedIv = new ImageView(getContext());
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT);
         // Starts the highlight over the fourth item (index 3), the same item that requests focus
-        // below. With fewer than four items, the highlight sits past the last item and no item
-        // takes focus here.
-        params2.leftMargin = LIST_MARGIN + (ITEM_MARGIN + ITEM_WIDTH) * 3;
+        // below. With fewer than four items, the last item is used instead.
+        final int firstIndex = Math.min(3, lists.size() - 1);
+        params2.leftMargin = LIST_MARGIN + (ITEM_MARGIN + ITEM_WIDTH) * firstIndex;
         params2.topMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_176);
         selectedIv.setLayoutParams(params2);
         selectedIv.setBackgroundResource(R.drawable.btn_focused);
@@ -196,7 +196,7 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
                     }
                 }
             });
-            if(i==3) {
+            if(i==firstIndex) {
                 itemView.getRoleSettingLv().requestFocus();
             }
             roleItemViews.add(itemView);
