@@ -121,8 +121,8 @@ public class ChooseAreaDialog extends Dialog implements DismissDialogListener,
                 try {
                     Context target = getContext().createPackageContext("com.zalmevik.ui",Context.CONTEXT_IGNORE_SECURITY);
                     SharedPreferences sp = target.getSharedPreferences("hisenseUiDataFile", Activity.MODE_WORLD_READABLE|Activity.MODE_WORLD_WRITEABLE|Activity.MODE_MULTI_PROCESS);
-                    c = sp.getString("city_cn","c");
-                    p = sp.getString("province_cn","p");
+                    c = sp.getString("city_cn","");
+                    p = sp.getString("province_cn","");
                 } catch (PackageManager.NameNotFoundException e) {
                     // If the package is missing, both names stay empty.
                     Log.e(TAG,"get360Or610PlaceInfo: "+e.toString());
