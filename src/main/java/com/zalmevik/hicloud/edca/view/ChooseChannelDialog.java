@@ -55,6 +55,8 @@ public class ChooseChannelDialog extends Dialog implements DismissDialogListener
 
     private Handler mHandler = new Handler();
 
+    private boolean mLoadingPlace = false;
+
     public ChooseChannelDialog(@NonNull Context context, int themeResId, Bitmap bitmap) {
         super(context,themeResId);
         setContentView(R.layout.dialog_choose_channel);
@@ -152,6 +154,10 @@ public class ChooseChannelDialog extends Dialog implements DismissDialogListener
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.next_button:
+                if (mLoadingPlace) {
+                    break;
+                }
+                mLoadingPlace = true;
                 // The place list is fetched on a worker thread. Only the dialog creation is posted
                 // to mHandler, which runs on the thread that built this dialog, because views must
                 // not be created off that thread.
@@ -180,6 +186,13 @@ public class ChooseChannelDialog extends Dialog implements DismissDialogListener
                             }
                         }catch (Exception e){
                             Log.e("","chooseAreaDialog.show(): " + e.toString());
+                        }finally {
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLoadingPlace = false;
+                                }
+                            });
                         }
                     }
                 }).start();
