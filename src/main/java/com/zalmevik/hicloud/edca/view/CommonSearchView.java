@@ -199,8 +199,8 @@ public class CommonSearchView extends LinearLayout {
         mHandler = new Handler(Looper.getMainLooper());
         mStringBuffer = new StringBuffer();
         setOrientation(LinearLayout.VERTICAL);
-        // Lets the focus circle be hidden when the device enters touch mode.
-        getViewTreeObserver().addOnTouchModeChangeListener(mOnTouchModeChangeListener);
+        // The touch-mode listener that hides the focus circle is registered while attached to a
+        // window.
         // Attributes must be read before the init methods run, because they size every child. The
         // order of the init calls sets the vertical order of the children: input, tools, pad,
         // prompt.
@@ -297,6 +297,19 @@ public class CommonSearchView extends LinearLayout {
 
             mTvPromptContent1.setText(spannableStringBuilder);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Lets the focus circle be hidden when the device enters touch mode.
+        getViewTreeObserver().addOnTouchModeChangeListener(mOnTouchModeChangeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnTouchModeChangeListener(mOnTouchModeChangeListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
