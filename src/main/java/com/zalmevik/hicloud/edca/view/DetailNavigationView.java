@@ -78,6 +78,7 @@ public class DetailNavigationView extends LinearLayout {
      */
     public void removeOldTitles(){
         mTitleLayout.removeAllViews();
+        mImageLayout.removeAllViews();
         mCurrentIndex = 0;
         mPreviousIndex = -1;
         mTitleSize = 0;
