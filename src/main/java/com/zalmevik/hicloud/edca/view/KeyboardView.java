@@ -210,13 +210,13 @@ public class KeyboardView extends RelativeLayout {
             itemViewHolder.key = numList[i];
             if (numList[i] >= 0) {
                 itemViewHolder.numText.setText(String.valueOf(numList[i]));
-                itemViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_SP, KeyboardView.this.getContext().getResources().getDimension(R.dimen.dimen_28));
+                itemViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KeyboardView.this.getContext().getResources().getDimension(R.dimen.dimen_28));
             } else if (numList[i] == -1) {
                 itemViewHolder.numText.setText(R.string.keyboard_del);
-                itemViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_SP, KeyboardView.this.getContext().getResources().getDimension(R.dimen.dimen_20));
+                itemViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KeyboardView.this.getContext().getResources().getDimension(R.dimen.dimen_20));
             } else if (numList[i] == -2) {
                 itemViewHolder.numText.setText(R.string.keyboard_next);
-                itemViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_SP, KeyboardView.this.getContext().getResources().getDimension(R.dimen.dimen_20));
+                itemViewHolder.numText.setTextSize(TypedValue.COMPLEX_UNIT_PX, KeyboardView.this.getContext().getResources().getDimension(R.dimen.dimen_20));
             }
             if (numList[i] == -2) {
                 // Next is unfocusable and dimmed while disabled, so directional focus skips it.
