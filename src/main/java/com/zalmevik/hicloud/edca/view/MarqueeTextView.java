@@ -88,7 +88,7 @@ public class MarqueeTextView extends TextView implements Runnable {
     public void stopScroll() {
         isStop = true;
         currentScrollX = 0;
-        this.scrollBy(currentScrollX, 0);
+        this.scrollTo(currentScrollX, 0);
     }
 
     public void startFor0() {
