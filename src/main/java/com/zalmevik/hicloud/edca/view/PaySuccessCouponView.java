@@ -153,7 +153,7 @@ public class PaySuccessCouponView extends LinearLayout
     /**
      * Reads "yyyy-MM-dd HH:mm:ss" as GMT and prints only the date in GMT+08:00. A GMT time of
      * 16:00 or later therefore shows the next day's date, e.g. 17:30 GMT becomes 01:30 of the
-     * following day. On a ParseException only the stack trace is printed.
+     * following day. On a ParseException the stack trace is printed and an empty string is returned.
      */
     private String converZone(String optString)
     {
@@ -167,6 +167,7 @@ public class PaySuccessCouponView extends LinearLayout
         catch(ParseException e)
         {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd");
