@@ -137,6 +137,7 @@ public class PlayHistoryView extends LinearLayout {
             else
             	mMediaNewIcon.setVisibility(View.GONE);
 
+            mMediaCollectIcon.setVisibility(View.GONE);
             checkHistory(mediaInfo, mMediaCollectIcon, mMediaProcessIcon);
     	}else{
     		VodLog.i(TAG, "mediaInfo == null");
@@ -154,6 +155,9 @@ public class PlayHistoryView extends LinearLayout {
 
 			@Override
 			public void run() {
+		    		if (mediaInfo != mMediaInfo) {
+		    			return;
+		    		}
 		    		// List 0 gets the favorite badge and list 1 the chase badge. Both use the same
 		    		// icon, and list 1 is checked last, so chase wins when an entry is in both.
 		    		List<MediaInfo> collectList = mDbManager.getUserCollection(mUserId, 0);
