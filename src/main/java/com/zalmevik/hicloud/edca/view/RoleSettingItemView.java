@@ -89,7 +89,7 @@ public class RoleSettingItemView extends LinearLayout {
         this.mPropertyId = id;
         mAdapter = new RoleAdapter();
         roleSettingLv.setAdapter(mAdapter);
-        roleSettingLv.setSelectionFromTop(mSelectedPosition-2,
+        roleSettingLv.setSelectionFromTop(mSelectedPosition+2,
                 getResources().getDimensionPixelOffset(R.dimen.custom_dp_160px));
         if (mRoleValues != null && mRoleValues.size() > 0) {
             setPropertyValueId(mPropertyId + "=" + mRoleValues.get(0).getId());
@@ -312,6 +312,10 @@ public class RoleSettingItemView extends LinearLayout {
                         .into(getTarget((TextView) convertView));
                 // The 70px side padding is only set when a row has an icon.
                 convertView.setPadding(getResources().getDimensionPixelOffset(R.dimen.custom_dp_70px), 0, getResources().getDimensionPixelOffset(R.dimen.custom_dp_70px), 0);
+            } else {
+                Glide.clear(convertView);
+                tv.setCompoundDrawables(null, null, null, null);
+                tv.setPadding(0, 0, 0, 0);
             }
 
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
@@ -348,8 +352,8 @@ public class RoleSettingItemView extends LinearLayout {
             public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 super.onResourceReady(glideDrawable, glideAnimation);
                 VodLog.i("test onResourceReady");
-                // The cast assumes a static bitmap; an animated result fails here.
-                GlideBitmapDrawable drawable = (GlideBitmapDrawable) glideDrawable.getCurrent();
+                // The current drawable is used as the icon, whether static or animated.
+                Drawable drawable = glideDrawable.getCurrent();
                 VodLog.i("test drawable.width=" + drawable.getMinimumWidth() + ", height=" + drawable.getMinimumHeight());
                 // setCompoundDrawables draws using the drawable's own bounds, so they must be set
                 // first. The icon is fixed at 60x60 px whatever its intrinsic size.
