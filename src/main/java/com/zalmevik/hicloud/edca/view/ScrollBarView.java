@@ -84,10 +84,11 @@ public class ScrollBarView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Size is only known after layout, so it is read here. A setProgress call made earlier
-		// used a height of 0, so it is replayed once, with isMark guarding the replay.
-		if(0==mScrollHeight||0==mScrollWidth){
+		// used the old size, so it is replayed whenever the size changes.
+		if(getHeight()!=mScrollHeight||getWidth()!=mScrollWidth){
 			mScrollHeight=getHeight();
 			mScrollWidth=getWidth();		
+			isMark = true;
 			if (isMark) {
 				isMark = !isMark;
 				setProgress(mPosition, mTotalCount);
