@@ -56,9 +56,9 @@ public class SearchTitleNewView extends LinearLayout implements View.OnClickList
 
     public void currentItemRequestFocus() {
         if (null != mTitleLayout) {
-            mTitleLayout.getChildAt(mCurrentIndex).requestFocus();
             View currentView = mTitleLayout.getChildAt(mCurrentIndex);
             if (null != currentView) {
+                currentView.requestFocus();
                 TextView nTextView = (TextView) currentView;
                 nTextView.setTextColor(mContext.getResources().getColor(R.color.focus_text));
                 nTextView.setBackgroundResource(R.drawable.search_result_title_item_selector);
@@ -198,7 +198,7 @@ public class SearchTitleNewView extends LinearLayout implements View.OnClickList
         // Rough width estimate: text size times character count plus both margins. For example,
         // size 36 with 4 characters and a margin of 12 gives 144 + 24 = 168.
         mTotalWidth = mTotalWidth+ (nTextview.getTextSize())*name.length()+(layoutMarginLeft)*2;
-	    if((mTotalWidth > maxWidth)&&(mItemCountOneScreen != 0)){
+	    if((mTotalWidth > maxWidth)&&(mItemCountOneScreen == 0)){
 	        mItemCountOneScreen = mTitleSize;
 	    }
     }
