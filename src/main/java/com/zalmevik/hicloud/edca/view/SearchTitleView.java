@@ -162,9 +162,12 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
         // title and detect a real change.
         mPreviousIndex = mCurrentIndex;
         mCurrentIndex = position;
-        // Indices change at once, but view work is posted to the main looper; the runnable reads
-        // mCurrentIndex and mPreviousIndex when it runs, not when posted.
+        // Indices change at once, but view work is posted to the main looper; the runnable keeps
+        // copies of mCurrentIndex and mPreviousIndex as they were when posted.
         mHandler.post(new Runnable() {
+            private final int mCurrentIndex = position;
+            private final int mPreviousIndex = SearchTitleView.this.mPreviousIndex;
+
             @Override
             public void run() {
                 VodLog.i(TAG, "setSelection--isTop==" + isTop + "--mTitleSize==" + mTitleSize
