@@ -550,6 +550,8 @@ public class VipTabView extends LinearLayout {
                         R.dimen.dimen_114));
 		for (int i = 0; i < size; i++) {
 			View view = new View(mContext);
+			params = new AbsListView.LayoutParams(params.width,
+					mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_114));
 			if(i==0){
 				 params.height = mContext.getResources().getDimensionPixelOffset(
 		                    R.dimen.dimen_130);
@@ -577,6 +579,8 @@ public class VipTabView extends LinearLayout {
                         R.dimen.dimen_114));
 		for (int i = 0; i < size; i++) {
 			View view = new View(mContext);
+			params = new AbsListView.LayoutParams(params.width,
+					mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_114));
 			if (i == size - 1) {
 			        params.height = mContext.getResources().getDimensionPixelOffset(
 	                    R.dimen.dimen_130);
