@@ -105,10 +105,10 @@ public class PaidHistoryGridLayoutManager extends GridLayoutManager {
         int childCenterHeight = child.getTop() + rect.top + rect.height() / 2;
         int distanceHeight = childCenterHeight - parentCenterHeight;
 
-        // A scroll starts only when the horizontal distance is non-zero. Example: width 1200 and a
+        // A scroll starts when either the horizontal or the vertical distance is non-zero. Example: width 1200 and a
         // child centred at 700 give distanceWidth 100, and the vertical distance is added
         // alongside it.
-        if (distanceWidth != 0) {
+        if (distanceWidth != 0 || distanceHeight != 0) {
             if (distanceHeight == 0) {
                 parent.smoothScrollBy(distanceWidth, 0);
             } else {
