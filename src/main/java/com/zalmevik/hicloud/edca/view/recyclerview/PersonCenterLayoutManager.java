@@ -106,7 +106,7 @@ public class PersonCenterLayoutManager extends LinearLayoutManager {
             for (int i = 0; i < count; i++) {
                 View child = recycler.getViewForPosition(i);
                 if(child != null){
-                    measureChild(child,widthSpec,heightSpec);
+                    measureChild(child,0,0);
                     int marginLeft =  ((RecyclerView.LayoutParams) child.getLayoutParams()).leftMargin;
                     int marginRight =  ((RecyclerView.LayoutParams) child.getLayoutParams()).rightMargin;
                     // Example: three items 200 wide with margins of 10 and 10 sum to 660.
