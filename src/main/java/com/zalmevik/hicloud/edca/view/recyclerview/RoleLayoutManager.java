@@ -117,7 +117,7 @@ public class RoleLayoutManager extends LinearLayoutManager {
                 // count.
                 View child = recycler.getViewForPosition(i);
                 if(child != null){
-                    measureChild(child,widthSpec,heightSpec);
+                    measureChild(child,0,0);
                     int marginLeft =  ((RecyclerView.LayoutParams) child.getLayoutParams()).leftMargin;
                     int marginRight =  ((RecyclerView.LayoutParams) child.getLayoutParams()).rightMargin;
                     width += child.getMeasuredWidth() + marginLeft + marginRight;
