@@ -45,7 +45,7 @@ public class EncryptDES {
 			c1.init(Cipher.DECRYPT_MODE, deskey);
 			result = c1.doFinal(src);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -58,9 +58,9 @@ public class EncryptDES {
 			System.arraycopy(keys, offset, padding_keys, offset, keys_len);
 			offset += keys_len;
 			int num = padding_keys.length / keys_len;
-			while (num > 0) {
-				int cp_len = padding_keys.length - keys_len > keys_len ? keys_len
-						: padding_keys.length - keys_len;
+			while (num > 0 && offset < padding_keys.length) {
+				int cp_len = padding_keys.length - offset > keys_len ? keys_len
+						: padding_keys.length - offset;
 				System.arraycopy(keys, 0, padding_keys, offset, cp_len);
 				offset += keys_len;
 				num--;
