@@ -406,9 +406,9 @@ public class CarouselView extends RelativeLayout
             @Override
             public void onSucess(List<CarouselInfo> list, int position) {
                 Log.d(TAG, "onSucess list size:" + list.size() + ", position=" + position);
-                // Only a positive position is applied. A result at index 0 leaves the current list
-                // unchanged.
-                if (position > 0) {
+                // Only a position inside the list is applied. A negative result or an empty list
+                // leaves the current list unchanged.
+                if (position >= 0 && position < list.size()) {
                     mCarouselListInfo.setList(list);
 
                     mListViewLayout.updateDataList(mCarouselListInfo);
@@ -1977,7 +1977,7 @@ public class CarouselView extends RelativeLayout
         int position = (int) (Math.random() * size);
         Log.d(TAG, "Random position:" + position);
         if (position == getLastPlayPosition()) {
-            position += 1;
+            position = (position + 1) % size;
         }
         mHandler.removeMessages(MyHandler.VOICE_PLAY_CHANNEL);
         Message msg = mHandler.obtainMessage();
