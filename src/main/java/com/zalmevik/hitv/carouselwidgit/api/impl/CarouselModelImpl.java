@@ -78,7 +78,7 @@ public class CarouselModelImpl implements ICarouselModel{
             Log.d(TAG, "Set same token.");
         }else{
             // mToken is stored before the background request starts, so a repeat call with the
-            // same token is skipped even if that request is still running or fails.
+            // same token is skipped while that request is still running; a failed request clears it.
             mToken = token;
             setAppServiceDomainList(token);
             if(isCarouselChannelEnable()) {
@@ -273,6 +273,9 @@ public class CarouselModelImpl implements ICarouselModel{
                 } catch (Exception e) {
                     Log.e(TAG, "setAppServiceDomainList exception.");
                     e.printStackTrace();
+                    if (token.equals(mToken)) {
+                        mToken = null;
+                    }
                 }finally {
                     Log.e(TAG, "finally setAppServiceDomainList.");
                 }
