@@ -212,6 +212,7 @@ public class Utils
                         public void onLoadFailed(Exception e, Drawable errorDrawable)
                         {
                             Log.d(TAG, "onLoadFailed.");
+                            super.onLoadFailed(e, errorDrawable);
                         }
 
                     });
