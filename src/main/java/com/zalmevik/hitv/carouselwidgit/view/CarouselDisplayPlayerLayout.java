@@ -75,8 +75,8 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
     private FrameLayout mVideoContainer;
 
     /**
-     * Saved on entering full screen and restored on leaving, together with the small-window
-     * background and padding.
+     * Saved on entering full screen, updated by relocation while full screen, and restored on
+     * leaving, together with the small-window background and padding.
      */
     private ViewGroup.LayoutParams mSmallParams;
     private ICarouselInternal.OnFirstFrameListener mOnFirstFrameListener;
@@ -319,6 +319,9 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
                 setLayoutParams(params);
             } else {
                 Log.d(TAG, "FullScreen no need to adjust player location.");
+                FrameLayout.LayoutParams smallParams = new FrameLayout.LayoutParams(w, h);
+                smallParams.setMargins(x, y, 0, 0);
+                mSmallParams = smallParams;
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 params.setMargins(0, 0, 0, 0);
                 setPadding(0, 0, 0, 0);
