@@ -100,6 +100,9 @@ public class CarouselListView extends FrameLayout implements AdapterView.OnItemS
         // listInfo.getList() calls see these entries only if getList returns the same list it
         // returned here.
         if (mList == null || mList.isEmpty()) {
+            if (mList == null) {
+                mList = new ArrayList<CarouselInfo>();
+            }
             // 未获取到数据时显示添加图
             for (int i = 0; i < SHOW_MAX_CAROUSEL_SIZE; i++) {
                 CarouselChannelInfo info = new CarouselChannelInfo();
@@ -228,7 +231,7 @@ public class CarouselListView extends FrameLayout implements AdapterView.OnItemS
     }
 
     private void loadListUi(CarouselListInfo listInfo) {
-        List<CarouselInfo> data = listInfo.getList();
+        List<CarouselInfo> data = listInfo.getList() != null ? listInfo.getList() : mList;
         if (mCarouselAdapter == null) {
             mCarouselAdapter = new CarouselInfoListAdapter(mContext, data);
             mListView.setAdapter(mCarouselAdapter);
@@ -256,7 +259,7 @@ public class CarouselListView extends FrameLayout implements AdapterView.OnItemS
 
     public void initData(CarouselListInfo listInfo, boolean isPlay) {
 
-        List<CarouselInfo> data = listInfo.getList();
+        List<CarouselInfo> data = listInfo.getList() != null ? listInfo.getList() : mList;
         if (!data.isEmpty()) {
             loadListUi(listInfo);
             if (isPlay) {
