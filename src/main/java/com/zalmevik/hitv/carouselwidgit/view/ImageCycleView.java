@@ -218,9 +218,9 @@ public class ImageCycleView extends FrameLayout {
      */
     public List<CarouselPicDetail> reOrderData() {
         // Rotates the list so that the current picture comes first. Example: 4 pictures with
-        // current index 2 gives the order 2, 3, 0, 1. An empty list throws inside getCurrentIndex.
+        // current index 2 gives the order 2, 3, 0, 1. An empty list stays empty.
         List<CarouselPicDetail> exchangeList = new ArrayList<>();
-        int index = getCurrentIndex();
+        int index = mPictureUrlList.isEmpty() ? 0 : getCurrentIndex();
         List<CarouselPicDetail> restList = new ArrayList<>();
         for (int i = 0; i < mPictureUrlList.size(); i++) {
             CarouselPicDetail detail = mPictureUrlList.get(i);
@@ -300,9 +300,9 @@ public class ImageCycleView extends FrameLayout {
 
         @Override
         public int getCount() {
-            // Makes the pager effectively endless. Every position wraps to a picture through
-            // modulo.
-            return Integer.MAX_VALUE;
+            // With pictures, makes the pager effectively endless. Every position wraps to a
+            // picture through modulo.
+            return mPictureUrlList.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
