@@ -23,7 +23,8 @@ public class CarouselReporterChannelImpl implements ICarouselReporter, ICarousel
     private long mTime;// 播放开始时间戳
     private long mBufferStartTime;// 卡顿开始时间
     /**
-     * Never cleared by onStartPlay, so once set it stays true for later channels.
+     * Cleared by onStartPlay when a new channel starts, so stalls count only after that channel's
+     * first frame.
      */
     private boolean mIsFirstFrameShown = false;// 首帧是否已经显示，首帧显示之后才统计卡顿
     private CarouselLogInfo mPreviousLogInfo;
@@ -100,6 +101,7 @@ public class CarouselReporterChannelImpl implements ICarouselReporter, ICarousel
             mTime = System.currentTimeMillis();
             mBufferStartTime = System.currentTimeMillis();
             mRetentionTime = 0;
+            mIsFirstFrameShown = false;
 
             if (mPreviousLogInfo != null) {
                 Log.d("Carousel-log_channel-", "Previous channelId:" + mPreviousLogInfo.getObjectId());
