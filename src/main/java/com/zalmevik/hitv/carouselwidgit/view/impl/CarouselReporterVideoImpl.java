@@ -66,6 +66,7 @@ public class CarouselReporterVideoImpl implements ICarouselReporter, ICarouselRe
             // Anchors the first-frame and stop durations for this play.
             mTime = System.currentTimeMillis();
             mRetentionTime = 0;
+            mIsFirstFrameShown = false;
             // The outgoing info becomes the previous info sent with every later play log.
             mPreviousLogInfo = mCurrentLogInfo;
             mCurrentLogInfo = currentLogInfo;
@@ -275,7 +276,7 @@ public class CarouselReporterVideoImpl implements ICarouselReporter, ICarouselRe
                     mCurrentLogInfo.setEventCode("278002");
                     reportCarouselPlayLog(mRetentionTime);
                     mLogPlayState = ReportState.STATE_PLAY_STOPPED;
-                    break;
+                    return;
                 // A play that reached its first frame or finished buffering reports only a stop
                 // log, and returns so the buffer branch below is skipped.
                 case ReportState.STATE_FIRST_FRAME_START:
