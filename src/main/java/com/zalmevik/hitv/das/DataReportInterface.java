@@ -313,7 +313,7 @@ public class DataReportInterface {
 		String domainName = "http://api.tvcloud.example/aaa/signon?type=YOUR_SIGNON_TYPE";
 		if(Global.domainReplyInfo != null){
 		     List<String> logList = (List<String>) Global.domainReplyInfo.getDomainMap().get("dasexception");
-		     if(logList != null ){
+		     if(logList != null && !logList.isEmpty()){
 		    	// Math.random() is in [0,1), so the truncated index lies in 0..size-1. For
 		    	// example, size 3 gives 0, 1 or 2.
 		    	domainName = logList.get((int) (Math.random()*logList.size()));
@@ -568,10 +568,13 @@ public boolean writeExceptionLog(String text) {
 	String mFilePath = Global.filePath + "/" + mFileName;
 	FileOutputStream fout = null;
 	Writer out = null;
-	SharedPreferences.Editor editor = mySP.edit();
-	editor.putString("filePath", mFilePath);
-	editor.putString("time", mTime);
-	editor.commit();
+	if (mySP != null) {
+		SharedPreferences.Editor editor = mySP.edit();
+		editor.putString("filePath", mFilePath);
+		editor.putString("time", mTime);
+		editor.commit();
+	}
+	boolean written = false;
 	if(!Global.reportSwitch){
 		return false;
 	}else if((Global.appStrategyList != null)&&
@@ -590,13 +593,14 @@ public boolean writeExceptionLog(String text) {
 			out.write(data);
 			out.write('\n');
 			out.flush();
+			written = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
 			out.close();
 			fout.close();
-			flag = true;
+			flag = written;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
