@@ -17,6 +17,9 @@ import com.zalmevik.hitv.das.util.CommonUtil;
  */
 public class DataReportReceiver extends BroadcastReceiver
 {
+	private static final Object signonLock = new Object();
+	private static int connectGeneration = 0;
+
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
@@ -29,7 +32,10 @@ public class DataReportReceiver extends BroadcastReceiver
 			if (!info.isConnected())
 			{
 				CommonUtil.LogI("DASLIB", "network is not available ... ");
-				Global.signonStatus = false;
+				synchronized (signonLock) {
+					connectGeneration++;
+					Global.signonStatus = false;
+				}
 				return;
 			}
 		}else{
@@ -39,23 +45,34 @@ public class DataReportReceiver extends BroadcastReceiver
 		Global.NETTYPE = ((NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO)).getType();
 		// The token is fetched on a new thread, off the broadcast thread. An empty token leaves
 		// sign-on unchanged.
+		final int generation;
+		synchronized (signonLock) {
+			generation = connectGeneration;
+		}
 		Thread tokenThread = new Thread(){
 			@Override
 			public void run(){
 				String sToken = DataReportInterface.getToken();
 				if(!TextUtils.isEmpty(sToken)){
-					Global.setToken(sToken);
-					Global.signonStatus = true;
+					synchronized (signonLock) {
+						if (generation != connectGeneration) {
+							return;
+						}
+						Global.setToken(sToken);
+						Global.signonStatus = true;
+					}
 				}else{
 					return;
 				}
 				CommonUtil.LogI("DASLIB", " network   link " + Global.reportBySize);
 				// The flag is cleared before the task starts, so only one size-triggered report is
 				// started per flag set.
-				if (Global.reportBySize) {
-					Global.reportBySize = false;
-					Thread th = new Thread(new LogReportBySizeTask());
-					th.start();
+				synchronized (signonLock) {
+					if (Global.reportBySize) {
+						Global.reportBySize = false;
+						Thread th = new Thread(new LogReportBySizeTask());
+						th.start();
+					}
 				}
 			}
 		};
