@@ -17,8 +17,8 @@ public class LogReportBySizeTask implements Runnable{
 			NetWorkUtil net=NetWorkUtil.getInstance();
 			if(!net.isNetworkAvailable()){
 				CommonUtil.LogI(LogConstants.TAG, "network is not available ... ");
-				// Jumps to the catch with Global.reportBySize still false. Only the two strategy
-				// branches below set it back to true.
+				// Sets Global.reportBySize back to true before jumping to the catch.
+				Global.reportBySize = true;
 				throw new Exception();
 			}
 			if(!Global.reportSwitch){
