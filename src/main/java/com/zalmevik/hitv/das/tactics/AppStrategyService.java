@@ -18,6 +18,8 @@ public class AppStrategyService {
 			appStrategyInfoList = res.get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			res.cancel(true);
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		} finally {
