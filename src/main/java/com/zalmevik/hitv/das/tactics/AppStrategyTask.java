@@ -56,7 +56,8 @@ public class AppStrategyTask implements Callable<AppStrategyInfoList> {
 						setMsgID();
 						CommonUtil.LogI("DASLIB", "get app Tactics success... ");
 					} else {
-						CommonUtil.LogI("DASLIB", "get app Tactics fail... " + appStrategyInfoList.getErrorInfo().getErrorCode());
+						CommonUtil.LogI("DASLIB", "get app Tactics fail... " + (appStrategyInfoList.getErrorInfo() != null
+								? appStrategyInfoList.getErrorInfo().getErrorCode() : appStrategyInfoList.getResultCode()));
 					}
 				}
 			}
