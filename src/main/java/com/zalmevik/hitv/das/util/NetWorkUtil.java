@@ -9,7 +9,7 @@ import com.zalmevik.hitv.das.DataReportApplication;
 
 public class NetWorkUtil {
 
-    private static NetWorkUtil instance;
+    private static volatile NetWorkUtil instance;
 
     private ConnectivityManager cm;
     private WifiManager wm;
