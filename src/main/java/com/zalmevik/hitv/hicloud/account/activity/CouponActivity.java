@@ -210,7 +210,7 @@ public class CouponActivity extends Activity {
 						js.put("startupUrl", start.getStartupUrl());
 						js.put("intentFlags", start.getIntentFlags());
 						js.put("category", start.getCategory());
-						js.put("className", start.getClass());
+						js.put("className", start.getClassName());
 						js.put("intentType", start.getIntentType());
 						js.put("packageName", start.getPackageName());
 						js.put("startupCommand", start.getStartupCommand());

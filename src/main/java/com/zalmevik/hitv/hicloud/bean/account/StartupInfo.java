@@ -11,6 +11,7 @@ public class StartupInfo extends BaseInfo {
     private String startupCommand;
     private String packageName;
     private String category;
+    private String className;
     private int intentFlags;
     private String intentType;
 
@@ -48,6 +49,10 @@ public class StartupInfo extends BaseInfo {
 
     public String getCategory() {
         return category;
+    }
+
+    public String getClassName() {
+        return className;
     }
 
     public int getIntentFlags() {
