@@ -82,6 +82,7 @@ public class PartnerAdapter extends BaseAdapter {
 		// This final copy lets the focus listener animate the whole row, not just the button.
 		final View view=convertView;
 		if(flag[position]){
+			holder.img.setFocusable(true);
 			holder.img.setImageResource(img_data[position]);
 			holder.img.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				
