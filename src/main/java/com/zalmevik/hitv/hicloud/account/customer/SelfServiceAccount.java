@@ -222,7 +222,7 @@ public class SelfServiceAccount extends Activity {
                         Bundle bd = new Bundle();
                         bd.putString("email", AccountInfoFragment.this.mEmailStr);
                         fm.setArguments(bd);
-                        AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fm).addToBackStack(null).commit();
+                        AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fm).addToBackStack(null).commitAllowingStateLoss();
                         return;
                     case 12:
                         AccountInfoFragment.this.dismissLoading();
@@ -233,7 +233,7 @@ public class SelfServiceAccount extends Activity {
                         Bundle bp = new Bundle();
                         bp.putString("phone", AccountInfoFragment.this.mPhoneStr);
                         fp.setArguments(bp);
-                        AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fp).addToBackStack(null).commit();
+                        AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fp).addToBackStack(null).commitAllowingStateLoss();
                         return;
                     case 13:
                         AccountInfoFragment.this.failedLoading((String) msg.obj);
@@ -648,8 +648,8 @@ public class SelfServiceAccount extends Activity {
                 this.mEmailEdit.setText(this.mEmailStr);
                 this.mEmailEdit.setSelection(this.mEmailStr.length());
                 this.mEmailEdit.setTextColor(this.mActivity.getResources().getColor(R.color.color_84ffffff));
-                setVerifyBnStatus(this.mPhoneVerify, this.mPhoneEidt, this.mPhoneStr, this.mCustomerInfo.isMobileVerified());
-                setVerifyBnStatus(this.mEmailVerify, this.mEmailEdit, this.mEmailStr, this.mCustomerInfo.isEmailVerified());
+                setVerifyBnStatus(this.mPhoneVerify, this.mPhoneEidt, this.mCustomerInfo.getMobilePhone(), this.mCustomerInfo.isMobileVerified());
+                setVerifyBnStatus(this.mEmailVerify, this.mEmailEdit, this.mCustomerInfo.getEmail(), this.mCustomerInfo.isEmailVerified());
             }
         }
 
