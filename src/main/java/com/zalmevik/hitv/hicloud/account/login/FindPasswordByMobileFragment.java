@@ -183,7 +183,7 @@ public class FindPasswordByMobileFragment extends BaseFragment {
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				ft.replace(R.id.container, fr, "verify_fragment");
 				ft.addToBackStack("verify_fragment");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				break;
 
 			default:
@@ -419,8 +419,8 @@ public class FindPasswordByMobileFragment extends BaseFragment {
 		}
 
 		/**
-		 * Every outcome is posted to the outer fragment's handler. If sign-on fails, nothing is
-		 * posted.
+		 * Every outcome is posted to the outer fragment's handler. If sign-on fails, the timeout
+		 * message is posted.
 		 */
 		@Override
 		public void run() {
@@ -444,6 +444,16 @@ public class FindPasswordByMobileFragment extends BaseFragment {
 			// made with the app key and secret.
 			if (info == null || info.getReply() != 0) {
 				info = new SignonCall(appKey, appSecret, "", "").signon();
+			}
+
+			if (info == null || info.getReply() != 0) {
+				Message message = handler.obtainMessage(MSG_VALID_ERROR);
+				String errorCode = mActivity.getResources().getString(
+						R.string.sockettimeout);
+				message.arg1 = ErrorcodeMap.getErrorcode(errorCode);
+				handler.removeMessages(MSG_VALID_ERROR);
+				handler.sendMessage(message);
+				return;
 			}
 
 			if (info != null && info.getReply() == 0) {
@@ -583,7 +593,7 @@ public class FindPasswordByMobileFragment extends BaseFragment {
 							.beginTransaction();
 					ft.replace(R.id.container, fr, "password_fragment");
 					ft.addToBackStack("password_fragment");
-					ft.commit();
+					ft.commitAllowingStateLoss();
 					break;
 				case MSG_REGETVERIFYCOD_TIMER:
 					// Each tick subtracts one and posts the next tick after 1000 ms. Starting from
@@ -684,6 +694,7 @@ public class FindPasswordByMobileFragment extends BaseFragment {
 			mReGetVerifycode.setFocusable(false);
 			mReGetVerifycode.setText(isCountDown + "s");
 			mGradView.setFocusable(false);
+			mHandler.removeMessages(MSG_REGETVERIFYCOD_TIMER);
 			mHandler.sendEmptyMessageDelayed(MSG_REGETVERIFYCOD_TIMER, 1000);
 			mReGetVerifycode.setOnClickListener(new OnClickListener() {
 
