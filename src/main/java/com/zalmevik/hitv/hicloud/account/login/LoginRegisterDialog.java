@@ -224,7 +224,7 @@ public class LoginRegisterDialog extends Activity implements SignonListener{
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(!LoginRegisterDialog.this.isFinishing()){
+			if(!LoginRegisterDialog.this.isFinishing() || msg.what == MSG_SCORE_BIND_SUC || msg.what == MSG_SCORE_BIND_FAIL){
 				switch (msg.what) {
 				case MSG_REFRESH:
 					int type = msg.arg1;
@@ -306,11 +306,11 @@ public class LoginRegisterDialog extends Activity implements SignonListener{
 		String appCode;
 		@Override
 		protected SignonReplyInfo doInBackground(String... params) {
+			type = Integer.parseInt(params[0]);
+			appCode = params[1];
 			if(!NetworkUtil.isNetWorkAvailable(LoginRegisterDialog.this)){
 				return null;
 			}else{
-				type = Integer.parseInt(params[0]);
-				appCode = params[1];
 				return AccountApplication.mAccountService.refreshToken2(appKey, refreshToken);
 			}
 		}
