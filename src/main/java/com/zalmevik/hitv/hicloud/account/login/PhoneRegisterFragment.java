@@ -266,7 +266,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.replace(R.id.container, fr, "verify_fragment");
                 ft.addToBackStack("verify_fragment");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 break;
             default:
                 break;
@@ -305,8 +305,8 @@ public class PhoneRegisterFragment extends BaseFragment {
             }
 
             // A global sign-on is reused only when its reply is 0. Otherwise the thread signs on
-            // with the app key and secret and empty user fields. If that also fails, it returns
-            // without posting any message.
+            // with the app key and secret and empty user fields. If that also fails, it posts the
+            // timeout error.
             SignonInfo info = Global.getSignonInfo();
             if (info == null || info.getReply() != 0) {
                 sc = new SignonCall(appKey, appSecret, "", "");
@@ -315,8 +315,14 @@ public class PhoneRegisterFragment extends BaseFragment {
 
             if (info != null && info.getReply() == 0)
                 reply1 = service.sendMobileAuthCode(info.getToken(), msgCon);
-            else
+            else {
+                message = handler.obtainMessage(MSG_VALID_ERROR);
+                String error=mActivity.getResources().getString(R.string.sockettimeout);
+                message.arg1=ErrorcodeMap.getErrorcode(error);
+                handler.removeMessages(MSG_VALID_ERROR);
+                handler.sendMessage(message);
                 return;
+            }
             // Nothing is posted once the phone screen is detached. Thread.interrupted() also
             // clears the interrupt flag.
             if (!isAdded() || Thread.interrupted()) {
@@ -568,6 +574,7 @@ public class PhoneRegisterFragment extends BaseFragment {
             mReGetVerifycode.setText(isCountDown + "s");
             mGradView.setFocusable(false);
 
+            mHandler.removeMessages(MSG_REGETVERIFYCOD_TIMER);
             mHandler.sendEmptyMessageDelayed(MSG_REGETVERIFYCOD_TIMER, 1000);
 
             mReGetVerifycode.setOnClickListener(new View.OnClickListener() {
@@ -692,7 +699,7 @@ public class PhoneRegisterFragment extends BaseFragment {
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
                     ft.replace(R.id.container, fr, "password_fragment");
                     ft.addToBackStack("password_fragment");
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                 }
                     break;
                 case MSG_REGETVERIFYCOD_TIMER:
