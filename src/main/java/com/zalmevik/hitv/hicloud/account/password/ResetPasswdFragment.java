@@ -176,7 +176,7 @@ public class ResetPasswdFragment extends BaseFragment
                     dismissLoading();
                     transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.container, new InputNewPasswordFragment(),
-                            "input_newpasswd_fragment").commit();
+                            "input_newpasswd_fragment").commitAllowingStateLoss();
                     break;
                 // A rejected old password, no network or no reply only shows a toast. The screen
                 // stays put, so the user can correct the input and press Next again.
