@@ -63,7 +63,9 @@ public class CloudSystemTime extends SystemTime {
      */
     @Override
     public long currentTimeMillis() {
-        return state.getBaseTime() == 0 ? System.currentTimeMillis() : state.getBaseTime() + SystemClock.elapsedRealtime() - state.getBaseElapsed();
+        long baseTime = state.getBaseTime();
+        long baseElapsed = state.getBaseElapsed();
+        return baseTime == 0 || baseElapsed == 0 ? System.currentTimeMillis() : baseTime + SystemClock.elapsedRealtime() - baseElapsed;
     }
 
 
