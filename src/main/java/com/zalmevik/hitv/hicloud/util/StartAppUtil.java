@@ -218,8 +218,8 @@ public class StartAppUtil {
                             pkg.equalsIgnoreCase("com.fenmevik.tv.vod") || pkg
                             .equalsIgnoreCase("com.zalmevik.hitv.hicloud.account"))) {
                         launchIntent.putExtra("startupType", 0);
-                        intent = launchIntent;
                     }
+                    intent = launchIntent;
 
                 }
                 if (isDispatch) {
@@ -406,7 +406,6 @@ public class StartAppUtil {
                             }
                             break;
                         case 2:
-                            intent = new Intent();
                             intent.putExtras(bundle);
                             return intent;
                         case 3:
@@ -422,6 +421,8 @@ public class StartAppUtil {
                                         pkg.equalsIgnoreCase("com.fenmevik.tv.vod") || pkg
                                         .equalsIgnoreCase("com.zalmevik.hitv.hicloud.account"))) {
                                     launchIntent.putExtra("startupType", startupType);
+                                }
+                                if (launchIntent != null) {
                                     intent = launchIntent;
                                 }
                             }
@@ -440,6 +441,8 @@ public class StartAppUtil {
                                 pkg.equalsIgnoreCase("com.fenmevik.tv.vod") || pkg
                                 .equalsIgnoreCase("com.zalmevik.hitv.hicloud.account"))) {
                             launchIntent.putExtra("startupType", 0);
+                        }
+                        if (launchIntent != null) {
                             intent = launchIntent;
                         }
                     }
@@ -488,7 +491,7 @@ public class StartAppUtil {
         String packageName = startupInfo.getPackageName();
         JSONObject startupUrl;
         try {
-            startupUrl = new JSONObject(startupInfo.getStartupUrl());
+            startupUrl = startupInfo.getStartupType() == 2 ? new JSONObject(startupInfo.getStartupUrl()) : null;
         } catch (Exception e) {
             e.printStackTrace();
             showToast(context, jumpFailMessage);
