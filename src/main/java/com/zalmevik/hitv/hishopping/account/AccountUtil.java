@@ -30,7 +30,7 @@ public class AccountUtil {
 	/**
 	 * 修改认证信息
 	 */
-	public static boolean isModify = false;
+	public static volatile boolean isModify = false;
 	private static AccountUtil accountUtils;
 	private Context mContext;
 	public static final String DEFAULT_ERROR_CODE = "-4";
@@ -54,7 +54,7 @@ public class AccountUtil {
 	private AccountApplication accountApp;
 	private ShoppingSignonInfo signOnInfo = new ShoppingSignonInfo();
 
-	public ShoppingSignonInfo get3ASignonInfo() {
+	public synchronized ShoppingSignonInfo get3ASignonInfo() {
 		return signOnInfo;
 	}
 
@@ -102,7 +102,7 @@ public class AccountUtil {
 		return accountUtils;
 	}
 
-	public ShoppingSignonInfo getSignonInfo(int type) {
+	public synchronized ShoppingSignonInfo getSignonInfo(int type) {
 		// isModify stays true while sign-on info is being rebuilt and is cleared at the end.
 		isModify = true;
 		switch (type) {
@@ -292,7 +292,7 @@ public class AccountUtil {
 	 * Replaces the stored context. A null context returns null without touching signOnInfo or
 	 * isModify. The early returns below also leave isModify unchanged.
 	 */
-	public ShoppingSignonInfo getSignOnInfo(Context mContext) {
+	public synchronized ShoppingSignonInfo getSignOnInfo(Context mContext) {
 		this.mContext = mContext;
 		if (null == mContext) {
 			return null;
