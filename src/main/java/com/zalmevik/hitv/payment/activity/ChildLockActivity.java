@@ -473,7 +473,7 @@ public class ChildLockActivity extends BaseActivity {
 				onTextLength = s.length();
 
 				buffer.append(s.toString());
-				if (onTextLength == beforeTextLength || onTextLength <= 3
+				if (onTextLength == beforeTextLength
 						|| isChanged) {
 					isChanged = false;
 					return;
@@ -764,6 +764,7 @@ public class ChildLockActivity extends BaseActivity {
 					uploadChildLock();
 				} else if (status == FINDPSW) {
 					showChildLockUI(CLOSELOCK);
+					findLockPsw();
 				}
 			}
 		} else {
@@ -777,11 +778,11 @@ public class ChildLockActivity extends BaseActivity {
 
 	protected void sendVertify() {
 		mApp.sendNum++;
+		Message message = downTimeHandler.obtainMessage(DOWNTIME);
+		downTimeHandler.sendMessageDelayed(message, 1000);
 		if (mApp.sendNum >= 3) {
 			showRandomDialog();
 		} else {
-			Message message = downTimeHandler.obtainMessage(DOWNTIME);
-			downTimeHandler.sendMessageDelayed(message, 1000);
 			if (!mChildLockActivity.isFinishing()) {
 				mLoadingDialog.show();
 			}
