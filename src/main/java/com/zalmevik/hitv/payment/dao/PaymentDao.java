@@ -63,7 +63,7 @@ public class PaymentDao {
 	private HisensePayService mHisensePayService;
 	private HiCloudAccountService mAccountService;
 
-	private static PaymentDao instance = null;
+	private static volatile PaymentDao instance = null;
 
 	private PaymentDao() {
 	}
@@ -81,10 +81,11 @@ public class PaymentDao {
 		if (instance == null) {
 			synchronized (PaymentDao.class) {
 				if (instance == null) {
-					instance = new PaymentDao();
-					instance.mAliPayService = HiPayServiceFactory.getAliPayService(mAliPayInfo);
-					instance.mHisensePayService = HiPayServiceFactory.getHisensePayService(mHiPayInfo);
-					instance.mAccountService = HiCloudServiceFactory.getHiCloudAccountService(mHiSDKInfo);
+					PaymentDao dao = new PaymentDao();
+					dao.mAliPayService = HiPayServiceFactory.getAliPayService(mAliPayInfo);
+					dao.mHisensePayService = HiPayServiceFactory.getHisensePayService(mHiPayInfo);
+					dao.mAccountService = HiCloudServiceFactory.getHiCloudAccountService(mHiSDKInfo);
+					instance = dao;
 				}
 			}
 		}
@@ -133,8 +134,8 @@ public class PaymentDao {
 	}
 
 	public PreCreateResult aliPreCreate(HashMap<String, String> params) {
-		if (mHisensePayService == null) {
-			PayLog.e(TAG, "mHisensePayService is null, return");
+		if (mAliPayService == null) {
+			PayLog.e(TAG, "mAliPayService is null, return");
 			return null;
 		}
 		
@@ -157,8 +158,8 @@ public class PaymentDao {
 	}
 
 	public AliQueryResult aliQuery(HashMap<String, String> params) {
-		if (mHisensePayService == null) {
-			PayLog.e(TAG, "mHisensePayService is null, return");
+		if (mAliPayService == null) {
+			PayLog.e(TAG, "mAliPayService is null, return");
 			return null;
 		}
 		
@@ -181,8 +182,8 @@ public class PaymentDao {
 	}
 
 	public WXQueryResult WXquery(HashMap<String, String> params) {
-		if (mHisensePayService == null) {
-			PayLog.e(TAG, "mHisensePayService is null, return");
+		if (mAliPayService == null) {
+			PayLog.e(TAG, "mAliPayService is null, return");
 			return null;
 		}
 		
@@ -487,6 +488,12 @@ public class PaymentDao {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return buffer.toString();
 	}
