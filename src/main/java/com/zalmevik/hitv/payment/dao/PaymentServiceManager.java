@@ -213,7 +213,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getCommentParamInfo(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -312,7 +312,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.updateTradeInfo(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -339,7 +339,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getCardPayInfo(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -367,7 +367,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getRemitInfo(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -395,7 +395,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getCoinNum(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -422,7 +422,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getProductList(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -451,7 +451,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.coinPreCreate(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -479,7 +479,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getRecordList(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -510,7 +510,7 @@ public class PaymentServiceManager {
             if (mPayDao != null) {
                 //上传加锁信息
                 reply = mPayDao.uploadChildLock(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -538,7 +538,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.getChildLock(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
@@ -566,7 +566,7 @@ public class PaymentServiceManager {
         } else {
             if (mPayDao != null) {
                 reply = mPayDao.findChildLock(params);
-                if (reply != null && reply.getErrorInfo() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
+                if (reply != null && reply.getErrorInfo() != null && reply.getErrorInfo().getErrorCode() != null && (reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[0])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[1])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[2])
                         || reply.getErrorInfo().getErrorCode().equals(PayConst.RETRYERRORS[3]))) {
