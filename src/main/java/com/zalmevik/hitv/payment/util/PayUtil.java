@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 
@@ -100,6 +101,14 @@ public class PayUtil {
            // RGB_565 drops alpha; sample size 2 halves each side, so 400x200 decodes as 200x100.
            opt.inSampleSize = 2;
            InputStream is = context.getResources().openRawResource(resId);
-           return BitmapFactory.decodeStream(is, null, opt);
+           try {
+               return BitmapFactory.decodeStream(is, null, opt);
+           } finally {
+               try {
+                   is.close();
+               } catch (IOException e) {
+                   e.printStackTrace();
+               }
+           }
     }
 }
