@@ -26,7 +26,7 @@ public class MyEditText extends EditText{
 	public void setText(CharSequence text, BufferType type) {
 		
 		// groups the digits in blocks of four separated by a space
-		String t = text.toString().replace(" ", "");
+		String t = text == null ? "" : text.toString().replace(" ", "");
 		String str = "";
 		for (int i = 0; i < t.length(); i++) {		
 		// A space goes before every fourth character after the first. For example, "123456789"
