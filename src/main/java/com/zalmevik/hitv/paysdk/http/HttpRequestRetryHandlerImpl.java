@@ -38,10 +38,12 @@ public class HttpRequestRetryHandlerImpl implements HttpRequestRetryHandler {
             // timeout
             return true;
         }
-        if (exception instanceof IOException) {
+        if (exception instanceof IOException
+                && !(context.getAttribute("http.request") instanceof HttpEntityEnclosingRequest)) {
         	return true;
         }
-        if (exception instanceof SocketException) {
+        if (exception instanceof SocketException
+                && !(context.getAttribute("http.request") instanceof HttpEntityEnclosingRequest)) {
         	return true;
         }
         
