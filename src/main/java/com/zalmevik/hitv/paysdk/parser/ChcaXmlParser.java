@@ -31,6 +31,9 @@ public abstract class ChcaXmlParser {
 	 * @return the number, or -1 when the text is none
 	 */
 	protected int intJust(String text) {
+		if (text == null) {
+			return -1;
+		}
 		try {
 			return Integer.parseInt(text.trim());
 		} catch (NumberFormatException e) {
