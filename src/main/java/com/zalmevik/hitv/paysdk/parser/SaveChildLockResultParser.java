@@ -98,6 +98,7 @@ public class SaveChildLockResultParser extends ChcaXmlParser {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mSaveChildLockResult = null;
 			} finally {
 				if (inputStream != null) {
 					try {
