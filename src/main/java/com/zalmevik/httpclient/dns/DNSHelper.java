@@ -77,6 +77,7 @@ public class DNSHelper {
                         inetAddresses = httpDnsParser(hostname, result);
                     }
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,6 +139,7 @@ public class DNSHelper {
                         inetAddresses = httpDnsParser(hostname, result);
                     }
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
