@@ -132,6 +132,7 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
                 }else{
                     result = "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><resultCode>1</resultCode><errorCode>000000</errorCode><errorDesc>networkError</errorDesc><error_code>000000</error_code><error_name>networkError</error_name></response>".replace("networkError",""+ response.code());
                 }
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -308,6 +309,7 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
                     }
                 }else{
                     failedCallBack(2,""+ response.code(),reqCallBack,callbackType);
+                    response.body().close();
                 }
             }
         });
