@@ -84,6 +84,8 @@ public class DNSRetryIntercepter implements Interceptor {
                             }
                         }
                     }
+                } else if (response1 != null && response1.body() != null) {
+                    response1.body().close();
                 }
             }
 
