@@ -49,12 +49,14 @@ public class RequestBackIntercepter2 implements Interceptor {
             // because it is not yet known.
             if (response.isRedirect()) {
                 String location = response.header("Location");
-                HttpUrl httpUrl = response.request().url().resolve(location);
-                httpRequestTag.setHost(httpUrl.host());
-                httpRequestTag.setInetSocketAddress(null);
-                Request request2 = request1.newBuilder().tag(httpRequestTag).build();
-                // Swapping the request lets callers read the updated tag from response.request().
-                response = response.newBuilder().request(request2).build();
+                HttpUrl httpUrl = location == null ? null : response.request().url().resolve(location);
+                if (httpUrl != null) {
+                    httpRequestTag.setHost(httpUrl.host());
+                    httpRequestTag.setInetSocketAddress(null);
+                    Request request2 = request1.newBuilder().tag(httpRequestTag).build();
+                    // Swapping the request lets callers read the updated tag from response.request().
+                    response = response.newBuilder().request(request2).build();
+                }
             }
             return response;
         } catch (IOException e) {
