@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zalmevik.httpclient.utils.HttpSDKUtil;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 
 import okhttp3.Interceptor;
@@ -47,7 +48,10 @@ public class RetryIntercepter implements Interceptor {
                 // Blocks the calling thread.
                 Thread.sleep(time * 1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                InterruptedIOException interrupted = new InterruptedIOException("retry interrupted");
+                interrupted.initCause(e);
+                throw interrupted;
             }
             i++;
             HttpSDKUtil.LogD("RetryIntercepter", "Request is not successful - " + i);
