@@ -62,7 +62,9 @@ public class VerifySignInterCeptor implements Interceptor {
             // Consumes the body, so it must be rebuilt before returning.
             String result = response.body().string();
             HttpSDKUtil.LogD("VerifySignInterCeptor", "dateType=" + dateType);
-            HttpSDKUtil.LogD("VerifySignInterCeptor", "HttpRequestManager.httpClietOption.getVerifyFlag()=" + HttpRequestManager.httpClietOption.getVerifyFlag());
+            if (HttpRequestManager.httpClietOption != null) {
+                HttpSDKUtil.LogD("VerifySignInterCeptor", "HttpRequestManager.httpClietOption.getVerifyFlag()=" + HttpRequestManager.httpClietOption.getVerifyFlag());
+            }
             //convert to right json
             if (dateType == 1) {
                 // The verify flag picks the scheme: 1, 2 and 3 pick specific verifiers, -1 skips
