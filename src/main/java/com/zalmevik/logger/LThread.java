@@ -24,6 +24,8 @@ public class LThread extends Thread {
     private volatile Bundle bundleStart;
     private volatile Bundle bundleUpload;
 
+    private boolean wrapped;
+
     private final Uploader uploader;
 
     public LThread(UploadListener listener, UploadPolicy policy) {
@@ -50,8 +52,8 @@ public class LThread extends Thread {
             return;
         }
         Log.d(TAG, "@@@@ prepare upload: " + (bundle == null ? "" : bundle.getString("url")));
-        uploading = true;
         bundleUpload = bundle;
+        uploading = true;
     }
 
     // An upload request must name its module.
@@ -131,6 +133,7 @@ public class LThread extends Thread {
                         pos += tmp;
                         if (pos >= size) {
                             pos = 0;
+                            wrapped = true;
                             buffer.position(pos);
                         }
                     } else {
@@ -138,6 +141,7 @@ public class LThread extends Thread {
                         buffer.position(0);
                         buffer.put(io, size - pos, pos + tmp - size);
                         pos = pos + tmp - size;
+                        wrapped = true;
                     }
                     if (uploading) {
                         upload(buffer, pos, size);
@@ -166,13 +170,15 @@ public class LThread extends Thread {
         }
         
         Log.d(TAG, "@@@@ begin upload buffer.");
-        byte[] read = new byte[size];
+        byte[] read = new byte[wrapped ? size : pos];
 
         // Copy the ring buffer oldest-first.
-        buffer.position(pos);
-        buffer.get(read, 0, size - pos);
+        if (wrapped) {
+            buffer.position(pos);
+            buffer.get(read, 0, size - pos);
+        }
         buffer.position(0);
-        buffer.get(read, size - pos, pos);
+        buffer.get(read, wrapped ? size - pos : 0, pos);
 
         fixUrl();
 
@@ -181,10 +187,10 @@ public class LThread extends Thread {
 
     private void fixUrl() {
         if (bundleUpload != null && bundleUpload.containsKey(Constants.EXT_URL) == false) {
-            if (bundleStart == null) {
-                bundleUpload.putString(Constants.EXT_URL, URL);
-            } else if (bundleStart.containsKey(Constants.EXT_URL)) {
+            if (bundleStart != null && bundleStart.containsKey(Constants.EXT_URL)) {
                 bundleUpload.putString(Constants.EXT_URL, bundleStart.getString(Constants.EXT_URL));
+            } else {
+                bundleUpload.putString(Constants.EXT_URL, URL);
             }
         }
     }
