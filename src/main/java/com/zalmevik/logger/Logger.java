@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 public class Logger {
@@ -30,7 +31,11 @@ public class Logger {
         filter.addAction(Constants.ACTION_LOGGER_START);
         filter.addAction(Constants.ACTION_LOGGER_END);
         filter.addAction(Constants.ACTION_LOGGER_UPLOAD);
-        this.context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, filter);
+        }
 
         Log.d(TAG, "logger create: " + receiver);
     }
