@@ -169,7 +169,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 查询倒叙前十条数据
      */
-    public List<NetworkErrorUpLog> queryDescTenError() {
+    public synchronized List<NetworkErrorUpLog> queryDescTenError() {
         SQLiteDatabase dbReader = getReadableDatabase();
         List<NetworkErrorUpLog> list = new ArrayList<NetworkErrorUpLog>();
         try {
@@ -203,7 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * 查询标题匹配的第一条播放记录
      */
-    public MediaInfo queryLimitPlayHistory(String title) {
+    public synchronized MediaInfo queryLimitPlayHistory(String title) {
         SQLiteDatabase dbReader = getReadableDatabase();
         MediaInfo historyModel = new MediaInfo();
         List<MediaInfo> list = new ArrayList<MediaInfo>();
@@ -331,7 +331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Sorted by _id. Because a replaced row gets a new _id, a channel that is inserted again moves
      * to the end of the list.
      */
-    public List<Channel> queryRoles() {
+    public synchronized List<Channel> queryRoles() {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
         Cursor cursor = sqLiteDatabase.query(ROLES_NAME, null, null, null, null, null, "_id asc");
