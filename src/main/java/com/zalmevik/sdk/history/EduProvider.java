@@ -117,6 +117,9 @@ public class EduProvider extends ContentProvider {
 			String event = uri
 					.getQueryParameter("event");
 			bundle.putString("playerevent", event);
+			if (event == null) {
+				event = "";
+			}
 			String provider = uri
 					.getQueryParameter("source");
 			bundle.putString("providerid", String.valueOf(BaseApplication.playSource));
@@ -193,7 +196,11 @@ public class EduProvider extends ContentProvider {
                 VodLog.d("000000000", "mTypeCode = "+ typeCode);
 				int typeCodeInt = -1;
 				if(!TextUtils.isEmpty(typeCode)){
-					typeCodeInt = Integer.valueOf(typeCode);
+					try {
+						typeCodeInt = Integer.valueOf(typeCode);
+					} catch (NumberFormatException e) {
+						VodLog.i(TAG, "VIDEO_EXIT typeCode:e==:"+e);
+					}
 				}
 				if(typeCodeInt == 1001){
 					bundle.putString("classId", classId);
@@ -262,9 +269,13 @@ public class EduProvider extends ContentProvider {
 						}
 					}
 
-					PlayListenerManager.onCompletePlay(
-							programId,
-							Integer.valueOf(uri.getQueryParameter("position")));
+					try {
+						PlayListenerManager.onCompletePlay(
+								programId,
+								Integer.valueOf(uri.getQueryParameter("position")));
+					} catch (NumberFormatException e) {
+						VodLog.i(TAG, "VIDEO_EXIT position:e==:"+e);
+					}
 
 					Uri observableUri = Uri
 							.parse("content://com.zalmevik.hicloud.edca/historychange");
@@ -344,7 +355,11 @@ public class EduProvider extends ContentProvider {
 				topicTitle = uri.getQueryParameter("topicTitle");
 				int typeCodeInt = -1;
 				if(!TextUtils.isEmpty(typeCode)){
-					typeCodeInt = Integer.valueOf(typeCode);
+					try {
+						typeCodeInt = Integer.valueOf(typeCode);
+					} catch (NumberFormatException e) {
+						VodLog.i(TAG, "VIDEO_END typeCode:e==:"+e);
+					}
 				}
 				if(typeCodeInt == 1001){
 					bundle.putString("classId", classId);
