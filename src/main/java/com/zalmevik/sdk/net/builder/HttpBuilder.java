@@ -168,9 +168,9 @@ public abstract class HttpBuilder<F> {
 	 * @return
 	 */
 	public HttpBuilder addUrlPublicParams() {
-		// Appends the shared query parameters unless the URL already contains the key. The check
-		// is a plain substring match anywhere in the URL, so a key text inside another name or
-		// value also suppresses it. Values are appended without URL encoding.
+		// Appends the shared query parameters unless the URL already contains the key. The key
+		// counts as present only when it appears as "?key=" or "&key=" in the URL. Values are
+		// appended without URL encoding.
 		if (!TextUtils.isEmpty(mUrl)) {
 			String versionname = "00.002.003";
 			String subcriberid = "0";
@@ -193,60 +193,60 @@ public abstract class HttpBuilder<F> {
 			}
 
 			StringBuilder mStringBuilder = appendUrlSyntax(mUrl);
-			if (mStringBuilder.indexOf("uuid") == -1) {
+			if (!hasQueryKey(mStringBuilder, "uuid")) {
 				mStringBuilder.append("uuid").append("=").append(BaseApplication.getInstace().getUserId()).append("&");
 			}
-			if (mStringBuilder.indexOf("mac") == -1) {
+			if (!hasQueryKey(mStringBuilder, "mac")) {
 				mStringBuilder.append("mac").append("=").append(BaseApplication.macAddress).append("&");
 			}
-			if (mStringBuilder.indexOf("devid") == -1) {
+			if (!hasQueryKey(mStringBuilder, "devid")) {
 				mStringBuilder.append("devid").append("=").append(BaseApplication.decviceID).append("&");
 			}
-			if (mStringBuilder.indexOf("version") == -1) {
+			if (!hasQueryKey(mStringBuilder, "version")) {
 				mStringBuilder.append("version").append("=").append(versionname).append("&");
 			}
-			if (mStringBuilder.indexOf("subscriberId") == -1) {
+			if (!hasQueryKey(mStringBuilder, "subscriberId")) {
 				mStringBuilder.append("subscriberId").append("=").append(subcriberid).append("&");
 			}
-			if (mStringBuilder.indexOf("customerId") == -1) {
+			if (!hasQueryKey(mStringBuilder, "customerId")) {
 				mStringBuilder.append("customerId").append("=").append(customerid).append("&");
 			}
-			if (mStringBuilder.indexOf("model_id") == -1) {
+			if (!hasQueryKey(mStringBuilder, "model_id")) {
 				mStringBuilder.append("model_id").append("=").append(BaseApplication.getModelId()).append("&");
 			}
-			if (mStringBuilder.indexOf("APPPackage") == -1) {
+			if (!hasQueryKey(mStringBuilder, "APPPackage")) {
 				mStringBuilder.append("APPPackage").append("=").append(BaseApplication.pkgname).append("&");
 			}
-			if (mStringBuilder.indexOf("PFAPPCode") == -1) {
+			if (!hasQueryKey(mStringBuilder, "PFAPPCode")) {
 				mStringBuilder.append("PFAPPCode").append("=").append(BaseApplication.versioncode).append("&");
 			}
-			if (mStringBuilder.indexOf("APPVersionName") == -1) {
+			if (!hasQueryKey(mStringBuilder, "APPVersionName")) {
 				mStringBuilder.append("APPVersionName").append("=").append(BaseApplication.versionName).append("&");
 			}
-			if (mStringBuilder.indexOf("ChannelId") == -1) {
+			if (!hasQueryKey(mStringBuilder, "ChannelId")) {
 				mStringBuilder.append("ChannelId").append("=").append(BaseApplication.currentChannelID).append("&");
 			}
-			if (mStringBuilder.indexOf("softwareVersion") == -1) {
+			if (!hasQueryKey(mStringBuilder, "softwareVersion")) {
 				mStringBuilder.append("softwareVersion").append("=").append(BaseApplication.getOperationDetail())
 						.append("&");
 			}
-			if (mStringBuilder.indexOf("tv_distribute_id") == -1) {
+			if (!hasQueryKey(mStringBuilder, "tv_distribute_id")) {
 				mStringBuilder.append("tv_distribute_id").append("=").append(BaseApplication.getDistributeId())
 						.append("&");
 			}
-			if (mStringBuilder.indexOf("devType") == -1) {
+			if (!hasQueryKey(mStringBuilder, "devType")) {
 				mStringBuilder.append("devType").append("=").append("11").append("&");
 			}
-			if (mStringBuilder.indexOf("APIVersion") == -1) {
+			if (!hasQueryKey(mStringBuilder, "APIVersion")) {
 				mStringBuilder.append("APIVersion").append("=").append("600").append("&");
 			}
-			if (mStringBuilder.indexOf("accessToken") == -1) {
+			if (!hasQueryKey(mStringBuilder, "accessToken")) {
 				mStringBuilder.append("accessToken").append("=").append(TextUtils.isEmpty(accessToken) ? "" : accessToken)
 						.append("&");
 			}
 
 			mUrl = mStringBuilder.deleteCharAt(mStringBuilder.length() - 1).toString();
-			Log.i(TAG, "addUrlPublicParams mUrl ==>" + mUrl);
+			Log.i(TAG, "addUrlPublicParams done, url length=" + mUrl.length());
 		} else {
 			Log.e(TAG, "addUrlPublicParams return --- url is isEmpty.");
 		}
@@ -334,7 +334,7 @@ public abstract class HttpBuilder<F> {
 
 	/**
 	 * Adds only non-empty values whose key is not already present as "?key=" or "&key=". This
-	 * check is stricter than the substring match used by addUrlPublicParams.
+	 * is the same check used by addUrlPublicParams.
 	 */
 	public HttpBuilder addUrlLogParams(Map<String, String> logParams) {
 		if (logParams != null && !logParams.isEmpty() && mUrl != null) {
@@ -352,12 +352,16 @@ public abstract class HttpBuilder<F> {
 
 			mUrl = mStringBuilder.deleteCharAt(mStringBuilder.length() - 1).toString();
 
-			Log.i(TAG, "addUrlLogParams url ==>" + mUrl);
+			Log.i(TAG, "addUrlLogParams done, url length=" + mUrl.length());
 		} else {
-			Log.e(TAG, "addUrlLogParams return --- map = " + logParams + ", url = " + mUrl);
+			Log.e(TAG, "addUrlLogParams return --- map = " + logParams + ", url is null = " + (mUrl == null));
 		}
 
 		return this;
+	}
+
+	private static boolean hasQueryKey(StringBuilder url, String key) {
+		return url.indexOf("?" + key + "=") != -1 || url.indexOf("&" + key + "=") != -1;
 	}
 
 	/**
@@ -417,7 +421,7 @@ public abstract class HttpBuilder<F> {
 			}
 
 			mUrl = mStringBuilder.toString();
-			Log.i(TAG, "deleteApiVersion mUrl ==>" + mUrl);
+			Log.i(TAG, "deleteApiVersion done, url length=" + mUrl.length());
 		} else {
 			Log.e(TAG, "addUrlPublicParams return --- url is isEmpty.");
 		}
