@@ -55,15 +55,18 @@ public class DbManager {
 			Cursor c = null;
 			if (collects != null && collects.size() > 0) {
 				for (UserCollect collect : collects) {
+					if (c != null) {
+						c.close();
+					}
 					c = mDb.query(false, "USER_COLLECT", null,
 							"USER_ID = ? AND MEDIA_ID = ?",
 							new String[] { String.valueOf(collect.getUserId()),
 									String.valueOf(collect.getMedia_id()) },
 							null, null, null, null);
-					// Only collect entries that already have a local row are handled; entries with
-					// no matching row fall through without any write.
+					// Entries that already have a local row are updated when newer; entries with
+					// no matching row are inserted.
 					if (c.moveToFirst()) {
-						int time = c.getInt(c.getColumnIndex("timestamp"));
+						long time = c.getLong(c.getColumnIndex("timestamp"));
 						if (collect.getModified_time() > time) {
 							ContentValues values = new ContentValues();
 							values.put("DELETED",
@@ -79,7 +82,8 @@ public class DbManager {
 											String.valueOf(collect.getMedia_id()) });
 							continue;
 						}
-						// An existing entry that is not newer is inserted again
+					} else {
+						// An entry with no local row is inserted
 						ContentValues values = new ContentValues();
 						values.put("USER_ID",
 								collect.getUserId());
@@ -97,6 +101,9 @@ public class DbManager {
 
 			if (histories != null && histories.size() > 0) {
 				for (UserHistory history : histories) {
+					if (c != null) {
+						c.close();
+					}
 					// A video id of 0 means the history is kept per user and media; any other
 					// value also keys the row by VIDEO_ID.
 					if (history.getVideoId() == 0) {
@@ -132,6 +139,9 @@ public class DbManager {
 					}
 				}
 			}
+			if (c != null) {
+				c.close();
+			}
 			mDb.setTransactionSuccessful();
 		} catch (Exception e) {
 			// sync errors are ignored
@@ -161,6 +171,7 @@ public class DbManager {
 			if (c.moveToFirst()) {
 				mediaUserInfo.setFavoriate(true);
 			}
+			c.close();
 
 			c = mDb.query(false, "USER_HISTORY", null,
 							//下面的删除状态默认为0，表示未删除
@@ -374,8 +385,8 @@ public class DbManager {
 		try {
 			c = mDb.query(false, "USER_COLLECT", null,
 							//下面的删除状态默认为0，表示未删除
-					"TYPE = ? AND DELETED=0",
-					new String[] { String.valueOf(type) }, null, null,
+					"USER_ID = ? AND TYPE = ? AND DELETED=0",
+					new String[] { String.valueOf(userId), String.valueOf(type) }, null, null,
 					"TIMESTAMP desc", null);
 
 			return convertToUserCollects(c);
@@ -712,7 +723,7 @@ public class DbManager {
 				.getColumnIndex("VIDEO_ID")));
 		result.setViewDuration(cursor.getInt(cursor
 				.getColumnIndex("VIEW_DURATION")));
-		result.setContentProviderId(cursor.getColumnIndex("CONTENTPROVIDER_ID"));
+		result.setContentProviderId(cursor.getInt(cursor.getColumnIndex("CONTENTPROVIDER_ID")));
 		
 		return result;
 	}
@@ -837,15 +848,15 @@ public class DbManager {
 	}
 
 	/**
-	 * Unlike the overload above, the lookup ignores DELETED, so a soft-deleted row for this video
-	 * is found and updated instead of inserting a new one.
+	 * Like the overload above, only an undeleted row for this video is reused; otherwise a new
+	 * one is inserted.
 	 */
 	public void setHistory(int userId, long mediaId, int videoId,
 			int totalDuration, int contentProvider) {
 		Cursor c = null;
 		try {
 			c = mDb.query(false, "USER_HISTORY", null,
-					"USER_ID=? AND MEDIA_ID=? AND VIDEO_ID=?",
+					"USER_ID=? AND MEDIA_ID=? AND VIDEO_ID=? AND DELETED=0",
 					new String[] { String.valueOf(userId),
 							String.valueOf(mediaId), String.valueOf(videoId) },
 					null, null, null, null);
