@@ -1298,7 +1298,7 @@ public class EduHttpDnsUtils {
         // The signed string lists fields in a fixed order. The value is the MD5 of this string
         // plus the appended suffix, so any change to the order or the values changes the sign.
         String var = String.format("accessToken=%s&customerId=%s&devid=%s&model_id=%s&strategyId=%s&orderType=%s",
-                keycode, String.valueOf(customerId), BaseApplication.decviceID, getModelId(), activityId, "0");
+                keycode, String.valueOf(customerId), BaseApplication.decviceID, getModelId(), activityId, "11");
         // The URL always has a '?' from the format above, so "&orderType" can be appended
         // directly.
         NetworkManager.getBuilder(http + "&orderType=11&sign=" + MD5Signature.md5(var + "&SIGN_KEY_PLACEHOLDER"))
