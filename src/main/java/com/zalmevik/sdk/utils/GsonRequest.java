@@ -100,7 +100,7 @@ public class GsonRequest<T> extends Request<T> {
 		Response<T> result;
 		try {
 			// get charset, it may be utf-8
-			String charset = HttpHeaderParser.parseCharset(response.headers);
+			String charset = HttpHeaderParser.parseCharset(response.headers, "UTF-8");
 			String json;
 			if (isCompressed(response)) {
 				json = getDecompressData(response.data, charset);
@@ -175,8 +175,7 @@ public class GsonRequest<T> extends Request<T> {
 			in = new BufferedReader(new InputStreamReader(zin, charset), 1000);
 			String line = in.readLine();
 	        while (line != null) {
-	        	// Lines are joined without separators. A read error returns the text gathered so
-	        	// far.
+	        	// Lines are joined without separators. A read error is passed on to the caller.
 	        	sb.append(line);
 	        	line = in.readLine();
 	        };
@@ -184,6 +183,14 @@ public class GsonRequest<T> extends Request<T> {
 	        
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (zin != null) {
+				try {
+					zin.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		
 		return sb.toString();
