@@ -135,13 +135,11 @@ public class PatchHelper {
         isChmodSuccess = true;
       } else {
         Log.d(TAG, "chmod fail & begin to use setPermissions");
-        FileUtils.setPermissions(file.getAbsolutePath(), 0755, -1, -1);
-        isChmodSuccess = true;
+        isChmodSuccess = FileUtils.setPermissions(file.getAbsolutePath(), 0755, -1, -1) == 0;
       }
     } catch (Exception e) {
-      isChmodSuccess = true;
       e.printStackTrace();
-      FileUtils.setPermissions(file.getAbsolutePath(), 0755, -1, -1);
+      isChmodSuccess = FileUtils.setPermissions(file.getAbsolutePath(), 0755, -1, -1) == 0;
     } finally {
       if (process != null) {
         try {
