@@ -263,28 +263,14 @@ public class MainActivity extends BaseFragmentActivity implements FooterView.Log
 							MainActivity.this, facet, horizontalPosition,
 							vItem.getIndex(), hItem.getIndex(), nId);
 
-					// The click log reads masterViewTitleNew at the same indexes, so both indexes
-					// are bounds-checked and only the first facet is used.
-					if (verticalPosition >= 0
-							&& verticalPosition < BaseApplication.masterViewTitleNew
-							.size()) {
-						MasterViewNew temp = BaseApplication.masterViewTitleNew
-								.get(verticalPosition);
-						if (temp != null && temp.getTiles() != null
-								&& horizontalPosition >= 0
-								&& horizontalPosition < temp.getTiles().length) {
-							FacetNew[] facetNews = temp.getTiles()[horizontalPosition]
-									.getFacets();
-							if (facetNews != null && facetNews.length > 0
-									&& facetNews[0] != null) {
-								Uploadlog.uploadColumnClick(MainActivity.this,
-										temp.getNavigationId(), verticalPosition,
-										horizontalPosition,
-										facetNews[0].getTypeCode(),
-										facetNews[0].getId());
-
-							}
-						}
+					// The click log uses the clicked row's navigation id and the item's facet,
+					// which is the first facet of its tile.
+					if (facet != null) {
+						Uploadlog.uploadColumnClick(MainActivity.this,
+								nId, verticalPosition,
+								horizontalPosition,
+								facet.getTypeCode(),
+								facet.getId());
 					}
 				}
 			}
@@ -1251,10 +1237,13 @@ public class MainActivity extends BaseFragmentActivity implements FooterView.Log
 										handler.sendEmptyMessageDelayed(
 												MSG_DISMISS_LOADING_DIALOG,
 												2000);
+									} else {
+										handler.sendEmptyMessage(MSG_DISMISS_LOADING_DIALOG);
 									}
 								}
 							});
 		} else {
+			handler.sendEmptyMessage(MSG_DISMISS_LOADING_DIALOG);
 			VodLog.i("doMainName:" + doMainName + ",current Channel ID:"
 					+ BaseApplication.currentChannelID);
 		}
