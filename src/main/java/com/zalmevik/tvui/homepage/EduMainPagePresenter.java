@@ -50,15 +50,29 @@ public class EduMainPagePresenter extends BasePresenter implements IEDUMainPageC
 
     @Override
     public void notifyAfterBuyChannelVip(int id, int tabLastSelected, int defaultPos) {
+        List<Figure> figuresBefore = new ArrayList<>(mList);
         Figure tabFigure = findVipInfo(id);
         if (tabFigure != null) {
             // The bought tab goes in at defaultPos + 1. Selection stays put when it was at or
             // before defaultPos, and otherwise moves to the new tab. Example: defaultPos 2 and
             // last selected 5 insert at 3 and focus 3; last selected 1 keeps focus on 1.
             int index = tabLastSelected <= defaultPos ? tabLastSelected : defaultPos + 1;
-            // defaultPos + 1 must not exceed mList.size(). findVipInfo may have just removed a
-            // figure, which shrinks the list.
-            mList.add(defaultPos + 1, tabFigure);
+            // findVipInfo may have just removed a figure, which shrinks the list, so positions
+            // after the removed figure move down by one.
+            int insertPos = defaultPos + 1;
+            if (mList.size() < figuresBefore.size()) {
+                int removedPos = 0;
+                while (removedPos < mList.size() && mList.get(removedPos) == figuresBefore.get(removedPos)) {
+                    removedPos++;
+                }
+                if (removedPos < insertPos) {
+                    insertPos--;
+                }
+                if (removedPos < index) {
+                    index--;
+                }
+            }
+            mList.add(insertPos, tabFigure);
             mView.updateViewWithIndex(mList, index);
         }
 
