@@ -184,9 +184,11 @@ public class HomeDataPresenter extends BaseFragmentPresenter implements IContent
 
     private void getContentDataSuccess(SelectionBean object, int channelId,
                                        boolean isRefresh, boolean isOnlineData) {
-        // Every path stores its bean here under channelId, including offline, placeholder and null
-        // beans.
-        CacheUtil.getInstance().putSelectionBean(channelId, object);
+        // Only online results are stored here under channelId, including null beans; offline and
+        // placeholder beans are not cached.
+        if (isOnlineData) {
+            CacheUtil.getInstance().putSelectionBean(channelId, object);
+        }
         Map<String, Object> map = new HashMap<String, Object>();
         map.put(Parameter.DATA, object);
         map.put(Parameter.REFRESH, isRefresh);
