@@ -54,6 +54,7 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
     public static final String NAVIGATION_ID_GUESS = "10002";
     public static final String NAVIGATION_ID_ALL = "10003";
     private HashMap<String,Integer> mRecommandMap = new HashMap<String,Integer>();
+    private HashMap<String,Integer> mRecommandRowMap = new HashMap<String,Integer>();
     private SelectionBean mSelectionBean;
 
     private List<SelectionItemBean> mSelectionItemBeanList;
@@ -171,6 +172,9 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
             }
         }
 
+        mRecommandMap.clear();
+        mRecommandRowMap.clear();
+
         // The selector and the rows adapter must be recreated before addHeaderView and
         // addFirstSpecialView, because both add rows or presenters to them.
         newPresenterSelector = new NewPresenterSelector();
@@ -204,6 +208,7 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
             addFirstSpecialView(selectionItemBeanList.get(0));
 
             int listRowPosition;
+            int skippedGroups = 0;
             int size = mSelectionItemBeanList.size();
             long stamp = System.currentTimeMillis();
             for (listRowPosition = 0; listRowPosition < size; listRowPosition++) {
@@ -214,6 +219,7 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
 
                 // Groups without tiles get no row, but listRowPosition still counts them.
                 if ((null == tileList) || (tileList.size() <= 0)) {
+                    skippedGroups++;
                     continue;
                 }
 
@@ -253,8 +259,10 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
                 //collect all groups
                 if (NAVIGATION_ID_ALL.equals(selectionItemBean.getNavigationId())) {
                     mRecommandMap.put(NAVIGATION_ID_ALL,listRowPosition);
+                    mRecommandRowMap.put(NAVIGATION_ID_ALL, listRowPosition - skippedGroups);
                 } else if (NAVIGATION_ID_GUESS.equals(selectionItemBean.getNavigationId())) {
                     mRecommandMap.put(NAVIGATION_ID_GUESS,listRowPosition);
+                    mRecommandRowMap.put(NAVIGATION_ID_GUESS, listRowPosition - skippedGroups);
                 }
                 HeaderItem header = null;
                 if (selectionItemBean.showHeader()) {
@@ -346,16 +354,22 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
 
                             tileBean.setHorizontalIndex(position);
                             tileBean.setIndexCount(tileList.size());
-                            tileBean.setVerIndex(pos);
+                            tileBean.setVerIndex(originPos);
+                            tileBean.setTotalSize(mSelectionItemBeanList.size());
                             tileBean.setNavigationId(oldSelectionItemBean.getNavigationId());
-                            tileBean.setShowTitle(oldSelectionItemBean.showHeader());
+                            tileBean.setShowTitle(oldSelectionItemBean.showTitle());
+                            tileBean.setShowHeader(oldSelectionItemBean.showHeader());
+                            tileBean.setTwoLine(oldSelectionItemBean.getColumns() == 1);
 
                             adapter.add(tileBean);
                         }
 
-                        HeaderItem headerItem = new HeaderItem(pos,
-                                oldSelectionItemBean.getTitle
-                                        ());
+                        HeaderItem headerItem = null;
+                        if (oldSelectionItemBean.showHeader()) {
+                            headerItem = new HeaderItem(pos,
+                                    oldSelectionItemBean.getTitle
+                                            ());
+                        }
                         ListRow listRow = new ListRow(headerItem,
                                 adapter);
                         if (oldSelectionItemBean.getColumns() == 1) {
@@ -365,14 +379,15 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
                         Log.i(TAG, ",addItemSize=" + addItemSize);
 
                         // The adapter index is shifted past the header row and the first special
-                        // row when they exist. For example, originPos 3 with both present gives
+                        // row when they exist. For example, group row 3 with both present gives
                         // row 5.
                         final int headerNum = (mCommonHeader != null) ? 1 : 0;
                         final int firstItemNum = (mFristLineView != null) ? 1: 0;
 
-                        mRowsAdapter.replace( originPos + headerNum + firstItemNum
+                        final int rowPos = mRecommandRowMap.get(id);
+                        mRowsAdapter.replace( rowPos + headerNum + firstItemNum
                                 , listRow);
-                        Log.i(TAG, "relpace pos=" + (originPos + headerNum + firstItemNum));
+                        Log.i(TAG, "relpace pos=" + (rowPos + headerNum + firstItemNum));
 
                         if(mSelectionBean != null){
                             // Marking the bean stops updateView from requesting recommendations
