@@ -112,9 +112,8 @@ public class SearchHomeDataPresenter extends BaseFragmentPresenter
                                 .processLogReport("165", "002", "HttpConnection",
                                         String.valueOf(finishHttpTime - beginHttpTime), "");
                         mMasterDataSaveTime = SystemClock.elapsedRealtime();
-                        // The result is null for a missing or empty response. A null list is still
-                        // cached and passed to the view, and the fragment ignores it, so the old
-                        // rows stay.
+                        // The result is null for a missing or empty response. A null list is not
+                        // cached, and the error information is shown instead.
                         mMasterData = parseMasterData(response);
                         getHandler().post(new Runnable() {
                     @Override
@@ -156,8 +155,11 @@ public class SearchHomeDataPresenter extends BaseFragmentPresenter
 
     // 更新主界面
     private void updateView(ArrayList<HomeLineBean> homeLineBeens) {
-        // Every shown list, including the cached one and a null result, is written back to the
-        // cache.
+        if (homeLineBeens == null) {
+            showErrorInfor();
+            return;
+        }
+        // Every shown list, including the cached one, is written back to the cache.
         CacheUtil.getInstance().putToCache(HOMELINE_DATA, homeLineBeens);
         // A true return means the update was stored for resumeProcessOnVisible instead of being
         // shown now.
