@@ -158,6 +158,12 @@ public class UserCenterFragment extends BaseContentFragment implements IUserCent
     }
 
     @Override
+    public void onDestroy() {
+        BusProvider.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
@@ -447,12 +453,12 @@ public class UserCenterFragment extends BaseContentFragment implements IUserCent
 
     /**
      * The five empty placeholder rows are created only while mRowsAdapter is null. They exist so
-     * that the set*List methods can replace fixed indexes 1 to 5. init() still runs on every call
-     * and clears the lists and all slots.
+     * that the set*List methods can replace fixed indexes 1 to 5. init() runs only then too, and
+     * clears the lists and all slots.
      */
     private void initView() {
-        init();
         if (mRowsAdapter == null) {
+            init();
             newPresenterSelector = new NewPresenterSelector();
             mRowsAdapter = new ArrayObjectAdapter(newPresenterSelector);
             List<ListRow> items = new ArrayList<>();
@@ -855,7 +861,7 @@ public class UserCenterFragment extends BaseContentFragment implements IUserCent
             }
         }
         if (hasGetDataEnd) {
-            for (int i = 0; i < mPosArray.length; i++) {
+            for (int i = mPosArray.length - 1; i >= 0; i--) {
                 mHasLoadData = true;
                 if (mPosArray[i] == -1 && mRowsAdapter != null) {
                     mRowsAdapter.removeItems((i + 1), 1);
