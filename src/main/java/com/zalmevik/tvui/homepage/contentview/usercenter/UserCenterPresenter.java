@@ -33,6 +33,7 @@ import com.zalmevik.tvui.newhome.bean.user.VipBean;
 import com.zalmevik.tvui.utils.CacheUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -105,6 +106,8 @@ public class UserCenterPresenter extends BaseFragmentPresenter implements IUserC
                             (data == null ? null : (List<LearnRecordBean>) data));
                     break;
                 case RefreshViewType.GET_COLLECTION_DATA_PROCESS:
+                    mView.updateCollectionInformation(
+                            (data == null ? null : (List<LearnRecordBean>) data));
                     break;
                 case RefreshViewType.GET_SETTING_DATA_PROCESS:
                     mView.updateSettingInformation(
@@ -674,6 +677,9 @@ public class UserCenterPresenter extends BaseFragmentPresenter implements IUserC
             URLConnection uc = url.openConnection();//生成连接对象
             uc.connect(); //发出连接
             long urlTime = uc.getDate(); //取得网站日期时间
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
 
             Date date = new Date(urlTime);
             VodLog.i(TAG, "-getNetworkTime-urlTime==" + urlTime + "--date==" + date);
@@ -694,11 +700,11 @@ public class UserCenterPresenter extends BaseFragmentPresenter implements IUserC
     /**
      * getMill:获取当前零点的毫秒数. <br/>
      */
-    private static long getMill() {
-        // Local midnight of the current day by the device clock; for example, 13:45 becomes
+    private static long getMill(long time) {
+        // Local midnight of the day of the given time; for example, 13:45 becomes
         // 00:00:00.000 of the same date.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
+        calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -737,7 +743,7 @@ public class UserCenterPresenter extends BaseFragmentPresenter implements IUserC
             public int compare(MediaInfo lhs, MediaInfo rhs) {
                 // Newest first: a smaller timestamp on the left returns 1, so larger timestamps
                 // move to the front. The caller's list is sorted in place.
-                return Long.valueOf(lhs.getTimestamp()) - Long.valueOf(rhs.getTimestamp()) < 0 ? 1 : -1;
+                return Long.compare(Long.valueOf(rhs.getTimestamp()), Long.valueOf(lhs.getTimestamp()));
             }
 
         });
@@ -747,9 +753,9 @@ public class UserCenterPresenter extends BaseFragmentPresenter implements IUserC
         SharedPreferences.Editor editor = BaseApplication.mContext.getSharedPreferences("vod_preferences", Context.MODE_PRIVATE).edit();
         editor.putLong("lasttime", currentTime);
         editor.commit();
-        // Midnight of today by the device clock, not by currentTime. Every bucket below steps back
+        // Midnight of currentTime's date. Every bucket below steps back
         // from this value in whole ONEDAY units.
-        long dayTime = getMill();
+        long dayTime = getMill(currentTime);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Date currDate = new Date(currentTime);
         String pTime = format.format(currDate);
