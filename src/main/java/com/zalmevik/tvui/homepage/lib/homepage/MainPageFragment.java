@@ -39,7 +39,7 @@ public abstract class MainPageFragment extends Fragment implements IMainPageCont
 
         // init ViewPage
         mViewPage = (ContentViewPage) rootView.findViewById(R.id.view_page);
-        mViewPage.setAdapter(createViewPageAdapter(getFragmentManager(), getActivity()));
+        mViewPage.setAdapter(createViewPageAdapter(getChildFragmentManager(), getActivity()));
 
         // init TabView
         mTabView = (TabMenuView) rootView.findViewById(R.id.tabview_left);
