@@ -25,7 +25,7 @@ public class TabListViewAdapter extends BaseAdapter {
     }
 
     public void update(List<Figure> list) {
-        if (mList == null) {
+        if (mList != list) {
             mList = list;
         }
         Log.d(TAG, "update() mList : " + mList);
