@@ -129,7 +129,7 @@ public class TabMenuView extends RelativeLayout {
             public void run() {
                 View view = mTabListView.getChildAt(2);
                 int top = view.getTop();
-                mTabListView.setSelectionFromTop(mCurrentState, top);
+                mTabListView.setSelectionFromTop(mDefaultPos, top);
             }
         }, 500);
         showDirectionArrow();
@@ -151,13 +151,13 @@ public class TabMenuView extends RelativeLayout {
         mTabAdapter.setData(mFigureList);
         mTabAdapter.updateSelectPos(mTabLastSelected);
         showDirectionArrow();
-        // Posted so the rows exist. getChildAt(mTabLastSelected) equals the adapter position only
-        // while the list is scrolled to its top.
+        // Posted so the rows exist. The child index is the adapter position less the first visible
+        // position; a row that is not laid out uses mTop.
         mTabListView.post(new Runnable() {
             @Override
             public void run() {
-                View view = mTabListView.getChildAt(mTabLastSelected);
-                int top = view.getTop();
+                View view = mTabListView.getChildAt(mTabLastSelected - mTabListView.getFirstVisiblePosition());
+                int top = view != null ? view.getTop() : mTop;
                 mTabListView.setSelectionFromTop(mTabLastSelected, top);//移动到当前选中的item
                 mTabListView.smoothScrollBy(top - mTop, DURATION);//把主标签内容滚到同一水平面上
                 mSubListView.setVisibility(GONE);
@@ -590,7 +590,7 @@ public class TabMenuView extends RelativeLayout {
                         pos = 0;
                         break;
                     case TAB_CHANGE:
-                        pos = mLastFigure.getLastSelected();
+                        pos = mLastFigure.getLastSelected() + mSubListView.getHeaderViewsCount();
                         break;
                 }
                 mSubListView.setSelectionFromTop(pos, mTop);
