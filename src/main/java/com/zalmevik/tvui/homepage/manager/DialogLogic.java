@@ -163,7 +163,7 @@ public class DialogLogic {
 		long endTime = System.currentTimeMillis();
 		if (BaseApplication.mPreference == null) {
 			BaseApplication.mPreference = context.getSharedPreferences(
-							"SETTING_PREF", Context.MODE_WORLD_WRITEABLE);
+							"SETTING_PREF", Context.MODE_PRIVATE);
 		}
 		if (BaseApplication.mPreference != null) {
 
