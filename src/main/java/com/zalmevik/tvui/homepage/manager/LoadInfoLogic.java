@@ -17,6 +17,7 @@ import com.zalmevik.sdk.utils.EduHttpDnsUtils;
 import com.zalmevik.tvui.newhome.view.tabview.Figure;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,8 +81,8 @@ public class LoadInfoLogic {
 
 				HiSDKLogReport.getInstance(BaseApplication.getInstace())
 				.exceptionLogReport("002", "132", "MainPage",
-						"GetPaidVipFailed", error.toString(),
-						error.getMessage());
+						"GetPaidVipFailed", String.valueOf(error),
+						error == null ? null : error.getMessage());
 			}
 		});
 
@@ -93,10 +94,11 @@ public class LoadInfoLogic {
 	 */
 	public void loadDefaultData(){
 		Log.d(TAG, "sIsOffLine getDefalutData ");
+		BufferedReader bufferedReader = null;
 		try {
 			InputStreamReader inputStreamReader = new InputStreamReader(context
 					.getResources().getAssets().open("configureData"));
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 					inputStreamReader);
 
 			String line = "";
@@ -111,6 +113,13 @@ public class LoadInfoLogic {
 		} catch (Exception e) {
 
 			Log.i(TAG, "get default main Data failed "+e.getMessage());
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 	}
