@@ -73,7 +73,7 @@ public class VipDialogLogic {
     public void checkIfToGetVIPDialog() {
         long mLastShowDialogTime = mLastTimeShowDialogSP.getLong("LastTimeShowDialog", 0);
         // A stored 0 means no dialog was ever shown. Otherwise the request runs only when the
-        // stored month and day differ from today's, so at most once per calendar day.
+        // stored date differs from today's, so at most once per calendar day.
         if (mLastShowDialogTime == 0
                 || (mLastShowDialogTime > 0 && !getDayOfMonth(mLastShowDialogTime)
                         .equals(getDayOfMonth(System.currentTimeMillis())))) {
@@ -304,6 +304,7 @@ public class VipDialogLogic {
                                             checkVIPDialogArrayAndShow(vipInfo.getChannelId(),
                                                     vipDialogStr, dialogOccasion.get(i - 1)
                                                             + dialogOccasion.get(i));
+                                            break;
                                         } else {
                                             mIfNeedToGetAdDialog = true;
                                         }
@@ -425,8 +426,9 @@ public class VipDialogLogic {
     private String getDayOfMonth(long time) {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(time);
-        // Month is zero-based, so January 5 gives "05". The key has no year.
-        return String.valueOf(mCalendar.get(Calendar.MONTH))
+        // Month is zero-based, so January 5, 2024 gives "2024-0-5".
+        return String.valueOf(mCalendar.get(Calendar.YEAR)) + "-"
+                + String.valueOf(mCalendar.get(Calendar.MONTH)) + "-"
                 + String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH));
     }
 
