@@ -80,7 +80,7 @@ public class TrailerBean implements Serializable{
 	public TileBean translate2FacetNew(){
 		TileBean tileBean = null;
 			try {
-				JSONObject hyperlinkJSON = new JSONObject(trailer_hyperlink);
+				JSONObject hyperlinkJSON = new JSONObject(trailer_hyperlink == null ? "{}" : trailer_hyperlink);
 				if (hyperlinkJSON.has("vodParam")) {
 					JSONObject vodParamJSon = hyperlinkJSON.getJSONObject("vodParam");
 					String vodTitile = vodParamJSon.optString("title");
