@@ -108,7 +108,7 @@ public abstract class BaseContentFragment extends Fragment
         super.onCreate(null);
 
         // The presenter comes from the subclass and may be null; every later presenter call checks
-        // for null except the one in onInvisibleToUser.
+        // for null.
         mBasePresenter = createPresenter();
         if (mBasePresenter != null) {
             mBasePresenter.attachView(this);
@@ -184,7 +184,9 @@ public abstract class BaseContentFragment extends Fragment
         if (mMainActivity != null) {
             Glide.with(this).pauseRequests();
 
-            mBasePresenter.httpCallCancel();
+            if (mBasePresenter != null) {
+                mBasePresenter.httpCallCancel();
+            }
         }
 
         hideLoadingView();
