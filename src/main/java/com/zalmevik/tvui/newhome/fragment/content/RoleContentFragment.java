@@ -479,7 +479,9 @@ public class RoleContentFragment extends BaseContentFragment implements HomeView
                         // The recommended tiles are appended to the tiles already in the row. The
                         // loop below then re-indexes the whole merged list and marks every tile in
                         // it, old and new, as coming from a recommendation.
-                        oldSelectionItemBean.getTiles().addAll(newSelectionItemBean.getTiles());
+                        if (newSelectionItemBean.getTiles() != null) {
+                            oldSelectionItemBean.getTiles().addAll(newSelectionItemBean.getTiles());
+                        }
                         List<TileBean> tileList = oldSelectionItemBean.getTiles();
                         if (tileList != null && tileList.size() > 0) {
 
