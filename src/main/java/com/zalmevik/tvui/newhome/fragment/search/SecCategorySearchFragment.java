@@ -320,6 +320,11 @@ public class SecCategorySearchFragment extends Fragment implements SearchHomeVie
 	@Override
     public void setMasterData(OtherSearch otherSearch) {
         hideLoadingView();
+        // SearchSecDataPresenter follows a failure's getDataError with setMasterData(null), so
+        // only a response hides the failure layout.
+        if (otherSearch != null) {
+            hideErrorView();
+        }
         
         // A new list on every call, so earlier results are dropped. If the response is null or
         // empty, setMasterView still runs and shows only the header and search rows.
@@ -365,6 +370,7 @@ public class SecCategorySearchFragment extends Fragment implements SearchHomeVie
                             itemVedio.setTypeCode(itemVedio.getType_code());                 	
                             HomeItemBean homeItemBean = new HomeItemBean();
                             homeItemBean.setIndex(j);
+                            homeItemBean.setAlgid(algid);
                             homeItemBean.setGroupId(mSearchResultList.get(i).getFigure_id());
                             homeItemBean.setRowId(i);
                             homeItemBean.setColumnId(j);
