@@ -150,7 +150,7 @@ public class UserCenterFragment extends BaseContentFragment implements UserCente
                 switch (msg.what) {
                     case MSG_DATA_OK:
                         // Rebuilds only once all five loads have reported. The flags are cleared
-                        // only here, after a full rebuild, and mIsRefreshType goes false so later
+                        // here after a full rebuild and when a refresh starts, and mIsRefreshType goes false so later
                         // single-source callbacks patch rows through MSG_VIP_DATA, MSG_DB_DATA or
                         // MSG_COLLECTION_DATA instead.
                         if (IsAccountFinish && IsPayedFinish && IsDbFinish && IsCollectionFinish && IsSettingFinish) {
@@ -333,6 +333,11 @@ public class UserCenterFragment extends BaseContentFragment implements UserCente
         mStartHttpTime = SystemClock.elapsedRealtime();
         showLoadingView();
         mIsRefreshType = true;
+        IsAccountFinish = false;
+        IsPayedFinish = false;
+        IsDbFinish = false;
+        IsCollectionFinish = false;
+        IsSettingFinish = false;
         initList(mHistoryLists);
         initList(myClassList);
         initList(mCollectionList);
