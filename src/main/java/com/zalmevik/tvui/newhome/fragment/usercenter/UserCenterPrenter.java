@@ -30,6 +30,7 @@ import com.zalmevik.tvui.newhome.bean.user.SettingBean;
 import com.zalmevik.tvui.newhome.fragment.base.BasePresenter;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -498,6 +499,9 @@ public class UserCenterPrenter extends BasePresenter<UserCenterInterface> {
             // getDate() returns 0 when the response has no Date header. In that case, and on any
             // IOException, this returns null, and getDBdata passes that null on to setHistoryList.
             long urlTime = uc.getDate();
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
             Date date = new Date(urlTime);
             Log.i(TAG, "-getNetworkTime-urlTime==" + urlTime + "--date==" + date);
             if (urlTime != 0) {
@@ -557,8 +561,10 @@ public class UserCenterPrenter extends BasePresenter<UserCenterInterface> {
             public int compare(MediaInfo lhs, MediaInfo rhs) {
                 if ((Long.parseLong(lhs.getTimestamp()) - Long.parseLong(rhs.getTimestamp())) < 0) {
                     return 1;
-                } else {
+                } else if ((Long.parseLong(lhs.getTimestamp()) - Long.parseLong(rhs.getTimestamp())) > 0) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -579,12 +585,12 @@ public class UserCenterPrenter extends BasePresenter<UserCenterInterface> {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(format.parse(pTime));
+            dayTime = calendar.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The weekday comes from currentTime, which may be network time. dayTime comes from the
-        // device clock through getMill(). The two agree only when both point to the same calendar
-        // day.
+        // The weekday and dayTime both come from currentTime, which may be network time. getMill()
+        // is used for dayTime only if the date cannot be parsed.
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         Log.i(TAG, "-getHistoryList-getDBdata--currentTime==" + currentTime + "--format==" + format.toString() + "--curDate==" + curDate.toString() + "--pTime==" + pTime + "--week==" + week);
         int num;
