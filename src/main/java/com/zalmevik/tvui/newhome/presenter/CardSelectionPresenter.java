@@ -98,6 +98,9 @@ public class CardSelectionPresenter extends Presenter {
                                 @Override
                                 public void onResourceReady(AdContentInfo info) {
                                     Log.d(TAG, "getadcontent onResourceReady ===>:" + info.getAdUrl());
+                                    if (cardItemView.mTileBean != tileBean) {
+                                        return;
+                                    }
                                     cardItemView.setAdAttr();
                                     cardItemView.setmInfo(info);
                                     // Glide.with(fragment) needs the fragment attached to an
@@ -116,6 +119,9 @@ public class CardSelectionPresenter extends Presenter {
                                 @Override
                                 public void onLoadFailed() {
                                     Log.d(TAG, "getadcontent onLoadFailed()");
+                                    if (cardItemView.mTileBean != tileBean) {
+                                        return;
+                                    }
                                     cardItemView.setNormalAttr();
                                     setPicLayout(tileBean, cardItemView);
                                     addVoiceTag(tileBean, cardItemView);
