@@ -72,6 +72,7 @@ public class CardAccountView extends RelativeLayout {
 
     private Handler mHandler;
     private static final int OKHTTP_LOAD_FINISH = 1000;
+    private int mLogoRequestId;
 
     private LinearLayout mNameLinearLayout;
 
@@ -104,6 +105,9 @@ public class CardAccountView extends RelativeLayout {
                 super.handleMessage(msg);
                 switch (msg.what){
                     case OKHTTP_LOAD_FINISH:
+                        if (msg.arg1 != mLogoRequestId) {
+                            break;
+                        }
                         byte Picture[]= (byte[])msg.obj;
                         // A body that is not a decodable image gives a null bitmap and is only
                         // logged. The previous icon stays.
@@ -261,6 +265,7 @@ public class CardAccountView extends RelativeLayout {
      * is downloaded again with OkHttp.
      */
     private void loadAccountIcon(final ImageView targetView, final String url) {
+        mLogoRequestId++;
         try {
             Glide.with(mContext)
                     .load(url)
@@ -330,6 +335,7 @@ public class CardAccountView extends RelativeLayout {
     }
 
     private void okHttpLoadAccountIcon(String url){
+        final int requestId = mLogoRequestId;
         OkHttpClient okHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(url)
@@ -350,6 +356,7 @@ public class CardAccountView extends RelativeLayout {
                 Message message=mHandler.obtainMessage();
                 message.obj=Picture_bt;
                 message.what=OKHTTP_LOAD_FINISH;
+                message.arg1=requestId;
                 mHandler.sendMessage(message);
 
             }
