@@ -138,6 +138,7 @@ public class CardClassView extends RelativeLayout {
                 if (item.getCurrentClass() <= 0) {
                     if (item.getExpirationDate() > 0){
                         mExpirationTv.setText(getResources().getString(R.string.bought_valid_date) + JhxDateUtils.long2Date_YMD(item.getExpirationDate()));
+                        mExpirationTv.setVisibility(VISIBLE);
                         mExpirationDateRl.setVisibility(VISIBLE);
                     }else {
                         mExpirationDateRl.setVisibility(GONE);
@@ -156,7 +157,7 @@ public class CardClassView extends RelativeLayout {
                     mMorelayout.setVisibility(GONE);
                     mExpirationDateRl.setVisibility(GONE);
                 }
-                // Here the title line shows the validity date instead of the course title.
+                // Here the title line shows the validity date, when there is one, instead of the course title.
                 if (item.getTypeCode() == 99001) {
                     if (item.getExpirationDate() > 0){
                         long endTime = item.getExpirationDate();
@@ -184,6 +185,10 @@ public class CardClassView extends RelativeLayout {
                         mVIPLeftDays.setVisibility(VISIBLE);
                         mVIPLeftDays.setText(vipDays);
                         mExpirationTv.setVisibility(GONE);
+                    } else {
+                        mTitleName.setText(item.getTitle());
+                        mDefaultVIPImg.setVisibility(VISIBLE);
+                        Glide.with(mContext).load(R.drawable.bg_myinterface_vip).into(mBg);
                     }
                 }else if (item.getTypeCode() == 1008) {
                     mTitleName.setText(item.getTitle());
