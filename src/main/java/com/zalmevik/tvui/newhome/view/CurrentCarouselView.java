@@ -51,6 +51,12 @@ public class CurrentCarouselView extends RelativeLayout {
 
     private static final int MSG_PLAY = 1;
     private StaticHandler<Context> mHandler;
+    private final Runnable mRetryPlayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startPlay();
+        }
+    };
     private static final int TIME_DELAY = 300;
     private static final long TIME_DELAY_SHORT = 80;
 
@@ -476,15 +482,10 @@ public class CurrentCarouselView extends RelativeLayout {
      * 开始播放
      */
     private void startPlay() {
-        // While an ad is running, this retries every 2000 ms until the flag clears or the view
-        // detaches. removeMessages(MSG_PLAY) does not cancel these retries.
+        // While an ad is running, this retries every 2000 ms until the flag clears, playback is
+        // stopped or the view detaches. removeMessages(MSG_PLAY) does not cancel these retries.
         if (BaseApplication.getInstace().mIsADing) {
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    startPlay();
-                }
-            }, 2000);
+            mHandler.postDelayed(mRetryPlayRunnable, 2000);
         } else if (canStartPlay()) { // 满足条件时才可播放
 
             if (mHandler != null) {
@@ -508,6 +509,9 @@ public class CurrentCarouselView extends RelativeLayout {
      */
     public void stopPlay() {
         // A queued play request is cancelled so it cannot restart playback after this stop.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRetryPlayRunnable);
+        }
         if (mHandler != null && mHandler.hasMessages(MSG_PLAY)) {
             mHandler.removeMessages(MSG_PLAY);
         }
@@ -523,6 +527,9 @@ public class CurrentCarouselView extends RelativeLayout {
      * 延迟清除海报并停止播放
      */
     public void stopPlayDelayed() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRetryPlayRunnable);
+        }
         if (mHandler != null && mHandler.hasMessages(MSG_PLAY)) {
             mHandler.removeMessages(MSG_PLAY);
         }
