@@ -77,6 +77,7 @@ public class FirstLineAdapter extends RecyclerView.Adapter {
     private boolean mHasRecord = true;
     private int mLastSelectPos;
     private CurrentCarouselView mCarouseView;
+    private RecyclerView.OnScrollListener mScrollListener;
 
 
     public FirstLineAdapter(Context cxt, ViewType mViewType, SelectionItemBean selectionItemBean, int mChannelId) {
@@ -158,7 +159,7 @@ public class FirstLineAdapter extends RecyclerView.Adapter {
         mRecyclerView = recyclerView;
         // A new listener is added on every attach. Each scroll of the list is passed on to the
         // carousel view.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -171,7 +172,17 @@ public class FirstLineAdapter extends RecyclerView.Adapter {
                     mCarouseView.performScroll();
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(mScrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (mScrollListener != null) {
+            recyclerView.removeOnScrollListener(mScrollListener);
+            mScrollListener = null;
+        }
     }
 
 
@@ -941,6 +952,7 @@ public class FirstLineAdapter extends RecyclerView.Adapter {
                     requestParam.setAspectratio("390:220");
                     requestParam.setObjectId(bean.getObjectId());
                     requestParam.setCodeType(4);
+                    mCardItemView.setTag(AdUtils.VIEW_AD_BEAN_TAG, null);
 
                     // The placeholder shows while the ad request runs. On success the bean is
                     // tagged for click handling; on failure the tile falls back to its normal
@@ -952,6 +964,9 @@ public class FirstLineAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onResourceReady(AdContentInfo adBean) {
                                 Log.d(TAG, "getAdContent====================>getAdUrl=" + adBean.getAdUrl());
+                                if (itemView.getTag() != bean) {
+                                    return;
+                                }
                                 mCardItemView.setTag(AdUtils.VIEW_AD_BEAN_TAG, adBean);
                                 if (mFragment != null && mFragment.getActivity() != null) {
                                     Glide.with(mFragment).load(adBean.getAdUrl()).error(R.drawable.poster_load).into(mCardItemView.mPostImg);
@@ -961,6 +976,9 @@ public class FirstLineAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onLoadFailed() {
                                 Log.d(TAG, "getAdContent====================>onLoadFailed");
+                                if (itemView.getTag() != bean) {
+                                    return;
+                                }
                                 mCardItemView.setNormalAttr();
                                 mCardItemView.setTag(AdUtils.VIEW_AD_BEAN_TAG, null);
                                 if (mFragment != null && mFragment.getActivity() != null) {
