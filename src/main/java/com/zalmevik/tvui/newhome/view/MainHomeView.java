@@ -406,10 +406,10 @@ public class MainHomeView extends FrameLayout {
         }
         // VIP figures are inserted starting at index 3, after the first three tabs. For example,
         // with 5 figures and 2 VIP figures, the VIP figures end up at 3 and 4 and the old figures
-        // 3 and 4 move to 5 and 6. With fewer than 3 figures nothing is inserted, because addAll
-        // would throw. An empty listVip changes nothing.
-        if (mServiceFigures != null && mServiceFigures.size() >= 3) {
-            mServiceFigures.addAll(3, listVip);
+        // 3 and 4 move to 5 and 6. With fewer than 3 figures the VIP figures are appended at
+        // the end. An empty listVip changes nothing.
+        if (mServiceFigures != null) {
+            mServiceFigures.addAll(Math.min(3, mServiceFigures.size()), listVip);
         } else {
             Log.d(TAG, "initFiguresByVipInfo ===>:没有插入vip");
         }
@@ -608,7 +608,7 @@ public class MainHomeView extends FrameLayout {
      * @return 对应tab的位置，未找到时为-1
      */
     private int getDefaultSelectedPos(VoiceHomeBean bean, boolean isOncreate) {
-        if (bean != null) {
+        if (bean != null && mServiceFigures != null) {
             int channelId = bean.getChannelId();
             String channelName = bean.getChannelName();
             if (channelId == -1 && TextUtils.isEmpty(channelName)) {
