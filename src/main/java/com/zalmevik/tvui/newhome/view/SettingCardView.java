@@ -148,6 +148,7 @@ public class SettingCardView extends RelativeLayout {
                 mContentLayout.setVisibility(View.VISIBLE);
                 mNetWorkLayout.setVisibility(View.GONE);
                 mIdInfoLayout.setVisibility(View.GONE);
+                mNewImg.setVisibility(View.VISIBLE);
                 // Only the badge background is chosen here; the flag picks between the news and
                 // update drawables.
                 if (settingBean.isShowNewIv()) {
