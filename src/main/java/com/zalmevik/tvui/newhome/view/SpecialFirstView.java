@@ -38,6 +38,7 @@ public class SpecialFirstView extends RelativeLayout {
     private ViewType mFirstLineType = ViewType.TypeThree;
     private FirstlineLayoutManager mFirstLineLayoutManager;
     private Fragment mContainerFramgnet;
+    private MyItemDecoration mItemDecoration;
 
     public SpecialFirstView(Context context) {
         this(context, null);
@@ -112,7 +113,11 @@ public class SpecialFirstView extends RelativeLayout {
         Log.i(TAG, "setData ,canshowtrailer:" + canShowTrailer);
         // The decoration captures the type and canShowTrailer at this moment, so offsets don't
         // follow later changes to either.
-        mRecyclerView.addItemDecoration(new MyItemDecoration(mFirstLineType,canShowTrailer));
+        if (mItemDecoration != null) {
+            mRecyclerView.removeItemDecoration(mItemDecoration);
+        }
+        mItemDecoration = new MyItemDecoration(mFirstLineType,canShowTrailer);
+        mRecyclerView.addItemDecoration(mItemDecoration);
         mRecyclerView.setAdapter(mAdapter);
     }
 
