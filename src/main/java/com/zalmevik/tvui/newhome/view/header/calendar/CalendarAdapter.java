@@ -103,14 +103,14 @@ public class CalendarAdapter extends BaseAdapter {
         mCurrentDay = todayDay;
         if (mCurrentMonth > 0) {
             if (mCurrentMonth % 12 == 0) {
-                mCurrentYear = todayYear - 1 + mCurrentMonth / 12;
+                mCurrentYear = todayYear + jumpYear - 1 + mCurrentMonth / 12;
                 mCurrentMonth = 12;
             } else {
-                mCurrentYear = todayYear + mCurrentMonth / 12;
+                mCurrentYear = todayYear + jumpYear + mCurrentMonth / 12;
                 mCurrentMonth = mCurrentMonth % 12;
             }
         } else {
-            mCurrentYear = todayYear - 1 + mCurrentMonth / 12;
+            mCurrentYear = todayYear + jumpYear - 1 + mCurrentMonth / 12;
             mCurrentMonth = mCurrentMonth % 12 + 12;
         }
         Log.i(TAG, " mCurrentYear " + mCurrentYear
