@@ -71,7 +71,11 @@ public class CalendarUtil {
         ChineseCalendar lunar = toLunar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH) + 1,
                 mCalendar.get(Calendar.DATE));
         String date = monthName(lunar) + dayName(lunar.get(ChineseCalendar.DAY_OF_MONTH));
-        return withYear ? cyclical(mCalendar.get(Calendar.YEAR)) + "年" + date : date;
+        int year = mCalendar.get(Calendar.YEAR);
+        if (mCalendar.get(Calendar.MONTH) < 2 && lunar.get(ChineseCalendar.MONTH) >= 10) {
+            year--;
+        }
+        return withYear ? cyclical(year) + "年" + date : date;
     }
 
     /**
