@@ -155,7 +155,7 @@ public class CustomCalendar extends RelativeLayout implements IPanel {
      */
     public static CustomCalendar inflate(Context context, int resource, ViewGroup root) {
         LayoutInflater factory = LayoutInflater.from(context);
-        CustomCalendar calendar = (CustomCalendar) factory.inflate(resource, root);
+        CustomCalendar calendar = (CustomCalendar) factory.inflate(resource, root, false);
         calendar.mContext = context;
         return calendar;
     }
