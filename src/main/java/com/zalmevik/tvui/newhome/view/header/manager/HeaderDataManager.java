@@ -409,8 +409,8 @@ public class HeaderDataManager {
         // The update is skipped only when the login state matches and the stored, non-empty icon
         // url is the same. An empty stored url always passes.
         if (this.isLogin == isLogin
-                && !TextUtils.isEmpty(this.iconUrl)
-                && this.iconUrl.equals(url)) {
+                && !TextUtils.isEmpty(this.mIconUrl)
+                && this.mIconUrl.equals(url)) {
             Log.d(TAG, "x x x x refreshLoginResult not continue because  context is null or same login status");
             return;
         }
