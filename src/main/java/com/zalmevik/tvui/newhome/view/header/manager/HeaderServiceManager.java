@@ -137,7 +137,7 @@ public class HeaderServiceManager {
      */
     public void notifyWeatherForecastInfoChanged(HiCloudWeatherForecastInfo weatherForecastInfo) {
         Log.d(TAG, "notifyWeatherForecastInfoChanged: " + mWeatherForecastListeners.size());
-        for (HiCloudListener.WeatherForecastListener listener : mWeatherForecastListeners) {
+        for (HiCloudListener.WeatherForecastListener listener : new ArrayList<>(mWeatherForecastListeners)) {
             if (weatherForecastInfo != null) {
                 Log.d(TAG, "notifyWeatherForecastInfoChanged(), weatherForecast = " + weatherForecastInfo.toString());
             }
@@ -225,7 +225,7 @@ public class HeaderServiceManager {
      * HeaderTokenManager calls this only with a reply whose code is 0.
      */
     public void notifyPlaceInfoChanged(LocalAreaInfoReply localAreaInfo){
-        synchronized (mWeatherListeners) {
+        synchronized (mLocalPlaceListeners) {
             for (HiCloudListener.LocalAreaInfoListener listener : mLocalPlaceListeners) {
                 if (localAreaInfo != null){
                     Log.d(TAG, "notifyPlaceInfoChanged(), place = " + localAreaInfo.toString());
