@@ -217,13 +217,15 @@ public class HeaderTokenManager {
      */
     private void loadData(){
         // Without a token nothing is queued; setAppToken calls this again once a token arrives.
-        // Weather tasks are queued only while nothing is cached, because a cached result already
-        // has its hourly reschedule pending.
+        // Weather tasks are queued only while the cached data is not valid, because a valid result
+        // already has its hourly reschedule pending.
         if (TextUtils.isEmpty(mAppToken)) {
             Log.i(TAG, "initHiCloudService: Fetching token is failed.");
-        } else if (this.mWeatherInfo == null) {
+        } else if (!isWeatherDataValidate() || !isWeatherForecastDataValidate()) {
             Log.i(TAG, "initHiCloudService: Fetching token is success.");
+            mHandler.removeCallbacks(mRefreshWeatherTask);
             mHandler.post(mRefreshWeatherTask);
+            mHandler.removeCallbacks(mRefreshWeatherForecastTask);
             mHandler.post(mRefreshWeatherForecastTask);
         }
     }
