@@ -143,7 +143,13 @@ public class HeaderUtils {
             // The lists are loaded on a worker thread the first time. The dialog is posted through
             // the handler so it is created on that handler's thread. If loading leaves either list
             // null, no dialog is shown.
-            if (mProvince == null && mCities == null) {
+            final String[] provinces;
+            final String[][] cities;
+            synchronized (HeaderUtils.class) {
+                provinces = mProvince;
+                cities = mCities;
+            }
+            if (provinces == null || cities == null) {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -166,7 +172,7 @@ public class HeaderUtils {
                 });
                 thread.start();
             } else {
-                PlaceDialog dialog = new PlaceDialog(context, mProvince, mCities);
+                PlaceDialog dialog = new PlaceDialog(context, provinces, cities);
                 dialog.show();
             }
 
@@ -197,7 +203,7 @@ public class HeaderUtils {
         }
     }
 
-    public static void getPlaceList(Context context) {
+    public synchronized static void getPlaceList(Context context) {
         // Loading runs only while the cache is empty. A changed device type has no effect until
         // release or setIfGetPlaceInfo(false) clears it.
         if (mCities == null || mProvince == null) {
