@@ -149,7 +149,10 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 			final int resource, final ViewGroup root) {
 		final LayoutInflater factory = LayoutInflater.from(context);
 		final WeatherForecast weatherForecast = (WeatherForecast) factory
-				.inflate(resource, root);
+				.inflate(resource, root, false);
+		if (root != null) {
+			root.addView(weatherForecast);
+		}
 		// Replaces the context that init took from the constructor with the caller's context.
 		weatherForecast.mContext = context;
 		return weatherForecast;
@@ -416,7 +419,7 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 			} else {
 				Log.w(TAG,
 						"Cannot get current weather info, so hide weather forecast");
-				// hide() only unregisters the listeners and does not change visibility.
+				// hide() unregisters the listeners and sets the panel to GONE.
 				hide();
 			}
 		} else {
@@ -427,7 +430,7 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 
 	/**
 	 * Returns the 99 icon for an empty id. A non-empty id maps to drawable ic_weather_216_<id>,
-	 * and an unknown id throws from getDrawable.
+	 * and an unknown id keeps the 99 icon.
 	 */
 	private Drawable getWeatherIconById(String weatherId) {
 		Drawable res = mContext.getResources().getDrawable(
@@ -437,7 +440,9 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 			String uri = "drawable/ic_weather_216_" + weatherId;
 			int imageResource = mContext.getResources().getIdentifier(uri,
 					null, mContext.getPackageName());
-			res = mContext.getResources().getDrawable(imageResource);
+			if (imageResource != 0) {
+				res = mContext.getResources().getDrawable(imageResource);
+			}
 		}
 		return res;
 	}
@@ -524,6 +529,26 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 		mNonUiHandler = new Handler(nonUiThread.getLooper());
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mNonUiHandler == null) {
+			HandlerThread nonUiThread = new HandlerThread(
+					"WeatherForecast Non UI Thread");
+			nonUiThread.start();
+			mNonUiHandler = new Handler(nonUiThread.getLooper());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mNonUiHandler != null) {
+			mNonUiHandler.getLooper().quit();
+			mNonUiHandler = null;
+		}
+	}
+
 	public void show() {
 		Log.i(TAG, "show weather");
 
@@ -550,8 +575,8 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 	}
 
 	/**
-	 * Leaves visibility and alpha untouched. After the fade-out the view is transparent but still
-	 * VISIBLE.
+	 * Leaves alpha untouched and sets the panel to GONE. After the fade-out the view is
+	 * transparent and GONE.
 	 */
 	public void hide() {
 		Log.i(TAG, "hide weather");
@@ -560,6 +585,7 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 					.removeWeatherForecastListener(mWeatherForcastListener);
 			mHiCloudManager.removeWeatherListener(mWeatherInfoListener);
 		}
+		setVisibility(View.GONE);
 	}
 
 	@Override
