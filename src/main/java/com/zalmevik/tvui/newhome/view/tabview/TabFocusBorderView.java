@@ -37,6 +37,7 @@ public class TabFocusBorderView extends RelativeLayout{
     private onAnimateListener mListener;
     private static int ANIMATE_DURATION = 100;
     private boolean isAnimating = false;
+    private AnimatorSet mMoveAnimator;
 
     public TabFocusBorderView(Context context) {
         super(context);
@@ -96,12 +97,12 @@ public class TabFocusBorderView extends RelativeLayout{
         float x_ScaleToWidth = v.getWidth() * scaleX;
         float y_ScaleToHeight = v.getHeight() * scaleY;
 
-        // While this view is still 0 wide, this is Infinity or NaN. With border 0, 0 times that is
-        // NaN, and the int cast below yields 0.
+        // While this view is still 0 wide, this is Infinity or NaN, so it is only applied below
+        // when a border size is set.
         float diffScaleX = x_ScaleToWidth / (this.getWidth() - X_BORDER_SIZE * 2);
         float diffScaleY = y_ScaleToHeight / (this.getHeight() - Y_BORDER_SIZE * 2);
 
-        int x_scaleExtendWidth = (int) (x_ScaleToWidth + X_BORDER_SIZE*2 *diffScaleX);
+        int x_scaleExtendWidth = (int) (x_ScaleToWidth + (X_BORDER_SIZE == 0 ? 0 : X_BORDER_SIZE*2 *diffScaleX));
         int y_scaleExtendHeight = (int) (y_ScaleToHeight + Y_BORDER_SIZE*2 * diffScaleY);
         moveFocusView(x_scaleExtendWidth, y_scaleExtendHeight, x_RectDiff, y_RectDiff);
     }
@@ -163,7 +164,10 @@ public class TabFocusBorderView extends RelativeLayout{
                 y);
         ObjectAnimator leftAnimator = ObjectAnimator.ofInt(new ScaleView(mBg), "width", width);
         mBg.setPivotX(0);
+        if (mMoveAnimator != null)
+            mMoveAnimator.cancel();
         AnimatorSet play = new AnimatorSet();
+        mMoveAnimator = play;
         // Move and resize run together for ANIMATE_DURATION ms with a linear curve.
         play.play(botAnimator).with(leftAnimator);
         play.setDuration(ANIMATE_DURATION);
