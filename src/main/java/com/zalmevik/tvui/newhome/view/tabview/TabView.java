@@ -227,7 +227,7 @@ public class TabView extends RelativeLayout {
         if (!hasFocus()) {
             requestFocus();
         }
-        if (mLastTab == tabPos) {
+        if (mLastTab == tabPos && mLastFigure != null) {
             if (mLastSub == mLastFigure.getLastSelected()) {
                 try {
                     List<Channel> channelList = mLastFigure.getChannel_list();
