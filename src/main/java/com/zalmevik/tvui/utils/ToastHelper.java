@@ -22,13 +22,13 @@ public class ToastHelper {
     }
 
     public void show(Context context, String string){
-        // The Toast is built with the first caller's context and reused. Later calls only swap in
+        // The Toast is built with the application context and reused. Later calls only swap in
         // a new view.
         if(mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
         }
 
-        TextView toast = new TextView(context);
+        TextView toast = new TextView(context.getApplicationContext());
         int padding2 = (int) context.getResources().getDimension(R.dimen.dimen_42);
         int padding3 = (int) context.getResources().getDimension(R.dimen.dimen_36);
         int YPadding = (int) context.getResources().getDimension(R.dimen.dimen_30);
