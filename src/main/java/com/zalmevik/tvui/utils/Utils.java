@@ -423,7 +423,12 @@ public class Utils {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resourceId);
-        Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bmp;
+        try {
+            bmp = BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            closeQuietly(is);
+        }
         return bmp;
     }
 
@@ -438,20 +443,40 @@ public class Utils {
             // With inJustDecodeBounds set, only outWidth and outHeight are filled and no pixels
             // are allocated. The second pass opens a fresh stream because this one has already
             // been read.
-            BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(in, null, opt);
+            } finally {
+                closeQuietly(in);
+            }
 
             opt.inSampleSize = calculateInSampleSize(opt, reqWidth, reqHeight);
             opt.inJustDecodeBounds = false;
             opt.inPreferredConfig = Config.RGB_565;
             opt.inPurgeable = true;
             opt.inInputShareable = true;
-            b = BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
+            in = new FileInputStream(file);
+            try {
+                b = BitmapFactory.decodeStream(in, null, opt);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
         return b;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
@@ -601,13 +626,15 @@ public class Utils {
         Thread getFocusViewThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop never ends, so each call leaves a thread logging focus every 800 ms for
-                // the life of the process.
-                while (true) {
+                // The loop logs focus every 800 ms until the activity is finishing or destroyed,
+                // or the thread is interrupted.
+                while (!activity.isFinishing()
+                        && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
                     try {
                         Thread.sleep(800);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                     View view = activity.getCurrentFocus();
                     Log.i(TAG, "get focusview = " + view);
