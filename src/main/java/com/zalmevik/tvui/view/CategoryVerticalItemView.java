@@ -52,7 +52,7 @@ public class CategoryVerticalItemView extends FrameLayout {
 
     private CategoryHorizontalListAdapter adapter;
     private Context context;
-    private boolean horizontalShotable;
+    private boolean horizontalShotable = true;
 
 
     public CategoryVerticalItemView(Context context) {
@@ -216,9 +216,9 @@ public class CategoryVerticalItemView extends FrameLayout {
             // header subtracted.
             msg.arg1 = horizontalListView.getSelectedItemPosition();
             // Adapter position 0 is the header view added in the AttributeSet constructor, so data
-            // index is the selected position minus 1; with no header the lookup is shifted by one
-            // and throws on the last item.
-            msg.obj = (((CategoryInfo.ChannelCategorysDatasEntity.DataEntity) verticalItem.getData().get(horizontalListView.getSelectedItemPosition() - 1)).getIconUrl());
+            // index is the selected position minus the header count, which is 0 for other
+            // constructors.
+            msg.obj = (((CategoryInfo.ChannelCategorysDatasEntity.DataEntity) verticalItem.getData().get(horizontalListView.getSelectedItemPosition() - horizontalListView.getHeaderViewsCount())).getIconUrl());
             changeMainBgHandler.sendMessageDelayed(msg, 500);
         }
     }
