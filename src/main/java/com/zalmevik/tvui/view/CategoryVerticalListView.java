@@ -172,7 +172,8 @@ public class CategoryVerticalListView extends FrameLayout {
 						if (categoryLv.getSelectedView() != null)
 							categoryLv.getSelectedView().getGlobalVisibleRect(rect);
 						arrowIv.setImageResource(R.drawable.arrow_left_small);
-						adapter.setListSelected(true);
+						if (adapter != null)
+							adapter.setListSelected(true);
 						// Reveals the content pane. MSG_SHOW_SIDE_BAR undoes this with
 						// smoothScrollTo(0, 0).
 						mainHsv.smoothScrollBy(getResources().getDimensionPixelOffset(R.dimen.custom_dp_394px), 0);
