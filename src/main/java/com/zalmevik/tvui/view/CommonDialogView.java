@@ -184,6 +184,8 @@ public class CommonDialogView extends Dialog {
             }
 
             mAlertTextView.setText(mDiagInfo);
+            mTwoButtonLinear.setVisibility(View.VISIBLE);
+            mOneButtonLinear.setVisibility(View.GONE);
             // Each member type relabels the two buttons and replaces their listeners. Types that
             // lead to a purchase or renewal also send an impression report as soon as the dialog
             // opens.
@@ -211,9 +213,8 @@ public class CommonDialogView extends Dialog {
                             dismiss();
                         }
                     });
-                    // Only this type switches to the single-button layout. No later show()
-                    // switches it back, because initView is the only place that makes the
-                    // two-button layout visible.
+                    // Only this type switches to the single-button layout. Every show() first
+                    // restores the two-button layout before the member type is applied.
                     mTwoButtonLinear.setVisibility(View.GONE);
                     mOneButtonLinear.setVisibility(View.VISIBLE);
                     Map<String,String> map=new HashMap<String,String>();
