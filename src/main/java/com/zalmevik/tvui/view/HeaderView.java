@@ -190,6 +190,22 @@ public class HeaderView extends LinearLayout {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isAppFront = true;
+        if (!mHandler.hasMessages(ROTATE)) {
+            mHandler.sendEmptyMessageDelayed(ROTATE, 7000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isAppFront = false;
+        mHandler.removeMessages(ROTATE);
+        super.onDetachedFromWindow();
+    }
+
     public void setHeaderFocused(boolean hasFocus) {
         if (hasFocus) {
             // An out-of-range index, including the initial -1, falls back to the first button
@@ -551,6 +567,8 @@ public class HeaderView extends LinearLayout {
             if (mSelectedInt >= 0) {
                 if (mBtnSort[mSelectedInt] == FLAG_ACCOUNT && hasFocus()) {
                     mAccountIg.setImageResource(R.drawable.btn_luancher_member_focused);
+                } else {
+                    mAccountIg.setImageResource(R.drawable.btn_luancher_member_normal);
                 }
             } else {
                 mAccountIg.setImageResource(R.drawable.btn_luancher_member_normal);
