@@ -111,6 +111,9 @@ public class HorizontalItemView extends LinearLayout {
 			mDespOnPosterTv.setText(horizontalItem.getMainTitle());
 		} else if (type == HorizontalItemType.TYPE_TEXT_BELOW_POSTER_IMAGE) { 
 			// 设置文字在海报下方显示
+			if (despLl != null) {
+				despLl.setVisibility(View.VISIBLE);
+			}
 			if (!TextUtils.isEmpty(horizontalItem.getSubTitle())) {
 				// With a subtitle the main title is held to one line; without one it may take two
 				// and the subtitle row is hidden.
