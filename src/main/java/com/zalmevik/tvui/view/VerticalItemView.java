@@ -65,6 +65,7 @@ public class VerticalItemView extends FrameLayout{
 	 * Replaces the adapter and loads at once, without checking or setting isDataLoaded.
 	 */
 	public void refreshNewData(VerticalItem item) {
+	    verticalItem = item;
 	    adapter = new HorizontalListAdapter(context, item);
 	    adapter.setVerticalPosition(verticalSelectedPosition);
         horizontalListView.setAdapter(adapter);
@@ -186,6 +187,7 @@ public class VerticalItemView extends FrameLayout{
 		}
 		//添加预加载
 		if (verticalSelectedPosition < 2) {
+		    isDataLoaded = true;
 		    adapter.loadData();
 		}
 		
@@ -501,8 +503,8 @@ public class VerticalItemView extends FrameLayout{
     
     public void setSelection(int position){
 		int firstPosition =horizontalListView.getFirstVisiblePosition();
-		// Converts the given position to one relative to the first visible item before selecting.
-		horizontalListView.setSelection(position - firstPosition);
+		// Selects the given absolute adapter position.
+		horizontalListView.setSelection(position);
     }
 
 	public void updateData(List<VerticalItem> verticalItemList,final int position){
