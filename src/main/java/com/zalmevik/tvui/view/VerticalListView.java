@@ -156,7 +156,9 @@ public class VerticalListView extends FrameLayout {
 		/*
 		 * get第0个row，获取焦点
 		 */
-		getCurrentView(0 + 10).requestFocus();
+		if (Num > 0) {
+			getCurrentView(0 + 10).requestFocus();
+		}
 
 	}
 
@@ -379,7 +381,9 @@ public class VerticalListView extends FrameLayout {
 		// Num is decremented only after setAllRowsPosition, whose loops run up to the old row
 		// count.
 		Num--;
-		getCurrentView(position + 1 + 10).loadData();
+		if (position < Num) {
+			getCurrentView(position + 10).loadData();
+		}
 	}
 
 	private void setAllRowsPosition(int position) {
