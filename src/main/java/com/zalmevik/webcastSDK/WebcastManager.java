@@ -528,7 +528,9 @@ public class WebcastManager {
 		if(!visible){
 			// Clearing the de-duplication list lets every visible channel be fetched again the
 			// next time the view is shown.
-			mFetchPlayingProgramChannelIds.clear();
+			synchronized (mFetchPlayingProgramChannelIds) {
+				mFetchPlayingProgramChannelIds.clear();
+			}
 		}
 	}
 	
@@ -910,8 +912,10 @@ public class WebcastManager {
 	}
 	
 	private void notifyAppTokenChanged(String appToken) {
-		for(IAppTokenListener listener: mTokenListeners){
-			listener.notifyAppTokenChanged(appToken);
+		synchronized (mTokenListeners) {
+			for(IAppTokenListener listener: mTokenListeners){
+				listener.notifyAppTokenChanged(appToken);
+			}
 		}
 	}
 
@@ -1044,9 +1048,11 @@ public class WebcastManager {
 						// mFetchPlayingProgramChannelIds stops the same channel from being
 						// requested again on every scroll. It is cleared only when the channels
 						// view is hidden.
-						if(!mFetchPlayingProgramChannelIds.contains(subChannelId)){
-							channelIds.add(subChannelId);
-							mFetchPlayingProgramChannelIds.add(subChannelId);
+						synchronized (mFetchPlayingProgramChannelIds) {
+							if(!mFetchPlayingProgramChannelIds.contains(subChannelId)){
+								channelIds.add(subChannelId);
+								mFetchPlayingProgramChannelIds.add(subChannelId);
+							}
 						}
 					}
 				}
@@ -1054,10 +1060,12 @@ public class WebcastManager {
 			// The listed playing program is not in the cached schedule, so the cached schedule is
 			// dropped before the refetch.
 			if(!isCurPrograms) {
-				if(!mFetchPlayingProgramChannelIds.contains(subChannelId)) {
-					channelIds.add(subChannelId);
-					mFetchPlayingProgramChannelIds.add(subChannelId);
-					mEpgDataManager.removeChannelProgramSchedules(subChannelId);
+				synchronized (mFetchPlayingProgramChannelIds) {
+					if(!mFetchPlayingProgramChannelIds.contains(subChannelId)) {
+						channelIds.add(subChannelId);
+						mFetchPlayingProgramChannelIds.add(subChannelId);
+						mEpgDataManager.removeChannelProgramSchedules(subChannelId);
+					}
 				}
 			}
 		}
