@@ -198,7 +198,7 @@ public class ChannelInfo {
         if (mPicList == null) {
             if (other.mPicList != null)
                 return false;
-        } else if (mPicList.size() != other.mPicList.size()) {
+        } else if (other.mPicList == null || mPicList.size() != other.mPicList.size()) {
             return false;
         } else if (mPicList.size() > 0) {
             PicInfo info;
