@@ -208,10 +208,6 @@ public class ProgramInfo {
         result = prime * result
                 + ((mProgramName == null) ? 0 : mProgramName.hashCode());
         result = prime * result
-                + ((mResultCode == null) ? 0 : mResultCode.hashCode());
-        result = prime * result
-                + ((mSignature == null) ? 0 : mSignature.hashCode());
-        result = prime * result
                 + ((mStartTime == null) ? 0 : mStartTime.hashCode());
         result = prime
                 * result
@@ -221,10 +217,6 @@ public class ProgramInfo {
                 * result
                 + ((mVendorProgramId == null) ? 0
                 : mVendorProgramId.hashCode());
-        result = prime
-                * result
-                + ((mVendorProgramUrl == null) ? 0
-                : mVendorProgramUrl.hashCode());
         return result;
     }
 
@@ -293,7 +285,6 @@ public class ProgramInfo {
         public int hashCode() {
             final int prime = 31;
             int result = 1;
-            result = prime * result + getOuterType().hashCode();
             result = prime * result
                     + ((mUrl == null) ? 0 : mUrl.hashCode());
             result = prime * result
