@@ -195,6 +195,12 @@ public abstract class VideoInfo {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = mProgramId != null ? mProgramId.hashCode() : 0;
+        return 31 * result + (mEpisodeId != null ? mEpisodeId.hashCode() : 0);
+    }
+
     public String getVendorChannelId() {
         return mVendorChannelId;
     }
