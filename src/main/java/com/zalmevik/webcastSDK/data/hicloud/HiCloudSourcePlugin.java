@@ -150,7 +150,7 @@ public class HiCloudSourcePlugin {
      */
     public String confirmShow(String language, HashMap<String, String> map) {
         String result = null;
-        if (language != null && map.size() != 0 && mToken != null) {
+        if (language != null && map.size() != 0 && mToken != null && mService != null) {
             result = mService.confirmShow(language, mToken, map);
         }
         return result;
