@@ -185,10 +185,12 @@ public class AllChannelsDataManager {
                     ArrayList<ChannelInfo> channelList = category.getChannelList();
 
                     if (channelList != null && channelList.size() > 0) {
-                        for (ChannelInfo channel : channelList) {
+                        for (int i = 0; i < channelList.size(); i++) {
+                            ChannelInfo channel = channelList.get(i);
                             String id = channel.mChannelId;
                             if (!TextUtils.isEmpty(id) && id.equals(channelInfo.mChannelId)) {
                                 Log.e(TAG, "updateData(), [Before] update the ChannelInfo of " + channel);
+                                channelList.set(i, channelInfo);
                                 channel = channelInfo;
                                 Log.e(TAG, "updateData(), [After] update the ChannelInfo of " + channel);
                                 isUpdate = true;
