@@ -120,10 +120,11 @@ public class FavoriteDataManager {
             // Locks on the list itself; clearData takes the same lock.
             synchronized (channelList) {
 
-                // On an empty list the channel is added here. If its id is non-empty, the loop
-                // below then matches it and returns true.
+                // On an empty list the channel is added here, and true is returned when its id is
+                // non-empty.
                 if (channelList.size() == 0) {
                     channelList.add(channelInfo);
+                    return !TextUtils.isEmpty(channelInfo.mChannelId);
                 }
 
                 if (channelList != null && channelList.size() > 0) {
@@ -131,6 +132,7 @@ public class FavoriteDataManager {
                         String id = channel.mChannelId;
                         if (!TextUtils.isEmpty(id) && id.equals(channelInfo.mChannelId)) {
                             Log.e(TAG, "updateData(), [Before] update the ChannelInfo of " + channel);
+                            channelList.set(channelList.indexOf(channel), channelInfo);
                             channel = channelInfo;
                             Log.e(TAG, "updateData(), [After] update the ChannelInfo of " + channel);
                             isUpdate = true;
