@@ -367,6 +367,7 @@ public class HistoryDataManager {
             if (cursor != null) {
                 cursor.close();
             }
+            mContentValues.clear();
         }
     }
 
