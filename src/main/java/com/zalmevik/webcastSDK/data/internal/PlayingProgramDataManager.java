@@ -152,10 +152,14 @@ public class PlayingProgramDataManager {
     public String getData(String channelID) {
         String playingPrompgramName = null;
 
-        // The map is read without its lock. The result is null while the channel is unknown and ""
+        // The map is read under its lock. The result is null while the channel is unknown and ""
         // for an OVP placeholder.
-        if (mPlayingProgramMap.containsKey(channelID)) {
-            playingPrompgramName = mPlayingProgramMap.get(channelID).mProgramName;
+        ProgramEntity entity;
+        synchronized (mPlayingProgramMap) {
+            entity = mPlayingProgramMap.get(channelID);
+        }
+        if (entity != null) {
+            playingPrompgramName = entity.mProgramName;
         } else {
             // Queues the channel for a batched fetch. The 500 ms trigger collects other unknown
             // channels asked for in that time into one request, and duplicate ids are dropped when
@@ -174,8 +178,12 @@ public class PlayingProgramDataManager {
      */
     public String getPlayingProgramId(String channelID) {
         String playingPrompgramName = null;
-        if (mPlayingProgramMap.containsKey(channelID)) {
-            playingPrompgramName = mPlayingProgramMap.get(channelID).mProgramId;
+        ProgramEntity entity;
+        synchronized (mPlayingProgramMap) {
+            entity = mPlayingProgramMap.get(channelID);
+        }
+        if (entity != null) {
+            playingPrompgramName = entity.mProgramId;
         } else {
             Messages.sendMessage(mHandler, mHandler.obtainMessage(
                     MessageHandler.MSG_ADD_FETCH_QUEUE, channelID), false);
@@ -200,14 +208,15 @@ public class PlayingProgramDataManager {
                     curTime = mEpgDataManager.getCurrentTime();
                 }
                 oldItem = mPlayingProgramMap.get(channelId);
-                // An entity must already exist for the channel, as saved by getData(ChannelInfo);
-                // its play URL is carried over. The timeout is end minus now: end 3,600,000 and
+                // An entity is normally saved for the channel by getData(ChannelInfo); its play
+                // URL, if any, is carried over. The timeout is end minus now: end 3,600,000 and
                 // now 3,000,000 gives 600,000 ms, so the entry keeps OVP priority until the
                 // program ends.
-                newItem = new ProgramEntity(data.mProgramId, data.mProgramName, oldItem.mPlayURL, curTime,
+                newItem = new ProgramEntity(data.mProgramId, data.mProgramName,
+                        oldItem == null ? "" : oldItem.mPlayURL, curTime,
                         Long.parseLong(data.mEndTime) - curTime, true);
 
-                String currentId = oldItem.mProgramId;
+                String currentId = oldItem == null ? null : oldItem.mProgramId;
                 // The entity is replaced only when the stored id is empty or differs. The same id
                 // means OVP still reports the program already stored.
                 if (TextUtils.isEmpty(currentId) || !currentId.equals(newItem.mProgramId)) {
