@@ -82,9 +82,11 @@ public class ProgramScheduleDataManager {
         // Returns null when the channel is not cached yet; the schedule is requested on the
         // handler thread instead.
         ArrayList<ProgramInfo> datas = null;
-        if (mProgramsMap.containsKey(channelId)) {
-            // 已有节目单，直接显示即可
+        synchronized (mProgramsMap) {
             datas = mProgramsMap.get(channelId);
+        }
+        if (datas != null) {
+            // 已有节目单，直接显示即可
         } else {
             // 没有该频道的节目单信息，需要立刻向后台发起请求
             Messages.removeMessage(mHandler, MessageHandler.MSG_FETCH_PROGRAM_SCHEDULES_DATA);
@@ -186,6 +188,10 @@ public class ProgramScheduleDataManager {
             // 添加节目单数据
             mProgramsMap.put(keyChannelId, datas);
         }
+
+        // 重新扫描节目的播放信息，以设置更新当前播放节目的定时器
+        Messages.removeMessage(mHandler, MessageHandler.MSG_TRIGGER_PLAYING_PROGRAMS);
+        Messages.sendMessage(mHandler, MessageHandler.MSG_RESCAN_PROGRAMS_INFO, true);
 
         // 需要刷新Layout UI上的节目单信息
         Messages.sendMessageDelayed(mHandler, MessageHandler.MSG_REFRESH_LAYOUT_UI_PROGRAMS, 100, true);
