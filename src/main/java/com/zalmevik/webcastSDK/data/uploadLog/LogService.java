@@ -17,6 +17,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -269,8 +270,8 @@ public class LogService extends IntentService {
 	
 	 public boolean post(String pathToOurFile, String urlServer) {
 		 boolean upload_success = false; 
+		 HttpClient httpClient = new DefaultHttpClient();
 		 try{
-		    HttpClient httpClient = new DefaultHttpClient();
 		    httpClient.getParams().setParameter(
 		          CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		    // Connection setup may take up to 60 s and each socket read up to 120 s.
@@ -291,6 +292,7 @@ public class LogService extends IntentService {
 		    HttpResponse response = httpClient.execute(httppost );
 		    HttpEntity resEntity = response.getEntity();
 		    Log.e(TAG, "getStatusLine = "+String.valueOf(response.getStatusLine()));
+		    upload_success = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
             if (resEntity != null) { 
             	String ret=EntityUtils.toString(resEntity, "utf-8");
             	Log.i(TAG,  "upload FTP log with response = "+ret);
@@ -299,9 +301,10 @@ public class LogService extends IntentService {
             if( resEntity != null){
 		        resEntity.consumeContent();
             }
-		    httpClient.getConnectionManager().shutdown();
 		 }catch(Exception e){
 			 Log.e(TAG, " get success exception:"+e.getMessage());
+		 }finally{
+		    httpClient.getConnectionManager().shutdown();
 		 }
 		 return upload_success;
 	 }
