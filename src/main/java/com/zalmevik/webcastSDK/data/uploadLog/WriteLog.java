@@ -136,7 +136,9 @@ public class WriteLog {
 
 			  try{
 				  Log.i(TAG, " kill  pid:"+pid);
-			      Runtime.getRuntime().exec(commands1.toArray(new String[commands1.size()]));
+			      Process killProcess = Runtime.getRuntime().exec(commands1.toArray(new String[commands1.size()]));
+			      killProcess.waitFor();
+			      killProcess.destroy();
 			  }catch(Exception e){
 					 Log.e(TAG, " process exceptipon:"+e.getMessage()+" cause"+e.getCause());
 				  }
