@@ -67,6 +67,8 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
     private final int LIST_HEIGHT = getResources().getDimensionPixelOffset(R.dimen.dimen_406);
     private Handler mHandler = new Handler();
 
+    private boolean mLoadingPlace = false;
+
     public ChannelChooseListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -207,6 +209,10 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
             ChooseChannelDialog.mNextButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mLoadingPlace) {
+                        return;
+                    }
+                    mLoadingPlace = true;
                     Log.v(TAG,"onClick mSelectedList.toString() "+itemView.getSelectedList().toString()+" "
                             +itemView.getSelectedList().toString().length());
                     String selectedListStr = itemView.getSelectedList().toString();
@@ -242,6 +248,13 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
                                 }
                             }catch (Exception e){
                                 Log.e("","chooseAreaDialog.show(): "+e.toString());
+                            }finally {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mLoadingPlace = false;
+                                    }
+                                });
                             }
                         }
                     }).start();
