@@ -384,7 +384,6 @@ public class RoleSettingItemView extends LinearLayout {
 
         @Override
         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-            super.onResourceReady(resource, animation);
             // Wrap nearly square images shown in a nearly square view so they are drawn square
             if (!resource.isAnimated()) {
                 float viewRatio = view.getWidth() / (float) view.getHeight();
