@@ -186,13 +186,16 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 	}
 	
 	/**
-	 * Indices change at once but the visual update is posted. The runnable reads mCurrentIndex and
-	 * mPreviousIndex when it runs, so rapid calls all act on the latest values.
+	 * Indices change at once but the visual update is posted. The runnable keeps copies of
+	 * mCurrentIndex and mPreviousIndex as they were when posted.
 	 */
 	public void setSelection(final int position, final boolean isTop){
 		mPreviousIndex = mCurrentIndex;
 		mCurrentIndex = position;
 		mHandler.post(new Runnable() {			
+			private final int mCurrentIndex = position;
+			private final int mPreviousIndex = BaseTitleView.this.mPreviousIndex;
+
 			@Override
 			public void run() {
 				VodLog.i(TAG, "setSelection--isTop=="+isTop+"--mTitleSize=="+mTitleSize+"--mTitleLayout.getChildCount()=="+mTitleLayout.getChildCount()+"--mCurrentIndex=="+mCurrentIndex);
