@@ -194,13 +194,16 @@ public class DetailNavigationView extends LinearLayout {
     }
     
     /**
-     * The indices change at once, but the repaint is posted. The runnable reads the fields when it
-     * runs, so two quick calls both paint the latest state.
+     * The indices change at once, but the repaint is posted. The runnable keeps copies of the
+     * indices as they were when posted.
      */
     public void setSelection(final int position ,final boolean isTop){
         mPreviousIndex = mCurrentIndex;
         mCurrentIndex = position;
         mHandler.post(new Runnable() {
+            private final int mCurrentIndex = position;
+            private final int mPreviousIndex = DetailNavigationView.this.mPreviousIndex;
+
             @Override
             public void run() {
             	// Positions at or beyond mTitleSize skip all UI work, though the indices have
