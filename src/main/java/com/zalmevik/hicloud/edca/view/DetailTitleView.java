@@ -216,11 +216,13 @@ public class DetailTitleView extends LinearLayout {
      * @param isFocused
      */
     public void setSelection(final int position, final boolean isFocused) {
-        // Indices change now, but the work runs later on the handler. The runnable reads the
-        // fields when it runs, so calls posted back to back all see the latest pair.
+        // Indices change now, but the work runs later on the handler. The runnable keeps copies
+        // of the pair as it was when posted.
         this.mPreviousIndex = this.mCurrentIndex;
         this.mCurrentIndex = position;
         mHandler.post(new Runnable() {
+            private final int mCurrentIndex = position;
+            private final int mPreviousIndex = DetailTitleView.this.mPreviousIndex;
 
             @Override
             public void run() {
