@@ -104,7 +104,7 @@ public class CouponsLayoutManager extends LinearLayoutManager {
         if (count > 0) {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                measureChild(view, 0, 0);
                 int width = 0;
                 int marginLeft = ((RecyclerView.LayoutParams) view.getLayoutParams()).leftMargin;
                 // The width estimate uses only the first item: (2 * leftMargin + width) * count +
