@@ -816,6 +816,7 @@ public class SearchResultView extends FrameLayout {
 	private void initLayout() {
 		VodLog.i(TAG, "--initLayout-----");
 		mDateStartPosition = 0;
+		mMediaCount = 0;
 		isGetMoreData = false;
 		mSearch_id = null;
 		hasFocusFlag = false;
