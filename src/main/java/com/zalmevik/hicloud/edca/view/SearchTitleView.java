@@ -117,7 +117,7 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
                 VodLog.i(TAG, "--dispatchKeyEvent--ACTION_DOWN--LEFT--");
                 // At the first title, LEFT returns false without calling super, so the event is
                 // reported unhandled and no child handles it.
-                if (mCurrentIndex == 0) {
+                if (mCurrentIndex <= 0) {
                     return false;
                 } else {
                     setSelection(mCurrentIndex - 1, true, false);
