@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
@@ -42,6 +43,18 @@ public class CardEditActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return screen;
+    }
+
+    @Test
+    public void keyLabelsKeepTheirPixelSizeUnderALargerFontScale() throws Exception {
+        RuntimeEnvironment.setFontScale(1.5f);
+        CardEditActivity screen = typeCard("");
+        RecyclerView keys = (RecyclerView) screen.findViewById(R.id.keyboard_list);
+        // key 5 and delete: their sizes are given in pixels (dimen_28, dimen_20), not scaled again
+        TextView five = (TextView) keys.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.num_text);
+        TextView delete = (TextView) keys.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.num_text);
+        assertEquals(screen.getResources().getDimension(R.dimen.dimen_28), five.getTextSize(), 0.01f);
+        assertEquals(screen.getResources().getDimension(R.dimen.dimen_20), delete.getTextSize(), 0.01f);
     }
 
     @Test
