@@ -35,7 +35,7 @@ public class AppStrategyTask implements Callable<AppStrategyInfoList> {
 			if(Global.domainReplyInfo != null) {
 				List<String> domainList = (List<String>) Global.domainReplyInfo.getDomainMap().get("strategy_all");
 				CommonUtil.LogI("DASLIB", "getting strategy_all... ");
-				if (domainList != null) {
+				if (domainList != null && !domainList.isEmpty()) {
 					CommonUtil.LogI("DASLIB", "domainList is not null ... ");
 					domain = domainList.get((int) (Math.random() * domainList.size()));
 				}
