@@ -152,7 +152,7 @@ public class ReportLog {
 		String domain = "http://api.vendor.example/aaa/signon?type=YOUR_TYPE_ID";
 		if(Global.domainReplyInfo != null) {
 			List<String> domainList = (List<String>) Global.domainReplyInfo.getDomainMap().get("dasurl");
-			if (domainList != null) {
+			if (domainList != null && !domainList.isEmpty()) {
 				domain = domainList.get((int) (Math.random() * domainList.size()));
 			}
 		}
