@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselLogBaseInfo;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicDetail;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicVideoListInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselVideoInfo;
 import com.zalmevik.hitv.carouselwidgit.utils.Utils;
@@ -42,6 +45,21 @@ public class CarouselViewTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -110,5 +128,31 @@ public class CarouselViewTest {
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("http://download.example/trailer2.mp4", shadowOf(video).getVideoPath());
+    }
+
+    /** A picture item whose picture list is empty: it plays without pages and stops, with no crash. */
+    @Test
+    public void aPictureItemWithoutPicturesPlaysAndStopsWithoutACrash() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setPadding(262, 97, 0, 0);
+        activity.setContentView(container);
+        ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
+        container.addView((View) player);
+        CarouselPicInfo pictures = new CarouselPicInfo();
+        pictures.setType(1);
+        pictures.setList(new ArrayList<CarouselPicDetail>());
+        List<CarouselInfo> items = new ArrayList<>();
+        items.add(pictures);
+        CarouselPicVideoListInfo listInfo = new CarouselPicVideoListInfo();
+        listInfo.setList(items);
+        player.setData(listInfo);
+        player.clearPosterAndPlay(new CarouselLogBaseInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ViewPager pager = findPager(activity.getWindow().getDecorView());
+        assertEquals(0, pager.getChildCount());
+        player.setPosterAndStopPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }
