@@ -11,11 +11,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalmevik.hitv.carouselwidgit.R;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelListInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselLogBaseInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicDetail;
@@ -154,5 +156,23 @@ public class CarouselViewTest {
         assertEquals(0, pager.getChildCount());
         player.setPosterAndStopPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A channel list whose channels don't load (this app's package has the carousel's channels off): after the third try the list shows its placeholder rows, and a play request waits for the channels. */
+    @Test
+    public void aChannelListThatDoesNotLoadShowsThePlaceholderRows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setPadding(262, 97, 0, 0);
+        activity.setContentView(container);
+        ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
+        container.addView((View) player);
+        player.setData(new CarouselChannelListInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ListView list = activity.findViewById(R.id.carouse_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        player.clearPosterAndPlay(new CarouselLogBaseInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }
