@@ -1244,9 +1244,9 @@ public class CarouselView extends RelativeLayout
                 // listview is not finished
                 MyListView listView = mListViewLayout.getLbListView();
                 Log.d(TAG, "mListView.getAdapter()=" + listView.getAdapter());
-                // The list has no adapter yet, so the click cannot be performed. isWatingToPlay
-                // lets the next setDataList call start play once the data arrives.
-                if (listView.getAdapter() == null) {
+                // The list has no adapter or no data yet, so the click cannot be performed.
+                // isWatingToPlay lets the next setDataList call start play once the data arrives.
+                if (listView.getAdapter() == null || mCarouselListInfo.getList() == null) {
                     isWatingToPlay = true;
                     break;
                 }
