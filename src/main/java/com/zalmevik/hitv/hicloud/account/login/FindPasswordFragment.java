@@ -289,7 +289,7 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 					.beginTransaction()
 					.replace(R.id.container, fm)
 					.addToBackStack(null)
-					.commit();
+					.commitAllowingStateLoss();
 					break;
 				case MSG_ERROR:
 					ViewUtil.showToast(mActivity, (String)msg.obj);
