@@ -7,11 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.activity.CollectionDetailActivity;
+import com.zalmevik.hicloud.edca.activity.EntryActivity;
 import com.zalmevik.hicloud.edca.activity.SearchActivity;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
+import com.zalmevik.sdk.domain.FacetNew;
 import com.zalmevik.sdk.domain.ThirdPartnerEntry;
 
 import org.junit.Test;
@@ -67,5 +70,16 @@ public class GetInItDataUtilTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailPlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("103", started.getStringExtra("mediaId"));
+    }
+
+    /** An app tile that names only the app's package (type 4, no startup URL) starts that app's launcher screen. */
+    @Test
+    public void appTileWithOnlyAPackageStartsThatApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        FacetNew facet = new Gson().fromJson("{\"typeCode\":1004,\"relatedAppStartInfo\":{\"startupType\":4,\"packageName\":\""
+                + app.getPackageName() + "\"}}", FacetNew.class);
+        GetInItDataUtil.targetNewUIActivityByTypeCode(app, facet, 0, 0, 0, "");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(EntryActivity.class.getName(), started.getComponent().getClassName());
     }
 }
