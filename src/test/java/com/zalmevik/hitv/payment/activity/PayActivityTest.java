@@ -1,6 +1,7 @@
 package com.zalmevik.hitv.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +110,21 @@ public class PayActivityTest {
         }
         lock.findViewById(R.id.button_confirm).performClick();
         assertEquals(lock.getString(R.string.error_wrong_psw), ((TextView) lock.findViewById(R.id.wrong_text)).getText().toString());
+    }
+
+    @Test
+    public void deletingADigitOfTheLockPasswordGreysConfirmAgain() throws Exception {
+        PayBackend.start().setChildLock("2468", "13800000000");
+        final Activity lock = Robolectric.buildActivity(ChildLockActivity.class).setup().get();
+        final View resetPassword = lock.findViewById(R.id.layout_psw);
+        waitFor(() -> resetPassword.getVisibility() == View.VISIBLE);
+        resetPassword.performClick();
+        for (int i = 0; i < 4; i++) {
+            lock.findViewById(R.id.button1).performClick();
+        }
+        assertTrue(lock.findViewById(R.id.button_confirm).isFocusable());
+        lock.findViewById(R.id.button_del).performClick();
+        // three digits are too short a password to send
+        assertFalse(lock.findViewById(R.id.button_confirm).isFocusable());
     }
 }
