@@ -154,6 +154,29 @@ public class LoginRegisterDialogTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
     }
 
+    /** Registering, an SMS code asked for under a sign-on that fails (no app key) lets go of the loading screen. */
+    @Test
+    public void smsCodeRequestWhoseSignOnFailsLetsGoOfTheLoading() throws Exception {
+        Global.setSignonInfo(null);
+        AccountApplication.instance.sendMsgTime = 0;
+        Intent register = new Intent(dialog.getIntent()).setAction("com.zalmevik.hitv.hicloud.account.REGISTER")
+                .putExtra("AppKey", "");
+        register.removeExtra("sso");
+        dialog = Robolectric.buildActivity(LoginRegisterDialog.class, register).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) dialog.findViewById(R.id.register_edit)).setText("13800000000");
+        ((GridView) dialog.findViewById(R.id.keyboard)).getChildAt(11).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the loading view that takes no back key
+        assertNotNull(ShadowDialog.getLatestDialog());
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void emptyPasswordIsRefusedBeforeAnyRequest() throws Exception {
         logIn("tvuser02", "");
