@@ -185,6 +185,7 @@ public class AppUpdateUtil {
 			return false;
 		}
 		Process proc = null;
+		boolean isChmodSuccess;
 		try {
 			String command = "chmod 777 " + filePath;
 			Runtime runtime = Runtime.getRuntime();
@@ -193,14 +194,15 @@ public class AppUpdateUtil {
 
 			if (status == 0) {
 				Log.d(TAG, "chmod success:" + filePath);
+				isChmodSuccess = true;
 			} else {
 				Log.d(TAG, "chmod fail & begin to use setPermissions");
-				FileUtils.setPermissions(filePath, 0775, -1,
-						-1);
+				isChmodSuccess = FileUtils.setPermissions(filePath, 0775, -1,
+						-1) == 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			FileUtils.setPermissions(filePath, 0775, -1, -1);
+			isChmodSuccess = FileUtils.setPermissions(filePath, 0775, -1, -1) == 0;
 		} finally {
 			try {
 				if (proc != null) {
@@ -210,7 +212,7 @@ public class AppUpdateUtil {
 				SUSLog.d(TAG, "Unexpected error - " + e.getMessage());
 			}
 		}
-		return true;
+		return isChmodSuccess;
 	}
 
 	public static boolean isFileExists(String path) {
