@@ -37,4 +37,18 @@ public class EduProviderTest {
         assertTrue(history.getString(history.getColumnIndex("JUMP_JSON")).contains("\"id\":4562,"));
         history.close();
     }
+
+    @Test
+    public void playerExitOfAVideoWithoutTypeCodeIsStored() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // as VideoInfo.reportVideoExit reports a video whose info has no type code ("typeCode=null")
+        Uri exit = Uri.parse("content://com.zalmevik.data.edu/external_player_action").buildUpon()
+                .appendQueryParameter("event", "video_exit").appendQueryParameter("source", "EDU")
+                .appendQueryParameter("programSeriesId", "4563").appendQueryParameter("episodeId", "8")
+                .appendQueryParameter("position", "95").appendQueryParameter("typeCode", null).build();
+        Cursor positions = resolver.query(exit, null, "program_id=?", new String[]{"4563"}, null);
+        assertTrue(positions.moveToFirst());
+        assertEquals("95", positions.getString(positions.getColumnIndex("position")));
+        positions.close();
+    }
 }
