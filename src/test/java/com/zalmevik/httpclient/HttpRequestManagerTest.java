@@ -38,7 +38,8 @@ public class HttpRequestManagerTest {
                 .handle("/signed", ex -> StubServer.reply(ex, 200, "application/json", ReplySigner.signJson(REPLY, "signature")))
                 .handle("/tampered", ex -> StubServer.reply(ex, 200, "application/json",
                         ReplySigner.signJson(REPLY, "signature").replace("lesson", "lesson2")))
-                .handle("/broken", ex -> StubServer.reply(ex, 503, "text/xml", ""));
+                .handle("/broken", ex -> StubServer.reply(ex, 503, "text/xml", ""))
+                .handle("/choices", ex -> StubServer.reply(ex, 300, "text/xml", ""));
     }
 
     @Before
@@ -71,6 +72,11 @@ public class HttpRequestManagerTest {
     @Test
     public void xmlErrorBodyCarriesTheHttpCode() throws Exception {
         assertTrue(get("/broken", "XML").contains("<errorDesc>503</errorDesc>"));
+    }
+
+    @Test
+    public void redirectStatusWithoutLocationGivesTheErrorBody() throws Exception {
+        assertTrue(get("/choices", "XML").contains("<errorDesc>300</errorDesc>"));
     }
 
     @Test
