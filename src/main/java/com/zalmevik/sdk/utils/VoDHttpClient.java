@@ -812,7 +812,7 @@ public class VoDHttpClient {
 
         // Append each parameter the url does not contain yet
         for (String key : params.keySet()) {
-            if (!url.contains(key)) {
+            if (!url.contains("?" + key + "=") && !url.contains("&" + key + "=")) {
                 if (url.contains("?")) {
                     url = url + "&" + key + "=" + params.get(key);
                 } else {
