@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.hicloud.edca.util.FileInstallUntils;
@@ -28,6 +29,7 @@ import com.zalmevik.hitv.hicloud.account.activity.CommonActivity;
 import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 import com.zalmevik.sdk.domain.InitializationNew;
+import com.zalmevik.sdk.domain.VipInfo;
 import com.zalmevik.tvui.entry.EntryLogic;
 import com.zalmevik.tvui.newhome.view.CardItemView;
 import com.zalmevik.tvui.view.AdDialogView;
@@ -167,6 +169,36 @@ public class HomeMainActivityTest {
         home.getContentResolver().notifyChange(Settings.System.getUriFor("settings_personal_area_city_key"), null);
         run(2000);
         assertTrue(texts(home.getWindow().getDecorView()).contains("青岛"));
+    }
+
+    /**
+     * Bought VIP channels that were the only channels of their figures (Grade 1 and Grade 7) keep
+     * tabs of their own, though fewer than three figures are left once they are taken out.
+     */
+    @Test
+    public void boughtVipChannelsKeepTabsOfTheirOwn() throws Exception {
+        List<VipInfo.ChannelVipInfo> channels = new ArrayList<VipInfo.ChannelVipInfo>();
+        for (int id = 8; id <= 9; id++) {
+            VipInfo.ChannelVipInfo channel = new VipInfo.ChannelVipInfo();
+            channel.setChannelId(id);
+            channel.setMemberType(1);
+            channel.setEndTime(System.currentTimeMillis() / 1000 + 86400);
+            channels.add(channel);
+        }
+        VipInfo.FigureVipInfo figure = new VipInfo.FigureVipInfo();
+        figure.setChannelInfoList(channels);
+        List<VipInfo.FigureVipInfo> bought = BaseApplication.sVipInfos;
+        try {
+            closeHome();
+            BaseApplication.sVipInfos = Arrays.asList(figure);
+            controller = Robolectric.buildActivity(HomeMainActivity.class).setup();
+            home = controller.get();
+            run(3000);
+            assertTrue(texts(home.findViewById(R.id.tab_listview)).containsAll(
+                    Arrays.asList("Search", "Mine", "Grade 1", "Grade 7")));
+        } finally {
+            BaseApplication.sVipInfos = bought;
+        }
     }
 
     /** Nobody signed in: the header's 未登录 opens the account's login, once the companion apps the app ships are in place. */
