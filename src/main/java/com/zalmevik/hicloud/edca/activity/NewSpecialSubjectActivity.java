@@ -588,12 +588,17 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                         param.setTopicId(mMediaId);
                         param.setAspectratio("330:186");
                         param.setCodeType(4);
+                        holder.itemView.setTag(AdUtils.VIEW_AD_BEAN_TAG, null);
                         final MediaInfo finalInfo = info;
+                        final int boundPosition = position;
                         try {
                             AdHelper.getInstance(mContext).getAdContent(param, new IAdHelper.OnLoadingListener() {
                                 @Override
                                 public void onResourceReady(AdContentInfo adInfo) {
                                     Log.d(TAG, "getAdContent====================>getBgUrl=" + adInfo.getBgUrl());
+                                    if (holder.position != boundPosition) {
+                                        return;
+                                    }
                                     // onClick reads this tag to decide whether the poster opens an
                                     // ad.
                                     holder.itemView.setTag(AdUtils.VIEW_AD_BEAN_TAG, adInfo);//推荐位内容,用于点击
@@ -622,6 +627,9 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                                 @Override
                                 public void onLoadFailed() {
                                     Log.d(TAG, "getAdContent====================>onLoadFailed");
+                                    if (holder.position != boundPosition) {
+                                        return;
+                                    }
                                     holder.itemView.setTag(AdUtils.VIEW_AD_BEAN_TAG, null);
 
                                     if (!TextUtils.isEmpty(finalInfo.getMark())) {
