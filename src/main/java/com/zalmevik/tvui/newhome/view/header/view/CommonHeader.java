@@ -212,7 +212,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
         LayoutInflater factory = LayoutInflater.from(context);
         // onCreate has already run inside the constructor with getContext(). The context passed
         // here only replaces mContext for later calls.
-        CommonHeader header = (CommonHeader) factory.inflate(resId, root);
+        CommonHeader header = (CommonHeader) factory.inflate(resId, root, false);
         header.mContext = context;
         return header;
     }
