@@ -711,14 +711,13 @@ public class HeaderUtils {
         String province = "";
         String city = "";
         try {
-            // This reads the preferences of another package. If that package is not installed, the
-            // catch leaves the defaults "p" and "c", so the result is "p·c" and not an empty
-            // string.
+            // This reads the preferences of another package. If that package is not installed or
+            // holds no place, the result is a lone "·", which the caller takes as no place.
             SharedPreferences sp = context.createPackageContext("com.zalmevik.ui", Context.CONTEXT_IGNORE_SECURITY)
                     .getSharedPreferences("hisenseUiDataFile", Context.MODE_WORLD_READABLE
                             | Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS);
-            province = sp.getString("province_cn", "p");
-            city = sp.getString("city_cn", "c");
+            province = sp.getString("province_cn", "");
+            city = sp.getString("city_cn", "");
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "get360Or610PlaceInfo: " + e.toString());
         }
