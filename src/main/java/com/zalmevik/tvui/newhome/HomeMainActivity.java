@@ -620,10 +620,11 @@ public class HomeMainActivity extends BaseActivity {
     private void getDefalutData() {
         Log.d(TAG, "sIsOffLine getDefalutData ");
         String result = "";
+        BufferedReader bufferedReader = null;
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(
                     getResources().getAssets().open("configureData"));
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     inputStreamReader);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -633,6 +634,14 @@ public class HomeMainActivity extends BaseActivity {
             initializationNew(initializationNew);
         } catch (Exception e) {
             Log.i(TAG, "get default main Data failed " + e.getMessage());
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    Log.i(TAG, "close default main Data failed " + e.getMessage());
+                }
+            }
         }
     }
 
@@ -939,7 +948,7 @@ public class HomeMainActivity extends BaseActivity {
             Log.d(TAG, "unregister bus error");
         }
 
-        mHandler.removeMessages(MSG_REFRESH_ACCOUNT);
+        mHandler.removeCallbacksAndMessages(null);
         HeaderDataManager.getInstance(this).release();
         recycleBitmaps();
     }
@@ -1075,9 +1084,10 @@ public class HomeMainActivity extends BaseActivity {
 
         final String vipDialogStr = mVIPDialogSP.getString("vipDialogArray", "");
         Log.d(TAG, "local vipDialogStr id list is : " + vipDialogStr);
+        mVIPDialogArray.clear();
         if (!TextUtils.isEmpty(vipDialogStr)) {
             // Strips the brackets written by List.toString and splits on commas. A stored "[]"
-            // yields one empty item, which ifContains skips. Parsed entries are appended to the
+            // yields one empty item, which ifContains skips. Parsed entries replace the
             // in-memory list on every call.
             for (String item : vipDialogStr.substring(1,vipDialogStr.length()-1).split(",")) {
                 mVIPDialogArray.add(item);
@@ -1442,6 +1452,7 @@ public class HomeMainActivity extends BaseActivity {
 
                             // Same "[a, b]" format as the VIP list. An ad id that is already
                             // stored is not shown again.
+                            mAdArray.clear();
                             for (String item : adDialogStr.substring(1,adDialogStr.length()-1).split(",")) {
                                 mAdArray.add(item);
                             }
