@@ -135,6 +135,7 @@ public class VipDialogLogic {
     private void getVIPAlertDialog() {
         final String vipDialogStr = mVIPDialogSP.getString("vipDialogArray", "");
         Log.d(TAG, "local vipDialogStr id list is : " + vipDialogStr);
+        mVIPDialogArray.clear();
         if (!TextUtils.isEmpty(vipDialogStr)) {
             // Strips the brackets of the List.toString form written by addVIPDialogInfoToArray,
             // e.g. "[a, b]" becomes "a, b".
