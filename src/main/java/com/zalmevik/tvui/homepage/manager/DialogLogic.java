@@ -248,6 +248,7 @@ public class DialogLogic {
 				if(!TextUtils.isEmpty(adDialogStr)){
 				// stored value is a List.toString() form: strip the brackets and split the ids
 				String[] adArrayStr = adDialogStr.substring(1,adDialogStr.length()-1).split(",");
+				mAdArray.clear();
 				for(String t : adArrayStr){
 					mAdArray.add(t);
 				}
