@@ -341,7 +341,9 @@ public class RoleContentFragment extends BaseContentFragment implements IContent
                             (pos);
                     // This appends into the existing bean's own tile list, which also backs
                     // mSelectionItemBeanList.
-                    oldSelectionItemBean.getTiles().addAll(newSelectionItemBean.getTiles());
+                    if (newSelectionItemBean.getTiles() != null) {
+                        oldSelectionItemBean.getTiles().addAll(newSelectionItemBean.getTiles());
+                    }
 
                     List<TileBean> tileList = oldSelectionItemBean.getTiles();
                     if(null != tileList && tileList.size() >0) {
