@@ -1029,7 +1029,7 @@ public class HomeMainActivity extends BaseActivity {
                         + getDayOfMonth(System.currentTimeMillis()));
 
         // A stored 0 means no ad dialog was ever recorded. Otherwise the ad is requested only when
-        // today's month-day key differs from that of the last showing, which showAdDialog stores.
+        // today's date key differs from that of the last showing, which showAdDialog stores.
         if (mLastShowDialogTime == 0
                 || (mLastShowDialogTime > 0 && !getDayOfMonth(mLastShowDialogTime).equals(
                 getDayOfMonth(System.currentTimeMillis())))) {
@@ -1389,13 +1389,14 @@ public class HomeMainActivity extends BaseActivity {
     }
 
     /**
-     * The key is the zero-based month, a dash and the day of month, without the year. March 5
-     * gives "2-5".
+     * The key is the year, the zero-based month and the day of month, joined by dashes. March 5,
+     * 2024 gives "2024-2-5".
      */
     private String getDayOfMonth(long time) {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(time);
-        return String.valueOf(mCalendar.get(Calendar.MONTH)) + "-" + String.valueOf(mCalendar.get(Calendar.DATE));
+        return String.valueOf(mCalendar.get(Calendar.YEAR)) + "-"
+                + String.valueOf(mCalendar.get(Calendar.MONTH)) + "-" + String.valueOf(mCalendar.get(Calendar.DATE));
     }
 
     /**
