@@ -67,12 +67,11 @@ public abstract class ContentPagerAdapter<T> extends FragmentStatePagerAdapter {
     public abstract Fragment createFragment(int position);
 
     /**
-     * Only the first list is kept. Later calls just refresh the pager, so later data has to reach
-     * the stored list itself.
+     * A new list replaces the stored one, and the pager is refreshed.
      */
     public void update(List<T> list){
 
-        if(mList == null){
+        if(mList != list){
             mList = list;
         }
         Log.d(TAG, "update() mList : " +mList);
