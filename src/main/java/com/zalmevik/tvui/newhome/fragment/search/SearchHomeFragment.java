@@ -287,6 +287,11 @@ public class SearchHomeFragment extends BaseContentFragment implements SearchHom
     @Override
     public void setMasterData(OtherSearch otherSearch) {
         hideLoadingView();
+        // SearchHomeDataPresenter follows a failure's getDataError with setMasterData(null), so
+        // only a response hides the failure layout.
+        if (otherSearch != null) {
+            hideErrorView();
+        }
         // The line list is rebuilt on every call. A null or empty result still renders the header
         // and search rows.
         mHomeLineBeanList = new ArrayList<>();
