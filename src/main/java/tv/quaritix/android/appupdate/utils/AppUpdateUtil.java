@@ -109,14 +109,14 @@ public class AppUpdateUtil {
 
 	public static void showToast(Context cxt, String text) {
 		if (toast == null) {
-			TextView tv2 = new TextView(cxt);
+			TextView tv2 = new TextView(cxt.getApplicationContext());
 			tv2.setBackgroundResource(R.drawable.upg_toast_frame);
 
 			tv2.setTextColor(Color.WHITE);
 			tv2.setTextSize(18);
 			tv2.setPadding(20, 10, 20, 10);
 			tv2.setText(text);
-			toast = new Toast(cxt);
+			toast = new Toast(cxt.getApplicationContext());
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, 30);
 			toast.setView(tv2);
