@@ -452,6 +452,7 @@ public class PayActivity extends BaseActivity {
             time = sf1.parse(optString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return optString;
         }
         SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd");
         sf2.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
