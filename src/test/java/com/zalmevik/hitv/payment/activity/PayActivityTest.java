@@ -91,6 +91,19 @@ public class PayActivityTest {
         assertEquals("WAIT_BUYER_PAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
     }
 
+    /** A coupon whose dates come as a day only (no time of day) opens the cashier's coupon choice, the days as they came. */
+    @Test
+    public void vipOrderWithADayOnlyCouponOpensTheCashier() throws Exception {
+        Intent order = vipOrder().putExtra("couponList",
+                "[{\"couponCode\":\"C1\",\"couponValue\":5,\"validStartDate\":\"2026-12-01\",\"validEndDate\":\"2026-12-31\"}]");
+        final Activity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
+        waitFor(() -> pay.findViewById(R.id.list_coupon) != null);
+        HListView coupons = (HListView) pay.findViewById(R.id.list_coupon);
+        // the list's header, then the coupon
+        View coupon = coupons.getAdapter().getView(1, null, coupons);
+        assertEquals("2026-12-01至2026-12-31", ((TextView) coupon.findViewById(R.id.coupon_time)).getText().toString());
+    }
+
     private static boolean unpaid(Activity pay) {
         Intent result = shadowOf(pay).getResultIntent();
         return result != null && "NOTPAY".equals(result.getStringExtra("payResult"));
