@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +24,8 @@ import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.mediaplayer.util.StatusManager;
 import com.zalmevik.hicloud.edca.mediaplayer.view.DetailQrDialog;
 import com.zalmevik.hicloud.edca.mediaplayer.view.GuideBuyDialog;
+import com.zalmevik.hicloud.edca.mediaplayer.view.RelativeMediasView;
+import com.zalmevik.sdk.domain.DetailsPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -139,6 +146,35 @@ public class DetailPlayActivityTest {
         assertTrue(panel instanceof DetailQrDialog && panel.isShowing());
         // the code of the lesson's questions (the stand-in's), not the app's download code
         assertEquals(page.getString(R.string.detail_qr_test), ((TextView) panel.findViewById(R.id.qr_test_tv)).getText().toString());
+    }
+
+    /** Eleven related courses lie in two rows, the last column holding only the eleventh: RIGHT from the tenth (bottom row, the column before the last) reaches it. */
+    @Test
+    public void rightFromTheColumnBeforeTheLastReachesTheLastOfElevenRelatedCourses() throws Exception {
+        TestBaseApplication.withConfig(1003);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        openCourse("101");
+        DetailsPage course = new DetailsPage();
+        List<DetailsPage.RelatedMediaEntity> courses = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            DetailsPage.RelatedMediaEntity related = course.new RelatedMediaEntity();
+            related.setId(300 + i);
+            related.setName("Course " + (i + 1));
+            courses.add(related);
+        }
+        RelativeMediasView relatedView = (RelativeMediasView) page.findViewById(R.id.detail_relative_layout);
+        relatedView.setData(courses);
+        RecyclerView list = (RecyclerView) relatedView.findViewById(R.id.relative_recyler_view);
+        list.scrollToPosition(10);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(9) != null && list.getLayoutManager().findViewByPosition(10) != null);
+
+        assertTrue(list.getLayoutManager().findViewByPosition(9).requestFocus());
+        ViewRootImpl window = page.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        window.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getLayoutManager().findViewByPosition(10).isFocused());
     }
 
     /** The voice assistant's play control (full screen) on a page whose course did not load (one the server lacks) leaves the page up. */
