@@ -620,10 +620,11 @@ public class HomeMainActivity extends BaseActivity {
     private void getDefalutData() {
         Log.d(TAG, "sIsOffLine getDefalutData ");
         String result = "";
+        BufferedReader bufferedReader = null;
         try {
             InputStreamReader inputStreamReader = new InputStreamReader(
                     getResources().getAssets().open("configureData"));
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     inputStreamReader);
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -633,6 +634,14 @@ public class HomeMainActivity extends BaseActivity {
             initializationNew(initializationNew);
         } catch (Exception e) {
             Log.i(TAG, "get default main Data failed " + e.getMessage());
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (Exception e) {
+                    Log.i(TAG, "close default main Data failed " + e.getMessage());
+                }
+            }
         }
     }
 
@@ -939,7 +948,7 @@ public class HomeMainActivity extends BaseActivity {
             Log.d(TAG, "unregister bus error");
         }
 
-        mHandler.removeMessages(MSG_REFRESH_ACCOUNT);
+        mHandler.removeCallbacksAndMessages(null);
         HeaderDataManager.getInstance(this).release();
         recycleBitmaps();
     }
@@ -1020,7 +1029,7 @@ public class HomeMainActivity extends BaseActivity {
                         + getDayOfMonth(System.currentTimeMillis()));
 
         // A stored 0 means no ad dialog was ever recorded. Otherwise the ad is requested only when
-        // today's month-day key differs from that of the last showing, which showAdDialog stores.
+        // today's date key differs from that of the last showing, which showAdDialog stores.
         if (mLastShowDialogTime == 0
                 || (mLastShowDialogTime > 0 && !getDayOfMonth(mLastShowDialogTime).equals(
                 getDayOfMonth(System.currentTimeMillis())))) {
@@ -1075,9 +1084,10 @@ public class HomeMainActivity extends BaseActivity {
 
         final String vipDialogStr = mVIPDialogSP.getString("vipDialogArray", "");
         Log.d(TAG, "local vipDialogStr id list is : " + vipDialogStr);
+        mVIPDialogArray.clear();
         if (!TextUtils.isEmpty(vipDialogStr)) {
             // Strips the brackets written by List.toString and splits on commas. A stored "[]"
-            // yields one empty item, which ifContains skips. Parsed entries are appended to the
+            // yields one empty item, which ifContains skips. Parsed entries replace the
             // in-memory list on every call.
             for (String item : vipDialogStr.substring(1,vipDialogStr.length()-1).split(",")) {
                 mVIPDialogArray.add(item);
@@ -1379,13 +1389,14 @@ public class HomeMainActivity extends BaseActivity {
     }
 
     /**
-     * The key is the zero-based month, a dash and the day of month, without the year. March 5
-     * gives "2-5".
+     * The key is the year, the zero-based month and the day of month, joined by dashes. March 5,
+     * 2024 gives "2024-2-5".
      */
     private String getDayOfMonth(long time) {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(time);
-        return String.valueOf(mCalendar.get(Calendar.MONTH)) + "-" + String.valueOf(mCalendar.get(Calendar.DATE));
+        return String.valueOf(mCalendar.get(Calendar.YEAR)) + "-"
+                + String.valueOf(mCalendar.get(Calendar.MONTH)) + "-" + String.valueOf(mCalendar.get(Calendar.DATE));
     }
 
     /**
@@ -1442,6 +1453,7 @@ public class HomeMainActivity extends BaseActivity {
 
                             // Same "[a, b]" format as the VIP list. An ad id that is already
                             // stored is not shown again.
+                            mAdArray.clear();
                             for (String item : adDialogStr.substring(1,adDialogStr.length()-1).split(",")) {
                                 mAdArray.add(item);
                             }

@@ -102,7 +102,7 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 				VodLog.i(TAG, "--dispatchKeyEvent--ACTION_DOWN--LEFT--");
 				// At the first title LEFT is consumed without moving, so focus never leaves the
 				// row sideways. RIGHT does the same at the last title.
-				if (mCurrentIndex == 0) {
+				if (mCurrentIndex <= 0) {
 					return true;
 				}else{
 					setSelection(mCurrentIndex -1, true);
@@ -186,13 +186,16 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 	}
 	
 	/**
-	 * Indices change at once but the visual update is posted. The runnable reads mCurrentIndex and
-	 * mPreviousIndex when it runs, so rapid calls all act on the latest values.
+	 * Indices change at once but the visual update is posted. The runnable keeps copies of
+	 * mCurrentIndex and mPreviousIndex as they were when posted.
 	 */
 	public void setSelection(final int position, final boolean isTop){
 		mPreviousIndex = mCurrentIndex;
 		mCurrentIndex = position;
 		mHandler.post(new Runnable() {			
+			private final int mCurrentIndex = position;
+			private final int mPreviousIndex = BaseTitleView.this.mPreviousIndex;
+
 			@Override
 			public void run() {
 				VodLog.i(TAG, "setSelection--isTop=="+isTop+"--mTitleSize=="+mTitleSize+"--mTitleLayout.getChildCount()=="+mTitleLayout.getChildCount()+"--mCurrentIndex=="+mCurrentIndex);
@@ -330,7 +333,7 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 	 */
 	public void setViewFocus(){
 		VodLog.i(TAG, "--dispatchKeyEvent--ACTION_DOWN--UP--");
-		if(mCurrentIndex < mTitleLayout.getChildCount() && mTitleLayout != null){
+		if(mCurrentIndex >= 0 && mCurrentIndex < mTitleLayout.getChildCount() && mTitleLayout != null){
 			mTitleLayout.getChildAt(mCurrentIndex).requestFocus();
 		}
 		AlphaAnimation alpha = new AlphaAnimation(0, 1);

@@ -67,6 +67,8 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
     private final int LIST_HEIGHT = getResources().getDimensionPixelOffset(R.dimen.dimen_406);
     private Handler mHandler = new Handler();
 
+    private boolean mLoadingPlace = false;
+
     public ChannelChooseListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
@@ -121,9 +123,9 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
         selectedIv = new ImageView(getContext());
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ITEM_WIDTH, ITEM_HEIGHT);
         // Starts the highlight over the fourth item (index 3), the same item that requests focus
-        // below. With fewer than four items, the highlight sits past the last item and no item
-        // takes focus here.
-        params2.leftMargin = LIST_MARGIN + (ITEM_MARGIN + ITEM_WIDTH) * 3;
+        // below. With fewer than four items, the last item is used instead.
+        final int firstIndex = Math.min(3, lists.size() - 1);
+        params2.leftMargin = LIST_MARGIN + (ITEM_MARGIN + ITEM_WIDTH) * firstIndex;
         params2.topMargin = getResources().getDimensionPixelOffset(R.dimen.dimen_176);
         selectedIv.setLayoutParams(params2);
         selectedIv.setBackgroundResource(R.drawable.btn_focused);
@@ -196,7 +198,7 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
                     }
                 }
             });
-            if(i==3) {
+            if(i==firstIndex) {
                 itemView.getRoleSettingLv().requestFocus();
             }
             roleItemViews.add(itemView);
@@ -207,6 +209,10 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
             ChooseChannelDialog.mNextButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mLoadingPlace) {
+                        return;
+                    }
+                    mLoadingPlace = true;
                     Log.v(TAG,"onClick mSelectedList.toString() "+itemView.getSelectedList().toString()+" "
                             +itemView.getSelectedList().toString().length());
                     String selectedListStr = itemView.getSelectedList().toString();
@@ -242,6 +248,13 @@ public class ChannelChooseListView extends HorizontalScrollView implements Dismi
                                 }
                             }catch (Exception e){
                                 Log.e("","chooseAreaDialog.show(): "+e.toString());
+                            }finally {
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mLoadingPlace = false;
+                                    }
+                                });
                             }
                         }
                     }).start();

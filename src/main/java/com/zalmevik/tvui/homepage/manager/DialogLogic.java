@@ -163,7 +163,7 @@ public class DialogLogic {
 		long endTime = System.currentTimeMillis();
 		if (BaseApplication.mPreference == null) {
 			BaseApplication.mPreference = context.getSharedPreferences(
-							"SETTING_PREF", Context.MODE_WORLD_WRITEABLE);
+							"SETTING_PREF", Context.MODE_PRIVATE);
 		}
 		if (BaseApplication.mPreference != null) {
 
@@ -248,6 +248,7 @@ public class DialogLogic {
 				if(!TextUtils.isEmpty(adDialogStr)){
 				// stored value is a List.toString() form: strip the brackets and split the ids
 				String[] adArrayStr = adDialogStr.substring(1,adDialogStr.length()-1).split(",");
+				mAdArray.clear();
 				for(String t : adArrayStr){
 					mAdArray.add(t);
 				}

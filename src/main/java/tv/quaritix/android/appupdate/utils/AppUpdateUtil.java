@@ -109,14 +109,14 @@ public class AppUpdateUtil {
 
 	public static void showToast(Context cxt, String text) {
 		if (toast == null) {
-			TextView tv2 = new TextView(cxt);
+			TextView tv2 = new TextView(cxt.getApplicationContext());
 			tv2.setBackgroundResource(R.drawable.upg_toast_frame);
 
 			tv2.setTextColor(Color.WHITE);
 			tv2.setTextSize(18);
 			tv2.setPadding(20, 10, 20, 10);
 			tv2.setText(text);
-			toast = new Toast(cxt);
+			toast = new Toast(cxt.getApplicationContext());
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.BOTTOM | Gravity.CENTER, 0, 30);
 			toast.setView(tv2);
@@ -185,6 +185,7 @@ public class AppUpdateUtil {
 			return false;
 		}
 		Process proc = null;
+		boolean isChmodSuccess;
 		try {
 			String command = "chmod 777 " + filePath;
 			Runtime runtime = Runtime.getRuntime();
@@ -193,14 +194,15 @@ public class AppUpdateUtil {
 
 			if (status == 0) {
 				Log.d(TAG, "chmod success:" + filePath);
+				isChmodSuccess = true;
 			} else {
 				Log.d(TAG, "chmod fail & begin to use setPermissions");
-				FileUtils.setPermissions(filePath, 0775, -1,
-						-1);
+				isChmodSuccess = FileUtils.setPermissions(filePath, 0775, -1,
+						-1) == 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			FileUtils.setPermissions(filePath, 0775, -1, -1);
+			isChmodSuccess = FileUtils.setPermissions(filePath, 0775, -1, -1) == 0;
 		} finally {
 			try {
 				if (proc != null) {
@@ -210,7 +212,7 @@ public class AppUpdateUtil {
 				SUSLog.d(TAG, "Unexpected error - " + e.getMessage());
 			}
 		}
-		return true;
+		return isChmodSuccess;
 	}
 
 	public static boolean isFileExists(String path) {

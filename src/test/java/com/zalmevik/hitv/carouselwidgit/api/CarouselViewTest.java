@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalmevik.hitv.carouselwidgit.R;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelListInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselLogBaseInfo;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicDetail;
+import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselPicVideoListInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselVideoInfo;
 import com.zalmevik.hitv.carouselwidgit.utils.Utils;
@@ -42,6 +47,21 @@ public class CarouselViewTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -110,5 +130,49 @@ public class CarouselViewTest {
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("http://download.example/trailer2.mp4", shadowOf(video).getVideoPath());
+    }
+
+    /** A picture item whose picture list is empty: it plays without pages and stops, with no crash. */
+    @Test
+    public void aPictureItemWithoutPicturesPlaysAndStopsWithoutACrash() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setPadding(262, 97, 0, 0);
+        activity.setContentView(container);
+        ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
+        container.addView((View) player);
+        CarouselPicInfo pictures = new CarouselPicInfo();
+        pictures.setType(1);
+        pictures.setList(new ArrayList<CarouselPicDetail>());
+        List<CarouselInfo> items = new ArrayList<>();
+        items.add(pictures);
+        CarouselPicVideoListInfo listInfo = new CarouselPicVideoListInfo();
+        listInfo.setList(items);
+        player.setData(listInfo);
+        player.clearPosterAndPlay(new CarouselLogBaseInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ViewPager pager = findPager(activity.getWindow().getDecorView());
+        assertEquals(0, pager.getChildCount());
+        player.setPosterAndStopPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A channel list whose channels don't load (this app's package has the carousel's channels off): after the third try the list shows its placeholder rows, and a play request waits for the channels. */
+    @Test
+    public void aChannelListThatDoesNotLoadShowsThePlaceholderRows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        container.setPadding(262, 97, 0, 0);
+        activity.setContentView(container);
+        ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
+        container.addView((View) player);
+        player.setData(new CarouselChannelListInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        ListView list = activity.findViewById(R.id.carouse_listview);
+        assertEquals(3, list.getAdapter().getCount());
+        player.clearPosterAndPlay(new CarouselLogBaseInfo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

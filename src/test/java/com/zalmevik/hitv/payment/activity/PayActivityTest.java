@@ -1,6 +1,7 @@
 package com.zalmevik.hitv.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,19 @@ public class PayActivityTest {
         assertEquals("WAIT_BUYER_PAY", shadowOf(pay).getResultIntent().getStringExtra("payResult"));
     }
 
+    /** A coupon whose dates come as a day only (no time of day) opens the cashier's coupon choice, the days as they came. */
+    @Test
+    public void vipOrderWithADayOnlyCouponOpensTheCashier() throws Exception {
+        Intent order = vipOrder().putExtra("couponList",
+                "[{\"couponCode\":\"C1\",\"couponValue\":5,\"validStartDate\":\"2026-12-01\",\"validEndDate\":\"2026-12-31\"}]");
+        final Activity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
+        waitFor(() -> pay.findViewById(R.id.list_coupon) != null);
+        HListView coupons = (HListView) pay.findViewById(R.id.list_coupon);
+        // the list's header, then the coupon
+        View coupon = coupons.getAdapter().getView(1, null, coupons);
+        assertEquals("2026-12-01至2026-12-31", ((TextView) coupon.findViewById(R.id.coupon_time)).getText().toString());
+    }
+
     private static boolean unpaid(Activity pay) {
         Intent result = shadowOf(pay).getResultIntent();
         return result != null && "NOTPAY".equals(result.getStringExtra("payResult"));
@@ -109,5 +123,21 @@ public class PayActivityTest {
         }
         lock.findViewById(R.id.button_confirm).performClick();
         assertEquals(lock.getString(R.string.error_wrong_psw), ((TextView) lock.findViewById(R.id.wrong_text)).getText().toString());
+    }
+
+    @Test
+    public void deletingADigitOfTheLockPasswordGreysConfirmAgain() throws Exception {
+        PayBackend.start().setChildLock("2468", "13800000000");
+        final Activity lock = Robolectric.buildActivity(ChildLockActivity.class).setup().get();
+        final View resetPassword = lock.findViewById(R.id.layout_psw);
+        waitFor(() -> resetPassword.getVisibility() == View.VISIBLE);
+        resetPassword.performClick();
+        for (int i = 0; i < 4; i++) {
+            lock.findViewById(R.id.button1).performClick();
+        }
+        assertTrue(lock.findViewById(R.id.button_confirm).isFocusable());
+        lock.findViewById(R.id.button_del).performClick();
+        // three digits are too short a password to send
+        assertFalse(lock.findViewById(R.id.button_confirm).isFocusable());
     }
 }
