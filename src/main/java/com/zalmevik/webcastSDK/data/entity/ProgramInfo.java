@@ -301,9 +301,5 @@ public class ProgramInfo {
             return sb.toString();
         }
 
-        private ProgramInfo getOuterType() {
-            return ProgramInfo.this;
-        }
-
     }
 }
