@@ -23,7 +23,6 @@ public class ScrollBarView extends View {
     private int mScrollBarHeight=200;
     private int mScrollHeight;
     private int mScrollWidth;
-    private boolean isMark=true;      
     private final int STROKE_WIDTH=3;
     private final int MIN_SCROLL_BAR_HEIGHT=40;
     private int mTotalCount;
@@ -88,11 +87,7 @@ public class ScrollBarView extends View {
 		if(getHeight()!=mScrollHeight||getWidth()!=mScrollWidth){
 			mScrollHeight=getHeight();
 			mScrollWidth=getWidth();		
-			isMark = true;
-			if (isMark) {
-				isMark = !isMark;
-				setProgress(mPosition, mTotalCount);
-			}			
+			setProgress(mPosition, mTotalCount);
 		}
 		
 		if (null != mBackDrawable) {
