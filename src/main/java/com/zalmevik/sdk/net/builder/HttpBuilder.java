@@ -343,9 +343,7 @@ public abstract class HttpBuilder<F> {
 
 			for (String key : logParams.keySet()) {
 				String value = logParams.get(key);
-				if (!TextUtils.isEmpty(value)
-						&& (mStringBuilder.indexOf("&" + key + "=") == -1)
-						&& (mStringBuilder.indexOf("?" + key + "=") == -1)) {
+				if (!TextUtils.isEmpty(value) && !hasQueryKey(mStringBuilder, key)) {
 					mStringBuilder.append(key).append("=").append(value).append("&");
 				}
 			}
