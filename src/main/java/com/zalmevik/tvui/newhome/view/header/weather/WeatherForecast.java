@@ -522,6 +522,10 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 		// Posts from the listeners go through this handler so that view updates run on the main
 		// thread.
 		mUiHandler = new Handler(Looper.getMainLooper());
+		startNonUiThread();
+	}
+
+	private void startNonUiThread() {
 		HandlerThread nonUiThread = new HandlerThread(
 				"WeatherForecast Non UI Thread");
 		// Each instance starts its own background thread.
@@ -533,10 +537,7 @@ public class WeatherForecast extends RelativeLayout implements IPanel {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (mNonUiHandler == null) {
-			HandlerThread nonUiThread = new HandlerThread(
-					"WeatherForecast Non UI Thread");
-			nonUiThread.start();
-			mNonUiHandler = new Handler(nonUiThread.getLooper());
+			startNonUiThread();
 		}
 	}
 
