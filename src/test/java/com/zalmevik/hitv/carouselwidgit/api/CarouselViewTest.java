@@ -40,28 +40,14 @@ import java.util.List;
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
 public class CarouselViewTest {
 
-    private static VideoView findVideo(View view) {
-        if (view instanceof VideoView) {
-            return (VideoView) view;
+    /** The first view of the given class in the tree under view, depth first. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
@@ -94,7 +80,7 @@ public class CarouselViewTest {
         VideoView video = null;
         for (int i = 0; i < 50 && (video == null || shadowOf(video).getVideoPath() == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            video = findVideo(activity.getWindow().getDecorView());
+            video = find(activity.getWindow().getDecorView(), VideoView.class);
         }
         return player;
     }
@@ -110,7 +96,7 @@ public class CarouselViewTest {
     public void playsTheHomesDefaultTrailer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         playTrailers(activity);
-        VideoView video = findVideo(activity.getWindow().getDecorView());
+        VideoView video = find(activity.getWindow().getDecorView(), VideoView.class);
         assertEquals("http://download.example/trailer1.mp4", shadowOf(video).getVideoPath());
     }
 
@@ -121,7 +107,7 @@ public class CarouselViewTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ICarouselPlayer player = playTrailers(activity);
-        VideoView video = findVideo(activity.getWindow().getDecorView());
+        VideoView video = find(activity.getWindow().getDecorView(), VideoView.class);
         View window = activity.findViewById(R.id.player_container_pic);
         assertArrayEquals(Utils.getViewLocation(window), Utils.getViewLocation(video));
         assertEquals(Utils.SMALL_SCREEN_HEIGHT, video.getHeight());
@@ -152,7 +138,7 @@ public class CarouselViewTest {
         player.clearPosterAndPlay(new CarouselLogBaseInfo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        ViewPager pager = findPager(activity.getWindow().getDecorView());
+        ViewPager pager = find(activity.getWindow().getDecorView(), ViewPager.class);
         assertEquals(0, pager.getChildCount());
         player.setPosterAndStopPlay();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
