@@ -56,14 +56,20 @@ public class CarouselViewTest {
         return null;
     }
 
-    /** Shows the carousel with three trailers as the home's CurrentCarouselView sets them, and waits for the default one to play. */
-    private static ICarouselPlayer playTrailers(Activity activity) throws Exception {
+    /** Shows the carousel, with no data yet, where the home's tile has it. */
+    private static ICarouselPlayer showPlayer(Activity activity) {
         FrameLayout container = new FrameLayout(activity);
         // the tile's place on the home, below its header (the carousel takes a window at the screen's corner for one off screen)
         container.setPadding(262, 97, 0, 0);
         activity.setContentView(container);
         ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
         container.addView((View) player);
+        return player;
+    }
+
+    /** Shows the carousel with three trailers as the home's CurrentCarouselView sets them, and waits for the default one to play. */
+    private static ICarouselPlayer playTrailers(Activity activity) throws Exception {
+        ICarouselPlayer player = showPlayer(activity);
         List<CarouselInfo> trailers = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             CarouselVideoInfo video = new CarouselVideoInfo();
@@ -122,11 +128,7 @@ public class CarouselViewTest {
     @Test
     public void aPictureItemWithoutPicturesPlaysAndStopsWithoutACrash() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setPadding(262, 97, 0, 0);
-        activity.setContentView(container);
-        ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
-        container.addView((View) player);
+        ICarouselPlayer player = showPlayer(activity);
         CarouselPicInfo pictures = new CarouselPicInfo();
         pictures.setType(1);
         pictures.setList(new ArrayList<CarouselPicDetail>());
@@ -148,11 +150,7 @@ public class CarouselViewTest {
     @Test
     public void aChannelListThatDoesNotLoadShowsThePlaceholderRows() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        container.setPadding(262, 97, 0, 0);
-        activity.setContentView(container);
-        ICarouselPlayer player = CarouselInstance.getInstance(activity).getView(activity);
-        container.addView((View) player);
+        ICarouselPlayer player = showPlayer(activity);
         player.setData(new CarouselChannelListInfo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
