@@ -19,18 +19,24 @@ import org.robolectric.RuntimeEnvironment;
 @Config(application = TestBaseApplication.class)
 public class EduProviderTest {
 
+    /** Reports a player's exit from an episode as the player does, and checks the position stored for the series. */
+    private static void reportExitAndCheckPosition(String source, String series, String episode, String position, String typeCode) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri exit = Uri.parse("content://com.zalmevik.data.edu/external_player_action").buildUpon()
+                .appendQueryParameter("event", "video_exit").appendQueryParameter("source", source)
+                .appendQueryParameter("programSeriesId", series).appendQueryParameter("episodeId", episode)
+                .appendQueryParameter("position", position).appendQueryParameter("typeCode", typeCode).build();
+        Cursor positions = resolver.query(exit, null, "program_id=?", new String[]{series}, null);
+        assertTrue(positions.moveToFirst());
+        assertEquals(position, positions.getString(positions.getColumnIndex("position")));
+        positions.close();
+    }
+
     @Test
     public void playerExitIsStoredAndServedAsTheLauncherJump() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         // as the player reports the end of a lesson
-        Uri exit = Uri.parse("content://com.zalmevik.data.edu/external_player_action").buildUpon()
-                .appendQueryParameter("event", "video_exit").appendQueryParameter("source", "1")
-                .appendQueryParameter("programSeriesId", "4562").appendQueryParameter("episodeId", "7")
-                .appendQueryParameter("position", "120").appendQueryParameter("typeCode", "1002").build();
-        Cursor positions = resolver.query(exit, null, "program_id=?", new String[]{"4562"}, null);
-        assertTrue(positions.moveToFirst());
-        assertEquals("120", positions.getString(positions.getColumnIndex("position")));
-        positions.close();
+        reportExitAndCheckPosition("1", "4562", "7", "120", "1002");
 
         Cursor history = resolver.query(Uri.parse("content://com.zalmevik.data.edu/playhistory"), null, null, null, null);
         assertTrue(history.moveToFirst());
@@ -40,15 +46,7 @@ public class EduProviderTest {
 
     @Test
     public void playerExitOfAVideoWithoutTypeCodeIsStored() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         // as VideoInfo.reportVideoExit reports a video whose info has no type code ("typeCode=null")
-        Uri exit = Uri.parse("content://com.zalmevik.data.edu/external_player_action").buildUpon()
-                .appendQueryParameter("event", "video_exit").appendQueryParameter("source", "EDU")
-                .appendQueryParameter("programSeriesId", "4563").appendQueryParameter("episodeId", "8")
-                .appendQueryParameter("position", "95").appendQueryParameter("typeCode", null).build();
-        Cursor positions = resolver.query(exit, null, "program_id=?", new String[]{"4563"}, null);
-        assertTrue(positions.moveToFirst());
-        assertEquals("95", positions.getString(positions.getColumnIndex("position")));
-        positions.close();
+        reportExitAndCheckPosition("EDU", "4563", "8", "95", null);
     }
 }
