@@ -141,8 +141,10 @@ public class AnimationUtil {
                 mView.clearAnimation();
                 // The count drops once per completed hide. The chain stops after the show that
                 // follows the last hide.
-                mRepeatCount--;
-                show();
+                if (mRepeatCount > 0) {
+                    mRepeatCount--;
+                    show();
+                }
             }
 
             @Override
