@@ -415,7 +415,7 @@ public class Config {
     public static String getSoftwareVersion() {
         String sv = "";
         String versionStr = SystemProperties.get(HI_SOFTWARE_VERSION_KEY);
-        if (versionStr == null) {
+        if (TextUtils.isEmpty(versionStr)) {
             sv = "";
         } else {
             String dateStr = getBuildDate();
