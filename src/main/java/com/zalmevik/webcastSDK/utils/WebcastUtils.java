@@ -33,16 +33,18 @@ public class WebcastUtils {
      */
     public static int[] getImageSize(String file){
     	URL m_url;
+    	HttpURLConnection con = null;
     	int[] result = new int[2];
     	try {
 			m_url = new URL(file);
-			HttpURLConnection con = (HttpURLConnection) m_url.openConnection();      
+			con = (HttpURLConnection) m_url.openConnection();
 			InputStream in = con.getInputStream();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Only the header is parsed and no bitmap is allocated; on a decode error outWidth and
 			// outHeight are -1.
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			int width = options.outWidth;
 			int height = options.outHeight;
@@ -53,6 +55,10 @@ public class WebcastUtils {
 		} catch (Exception e) {
 			Log.d(TAG, "getImageSize exception...");
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
     	return result;
     }
