@@ -274,7 +274,7 @@ public class ChannelsLayout extends RelativeLayout {
                 mChannelsList = mCategoryList.get(mCategorySelectedPosition).getChannelList();
                 mWebcastManager.getPlayingProgramData(mChannelsList);
             }
-            if (mChannelsList.size() == 0) {
+            if ((mChannelsList == null) || (mChannelsList.size() == 0)) {
                 Log.i(TAG, "refreshLayoutPlayingPrograms(), mChannelsList is empty");
                 return;
             }
@@ -836,7 +836,7 @@ public class ChannelsLayout extends RelativeLayout {
                     // focus in CATEGORY. The channel row starts on the playing channel if this is
                     // the playing category, otherwise on row 0.
                     setIsNeedRefreshChannelList(true);
-                    if (mChannelsList.size() > 0) {
+                    if ((mChannelsList != null) && (mChannelsList.size() > 0)) {
                         int playingCategoryNum = mWebcastManager.getPlayingCategoryNum();
                         int playingChannelNum = mWebcastManager.getPlayingChannelNum();
 
@@ -1773,7 +1773,7 @@ public class ChannelsLayout extends RelativeLayout {
             holder.title.setText(mPrograms.get(position).mProgramName);
 
             // A missing start time is taken from the previous program's end, and a missing end
-            // time from the next program's start. The time text is only set when both resolve.
+            // time from the next program's start. The time text is cleared unless both resolve.
             String start = Config.getShortTime(mPrograms.get(position).mStartTime);
             String end = Config.getShortTime(mPrograms.get(position).mEndTime);
             if (TextUtils.isEmpty(start) && (position > 0)) {
@@ -1784,6 +1784,8 @@ public class ChannelsLayout extends RelativeLayout {
             }
             if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
                 holder.time.setText(start + " - " + end);
+            } else {
+                holder.time.setText("");
             }
 
             holder.title.setVisibility(View.VISIBLE);
