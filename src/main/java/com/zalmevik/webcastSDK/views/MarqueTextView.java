@@ -121,7 +121,7 @@ public class MarqueTextView extends TextView {
     protected void onVisibilityChanged(View changedView, int visibility) {
     	super.onVisibilityChanged(changedView, visibility);
     	// Hiding pauses the marquee by clearing selection instead of changing the ellipsize.
-    	if (getEllipsize() == TextUtils.TruncateAt.MARQUEE) {
+    	if (getEllipsize() == TextUtils.TruncateAt.MARQUEE || mUnselected) {
     		if (visibility != View.VISIBLE) {
     			setSelectedInt(false);
     			mUnselected = true;
