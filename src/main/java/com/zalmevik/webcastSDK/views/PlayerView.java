@@ -1392,6 +1392,8 @@ public class PlayerView extends FrameLayout {
 					while ((str = br.readLine()) != null) {
 						buffer.append(str);
 					}
+					br.close();
+					fis.close();
 					if (buffer != null) {
 						String bufferStr = buffer.toString();
 						ConnectivityManager connectMgr = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1408,8 +1410,6 @@ public class PlayerView extends FrameLayout {
 								temp = bufferStr.substring(bufferStr.indexOf("wlan0"));
 							}
 							String[] ret = temp.split(" ");
-							br.close();
-							fis.close();
 							Log.i(TAG, "file not exist or is directory speed=" + ret[6]);
 							result = Long.parseLong(ret[6])/1024;
 						}
@@ -2732,11 +2732,16 @@ public class PlayerView extends FrameLayout {
 								(mCurrPlayerInfo.getVideoInfo() != null ? mCurrPlayerInfo.getVideoInfo().getVendor() : "") + "_loadingTimeExceed60S"), true);
 					}
 				}
-				handleReloadChannelButton();
-				Messages.removeMessage(mNonUIHandler, NonUIHandler.MSG_REPLAY_CHANNEL_ALWAYS);
-				Messages.sendMessageDelayed(
-					mNonUIHandler,
-					mNonUIHandler.obtainMessage(NonUIHandler.MSG_REPLAY_CHANNEL_ALWAYS, REPLAY_NO_NEED_REPORT_LOG), 60 * 1000, true);
+				mUIHandler.post(new Runnable(){
+					@Override
+					public void run() {
+						handleReloadChannelButton();
+						Messages.removeMessage(mNonUIHandler, NonUIHandler.MSG_REPLAY_CHANNEL_ALWAYS);
+						Messages.sendMessageDelayed(
+							mNonUIHandler,
+							mNonUIHandler.obtainMessage(NonUIHandler.MSG_REPLAY_CHANNEL_ALWAYS, REPLAY_NO_NEED_REPORT_LOG), 60 * 1000, true);
+					}
+				});
 				break;
 			// Reached from onError and onMovieComplete. Each of them sends it at most once per
 			// play, because mIsOnError and mIsOnMovieComplete are reset only in startToPlay().
