@@ -77,6 +77,7 @@ public class ProgressBar extends View {
         if (mRunnable == null) {
             mRunnable = new RefreshProgressRunnable();
         }
+        removeCallbacks(mRunnable);
         postDelayed(mRunnable, 80);
     }
 
