@@ -86,9 +86,11 @@ public class FocusManager {
 			sameCount--;
 		}else{
 			sameCount = 0;
-			if (focusedListener != null && focusedView != null) {
+			if (focusedListener != null) {
 				focusedListener.onScroll(false);
-				focusedListener.onFocused(focusedView);
+				if (focusedView != null) {
+					focusedListener.onFocused(focusedView);
+				}
 			}
 			handleScroll = false;
 		}
