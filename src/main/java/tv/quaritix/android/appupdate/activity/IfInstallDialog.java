@@ -122,6 +122,7 @@ public class IfInstallDialog extends Activity {
                                 reportlog.report(15, UpgApplication.getInstance()
                                         .getOperationType(), 0, null, e.getMessage());
                             }
+                            return;
                         }
                         if (reportlog != null) {
                             reportlog.report(15, UpgApplication.getInstance().getOperationType(),
