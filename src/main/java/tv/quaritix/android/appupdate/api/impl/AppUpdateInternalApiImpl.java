@@ -493,6 +493,9 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
     	mHandler.post(new Runnable() {
             @Override
             public void run(){
+            	if(mNoticeDialog != null)
+            		mNoticeDialog.dismiss();
+            	mNoticeDialog = null;
             	if(mNoticeDialog == null)
             	{
             		mNoticeDialog = new CustomDialog(UpgApplication.getContext(), R.style.upg_mydialog, R.layout.appupg_notice_dialog_one);
@@ -572,6 +575,9 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
             public void run(){
             	try
             	{
+            		if (mDnldErrorDialog != null)
+            			mDnldErrorDialog.dismiss();
+            		mDnldErrorDialog = null;
             		if (mDnldErrorDialog == null) {
             			mDnldErrorDialog = new CustomDialog(context, R.style.upg_mydialog);
             			
@@ -666,6 +672,9 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
 			public void run() {
 				// 构造对话框
 				String tmpVersionName=null;
+				if (mCheckSpaceDialog != null)
+					mCheckSpaceDialog.dismiss();
+				mCheckSpaceDialog = null;
 				if (mCheckSpaceDialog == null)
 				{
 					mCheckSpaceDialog = new CustomDialog(context, R.style.upg_mydialog, R.layout.appupg_checkspace_dialog_one);
@@ -692,6 +701,7 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
 									if (task != null)
 									{
 										task.cancel();
+										timer.cancel();
 									}
 									//判断是否为强制升级，强制升级用户点了取消则终止程序
 			                    	if (2 == UpgApplication.downloadJob.getAppUpgradeReply().getUpdateFlag())
@@ -705,10 +715,12 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
 					mCheckSpaceDialog.show();
 					dismissLoading(UpgApplication.getContext());
 				}
-				Timer t = new Timer();
+				final Timer t = new Timer();
+				timer = t;
 				task = new TimerTask() {
 					@Override
 					public void run() {
+						t.cancel();
 						mCheckSpaceDialog.dismiss();
 						
 						if (!isEnoughForDownload(UpgApplication.downloadJob.getTotalSize())) {
@@ -733,6 +745,7 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
     }
 	
 	private TimerTask task;
+	private Timer timer;
 	
 	/**
 	 * 下载进度显示框
@@ -820,6 +833,9 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
 			public void run() {
 				String tmpVersionName=null;
 				//构造对话框
+				if (mNoNeedUpdateDialog != null)
+					mNoNeedUpdateDialog.dismiss();
+				mNoNeedUpdateDialog = null;
 				if (mNoNeedUpdateDialog == null)
 				{
 					mNoNeedUpdateDialog = new CustomDialog(UpgApplication.getContext(),
@@ -919,6 +935,9 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
             	
             	String tmpVersionName = null;
                 // 构造对话框
+            	if(mCheckSumErrorDialog != null)
+            		mCheckSumErrorDialog.dismiss();
+            	mCheckSumErrorDialog = null;
             	if(mCheckSumErrorDialog == null)
             	{
             		mCheckSumErrorDialog = new CustomDialog(UpgApplication.getContext(), R.style.upg_mydialog, R.layout.appupg_singlebtn_dialog_one);
