@@ -63,17 +63,7 @@ public class Download implements Runnable {
 		status = DOWNLOADING;
 		this.mContext = context;
 
-		mTask = new TimerTask() {
-
-			@Override
-			public void run() {
-				Intent i = new Intent();
-				i.setAction("com.zalmevik.hicloud.update.startdownload"+mContext.getPackageName());
-				i.putExtra("packagename", mContext.getPackageName());
-				i.putExtra("error",errorCode);
-				mContext.sendBroadcast(i);
-			}
-		};
+		mTask = newErrorTask();
 	}
 
 	public String getUrl() {
@@ -271,7 +261,7 @@ public class Download implements Runnable {
 					print("diff responseCode from connect url is:" + responseCode);
 					if (conn.getResponseCode() != 200
 							&& conn.getResponseCode() != 206) {
-						error("diff ResponseCode from server connect Error");
+						throw new Exception("diff ResponseCode from server connect Error");
 					}
 					this.setDownloadStyle(2);
 					downloaded = 0;
@@ -312,7 +302,7 @@ public class Download implements Runnable {
                             print("downloadJob.getAppDiffUpgradeReply().getCheckSum()"+ downloadJob.getAppDiffUpgradeReply().getCheckSum());
                             if (!Md5.md5sum(downloadDiffFileTmpPath).equals(
                                     downloadJob.getAppDiffUpgradeReply().getCheckSum())){
-                                downloadTmpFile.delete();
+                                downloadTmpDiffFile.delete();
                                 ReportAppUpgradeEvent.getReportAppUpgradeEvent().reportAppUpgradeEvent(ReportAppUpgradeEvent.DIFF_ERROR);
                             } else {
 									PatchHelper pathHelper = PatchHelper
@@ -333,7 +323,7 @@ public class Download implements Runnable {
                                         .reportAppUpgradeEvent(ReportAppUpgradeEvent.DIFF_ERROR);
 
 										downloadFile.delete();
-										downloadTmpFile.delete();
+										downloadTmpDiffFile.delete();
 									}
 								}
                         }
@@ -410,12 +400,18 @@ public class Download implements Runnable {
 						&& conn.getResponseCode() != 206) {
 					error("ResponseCode from server connect Error");
 				}
+				if (responseCode == 200) {
+					downloaded = 0;
+				}
 				setDownloadStyle(1);
 				file = new RandomAccessFile(downloadFileTmpPath, "rw");
 				file.seek(downloaded);
 				stream = conn.getInputStream();
 				while (status == DOWNLOADING) {
 					byte buffer[];
+					if (size - downloaded <= 0) {
+						break;
+					}
 					if (size - downloaded > MAX_BUFFER_SIZE) {
 						buffer = new byte[MAX_BUFFER_SIZE];
 					} else {
@@ -473,7 +469,7 @@ public class Download implements Runnable {
 				}
                 print("IOException Happened in downloading process: "+e.getMessage());
                 try {
-                        new Timer().schedule(mTask, 1000*1);
+                        new Timer().schedule(mTask = newErrorTask(), 1000*1);
 				}catch (Exception e1){
 					
 				}
@@ -485,7 +481,7 @@ public class Download implements Runnable {
 				print("Exception Happened in downloading process: "+e.getMessage());
 				errorCode = 2;//全量下载错误
                 try {
-                        new Timer().schedule(mTask, 1000*1);
+                        new Timer().schedule(mTask = newErrorTask(), 1000*1);
 				} catch (Exception e1) {
 
 				}
@@ -511,6 +507,20 @@ public class Download implements Runnable {
 				}
 			}
 		}
+	}
+
+	private TimerTask newErrorTask() {
+		return new TimerTask() {
+
+			@Override
+			public void run() {
+				Intent i = new Intent();
+				i.setAction("com.zalmevik.hicloud.update.startdownload"+mContext.getPackageName());
+				i.putExtra("packagename", mContext.getPackageName());
+				i.putExtra("error",errorCode);
+				mContext.sendBroadcast(i);
+			}
+		};
 	}
 
 	private void checkSpace() {
