@@ -145,7 +145,6 @@ public class DownloadService extends IntentService
 									{
 										EventReporter.reportError("07", Integer.MIN_VALUE);
 										diffFailReason = IDiffFailReason.DIFF_PATCH_FAIL;
-										Global.sIsUpgrading = false;
 										(new File(mAppUpdateInfo.getDownloadApkPath()))
 												.delete();
 									}
@@ -211,6 +210,7 @@ public class DownloadService extends IntentService
 									else // apk md5 check fail
 									{
 										setDownloadStage(8);
+										Global.sIsUpgrading = false;
 										EventReporter.reportError("07", Integer.MIN_VALUE);
 										(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 									}
@@ -431,6 +431,10 @@ public class DownloadService extends IntentService
 
 			if ((responseCode == HttpURLConnection.HTTP_OK) || (responseCode == HttpURLConnection.HTTP_PARTIAL))
 			{
+				if (responseCode == HttpURLConnection.HTTP_OK)
+				{
+					process = 0;
+				}
 				fos = new RandomAccessFile(tmpFile, "rw");
 				fos.seek(process);
 			}
