@@ -32,7 +32,7 @@ public class SilenceInstallService extends IntentService {
      */
     private static final int INSTALL_UNFINISHED = INSTALL_REPLACE_EXISTING;
 
-    private int installStatus = INSTALL_UNFINISHED;
+    private volatile int installStatus = INSTALL_UNFINISHED;
 
     public SilenceInstallService() {
         super("SilenceInstallService");
@@ -54,6 +54,7 @@ public class SilenceInstallService extends IntentService {
             String filePath = intent.getStringExtra("filePath");
             if (!TextUtils.isEmpty(filePath)) {
                 SUSLog.d(TAG, "filePath=" + filePath);
+                setInstallStatus(INSTALL_UNFINISHED);
                 silentInstallApk(getPackageName(), filePath);
                 // wait until the install observer reports a result
                 while (installStatus == INSTALL_UNFINISHED) {
