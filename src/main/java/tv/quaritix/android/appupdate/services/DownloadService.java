@@ -43,9 +43,6 @@ public class DownloadService extends IntentService {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1: {
-                    int status = -1;
-                    int i = 0;
-
                     DownloadJob downloadJob = (DownloadJob) msg.obj;
                     String imgurl = downloadJob.getAppUpgradeReply().getDownloadUrl();
                     String img_name = imgurl.substring((imgurl.lastIndexOf("/") + 1), imgurl.length());
@@ -60,32 +57,46 @@ public class DownloadService extends IntentService {
                         UpgApplication.downloadJob.setJobState(DownloadJob.JobState.COMPLETED);
                         Log.i(tag, "d.getStatus()=" + d.getStatus());
 
-                        try {
-                            while (i < 3 && status != 0) {
-                                status = AppUpdateUtil.modifyAccess(getDownloadFilePath(UpgApplication.getInstance().getFilePathInfo().getFilePath() + img_name, downloadJob.getAppUpgradeReply().getVersionCode()));
-                                Log.i(tag, "i=" + i);
-                                Thread.sleep(500);
-                                i++;
-                            }
-                            Log.i(tag, "status=" + status);
-                            if (msg.arg1 == InstallMod.NORMAL) {
-                                if (AppUpdateInternalApiImpl.getProcessDialog() != null) {
-                                    AppUpdateInternalApiImpl.getProcessDialog().hide();
-                                    Intent intent = new Intent();
-                                    intent.setAction("com.zalmevik.hicloud.update.launchinstall" + getApplicationContext().getPackageName());
-                                    intent.putExtra("packagename", getApplicationContext().getPackageName());
-                                    getApplicationContext().sendBroadcast(intent);
-                                }
-                            } else if (msg.arg1 == InstallMod.SILENT) {
-                                Intent intent = new Intent();
-                                intent.setAction("com.zalmevik.hicloud.update.installinsilent" + getApplicationContext().getPackageName());
-                                intent.putExtra("packagename", getApplicationContext().getPackageName());
-                                getApplicationContext().sendBroadcast(intent);
-                            }
+                        final int installMod = msg.arg1;
+                        final String apkPath = getDownloadFilePath(UpgApplication.getInstance().getFilePathInfo().getFilePath() + img_name, downloadJob.getAppUpgradeReply().getVersionCode());
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int status = -1;
+                                int i = 0;
+                                try {
+                                    while (i < 3 && status != 0) {
+                                        status = AppUpdateUtil.modifyAccess(apkPath);
+                                        Log.i(tag, "i=" + i);
+                                        Thread.sleep(500);
+                                        i++;
+                                    }
+                                    Log.i(tag, "status=" + status);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (installMod == InstallMod.NORMAL) {
+                                                if (AppUpdateInternalApiImpl.getProcessDialog() != null) {
+                                                    AppUpdateInternalApiImpl.getProcessDialog().hide();
+                                                    Intent intent = new Intent();
+                                                    intent.setAction("com.zalmevik.hicloud.update.launchinstall" + getApplicationContext().getPackageName());
+                                                    intent.putExtra("packagename", getApplicationContext().getPackageName());
+                                                    getApplicationContext().sendBroadcast(intent);
+                                                }
+                                            } else if (installMod == InstallMod.SILENT) {
+                                                Intent intent = new Intent();
+                                                intent.setAction("com.zalmevik.hicloud.update.installinsilent" + getApplicationContext().getPackageName());
+                                                intent.putExtra("packagename", getApplicationContext().getPackageName());
+                                                getApplicationContext().sendBroadcast(intent);
+                                            }
+                                        }
+                                    });
 
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }).start();
                     } else if (msg.arg1 == InstallMod.NORMAL) {
                         if (AppUpdateInternalApiImpl.getProcessDialog() != null) {
                             AppUpdateInternalApiImpl.getProcessDialog().hide();
@@ -260,10 +271,12 @@ public class DownloadService extends IntentService {
 
                     boolean result = Pattern.matches("http://", imgurl);
                     if (!result) {
-                        new Timer().schedule(mTask, 1000L);
+                        scheduleErrorBroadcast();
                     }
                 }
             }
+        } else {
+            scheduleErrorBroadcast();
         }
     }
 
@@ -292,11 +305,21 @@ public class DownloadService extends IntentService {
                     handler.sendMessage(msg);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    scheduleErrorBroadcast();
                 }
 
             }
         } else {
-            new Timer().schedule(mTask, 1000L);
+            scheduleErrorBroadcast();
         }
+    }
+
+    private void scheduleErrorBroadcast() {
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mTask.run();
+            }
+        }, 1000L);
     }
 }
