@@ -64,7 +64,7 @@ public class SilenceInstallThread extends Thread {
 
     private static final int INSTALL_REPLACE_EXISTING = 2;
 
-    private int installStatus = INSTALL_UNFINISHED;
+    private volatile int installStatus = INSTALL_UNFINISHED;
 
     public SilenceInstallThread() {
         super("SilenceInstallThread");
