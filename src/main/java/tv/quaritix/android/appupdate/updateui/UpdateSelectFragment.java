@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
 import tv.quaritix.android.appupdate.utils.CommonMethod;
@@ -37,6 +38,10 @@ public class UpdateSelectFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
         SUSLog.d(TAG,"onCreateView");
+        if (savedInstanceState == null) {
+            sIsUserConfirmedUpgrade = false;
+            Global.sIsInstall = false;
+        }
         mBundle = getArguments();
         if (mBundle != null) {
             mAppUpdateInfo = (AppUpdateInfo) mBundle.getSerializable("AppUpdateInfo");
