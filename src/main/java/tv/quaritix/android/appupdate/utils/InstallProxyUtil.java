@@ -53,6 +53,9 @@ public class InstallProxyUtil {
 			ResolveInfo resolveInfo = null;
 			for (ApplicationInfo applicationInfo : appList) {
 				pkgName = applicationInfo.packageName;
+				if (!isTrustedProxyApp(context, applicationInfo)) {
+					continue;
+				}
 				SUSLog.d(TAG, "search service of this app : " + pkgName);
 
 				intent.setComponent(new ComponentName(pkgName,
@@ -73,6 +76,10 @@ public class InstallProxyUtil {
 						INSTALL_PROXY_SERVICE));
 				resolveInfo = pkgManager.resolveService(intent,
 						PackageManager.GET_META_DATA);
+				if (resolveInfo != null && !isTrustedProxyApp(context,
+						resolveInfo.serviceInfo.applicationInfo)) {
+					resolveInfo = null;
+				}
 			}
 
 			if (resolveInfo == null) {
@@ -98,6 +105,12 @@ public class InstallProxyUtil {
 		}
 
 		return isCallSuccess;
+	}
+
+	private static boolean isTrustedProxyApp(Context context, ApplicationInfo info) {
+		return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0
+				|| context.getPackageManager().checkSignatures(
+						context.getPackageName(), info.packageName) == PackageManager.SIGNATURE_MATCH;
 	}
 
 }
