@@ -187,7 +187,7 @@ public class AppUpdateUtil {
 		Process proc = null;
 		boolean isChmodSuccess;
 		try {
-			String command = "chmod 777 " + filePath;
+			String command = "chmod 775 " + filePath;
 			Runtime runtime = Runtime.getRuntime();
 			proc = runtime.exec(command);
 			int status = proc.waitFor();
@@ -246,10 +246,14 @@ public class AppUpdateUtil {
 	public static void installApk(Context context, String apkPath) {
 		Uri uri = Uri.fromFile(new File(apkPath));
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
-		((Activity) context).startActivityForResult(intent,
-				100);
+		if (context instanceof Activity) {
+			((Activity) context).startActivityForResult(intent,
+					100);
+		} else {
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
 	}
 
 	public static void reportInstallbegin() {
@@ -349,8 +353,11 @@ public class AppUpdateUtil {
 				size = -3;
 			} else {
 
-				for (File f : children)
-					size += getDirSize(f);
+				for (File f : children) {
+					long childSize = getDirSize(f);
+					if (childSize > 0)
+						size += childSize;
+				}
 			}
 		} else {
 			size = file.length();
