@@ -30,12 +30,15 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.DownloadBackend;
 import stubserver.HiCloudBackend;
+import stubserver.StubServer;
 import tv.quaritix.android.appupdate.api.impl.AppUpdateApiImpl;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.checkupdate.CheckAppUpdateByButton;
@@ -198,5 +201,30 @@ public class AppUpdateTest {
         assertEquals(4, DownloadService.getDownloadStage());
         assertEquals(info.getApkMD5(), Md5.md5sum(info.getDownloadApkPath()));
         assertFalse(new File(info.getDownloadDiffTempPath()).exists());
+    }
+
+    /** A broken-off download resumed from a server that ignores the range and sends the whole package. */
+    @Test
+    public void resumeAnsweredWithTheWholePackageKeepsItWhole() throws Exception {
+        File apk = new File("stubs/server/data/download/edca-300.apk");
+        byte[] data = Files.readAllBytes(apk.toPath());
+        StubServer.start().handle("/whole/", exchange -> StubServer.reply(exchange, 200, "application/octet-stream", data));
+        AppUpdateInfo info = new AppUpdateInfo();
+        info.setPackageName(app.getPackageName());
+        info.setTargetVersionCode(300);
+        info.setApkDownloadUrl("http://download.example/whole/edca-300.apk");
+        info.setApkSize(data.length);
+        info.setApkMD5(Md5.md5sum(apk.getPath()));
+        info.setDownloadDirPath(app.getFilesDir() + "/appupdate/");
+        info.setDownloadApkPath(info.getDownloadDirPath() + "whole_300.apk");
+        info.setDownloadApkTempPath(info.getDownloadApkPath() + ".tmp");
+        new File(info.getDownloadDirPath()).mkdirs();
+        Files.write(new File(info.getDownloadApkTempPath()).toPath(), Arrays.copyOf(data, 50000));
+
+        DownloadService.NewDownloadTask(app, info);
+        run(DownloadService.class);
+
+        assertEquals(4, DownloadService.getDownloadStage());
+        assertEquals(info.getApkMD5(), Md5.md5sum(info.getDownloadApkPath()));
     }
 }
