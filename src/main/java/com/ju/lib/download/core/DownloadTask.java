@@ -484,7 +484,6 @@ public class DownloadTask {
                     }
                     digest.update(buffer2, 0, len);
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
