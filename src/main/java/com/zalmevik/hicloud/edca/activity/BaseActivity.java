@@ -65,7 +65,7 @@ public class BaseActivity extends AbstractVoiceActivity {
         // Checked before any receiver is registered. When the key "isdanger" exists, this screen
         // finishes and returns, so nothing below runs. onDestroy then unregisters receivers that
         // were never registered, and its try/catch absorbs the resulting exception.
-        SharedPreferences sp = getSharedPreferences("isdanger", 0);
+        SharedPreferences sp = getSharedPreferences("isdanger", Context.MODE_PRIVATE);
         if (sp != null) {
             if (sp.contains("isdanger")) {
                 Intent i = new Intent();

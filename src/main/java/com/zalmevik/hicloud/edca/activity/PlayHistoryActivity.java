@@ -505,7 +505,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
 
     private void getCurrentTime() {
         long currentTime = System.currentTimeMillis();
-        long lastTime = mContext.getSharedPreferences("vod_preferences", 0).getLong("lasttime", 0);
+        long lastTime = mContext.getSharedPreferences("vod_preferences", Context.MODE_PRIVATE).getLong("lasttime", 0);
         VodLog.i(TAG, "-getCurrentTime-getDBdata---currentTime==" + currentTime + "--" + new Date(currentTime)
                 + "--lastTime==" + lastTime + "--" + new Date(lastTime));
 
@@ -525,7 +525,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
     }
 
     private void getHistoryList(long currentTime) {
-        SharedPreferences writeData = mContext.getSharedPreferences("vod_preferences", 0);
+        SharedPreferences writeData = mContext.getSharedPreferences("vod_preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = writeData.edit();
         // Stored before bucketing, so the next getCurrentTime compares against this run, including
         // a network time.

@@ -74,7 +74,7 @@ public class RoleChannelSelectActivity extends Activity {
         mContext = this;
 
         mRoleManagerGuideIv = (ImageView) findViewById(R.id.role_manager_guide_iv);
-        SharedPreferences guidePreferences = getSharedPreferences(ROLE_MANAGER_GUIDE, 0);
+        SharedPreferences guidePreferences = getSharedPreferences(ROLE_MANAGER_GUIDE, Context.MODE_PRIVATE);
         VodLog.i(TAG, "isFirstRun=" + guidePreferences.getBoolean("isFirstRun", true));
         mIsFirstRun = guidePreferences.getBoolean("isFirstRun", true);
         mRoleManagerGuideEditor = guidePreferences.edit();
