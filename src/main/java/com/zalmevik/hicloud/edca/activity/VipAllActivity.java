@@ -175,14 +175,13 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int selectedItemPosition = mHListView.getSelectedItemPosition();
                     View selectedView = mHListView.getSelectedView();
-                    // 22 is DPAD_RIGHT: on the last item it shakes the view but does not consume
-                    // the key. 20 and 19 are DPAD_DOWN and UP: they are consumed so focus cannot
-                    // leave the list vertically.
-                    if (keyCode == 22) {
+                    // DPAD_RIGHT on the last item shakes the view but does not consume the key.
+                    // DPAD_DOWN and UP are consumed so focus cannot leave the list vertically.
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (selectedItemPosition == myAdapter.getCount() - 1) {
                             Utils.beginShakeHorAnimaiton(selectedView);
                         }
-                    } else if (keyCode == 20 || keyCode == 19) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         Utils.beginShakeVerAnimation(selectedView);
                         return true;
                     }
@@ -191,9 +190,8 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
             }
         });
         tabView.setOnTabSelectedListener(this);
-        // Mode 0 is private. The preferences file and its single key are both named
-        // "vipDialogArray".
-        mVIPDialogSP = getSharedPreferences("vipDialogArray", 0);
+        // The preferences file and its single key are both named "vipDialogArray".
+        mVIPDialogSP = getSharedPreferences("vipDialogArray", MODE_PRIVATE);
         mVIPDialogEditor = mVIPDialogSP.edit();
         // Stays 0 when sign-on is missing or has an error. The value becomes part of the dialog
         // keys built in checkIfContainsAndDelete.
