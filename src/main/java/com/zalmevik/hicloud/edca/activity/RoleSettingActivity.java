@@ -104,8 +104,7 @@ public class RoleSettingActivity extends Activity{
 					}
 	
 				} else {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(RoleSettingActivity.this, R.string.no_role, 0).show();
+					Toast.makeText(RoleSettingActivity.this, R.string.no_role, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
