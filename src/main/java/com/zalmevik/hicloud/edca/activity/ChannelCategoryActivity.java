@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -618,11 +619,11 @@ public class ChannelCategoryActivity extends BaseActivity {
                 public void onFocusChange(View v, boolean hasFocus) {
                     TextView tv = (TextView) menuView.findViewById(R.id.tv_menu_screen);
                     tv.setTextColor(hasFocus ? Color.parseColor("#DAFFFFFF") : Color.parseColor("#81FFFFFF"));
-                    tv.setTextSize(0, hasFocus ? 42 : 36);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, hasFocus ? 42 : 36);
                     Rect r = new Rect();
                     v.getGlobalVisibleRect(r);
                     // Moves the menu container so the focused button's vertical center lands at y
-                    // 540. setTextSize unit 0 means the 42 and 36 sizes are raw pixels.
+                    // 540.
                     if ((r.top + r.bottom) / 2 != 540) {
                         ViewCompat
                                 .animate(menuView.findViewById(R.id.ll_menus_container))
@@ -636,7 +637,7 @@ public class ChannelCategoryActivity extends BaseActivity {
                 public void onFocusChange(View v, boolean hasFocus) {
                     TextView tv = (TextView) menuView.findViewById(R.id.tv_menu_search);
                     tv.setTextColor(hasFocus ? Color.parseColor("#DAFFFFFF") : Color.parseColor("#81FFFFFF"));
-                    tv.setTextSize(0, hasFocus ? 42 : 36);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, hasFocus ? 42 : 36);
                     Rect r = new Rect();
                     v.getGlobalVisibleRect(r);
                     if ((r.top + r.bottom) / 2 != 540) {
@@ -931,7 +932,7 @@ public class ChannelCategoryActivity extends BaseActivity {
             tv.setLayoutParams(params);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(getResources().getColorStateList(R.drawable.filter_list_item_text_color));
-            tv.setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.filter_list_item_textsize));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.filter_list_item_textsize));
             if (position == 0) {
                 tv.setText(R.string.total);
             } else {
