@@ -730,9 +730,8 @@ public class NewSpecialSubjectActivity extends BaseActivity {
 
         public ItemViewHolder(final View itemView, int type) {
             super(itemView);
-            // 0 is the HEAD view type. Only the views of the matching layout are looked up, so the
-            // others stay null.
-            if (type == 0) {
+            // Only the views of the matching layout are looked up, so the others stay null.
+            if (type == HEAD) {
                 if (mIsNew) {
                     mHeadPoster = (EduImageView) itemView.findViewById(R.id.special_subject_head_poster);
                     mNewHeadTitle = (TextView) itemView.findViewById(R.id.head_title);

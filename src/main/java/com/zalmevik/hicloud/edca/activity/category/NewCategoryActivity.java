@@ -470,7 +470,7 @@ public class NewCategoryActivity extends BaseActivity {
             super(itemView);
             // Only the header layout has these views, so the other fields stay null for header
             // holders.
-            if (viewType == 0) {
+            if (viewType == ItemAdapter.HEAD) {
                 mClassCount = (TextView) itemView.findViewById(R.id.total_class_count);
                 mHeader = (CommonHeader) itemView.findViewById(R.id.category_header);
                 mHeader.setCommonHeadListener(new CommonHeader.OnCommonHeadClickListener() {
