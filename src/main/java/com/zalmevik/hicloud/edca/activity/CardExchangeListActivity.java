@@ -345,7 +345,7 @@ public class CardExchangeListActivity extends BaseActivity implements View.OnCli
         mIsEnter = false;
         // This is stored for the success buttons. ToDetailActivity and ToTopicActivity send it as
         // a string id.
-        mExchangeId = (long) mProductList.getProductList().get(mSelectPos).getResourceId();
+        mExchangeId = mProductList.getProductList().get(mSelectPos).getResourceId();
         Map<String, String> params = new HashMap<>();
         // The coupon code comes from the "numTextSign" extra of the launching intent.
         String couponCode = getIntent().getStringExtra("numTextSign");

@@ -609,7 +609,7 @@ public class SpecficTopicActivity extends BaseActivity {
 					: RecyclerView.VERTICAL, false));
 
 			RelativeLayout.LayoutParams descLayoutParams = new RelativeLayout.LayoutParams(
-					(int) getResources().getDimensionPixelOffset(
+					getResources().getDimensionPixelOffset(
 							R.dimen.custom_dp_960px),
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 

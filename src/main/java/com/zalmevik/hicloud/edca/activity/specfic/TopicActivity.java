@@ -610,7 +610,7 @@ public class TopicActivity extends BaseBusActivity {
             holder.itemView.setLayoutParams(llp);
             // 在最后设置左右边距
             int h = (int) holder.itemView.getContext().getResources().getDimension(R.dimen.custom_dp_19px);
-            int b = (int) (1 + h);
+            int b = 1 + h;
             int c = (int) (1 + holder.itemView.getContext().getResources().getDimension(R.dimen.custom_dp_344px) * 0.075);
             // The view type is 0 only for position 0, so only that holder gets a double leading
             // margin.
