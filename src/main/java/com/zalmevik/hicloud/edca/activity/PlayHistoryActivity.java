@@ -765,8 +765,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long l1 = calendar.getTimeInMillis();
-        return l1;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -958,7 +957,7 @@ public class PlayHistoryActivity extends BaseBusActivity {
                 Map<String, String> logmap = new HashMap<String, String>();
                 logmap.put("mediaid", id);
                 HiSDKLogReport.getInstance(getApplication()).businessLogReport("206000", "206002", logmap);
-                int j = 0;
+                int bodyIndex = 0;
                 int listLength = mPlayHistoryItemList.size();
                 // Two rows with a header at index 1 means only the title and one header are left.
                 // No body item remains, so the page switches to the empty state.
@@ -973,31 +972,31 @@ public class PlayHistoryActivity extends BaseBusActivity {
                     mRecyclerView.setVisibility(View.GONE);
                     mSettingDialog.dismiss();
                 } else {
-                    int f = 0;
+                    int headerCount = 0;
                     int isContinuityTimeTitle = 0;
                     // Recounts large and small item types so every group starts with a large item
-                    // again after the removal. j resets on each header or title. f counts headers
-                    // seen since the last body item. A header found while f is 1 therefore
-                    // directly follows another header, which means the earlier group lost its last
-                    // item.
+                    // again after the removal. bodyIndex resets on each header or title. headerCount
+                    // counts headers seen since the last body item. A header found while headerCount
+                    // is 1 therefore directly follows another header, which means the earlier group
+                    // lost its last item.
                     for (int i = 0; i < listLength; i++) {
                         HistoryModel model = mPlayHistoryItemList.get(i);
                         if (model.getItemType() != ITEM_TYPE_TIME && model.getItemType() != ITEM_TYPE_TITLE) { // 重新计算item类型
-                            f = 0;
-                            if (j % ROWS == 0) {
+                            headerCount = 0;
+                            if (bodyIndex % ROWS == 0) {
                                 mPlayHistoryItemList.get(i).setItemType(ITEM_TYPE_BODY_1);
                             } else {
                                 mPlayHistoryItemList.get(i).setItemType(ITEM_TYPE_BODY_2);
                             }
-                            j++;
+                            bodyIndex++;
                         } else {
                             if (model.getItemType() == ITEM_TYPE_TIME) {
-                                if (f == 1) {
+                                if (headerCount == 1) {
                                     isContinuityTimeTitle = i - 1;
                                 }
-                                f++;
+                                headerCount++;
                             }
-                            j = 0;
+                            bodyIndex = 0;
                         }
                     }
 
@@ -1231,10 +1230,10 @@ public class PlayHistoryActivity extends BaseBusActivity {
                         ((PlayHistoryItemViewHolder) itemViewHolder).rl.setVisibility(View.GONE);
                     } else {
                         ((PlayHistoryItemViewHolder) itemViewHolder).rl.setVisibility(View.VISIBLE);
-                        ((PlayHistoryItemViewHolder) itemViewHolder).StringClass.setText(String.format(
+                        ((PlayHistoryItemViewHolder) itemViewHolder).classTv.setText(String.format(
                                 getResources().getString(R.string.myview_item_class_text1), historyMode.getCurrentClass(),
                                 historyMode.getTotalClass()));
-                        ((PlayHistoryItemViewHolder) itemViewHolder).StringTimeTv.setText(historyMode.getStringTime());
+                        ((PlayHistoryItemViewHolder) itemViewHolder).stringTimeTv.setText(historyMode.getStringTime());
 
                         // An int divided by an int, cast to float first: 30 of 120 gives 0.25. A
                         // zero total length yields Infinity or NaN rather than an exception.
@@ -1319,8 +1318,8 @@ public class PlayHistoryActivity extends BaseBusActivity {
 
         ImageView posterIv;
         TextView titleTv;
-        TextView StringClass;
-        TextView StringTimeTv;
+        TextView classTv;
+        TextView stringTimeTv;
         com.zalmevik.hicloud.edca.view.ProgressBar seekBar;
         RelativeLayout rl;
         FrameLayout frameBg;
@@ -1330,8 +1329,8 @@ public class PlayHistoryActivity extends BaseBusActivity {
             super(itemView);
             posterIv = (ImageView) itemView.findViewById(R.id.background_myview_item_order);
             titleTv = (TextView) itemView.findViewById(R.id.title_myview_item_order);
-            StringClass = (TextView) itemView.findViewById(R.id.myview_order_class);
-            StringTimeTv = (TextView) itemView.findViewById(R.id.myview_order_time);
+            classTv = (TextView) itemView.findViewById(R.id.myview_order_class);
+            stringTimeTv = (TextView) itemView.findViewById(R.id.myview_order_time);
             seekBar = (com.zalmevik.hicloud.edca.view.ProgressBar) itemView.findViewById(R.id.myview_order_sb);
             rl = (RelativeLayout) itemView.findViewById(R.id.myview_order_rl);
             frameBg = (FrameLayout) itemView.findViewById(R.id.frame_myview_item_order);
