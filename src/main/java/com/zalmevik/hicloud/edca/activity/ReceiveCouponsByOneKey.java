@@ -493,13 +493,13 @@ public class ReceiveCouponsByOneKey extends BaseActivity {
                     ImageView iw = (ImageView) itemViewHolder.mPriceLayout.getChildAt(count - i);
                     if (have) {
                         // 从个位上面开始显示
-                        int shit = integer % 10;
+                        int remainder = integer % 10;
                         // A negative price gives a negative remainder, so the first slot gets no
                         // image and keeps its previous visibility.
-                        if (shit < 10 && shit >= 0) {
+                        if (remainder < 10 && remainder >= 0) {
                             iw.setVisibility(View.VISIBLE);
                         }
-                        switch (shit) {
+                        switch (remainder) {
                             case 0:
                                 iw.setImageResource(R.drawable.coupon_0);
                                 break;
