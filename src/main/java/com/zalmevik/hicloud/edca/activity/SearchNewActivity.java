@@ -502,18 +502,18 @@ public class SearchNewActivity extends BaseActivity implements
                     // indexOf returns -1, the span bounds below are invalid and setSpan throws. A
                     // keyword that itself contains a closing quote ends the spans early at that
                     // quote.
-                    int  flag1 = text.indexOf("“");
-                    int  flag2= text.indexOf("”");
-                    VodLog.i(TAG, "index1 = " +  flag1);
-                    VodLog.i(TAG, "index2 = " +  flag2);
+                    int  index1 = text.indexOf("“");
+                    int  index2= text.indexOf("”");
+                    VodLog.i(TAG, "index1 = " +  index1);
+                    VodLog.i(TAG, "index2 = " +  index2);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mSearchFullTitle.getText().toString());
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#00995F"));
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#00995F"));
                     // The colour covers only the text between the quotes, while the size span also
                     // covers both quote marks. 48 is in pixels, since this constructor does not
                     // use dip.
                     AbsoluteSizeSpan abSpan = new AbsoluteSizeSpan(48);
-                    spannableStringBuilder.setSpan(redSpan, flag1 + 1, flag2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spannableStringBuilder.setSpan(abSpan, flag1, flag2 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(colorSpan, index1 + 1, index2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(abSpan, index1, index2 + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     mSearchFullTitle.setText(spannableStringBuilder);
                     // When category tabs exist, the full title is hidden but keeps its space in
                     // the layout.
