@@ -309,7 +309,6 @@ public class ChannelCategoryActivity extends BaseActivity {
             mHttp = GetInItDataUtil.getHttp(BaseApplication.mContext, 1001);
         }
         BaseApplication.typeCode = mTypeCode;
-        Map<String, String> put = new HashMap<String, String>();
         loadingDialog = new Dialog(mActivity, R.style.fullscreen_loading_dialog);
         loadingDialog.setContentView(R.layout.category_loading_dialog);
         downloadData();
