@@ -582,21 +582,21 @@ public class SpecficTopicActivity extends BaseActivity {
 				mTopicDespLl.setVisibility(View.VISIBLE);
 			}
 
-			int with = computePx(mTopicDetail.getList_width());
+			int width = computePx(mTopicDetail.getList_width());
 			int height = computePx(mTopicDetail.getList_height());
 
 			if (horizontalMode) {
 				if(mTopicDetail.getIs_new() == 0){
-					with = computePx(1920);
+					width = computePx(1920);
 				}
 				height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			} else {
-				with = RelativeLayout.LayoutParams.WRAP_CONTENT;
+				width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				height = RelativeLayout.LayoutParams.MATCH_PARENT;
 			}
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					with, height);
+					width, height);
 
 			layoutParams.leftMargin = computePx(mTopicDetail.getHorizontal());
 			layoutParams.topMargin = computePx(mTopicDetail.getVertical());
