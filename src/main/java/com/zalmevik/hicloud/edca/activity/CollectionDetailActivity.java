@@ -472,18 +472,18 @@ public class CollectionDetailActivity extends BaseActivity implements VoiceActio
                                 break;
                             }
                             case KeyEvent.KEYCODE_DPAD_DOWN: {
-                                // Blocks DOWN on the last row. With 4 columns and 10 items, less
-                                // is 2 and positions 8 and 9 shake; with 8 items, less is 0 and
-                                // positions 4 to 7 shake.
+                                // Blocks DOWN on the last row. With 4 columns and 10 items,
+                                // lastRowCount is 2 and positions 8 and 9 shake; with 8 items,
+                                // lastRowCount is 0 and positions 4 to 7 shake.
                                 int count = mCollectAdapter.getItemCount();
-                                int less = count % mColumns;
-                                if (less == 0) {
+                                int lastRowCount = count % mColumns;
+                                if (lastRowCount == 0) {
                                     if (mSelectPosition >= count - mColumns) {
                                         Utils.beginShakeVerAnimation(itemView);
                                         return true;
                                     }
                                 } else {
-                                    if (mSelectPosition >= count - less) {
+                                    if (mSelectPosition >= count - lastRowCount) {
                                         Utils.beginShakeVerAnimation(itemView);
                                         return true;
                                     }
@@ -493,8 +493,8 @@ public class CollectionDetailActivity extends BaseActivity implements VoiceActio
                             case KeyEvent.KEYCODE_DPAD_LEFT: {
                                 // A position divisible by mColumns is in the first column, so LEFT
                                 // has nowhere to go.
-                                int les = mSelectPosition % mColumns;
-                                if (les == 0) {
+                                int column = mSelectPosition % mColumns;
+                                if (column == 0) {
                                     Utils.beginShakeHorAnimaiton(itemView);
                                     return true;
                                 }
