@@ -767,7 +767,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
     }
 
     private Boolean checkLoginAccount() {
-        Boolean isboolean = true;
+        Boolean isLoggedIn = true;
         SignonInfo signon = BaseApplication.getInstace().getmSignonInfo();
         if (signon != null) {
             Log.d(TAG, "exChangedCardClicked signon flag:" + signon.getSignonFlag());
@@ -776,11 +776,11 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
         // logged in.
         if (signon == null || (signon != null && (signon.getSignonFlag() == 2 || signon.getSignonFlag() == 1))) {
             Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
-            isboolean = false;
+            isLoggedIn = false;
         } else {
-            isboolean = true;
+            isLoggedIn = true;
         }
-        return isboolean;
+        return isLoggedIn;
     }
 
     private void checkAccount() {

@@ -514,7 +514,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
      * Sign-on flags 1 and 2, or no sign-on at all, count as not logged in.
      */
     private Boolean checkLoginAccount() {
-        boolean isboolean = true;
+        boolean isLoggedIn = true;
         SignonInfo signon = BaseApplication.getInstace().getmSignonInfo();
         if(signon!=null) {
             Log.d(TAG, "exChangedCardClicked signon flag:" + signon.getSignonFlag());
@@ -523,9 +523,9 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
         if ((signon == null) || (signon != null &&
                 ((signon.getSignonFlag() == 2) || (signon.getSignonFlag() == 1)))) {
             Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
-            isboolean = false;
+            isLoggedIn = false;
         }
-        return isboolean;
+        return isLoggedIn;
     }
 
     private void beforePay(int pos) {
