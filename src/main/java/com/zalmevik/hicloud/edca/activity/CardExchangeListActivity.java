@@ -621,7 +621,7 @@ public class CardExchangeListActivity extends BaseActivity implements View.OnCli
         if (mBitmap != null) {
             // setBackground exists from API 16. Older versions need setBackgroundDrawable. Both
             // dialog views share one blurred drawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Drawable drawable = new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true));
                 mExchangeViewBg.setBackground(drawable);
                 mOkViewBg.setBackground(drawable);

@@ -636,7 +636,7 @@ public class CategoryActivity extends BaseActivity {
 			itemsGv.setScaleable(!slidngPanel.isOpen());
 			// The slide animation runs only when the grid already showed items. The first load
 			// sets the adapter directly.
-			if (needAnim && Build.VERSION.SDK_INT > 15) {
+			if (needAnim && Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				gridBgIv.setImageDrawable(getResources().getDrawable(
 						R.drawable.transparent));
 				itemsGv.destroyDrawingCache();

@@ -103,7 +103,7 @@ public class CheckAccountActivity extends Activity {
 
         if (mBitmap != null) {
             // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 findViewById(R.id.main_layout).setBackground(new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true)));
             } else {
                 findViewById(R.id.main_layout).setBackgroundDrawable(new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true)));

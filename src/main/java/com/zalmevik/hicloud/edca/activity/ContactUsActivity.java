@@ -48,7 +48,7 @@ public class ContactUsActivity extends BaseActivity {
         if (bitmap != null) {
             // setBackground only exists from API 16, so older releases use setBackgroundDrawable
             // instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 findViewById(R.id.ll_wechat_tv_main).setBackground(
                         new BitmapDrawable(getResources(), Blur.doBlur(bitmap, 7, true)));
             } else {

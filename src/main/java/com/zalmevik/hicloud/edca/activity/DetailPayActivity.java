@@ -298,7 +298,7 @@ public class DetailPayActivity extends BaseActivity {
 
         bitmap = (Bitmap) getIntent().getExtras().getParcelable("bitmap");
         if (bitmap != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Blurs the passed-in bitmap with radius 7 as the page background. setBackground
                 // exists only from API 16, so older versions use setBackgroundDrawable.
                 findViewById(R.id.main_layout).setBackground(new BitmapDrawable(getResources(), Blur.doBlur(bitmap, 7, true)));

@@ -59,7 +59,7 @@ public class RoleSettingActivity extends Activity{
 		mBitmap = (Bitmap) getIntent().getExtras().getParcelable("bitmap");
 		if(mBitmap != null){
 			// blurred snapshot as background
-			if (Build.VERSION.SDK_INT >= 16) {  
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 				findViewById(R.id.rolesetting_root).setBackground(new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true)));
 			} else {  
 				findViewById(R.id.rolesetting_root).setBackgroundDrawable(new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true)));

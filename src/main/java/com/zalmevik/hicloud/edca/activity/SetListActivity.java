@@ -111,7 +111,7 @@ public class SetListActivity extends BaseActivity {
 
         if (bmp != null) {
             // 按版本将高斯模糊后的图片添加为背景
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 findViewById(R.id.content_view).setBackground(
                         new BitmapDrawable(
                                 getResources(),
