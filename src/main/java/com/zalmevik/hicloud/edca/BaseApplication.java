@@ -1391,7 +1391,7 @@ public class BaseApplication extends Application {
 
 
     public void startTVServer() {
-        final SharedPreferences edusp = getSharedPreferences("edu", 0);
+        final SharedPreferences edusp = getSharedPreferences("edu", Context.MODE_PRIVATE);
         Log.d(TAG, "before start jhxapp, mutilscreen flag is:" + edusp.getBoolean("mutilscreen", false));
         // commit writes before returning, so the flag is stored before the service is started. It
         // is set even when the service is not started.
