@@ -277,9 +277,8 @@ public class FileInstallUntils {
         PackageManager mPackageManager = c.getPackageManager();
         boolean exist = false;
         Log.i(TAG, "detectFileInstall: ");
-        // Flag 1 is PackageManager.GET_ACTIVITIES. A null result means the file is not a readable
-        // APK, and then nothing is installed.
-        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, 1);
+        // A null result means the file is not a readable APK, and then nothing is installed.
+        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
         if (mFilePackageInfo != null) {
             String packageName = mFilePackageInfo.packageName;
             int versionCode = mFilePackageInfo.versionCode;
@@ -317,16 +316,15 @@ public class FileInstallUntils {
         PERMISSION = mPackageManager.checkPermission("android.permission.INSTALL_PACKAGES", contex.getPackageName());
         if (!TextUtils.isEmpty(filePath)) {
             Log.i(TAG, "*******PERMISSION" + PERMISSION + "--isFrontPage=" + isFrontPage);
-            // PERMISSION 0 is PackageManager.PERMISSION_GRANTED. When isFrontPage is true but the
-            // permission is not granted, neither branch runs and the call does nothing.
-            if (PERMISSION == 0 && isFrontPage) {
+            // When isFrontPage is true but the permission is not granted, neither branch runs and the
+            // call does nothing.
+            if (PERMISSION == PackageManager.PERMISSION_GRANTED && isFrontPage) {
                 installSclientAPK(contex, packageName, filePath);
             } else if (!isFrontPage) {
                 Uri uri = Uri.fromFile(new File(filePath));
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may
-                // not be an Activity.
-                intent.setFlags(268435456);
+                // The flag is needed because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 contex.startActivity(intent);
             }
