@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -566,9 +567,9 @@ public class SearchResultView extends FrameLayout {
                       
                        
                     }
-                    // Unit 0 is pixels, so the title is set to the raw dimen_28 pixel size.
+                    // The title is set to the raw dimen_28 pixel size.
                     if (view != null && view.findViewById(R.id.tv_desp) != null) {
-                        ((TextView) view.findViewById(R.id.tv_desp)).setTextSize(0, getContext().getResources().getDimension(R.dimen.dimen_28));
+                        ((TextView) view.findViewById(R.id.tv_desp)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.dimen_28));
                     }
                    
                 }
