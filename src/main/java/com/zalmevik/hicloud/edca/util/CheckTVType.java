@@ -116,7 +116,7 @@ public class CheckTVType {
         String value = "";
         try {
             Method method = Class.forName("android.os.SystemProperties").getMethod("get", new Class[]{String.class});
-            value = (String) method.invoke((Object)null, new Object[]{key});
+            value = (String) method.invoke(null, new Object[]{key});
         } catch (Exception e) {
             e.printStackTrace();
         }
