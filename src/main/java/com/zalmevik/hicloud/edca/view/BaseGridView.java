@@ -263,9 +263,9 @@ public class BaseGridView extends FrameLayout {
                 }
                 // 滚动条
                 if (mMediaCount % mColumnNum == 0) {
-                    mScrollBar.setProgress((int) (position / mColumnNum), (int) (mMediaCount / mColumnNum));
+                    mScrollBar.setProgress(position / mColumnNum, mMediaCount / mColumnNum);
                 } else {
-                    mScrollBar.setProgress((int) (position / mColumnNum), (int) (mMediaCount / mColumnNum + 1));
+                    mScrollBar.setProgress(position / mColumnNum, mMediaCount / mColumnNum + 1);
                 }
             }
 
@@ -914,9 +914,9 @@ public class BaseGridView extends FrameLayout {
         // Rows are recounted after appending because the total number of rows has grown.
         int currentPosition = mGridView.getSelectedItemPosition();
         if (mMediaCount % mColumnNum == 0) {
-            mScrollBar.setProgress((int) (currentPosition / mColumnNum), (int) (mMediaCount / mColumnNum));
+            mScrollBar.setProgress(currentPosition / mColumnNum, mMediaCount / mColumnNum);
         } else {
-            mScrollBar.setProgress((int) (currentPosition / mColumnNum), (int) (mMediaCount / mColumnNum + 1));
+            mScrollBar.setProgress(currentPosition / mColumnNum, mMediaCount / mColumnNum + 1);
         }
     }
 
