@@ -28,14 +28,14 @@ public class MyEditText extends EditText {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Regroups digits in blocks of four: "1234567890" becomes "1234 5678 90". The requested
         // buffer type is ignored, always EDITABLE.
-        String str1 = "";
-        String str2 = text.toString().replace(" ", "");
-        for (int i = 0; i < str2.length(); i++) {
+        String grouped = "";
+        String digits = text.toString().replace(" ", "");
+        for (int i = 0; i < digits.length(); i++) {
             if ((i != 0) && ((i % 4) == 0)) {
-                str1 += " ";
+                grouped += " ";
             }
-            str1 = str1 + str2.charAt(i);
+            grouped = grouped + digits.charAt(i);
         }
-        super.setText(str1, TextView.BufferType.EDITABLE);
+        super.setText(grouped, TextView.BufferType.EDITABLE);
     }
 }
