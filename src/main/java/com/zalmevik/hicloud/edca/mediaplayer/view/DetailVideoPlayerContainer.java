@@ -389,9 +389,9 @@ public class DetailVideoPlayerContainer extends FrameLayout implements
         }
 
         if (clear) {
-            mToast.setDuration(1);
+            mToast.setDuration(Toast.LENGTH_LONG);
         } else {
-            mToast.setDuration(0);
+            mToast.setDuration(Toast.LENGTH_SHORT);
         }
 
         mToast.setGravity(Gravity.CENTER_VERTICAL, 0, -402);
