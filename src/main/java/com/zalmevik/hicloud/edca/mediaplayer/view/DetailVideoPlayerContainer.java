@@ -2096,12 +2096,12 @@ public class DetailVideoPlayerContainer extends FrameLayout implements
                 mCenterTipsLL.setVisibility(View.VISIBLE);
             }
 
-            RelativeLayout.LayoutParams r2 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            r2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            r2.topMargin = Math.round(getResources().getDimension(R.dimen.dimen_654));
-            mCenterTipsLL.setLayoutParams(r2);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParams.topMargin = Math.round(getResources().getDimension(R.dimen.dimen_654));
+            mCenterTipsLL.setLayoutParams(layoutParams);
         } else {
             mCenterTipsLL.setVisibility(View.INVISIBLE);
         }
