@@ -235,13 +235,11 @@ public class DetailTitleView extends LinearLayout {
                 }
                 View mPreView = mTitleLayout.getChildAt(mPreviousIndex);
                 if (mPreView != null) {
-                    mPreView = (TextView) mPreView;
                     ((TextView) mPreView).setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));
                 }
                 View v1 = mTitleLayout.getChildAt(mCurrentIndex);
 
                 if (v1 != null) {
-                    v1 = (TextView) v1;
                     final TextView textView = (TextView) v1;
 
                     textView.setTextColor(mContext.getResources().getColor(R.color.navbar_focus_color));
@@ -250,7 +248,6 @@ public class DetailTitleView extends LinearLayout {
                     for (int i = 0; i < mTitleLayout.getChildCount(); i++) {
                         View view = mTitleLayout.getChildAt(i);
                         if (view != null) {
-                            view = (TextView) view;
                             TextView tView = (TextView) view;
                             if (!textView.equals(tView)) {
                                 tView.setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));
