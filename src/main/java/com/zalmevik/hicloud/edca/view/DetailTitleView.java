@@ -233,14 +233,14 @@ public class DetailTitleView extends LinearLayout {
                 if (mCurrentIndex >= mTitleSize) {
                     return;
                 }
-                View mPreView = mTitleLayout.getChildAt(mPreviousIndex);
-                if (mPreView != null) {
-                    ((TextView) mPreView).setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));
+                View previousView = mTitleLayout.getChildAt(mPreviousIndex);
+                if (previousView != null) {
+                    ((TextView) previousView).setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));
                 }
-                View v1 = mTitleLayout.getChildAt(mCurrentIndex);
+                View currentView = mTitleLayout.getChildAt(mCurrentIndex);
 
-                if (v1 != null) {
-                    final TextView textView = (TextView) v1;
+                if (currentView != null) {
+                    final TextView textView = (TextView) currentView;
 
                     textView.setTextColor(mContext.getResources().getColor(R.color.navbar_focus_color));
                     // Repaints every other title in the unfocused color. This covers titles that
