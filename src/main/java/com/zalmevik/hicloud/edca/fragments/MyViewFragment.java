@@ -32,7 +32,7 @@ public class MyViewFragment extends BaseFragment {
     private MyViewAdapter myViewAdapter;
     private VerLayoutManager mVerLayoutManager;
     private ScaleAnimation mScaleAnimation;
-    private ScaleAnimation mScaleAnimation1;
+    private ScaleAnimation mResetScaleAnimation;
     private MyHListView mMyHListView;
     private int mKuan;
     private int mGao;
@@ -57,13 +57,13 @@ public class MyViewFragment extends BaseFragment {
         mScaleAnimation.setDuration(250);
         mScaleAnimation.setInterpolator(new AccelerateInterpolator());
         // Scales from 1.0 to 1.0 over 250 ms, so the view stays at normal size.
-        mScaleAnimation1 = new ScaleAnimation(1.0f, 1.0f,
+        mResetScaleAnimation = new ScaleAnimation(1.0f, 1.0f,
                 1.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        mScaleAnimation1.setFillAfter(true);
-        mScaleAnimation1.setDuration(250);
-        mScaleAnimation1.setInterpolator(new AccelerateInterpolator());
+        mResetScaleAnimation.setFillAfter(true);
+        mResetScaleAnimation.setDuration(250);
+        mResetScaleAnimation.setInterpolator(new AccelerateInterpolator());
 
 
         // Custom drawing order is enabled. HorRecyclerView decides what the order is.

@@ -19,7 +19,7 @@ import it.sephiroth.android.library.widget.HListView;
 public class MyHListView extends HListView {
 
     private ScaleAnimation mScaleAnimation;
-    private ScaleAnimation mScaleAnimation1;
+    private ScaleAnimation mResetScaleAnimation;
 
     private View mLastView;
 
@@ -57,7 +57,7 @@ public class MyHListView extends HListView {
             // enlarges whatever is selected then.
             if (getSelectedView() != null) {
                 View view = getSelectedView();
-                view.startAnimation(mScaleAnimation1);
+                view.startAnimation(mResetScaleAnimation);
                 Log.e("HListDebug", "变小的item" + getSelectedItemPosition());
             }
             Log.e("HListDebug", "没有获得焦点");
@@ -74,10 +74,10 @@ public class MyHListView extends HListView {
 
         // A 1.0 to 1.0 scale with fillAfter replaces any held enlargement, which puts the item
         // back at normal size.
-        mScaleAnimation1 = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mScaleAnimation1.setFillAfter(true);
-        mScaleAnimation1.setDuration(250);
-        mScaleAnimation1.setInterpolator(new AccelerateInterpolator());
+        mResetScaleAnimation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        mResetScaleAnimation.setFillAfter(true);
+        mResetScaleAnimation.setDuration(250);
+        mResetScaleAnimation.setInterpolator(new AccelerateInterpolator());
 
         this.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -87,7 +87,7 @@ public class MyHListView extends HListView {
                 // anything.
                 if (parent.hasFocus()) {
                     if (mLastView != null) {
-                        mLastView.startAnimation(mScaleAnimation1);
+                        mLastView.startAnimation(mResetScaleAnimation);
                     }
                     mLastView = view;
                     view.startAnimation(mScaleAnimation);
