@@ -82,8 +82,8 @@ public class OrderListAdapter extends BaseAdapter {
             holder.order_tv_title.setText("购买: \"" + mTradesDetail.resourceName + "\"");
 
             // The selected and focus state of the border are read only for the log lines below.
-            boolean isFocused = holder.order_btn_border_layout.isSelected();
-            boolean isFocused1 = holder.order_btn_border_layout.hasFocus();
+            boolean isSelected = holder.order_btn_border_layout.isSelected();
+            boolean hasFocus = holder.order_btn_border_layout.hasFocus();
 
 
             VodLog.i(TAG, "$$$$$$v holder.order_tvbtn_right.isSelected() [" + position + "]=" + holder.order_btn_border_layout.isSelected());
