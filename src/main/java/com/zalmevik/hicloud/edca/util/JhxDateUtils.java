@@ -71,12 +71,12 @@ public class JhxDateUtils {
 		// value is in milliseconds despite the name, and it does not follow changes to the device
 		// clock.
 		final long releativeSeconds = BaseApplication.sNetWorkTime + SystemClock.elapsedRealtime() - BaseApplication.sElapsedRealtime;
-		Date data2 = new Date();
+		Date date = new Date();
 		Calendar cal = new GregorianCalendar();
 		cal.setTimeInMillis(releativeSeconds);
 		cal.add(Calendar.DATE, days); //输入天数
-		data2 = cal.getTime();
-		return sdf.format(data2);
+		date = cal.getTime();
+		return sdf.format(date);
 		
 	}
 	public static void main(String[] args) {
