@@ -1,13 +1,15 @@
 package com.zalmevik.hicloud.edca.util;
 
+import com.zalmevik.hitv.hishopping.account.AccountConst;
+
 /**
  * App-wide settings: the account type, the app keys (placeholders) and the report domains, and the
  * names of the config values kept in the default preferences.
  */
 public class Constants {
 
-    /** The account system: 1 is the HiTV (HiCloud) account, AccountConst.TYPE_HITV. */
-    public static int accountType = 1;
+    /** The account system: the HiTV (HiCloud) account. */
+    public static int accountType = AccountConst.TYPE_HITV;
 
     public static final String APPKEY = "YOUR_APP_KEY";
     public static final String APPSECRET = "YOUR_APP_SECRET";
