@@ -16,6 +16,7 @@ import com.zalmevik.hicloud.edca.common.SignonInfo;
 import com.zalmevik.hicloud.edca.eventbus.BusProvider;
 import com.zalmevik.hicloud.edca.eventbus.event.SignonInfoEvent;
 import com.zalmevik.hitv.hicloud.util.DeviceConfig;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 import com.zalmevik.hitv.hishopping.account.AccountUtil;
 import com.zalmevik.hitv.hishopping.account.ShoppingSignonInfo;
 import com.zalmevik.sdk.utils.EduHttpDnsUtils;
@@ -87,13 +88,13 @@ public class JhxLoginUtils {
 		// Only types 1, 2 and 3 create mAccount. Any other value leaves it null, and getSignOnInfo
 		// then logs and returns null.
 		switch (Constants.accountType) {
-		case 1: // 9U
+		case AccountConst.TYPE_HITV: // 9U
 			mAccount = AccountUtil.getInstance(Constants.accountType,
 					BaseApplication.getInstace(),  null,
 							null, null, "YOUR_APP_KEY",
 					"YOUR_APP_SECRET");
 			break;
-		case 2:// ak47
+		case AccountConst.TYPE_NGB:// ak47
 			// Both fields still hold their empty initial values here, so the device id is always
 			// looked up for this type.
 			if (TextUtils.isEmpty(loginName) || TextUtils.isEmpty(deviceId)) {
@@ -105,7 +106,7 @@ public class JhxLoginUtils {
 					loginName, "YOUR_APP_KEY",
 					"YOUR_APP_SECRET");
 			break;
-		case 3: // 10G
+		case AccountConst.TYPE_WANGSU: // 10G
 			
 			String result = DeviceConfig.getDangBeiDeviceID(BaseApplication
 					.getInstace());
