@@ -58,6 +58,7 @@ import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
 import com.zalmevik.hitv.hicloud.util.DeviceConfig;
 import com.zalmevik.hitv.hicloud.util.ExceptionReport;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 import com.zalmevik.hitv.hishopping.account.AccountUtil;
 import com.zalmevik.httpclient.HttpRequestManager;
 import com.zalmevik.logger.DefaultLoggerService;
@@ -411,7 +412,7 @@ public class BaseApplication extends Application {
         startService(new Intent(this, DefaultLoggerService.class));
         // getDomainName reads this instance, so it must not be called before this line runs.
         mSharedPreferences = getSharedPreferences("edu", Context.MODE_PRIVATE);
-        if (Constants.accountType == 1) {
+        if (Constants.accountType == AccountConst.TYPE_HITV) {
         }
         // decviceID must already be resolved here and in initHttpDns, since both pass it on.
         sExceptionReport = ExceptionReport.getExceptionReport(mContext, "EXCEPTION_REPORT_APP_KEY", decviceID);
@@ -1209,9 +1210,9 @@ public class BaseApplication extends Application {
 
     public boolean isRealLogin(Activity packageContext, String tag, String loginClick) {
         boolean isBind = false;
-        // When accountType is 1 and the ACCOUNT asset check fails, this returns false without
-        // opening the login screen.
-        if (Constants.accountType == 1
+        // When accountType is TYPE_HITV and the ACCOUNT asset check fails, this returns false
+        // without opening the login screen.
+        if (Constants.accountType == AccountConst.TYPE_HITV
                 && !FileInstallUntils.checkoutAssestFiles(packageContext, "ACCOUNT", false)) {
             return false;
         }
@@ -1234,7 +1235,7 @@ public class BaseApplication extends Application {
 
     public boolean isRealLogin(Context packageContext) {
         boolean isBind = false;
-        if (Constants.accountType == 1
+        if (Constants.accountType == AccountConst.TYPE_HITV
                 && !FileInstallUntils.checkoutAssestFiles(packageContext, "ACCOUNT", false)) {
             return false;
         }
@@ -1260,7 +1261,7 @@ public class BaseApplication extends Application {
         }
         // This entry-time variant checks the account app instead of the ACCOUNT asset, and it
         // never opens any UI.
-        if (Constants.accountType == 1 && !FileInstallUntils.checkAccountApp(packageContext)) {
+        if (Constants.accountType == AccountConst.TYPE_HITV && !FileInstallUntils.checkAccountApp(packageContext)) {
             Log.e(TAG, "checkAccountApp == false");
 
             return isBind;

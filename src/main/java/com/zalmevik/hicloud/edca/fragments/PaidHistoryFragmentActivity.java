@@ -25,6 +25,7 @@ import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.hicloud.edca.util.RefreshPaidListUits;
 import com.zalmevik.hicloud.edca.util.VodLog;
 import com.zalmevik.hicloud.edca.view.BaseTitleView;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 import com.zalmevik.hitv.hishopping.account.AccountUtil;
 import com.zalmevik.sdk.domain.Category_ids;
 
@@ -214,8 +215,8 @@ public class PaidHistoryFragmentActivity extends BaseActivity{
 	}
 	//显示登录框
 	public void showLoginDialog(int position) {
-		// When the account type is 1, login starts only if the ACCOUNT asset check passes.
-		if (Constants.accountType != 1 || FileInstallUntils.checkoutAssestFiles(PaidHistoryFragmentActivity.this, "ACCOUNT")) {
+		// When the account type is TYPE_HITV, login starts only if the ACCOUNT asset check passes.
+		if (Constants.accountType != AccountConst.TYPE_HITV || FileInstallUntils.checkoutAssestFiles(PaidHistoryFragmentActivity.this, "ACCOUNT")) {
 			AccountUtil.startLoginActivity(PaidHistoryFragmentActivity.this, Constants.accountType, 11);
 		}
 	}

@@ -34,6 +34,7 @@ import com.zalmevik.hicloud.edca.mediaplayer.activity.DetailPlayActivity;
 import com.zalmevik.hicloud.edca.mediaplayer.interfaces.IQRListener;
 import com.zalmevik.hicloud.edca.mediaplayer.view.DetailQrDialog;
 import com.zalmevik.hitv.hicloud.util.StartAppUtil;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 import com.zalmevik.hitv.hishopping.account.AccountUtil;
 import com.zalmevik.sdk.domain.ApimappingValue;
 import com.zalmevik.sdk.domain.FacetNew;
@@ -348,7 +349,7 @@ public class GetInItDataUtil {
         if (!(context instanceof Activity)) {
             return;
         }
-        if (Constants.accountType == 1 && !FileInstallUntils.checkoutAssestFiles(context, "ACCOUNT")) {
+        if (Constants.accountType == AccountConst.TYPE_HITV && !FileInstallUntils.checkoutAssestFiles(context, "ACCOUNT")) {
             return;
         }
         SignonInfo signonInfo = BaseApplication.getInstace().getmSignonInfo();
