@@ -57,7 +57,7 @@ public class MessageHandler extends Handler {
 					try {
 						String objectString = jsonobject.optString("videosurl");
 						Gson gson = new Gson();
-						List<TVVideo> p = gson.fromJson(objectString, new TypeToken<List<TVVideo>>() {
+						List<TVVideo> videos = gson.fromJson(objectString, new TypeToken<List<TVVideo>>() {
 						}.getType());
 					} catch (Exception e) {
 						e.printStackTrace();
