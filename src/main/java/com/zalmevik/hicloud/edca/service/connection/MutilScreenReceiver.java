@@ -26,13 +26,13 @@ public class MutilScreenReceiver extends BroadcastReceiver {
             return;
         }
         // Only a connectivity change with a usable network acts here. A running service gets local
-        // message 7002; otherwise the service is started.
+        // message NetChanged; otherwise the service is started.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && AndroidUtils.isNetworkAvailable(context)) {
             VodLog.e("netChanged & isNetworkAvailable");
             if (Communication.isServiceRunning(context, MutilScreenService.class)) {
                 VodLog.e("isServiceRunning");
                 Intent i = new Intent("ACTION_LOCAL_SEND");
-                i.putExtra("MutilScreenMessages", 7002);
+                i.putExtra("MutilScreenMessages", MutilScreenService.NetChanged);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(i);
             } else {
                 VodLog.e("!isServiceRunning");
