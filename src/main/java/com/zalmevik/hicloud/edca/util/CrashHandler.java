@@ -110,7 +110,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private void startReposrtService(String errMsg, boolean gaiException) {
 		Bundle bunlder = new Bundle();
-		bunlder.putInt("scenetype", 5006); //场景编号
+		bunlder.putInt("scenetype", UploadlogService.APP_ERROR); //场景编号
 		bunlder.putInt("userid", BaseApplication.getInstace().getUserId());
 		bunlder.putString("version", "1.1");
 		bunlder.putString("errmsg", errMsg);
