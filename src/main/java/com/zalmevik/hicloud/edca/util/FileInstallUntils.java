@@ -334,10 +334,10 @@ public class FileInstallUntils {
     public static void installSclientAPK(Context contex, String packageName, String filePath) {
         SilenceInstallThread silentInstall = new SilenceInstallThread(packageName, filePath, contex);
         silentInstall.run();
-        // Blocks the calling thread, polling every 500 ms for as long as the status stays 2
-        // (INSTALL_UNFINISHED). There is no timeout, so a status that never changes keeps the
+        // Blocks the calling thread, polling every 500 ms for as long as the status stays
+        // INSTALL_UNFINISHED. There is no timeout, so a status that never changes keeps the
         // caller here indefinitely.
-        while (silentInstall.getInstallStatus() == 2) {
+        while (silentInstall.getInstallStatus() == INSTALL_UNFINISHED) {
             Log.i(TAG, "installAPK--While execute: installStatus is unfinish --- installing..........");
             try {
                 Thread.sleep(500);
@@ -345,9 +345,9 @@ public class FileInstallUntils {
                 e.printStackTrace();
             }
         }
-        // Status 1 is INSTALL_SUCCEEDED. Any other final status is logged as a failure and nothing
-        // else happens.
-        if (silentInstall.getInstallStatus() == 1) {
+        // Any other final status than INSTALL_SUCCEEDED is logged as a failure and nothing else
+        // happens.
+        if (silentInstall.getInstallStatus() == INSTALL_SUCCEEDED) {
             Log.i(TAG, "*******App(" + packageName + ")Install Succeed!");
             if ("com.ktcp.autoupgrade".equals(packageName)) {
                 try {
@@ -368,7 +368,7 @@ public class FileInstallUntils {
      */
     public static boolean checkAppVersion(Context contex, String filePath, boolean isFrontPage) {
         PackageManager mPackageManager = contex.getPackageManager();
-        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, 1);
+        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
         if (mFilePackageInfo == null) {
             Log.w(TAG, "apk error");
             return false;
