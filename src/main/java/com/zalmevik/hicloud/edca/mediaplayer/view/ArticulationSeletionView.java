@@ -84,11 +84,10 @@ public class ArticulationSeletionView extends FrameLayout {
         mTop = getResources().getDimensionPixelOffset(R.dimen.dimen_450);
         mListView = (ListView) findViewById(R.id.listview_definition_select);
         mListView.setItemsCanFocus(true);
-        // The literal 3 here must stay equal to HEAD_COUNT, because clicks subtract HEAD_COUNT to
-        // index mData. The spacers are added before setData sets the adapter, as older platform
-        // versions reject header views added after it.
+        // The spacers are added before setData sets the adapter, as older platform versions
+        // reject header views added after it.
         addSubFootView(3);
-        addSubHeadView(3);
+        addSubHeadView(HEAD_COUNT);
         mListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
