@@ -69,10 +69,9 @@ public class SelfServiceAccount extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Pressing the menu key three times shows the login name
-        if (event.getAction() == 0 && keyCode == 82 && Global.getCustomerInfo() != null) {
-            // Action 0 is ACTION_DOWN and 82 is KEYCODE_MENU. Every such press is consumed while
-            // customer info exists. The counter is not reset between presses, so any three presses
-            // show the name, and then it restarts at 0.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_MENU && Global.getCustomerInfo() != null) {
+            // Every such press is consumed while customer info exists. The counter is not reset
+            // between presses, so any three presses show the name, and then it restarts at 0.
             this.pressMenuTime++;
             if (this.pressMenuTime >= 3) {
                 ViewUtil.showToast(this, Global.getCustomerInfo().getLoginName());
@@ -154,12 +153,12 @@ public class SelfServiceAccount extends Activity {
                         // disables it before init(), and error case 1 leaves it disabled.
                         AccountInfoFragment.this.setFocusable(true);
                         AccountInfoFragment.this.mNickNameEdit.requestFocus();
-                        // 4 is View.INVISIBLE, so the progress bar keeps its layout space.
-                        AccountInfoFragment.this.progressBar.setVisibility(4);
+                        // The progress bar keeps its layout space.
+                        AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         AccountInfoFragment.this.updateView();
                         return;
                     case 1:
-                        AccountInfoFragment.this.progressBar.setVisibility(4);
+                        AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         ViewUtil.showToast(AccountInfoFragment.this.mActivity, (String) msg.obj);
                         return;
                     case 2:
@@ -195,7 +194,7 @@ public class SelfServiceAccount extends Activity {
                         NetworkUtil.bitmapUtils.display(AccountInfoFragment.this.mHead, (String) msg.obj, new BitmapLoadCallBack<ImageView>() {
                             @Override
                             public void onLoadCompleted(ImageView arg0, String arg1, Bitmap arg2, BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
-                                AccountInfoFragment.this.progressBar.setVisibility(4);
+                                AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                                 AccountInfoFragment.this.mHeadBitmap = arg2;
                                 // mHeadBitmap ends up holding the rounded result, which is the
                                 // bitmap onDestroy recycles.
@@ -205,7 +204,7 @@ public class SelfServiceAccount extends Activity {
 
                             @Override
                             public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
-                                AccountInfoFragment.this.progressBar.setVisibility(4);
+                                AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                             }
                         });
                         return;
@@ -654,20 +653,20 @@ public class SelfServiceAccount extends Activity {
         }
 
         /**
-         * Empty field: the button is hidden but keeps its space (4 is INVISIBLE). Text equal to
+         * Empty field: the button is hidden but keeps its space. Text equal to
          * the stored value and verified: a plain "verified" label that cannot take focus.
          * Otherwise: a focusable verify button.
          */
         private void setVerifyBnStatus(Button bn, EditText et, String info, boolean isVerified) {
             if (com.zalmevik.hitv.hicloud.util.SDKUtil.isEmpty(et.getText().toString())) {
-                bn.setVisibility(4);
+                bn.setVisibility(View.INVISIBLE);
             } else if (et.getText().toString().equals(info) && isVerified) {
-                bn.setVisibility(0);
+                bn.setVisibility(View.VISIBLE);
                 bn.setBackgroundResource(0);
                 bn.setText(R.string.btn_verified);
                 bn.setFocusable(false);
             } else {
-                bn.setVisibility(0);
+                bn.setVisibility(View.VISIBLE);
                 bn.setBackgroundResource(R.drawable.common_account_btn_selector);
                 bn.setText(R.string.btn_verify);
                 bn.setFocusable(true);
@@ -732,16 +731,16 @@ public class SelfServiceAccount extends Activity {
             View v = this.mInflater.inflate(R.layout.exit_dialog_view, (ViewGroup) null);
             TextView title = (TextView) v.findViewById(R.id.title);
             TextView title2 = (TextView) v.findViewById(R.id.title2);
-            title2.setVisibility(4);
+            title2.setVisibility(View.INVISIBLE);
             title.setText(origin);
             // The dialog is not shown while the activity is finishing, but its window is still
             // configured below.
             if (!this.mActivity.isFinishing()) {
                 this.mDialog.show();
             }
-            // -1 is MATCH_PARENT, so the dialog fills the screen. The content is set after show()
-            // so the custom view replaces the layout the AlertDialog installs when shown.
-            this.mDialog.getWindow().setLayout(-1, -1);
+            // The dialog fills the screen. The content is set after show() so the custom view
+            // replaces the layout the AlertDialog installs when shown.
+            this.mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.mDialog.getWindow().setContentView(v);
             v.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
