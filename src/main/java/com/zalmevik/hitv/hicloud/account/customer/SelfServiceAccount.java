@@ -40,7 +40,6 @@ import com.zalmevik.hitv.hicloud.account.util.NetworkUtil;
 import com.zalmevik.hitv.hicloud.account.util.SDKUtil;
 import com.zalmevik.hitv.hicloud.account.util.ViewUtil;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
-import com.zalmevik.hitv.hicloud.bean.account.PicInfo;
 import com.zalmevik.hitv.hicloud.bean.account.PicList;
 import com.zalmevik.hitv.hicloud.bean.account.ReplyInfo;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -306,7 +305,6 @@ public class SelfServiceAccount extends Activity {
                                             // 1,700,000,060.
                                             msg2.arg1 = ((int) (System.currentTimeMillis() / 1000)) + 60;
                                         }
-                                        msg2.obj = msg2.obj;
                                     }
                                 }
                                 msg2.sendToTarget();
@@ -927,8 +925,8 @@ public class SelfServiceAccount extends Activity {
                 // Clicks are ignored until a successful list has loaded. position indexes the same
                 // list that was given to the adapter.
                 if (this.picList != null && this.picList.getReply() == 0) {
-                    AccountInfoFragment.this.headTag = ((PicInfo) this.picList.getPicInfoList().get(position)).getPicId();
-                    AccountInfoFragment.this.mHeadurl = ((PicInfo) this.picList.getPicInfoList().get(position)).getPicUrl();
+                    AccountInfoFragment.this.headTag = this.picList.getPicInfoList().get(position).getPicId();
+                    AccountInfoFragment.this.mHeadurl = this.picList.getPicInfoList().get(position).getPicUrl();
                     // Popping recreates AccountInfoFragment's view. Its init() then sees the
                     // non-empty mHeadurl and shows this pick instead of the stored picture.
                     getFragmentManager().popBackStackImmediate();
