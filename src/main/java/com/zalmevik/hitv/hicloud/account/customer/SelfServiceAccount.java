@@ -596,26 +596,26 @@ public class SelfServiceAccount extends Activity {
                             AccountInfoFragment.this.mHead.setTag(AccountInfoFragment.this.headTag);
                             if (!com.zalmevik.hitv.hicloud.util.SDKUtil.isEmpty(AccountInfoFragment.this.mCustomerInfo.getPicUrl())) {
                                 String url = AccountInfoFragment.this.mCustomerInfo.getPicUrl();
-                                Message msg2 = AccountInfoFragment.this.mHandler.obtainMessage(7);
-                                msg2.obj = url;
-                                AccountInfoFragment.this.mHandler.sendMessage(msg2);
+                                Message msg = AccountInfoFragment.this.mHandler.obtainMessage(7);
+                                msg.obj = url;
+                                AccountInfoFragment.this.mHandler.sendMessage(msg);
                             }
                         } else {
                             // A head picture was picked in HeadSelectFragment
                             AccountInfoFragment.this.mHead.setTag(AccountInfoFragment.this.headTag);
-                            Message msg3 = AccountInfoFragment.this.mHandler.obtainMessage(7);
-                            msg3.obj = AccountInfoFragment.this.mHeadurl;
-                            AccountInfoFragment.this.mHandler.sendMessage(msg3);
+                            Message msg = AccountInfoFragment.this.mHandler.obtainMessage(7);
+                            msg.obj = AccountInfoFragment.this.mHeadurl;
+                            AccountInfoFragment.this.mHandler.sendMessage(msg);
                         }
                     } else {
-                        Message msg4 = AccountInfoFragment.this.mHandler.obtainMessage(1);
+                        Message msg = AccountInfoFragment.this.mHandler.obtainMessage(1);
                         if (AccountInfoFragment.this.mCustomerInfo == null) {
-                            msg4.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
+                            msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                         } else {
-                            msg4.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(AccountInfoFragment.this.mCustomerInfo.getError().getErrorCode()));
+                            msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(AccountInfoFragment.this.mCustomerInfo.getError().getErrorCode()));
                             MyLog.e("SelfServiceAccount", "获取用户信息失败>>>" + AccountInfoFragment.this.mCustomerInfo.getError().getErrorCode() + ":" + AccountInfoFragment.this.mCustomerInfo.getError().getErrorName());
                         }
-                        AccountInfoFragment.this.mHandler.sendMessage(msg4);
+                        AccountInfoFragment.this.mHandler.sendMessage(msg);
                     }
                 }
             }).start();
