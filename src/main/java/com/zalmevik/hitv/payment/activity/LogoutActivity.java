@@ -135,12 +135,11 @@ public class LogoutActivity extends BaseActivity {
 		protected void onPostExecute(ReplyInfo result) {
 			Message msg = mHandler.obtainMessage(MSG_SUCCESS);
 			if (null == result) {
-				// 2 is MSG_ERROR.
-				msg.what = 2;
+				msg.what = MSG_ERROR;
 				msg.obj = LogoutActivity.this.context.getString(R.string.sockettimeout);
 			} else {
 				if (result.getReply() != 0) {
-					msg.what = 2;
+					msg.what = MSG_ERROR;
 					msg.obj = context.getString(R.string.logout_failed)+"\n"+result.getError().getErrorName();
 				}else{
 					msg.what = MSG_SUCCESS;
