@@ -133,15 +133,14 @@ public class Utils
 
     public static String readStoredClarity(Context context)
     {
-        // Mode 0 is private. When nothing is stored yet, the stored value reads as an empty
-        // string.
-        SharedPreferences sp = context.getSharedPreferences("clarity", 0);
+        // When nothing is stored yet, the stored value reads as an empty string.
+        SharedPreferences sp = context.getSharedPreferences("clarity", Context.MODE_PRIVATE);
         return sp.getString("clarity", "");
     }
 
     public static void writeClarity(Context context, String clarity)
     {
-        SharedPreferences sp = context.getSharedPreferences("clarity", 0);
+        SharedPreferences sp = context.getSharedPreferences("clarity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("clarity", clarity);
         // commit writes synchronously and blocks the calling thread.

@@ -2,6 +2,7 @@ package com.zalmevik.hitv.hicloud.account.logout;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -139,7 +140,7 @@ import java.util.HashMap;
                         msg.obj = getString(R.string.logout_succ);
                         //退出登录，清掉refreshToken
                         {
-                            SharedPreferences sp = AccountApplication.mApp.getSharedPreferences("refreshToken", 0);
+                            SharedPreferences sp = AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.clear();
                             editor.commit();
