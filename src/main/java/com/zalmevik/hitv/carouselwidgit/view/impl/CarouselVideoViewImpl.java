@@ -88,8 +88,8 @@ public class CarouselVideoViewImpl extends FrameLayout implements ICarouselContr
         // Drops the children just inflated from the layout, so the video view added next is the
         // only child.
         removeAllViews();
-        // -1 is MATCH_PARENT in both directions, so the video fills the frame.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The video fills the frame.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.addView(mSimpleVideoView, layoutParams);
     }
 
