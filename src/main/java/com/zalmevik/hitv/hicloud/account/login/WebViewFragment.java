@@ -1,6 +1,7 @@
 package com.zalmevik.hitv.hicloud.account.login;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -210,8 +211,7 @@ public class WebViewFragment extends BaseFragment {
 		mGetUriTask.execute();
 		bar = (ProgressBar) v.findViewById(R.id.progressBar);
 		mWebView = (WebView) v.findViewById(R.id.webView1);
-		// A color of 0 makes the WebView background fully transparent.
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
