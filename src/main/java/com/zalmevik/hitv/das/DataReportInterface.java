@@ -312,7 +312,7 @@ public class DataReportInterface {
 		ReporterParams.put("md5Sum", md5Sum);
 		String domainName = "http://api.tvcloud.example/aaa/signon?type=YOUR_SIGNON_TYPE";
 		if(Global.domainReplyInfo != null){
-		     List<String> logList = (List<String>) Global.domainReplyInfo.getDomainMap().get("dasexception");
+		     List<String> logList = Global.domainReplyInfo.getDomainMap().get("dasexception");
 		     if(logList != null && !logList.isEmpty()){
 		    	// Math.random() is in [0,1), so the truncated index lies in 0..size-1. For
 		    	// example, size 3 gives 0, 1 or 2.

@@ -151,7 +151,7 @@ public class ReportLog {
 		map.put("logContent", logContent);
 		String domain = "http://api.vendor.example/aaa/signon?type=YOUR_TYPE_ID";
 		if(Global.domainReplyInfo != null) {
-			List<String> domainList = (List<String>) Global.domainReplyInfo.getDomainMap().get("dasurl");
+			List<String> domainList = Global.domainReplyInfo.getDomainMap().get("dasurl");
 			if (domainList != null && !domainList.isEmpty()) {
 				domain = domainList.get((int) (Math.random() * domainList.size()));
 			}

@@ -33,7 +33,7 @@ public class AppStrategyTask implements Callable<AppStrategyInfoList> {
 			appStrategyMap.put("policySeq", Global.policySeq + "");
 			String domain = "http://api.vendor.example/get_strategy_all?type=YOUR_TYPE_ID";
 			if(Global.domainReplyInfo != null) {
-				List<String> domainList = (List<String>) Global.domainReplyInfo.getDomainMap().get("strategy_all");
+				List<String> domainList = Global.domainReplyInfo.getDomainMap().get("strategy_all");
 				CommonUtil.LogI("DASLIB", "getting strategy_all... ");
 				if (domainList != null && !domainList.isEmpty()) {
 					CommonUtil.LogI("DASLIB", "domainList is not null ... ");

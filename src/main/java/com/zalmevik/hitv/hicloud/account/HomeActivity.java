@@ -403,7 +403,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemSelected
 			headBitmap = null;
 		}
 		// The content view's background bitmap is recycled along with the avatar.
-		Drawable bk = (Drawable) ((View) findViewById(android.R.id.content)).getBackground();		
+		Drawable bk = findViewById(android.R.id.content).getBackground();		
 		if (bk instanceof BitmapDrawable) {
 			((BitmapDrawable) bk).getBitmap().recycle();
 		}

@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
         if (mProgressDialog == null) {
             mProgressDialog = new AlertDialog.Builder(mActivity).create();
         }
-        vLoading = (View) mInflater.inflate(R.layout.account_loading_view, null);
+        vLoading = mInflater.inflate(R.layout.account_loading_view, null);
         mProgressBar = (ProgressBar) vLoading.findViewById(R.id.progressBar);
         mSucess = (ImageView) vLoading.findViewById(R.id.imageView_success);
         mFailed = (ImageView) vLoading.findViewById(R.id.imageView_failed);
