@@ -140,8 +140,8 @@ public class AccountUtil {
 							Message msg = new Message();
 							msg.what = REFRESH_TOKEN;
 							// arg1 carries the account type, so refreshtoken re-runs the same
-							// branch; 2 is TYPE_NGB.
-							msg.arg1 = 2;
+							// branch.
+							msg.arg1 = AccountConst.TYPE_NGB;
 							mHandler.sendMessageDelayed(msg, delayTime);
 						}
 					} else {
@@ -191,7 +191,7 @@ public class AccountUtil {
 							mHandler.removeMessages(REFRESH_TOKEN);
 							Message msg = new Message();
 							msg.what = REFRESH_TOKEN;
-							msg.arg1 = 3;
+							msg.arg1 = AccountConst.TYPE_WANGSU;
 							mHandler.sendMessageDelayed(msg, delayTime);
 						}
 					} else {
@@ -376,8 +376,8 @@ public class AccountUtil {
 						mHandler.removeMessages(REFRESH_TOKEN);
 						Message msg = new Message();
 						msg.what = REFRESH_TOKEN;
-						// 1 is TYPE_HITV, which re-queries the provider on refresh.
-						msg.arg1 = 1;
+						// On refresh, TYPE_HITV re-queries the provider.
+						msg.arg1 = AccountConst.TYPE_HITV;
 						mHandler.sendMessageDelayed(msg, delayTime);
 					}
 				}
