@@ -1,6 +1,7 @@
 package com.zalmevik.hitv.hicloud.account.login;
 
 import android.annotation.SuppressLint;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1049,10 +1050,10 @@ public class PhoneRegisterFragment extends BaseFragment {
             public void onDestroy() {
                 super.onDestroy();
                 if (mActivity != null && !mActivity.isFinishing()) {
-                    // Flag 1 is POP_BACK_STACK_INCLUSIVE. It pops the "register_fragment" entry
-                    // and everything above it, so leaving this screen unwinds the whole
-                    // registration flow. This is skipped while the activity is finishing.
-                    mActivity.getFragmentManager().popBackStack("register_fragment", 1);
+                    // Pops the "register_fragment" entry and everything above it, so leaving this
+                    // screen unwinds the whole registration flow. This is skipped while the
+                    // activity is finishing.
+                    mActivity.getFragmentManager().popBackStack("register_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
 
