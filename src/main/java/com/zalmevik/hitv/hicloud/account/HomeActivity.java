@@ -314,8 +314,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemSelected
 		main.setVisibility(View.VISIBLE);
 		// From here on, login prompts are treated as repeats until onStop resets the flag.
 		firstRunning = false;
-		// Result code 0, which is RESULT_CANCELED, closes the home page.
-		if(resultCode == 0){
+		// A cancelled result closes the home page.
+		if(resultCode == RESULT_CANCELED){
 			finish();
 		}
 	}
