@@ -2263,10 +2263,10 @@ public class PayActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean return1 = false;
+        boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                return1 = true;
+                handled = true;
                 if (STATE == CHOOSE) {
                     if (packageName.equals("com.zalmevik.hicloud.edca")) {
                         showExitDialog();
@@ -2274,7 +2274,7 @@ public class PayActivity extends BaseActivity {
                         mPayActivity.finish();
                         getFragmentManager().popBackStack();
                     }
-                    return return1;
+                    return handled;
                 } else if (platformId == 1 || platformId == 2) {
                     showCloseDialog();
                 } else if (STATE == PAY) {
@@ -2296,7 +2296,7 @@ public class PayActivity extends BaseActivity {
 
             }
         }
-        return return1;
+        return handled;
     }
 
     private void setActivityResult(String str) {
