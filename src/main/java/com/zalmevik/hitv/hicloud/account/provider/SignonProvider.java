@@ -119,7 +119,7 @@ public class SignonProvider extends ContentProvider {
 		SignonReplyInfo signonReplyInfo = null;
 		SignonInfo signonInfo = null;
 		// true while the result is an anonymous signon
-		boolean noSso = true;
+		boolean anonymous = true;
 		
 		if (NetworkUtil.isNetWorkAvailable(AccountApplication.getContext()) == false) {
 			MyLog.d(TAG, "网络不通");
@@ -134,7 +134,7 @@ public class SignonProvider extends ContentProvider {
             return null;
         }
         
-        // Order "1" skips SSO and signs on with empty credentials, so noSso stays true and the
+        // Order "1" skips SSO and signs on with empty credentials, so anonymous stays true and the
         // result is flagged anonymous.
         if ("1".equals(sortOrder)){
         		MyLog.d(TAG, "要求匿名token"+"==appKey=="+appKey);
@@ -163,7 +163,7 @@ public class SignonProvider extends ContentProvider {
         			
     				if (signonReplyInfo != null && signonReplyInfo.getReply() == 0) {
     					signonInfo = new SignonInfo(signonReplyInfo, signonReplyInfo.getLoginName());
-    					noSso = false;	
+    					anonymous = false;	
     					
     					Editor editor = sp.edit();					
     					editor.putString(appKey, signonReplyInfo.getRefreshToken());
@@ -197,11 +197,11 @@ public class SignonProvider extends ContentProvider {
                     	signonInfo = new SignonInfo(signonReplyInfo, "");
                     	// A signon from the app code alone is anonymous, so the flag becomes 2
                     	// below.
-                    	noSso = true;
+                    	anonymous = true;
                     }
     			} else if (signonReplyInfo.getReply() == 0) {
                     signonInfo = new SignonInfo(signonReplyInfo, signonReplyInfo.getLoginName());
-                    noSso = false;
+                    anonymous = false;
                     
                     Editor editor = sp.edit();					
 					editor.putString(appKey, signonReplyInfo.getRefreshToken());
@@ -221,7 +221,7 @@ public class SignonProvider extends ContentProvider {
                         return null;
                     }
                     signonInfo = new SignonInfo(signonReplyInfo, "");
-                    noSso = true;
+                    anonymous = true;
                 }            
             } else {
             	// Every nonzero SSO reply reaches this branch. Without a login name the result
@@ -229,7 +229,7 @@ public class SignonProvider extends ContentProvider {
             	MyLog.d(TAG, "有SSO, 用户认证成功"+"==appKey=="+appKey+"sortOrder=="+sso.getReply());
                 signonInfo = new SignonInfo(sso.toSignonReply(), sso.getLoginName());
                 if (!SDKUtil.isEmpty(sso.getLoginName())) {
-                	noSso = false;
+                	anonymous = false;
                 	
                 	sp =  AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE); 
             		Editor editor = sp.edit();					
@@ -242,11 +242,11 @@ public class SignonProvider extends ContentProvider {
         if (signonInfo == null) {
             return null;
         }
-        MyLog.d(TAG, "result.getReply()"+signonInfo.getReply()+"anony=="+noSso);
+        MyLog.d(TAG, "result.getReply()"+signonInfo.getReply()+"anony=="+anonymous);
         // A nonzero reply is returned to the caller but not stored. Flag 0 marks a user signon,
         // and 2 an anonymous one.
         if (signonInfo.getReply() == 0) {
-            if (noSso) {
+            if (anonymous) {
                 signonInfo.setSignonFlag(2);
             } else {
             	//获取用户信息并存储
