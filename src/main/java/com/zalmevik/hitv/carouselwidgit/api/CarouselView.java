@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelListInfo;
@@ -244,7 +245,7 @@ public class CarouselView extends RelativeLayout
         mDisplayPlayerLayout = new CarouselDisplayPlayerLayout(activity);
         // This fixed id is what addPlayLayoutifNecessary searches for to remove an earlier player
         // layout.
-        mDisplayPlayerLayout.setId(10086);
+        mDisplayPlayerLayout.setId(ConsCarousel.PLAY_LAYOUT_ID);
         mDisplayPlayerLayout.setActivity(activity);
         mDisplayPlayerLayout.setOnCarouselKeyDownListener(this);
         mDisplayPlayerLayout.setOnWindowSizeChangedListener(this);
@@ -875,7 +876,7 @@ public class CarouselView extends RelativeLayout
             ViewGroup vp = (ViewGroup) mActivity.findViewById(android.R.id.content);
             if (vp != null) {
                 // remove old view
-                View old = vp.findViewById(10086);
+                View old = vp.findViewById(ConsCarousel.PLAY_LAYOUT_ID);
                 if (old != null) {
                     Log.d(TAG, "remove old View!");
                     vp.removeView(old);

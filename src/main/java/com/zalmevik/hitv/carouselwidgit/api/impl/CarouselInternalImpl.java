@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.api.CarouselView;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselInternal;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselModel;
@@ -115,8 +116,7 @@ public class CarouselInternalImpl implements ICarouselInternal {
             return isSuccess;
         }
         ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
-        // 10086 is the view id of the carousel player layout.
-        View carouselView = decorView.findViewById(10086);
+        View carouselView = decorView.findViewById(ConsCarousel.PLAY_LAYOUT_ID);
         if(null != carouselView){
             // The view under this id must be a CarouselDisplayPlayerLayout, or the cast throws
             // ClassCastException.
