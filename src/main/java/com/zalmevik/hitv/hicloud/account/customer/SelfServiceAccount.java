@@ -483,9 +483,8 @@ public class SelfServiceAccount extends Activity {
                 @Override
                 public void onClick(View v) {
                     AccountInfoFragment.this.mPhoneStr = AccountInfoFragment.this.mPhoneEidt.getText().toString();
-                    AccountApplication accountApplication = AccountApplication.instance;
                     // After several SMS requests, ask for a random code first
-                    if (accountApplication.sendMsgTime > 3) {
+                    if (AccountApplication.instance.sendMsgTime > 3) {
                         BaseFragment fr = new RandomCodeFragment();
                         FragmentTransaction ft = AccountInfoFragment.this.getFragmentManager().beginTransaction();
                         ft.replace(R.id.container, fr, "random_fragment");
@@ -687,8 +686,7 @@ public class SelfServiceAccount extends Activity {
                         if (type == 2) {
                             reply = AccountApplication.mAccountService.verifyEmail();
                         } else {
-                            AccountApplication accountApplication = AccountApplication.instance;
-                            accountApplication.sendMsgTime++;
+                            AccountApplication.instance.sendMsgTime++;
                             reply = AccountApplication.mAccountService.verifyMobileCode();
                         }
                     }
