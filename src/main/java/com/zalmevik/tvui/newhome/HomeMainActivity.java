@@ -379,7 +379,7 @@ public class HomeMainActivity extends BaseActivity {
                     // Channels picked while logged out are kept under "selectedChannelList" in
                     // "edu". The key is removed before the upload, so each saved list is posted
                     // once regardless of the response.
-                    SharedPreferences mChannelListSP = getSharedPreferences("edu", 0);
+                    SharedPreferences mChannelListSP = getSharedPreferences("edu", Context.MODE_PRIVATE);
                     String selectedList = mChannelListSP.getString("selectedChannelList", "");
                     Log.v(TAG, "登录后 selectedChannelList " + selectedList);
                     SharedPreferences.Editor mChannelListEditor = mChannelListSP.edit();
