@@ -239,8 +239,8 @@ public class UserCenterPrenter extends BasePresenter<UserCenterInterface> {
             Log.i(TAG, "loadDataEndTime : " + String.valueOf(loadDataEndTime) + " 数据加载用时： " + String.valueOf(loadDataEndTime - paidMoviesFinishTime) );
             HiSDKLogReport.getInstance(BaseApplication.getInstace()).processLogReport("140", "089", "FinishLoadMyClassDataPAID_MOVIES", String.valueOf(loadDataEndTime - paidMoviesFinishTime), "");
         } else {
-            // The 0 is Toast.LENGTH_SHORT. A null response also clears the class list.
-            Toast.makeText(BaseApplication.mContext, "数据返回错误，请稍后重试", 0).show();
+            // A null response also clears the class list.
+            Toast.makeText(BaseApplication.mContext, "数据返回错误，请稍后重试", Toast.LENGTH_SHORT).show();
             if (isViewAttached() && isVisibleToUser()) {
                 getView().setClassList(null);
             }
