@@ -210,8 +210,7 @@ public class CustomCalendar extends RelativeLayout implements IPanel {
         mCalendarSheetLayout = (LinearLayout) findViewById(R.id.calendar_sheet);
 
         GridView gridView = (GridView)findViewById(R.id.grid_view);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Seven columns, one per weekday header.
         gridView.setNumColumns(7);
         gridView.setVerticalSpacing(mContext.getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_12));

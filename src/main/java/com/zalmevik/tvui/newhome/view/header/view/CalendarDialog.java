@@ -35,9 +35,9 @@ public class CalendarDialog extends Dialog{
         }else{//天气
             mView = WeatherForecast.inflate(getContext(), R.layout.la_weather_forecast,null);
         }
-        // -1 is MATCH_PARENT, so both the window and the added panel fill the screen.
-        getWindow().setLayout(-1, -1);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // Both the window and the added panel fill the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(mView, params);
 
     }
