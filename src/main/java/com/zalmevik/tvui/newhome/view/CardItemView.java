@@ -206,12 +206,12 @@ public class CardItemView extends RelativeLayout{
 			// Non-positive sizes fall back to dimen_390 and dimen_220 in pixels. These are written
 			// back into the bean, so handleFocus and later calls see them.
 			if (width <= 0) {
-				width = (int) mContext.getResources().getDimensionPixelOffset(
+				width = mContext.getResources().getDimensionPixelOffset(
 						com.ju.uilib.R.dimen.dimen_390);
 				mTileBean.setWidth(width);
 			}
 			if (height <= 0) {
-				height = (int) mContext.getResources()
+				height = mContext.getResources()
 						.getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_220);
 				mTileBean.setHeight(height);
 			}

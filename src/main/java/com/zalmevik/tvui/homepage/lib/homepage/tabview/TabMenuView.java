@@ -610,7 +610,7 @@ public class TabMenuView extends RelativeLayout {
      */
     private void modifySubHeadView(int count) {
         int width = getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_140);
-        int high = (int) (getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_133) * count);
+        int high = getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_133) * count;
         if (subHeadView == null) {
             subHeadView = new View(getContext());
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, high);
@@ -637,7 +637,7 @@ public class TabMenuView extends RelativeLayout {
      */
     private void modifySubFootView(int count) {
         int width = getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_140);
-        int high = (int) (getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_133) * count);
+        int high = getResources().getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_133) * count;
         if (subFooterView == null) {
             subFooterView = new View(getContext());
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(width, high);
