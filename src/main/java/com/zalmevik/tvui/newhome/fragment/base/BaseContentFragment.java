@@ -43,6 +43,7 @@ import com.zalmevik.tvui.newhome.presenter.HeaderListRow;
 import com.zalmevik.tvui.newhome.presenter.NewPresenterSelector;
 import com.zalmevik.tvui.newhome.view.SpecialFirstView;
 import com.zalmevik.tvui.newhome.view.header.view.CommonHeader;
+import com.zalmevik.tvui.newhome.view.header.utils.Config;
 import com.zalmevik.tvui.newhome.view.tabview.Figure;
 import com.zalmevik.tvui.utils.StaticHandler;
 import com.zalmevik.tvui.utils.Utils;

@@ -35,6 +35,7 @@ import com.zalmevik.hicloud.edca.eventbus.event.SlidingStatusEvent;
 import com.zalmevik.hicloud.edca.util.CommonUtils;
 import com.zalmevik.tvui.newhome.view.MainHomeView;
 import com.zalmevik.tvui.newhome.view.header.manager.HeaderDataManager;
+import com.zalmevik.tvui.newhome.view.header.utils.Config;
 import com.zalmevik.tvui.utils.Utils;
 import com.ju.lib.voiceinteraction.logic.VoiceUtils;
 import com.squareup.otto.Subscribe;
@@ -449,21 +450,21 @@ public class TabView extends RelativeLayout {
                     if (mLastFigure != null) {
                         if (mLastFigure.getChannel_list() != null && mLastFigure.getChannel_list().size() > 0) {
                             if (mLastFigure.getChannel_list().size() > 1) {
-                                HeaderDataManager.getInstance(mContext).setTabStatus(40002);
+                                HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_TWO_OPEN);
                                 initSubListView(postion, currentScreenPosition, count);
                                 mTabCallBack = false;
                             } else {
-                                HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+                                HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
                                 mSubListView.setVisibility(GONE);
                                 mTabCallBack = true;
                             }
                         } else {
-                            HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+                            HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
                             mSubListView.setVisibility(GONE);
                             mTabCallBack = true;
                         }
                     } else {
-                        HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+                        HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
                         mSubListView.setVisibility(GONE);
                         mTabCallBack = true;
                     }
@@ -992,9 +993,9 @@ public class TabView extends RelativeLayout {
             ll.setVisibility(VISIBLE);
         }
         if (mSubListView.getVisibility() == VISIBLE) {
-            HeaderDataManager.getInstance(mContext).setTabStatus(40002);
+            HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_TWO_OPEN);
         } else {
-            HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+            HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
         }
     }
 
@@ -1012,7 +1013,7 @@ public class TabView extends RelativeLayout {
             LinearLayout ll = (LinearLayout) mTabListView.getChildAt(i).findViewById(R.id.tab_item_ll);
             ll.setVisibility(GONE);
         }
-        HeaderDataManager.getInstance(mContext).setTabStatus(40000);
+        HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_NOT_OPEN);
     }
 
     public void setOnTabSelectedListener(OnTabItemSelectedListener listener) {

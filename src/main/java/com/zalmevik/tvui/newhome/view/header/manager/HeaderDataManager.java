@@ -28,6 +28,7 @@ import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hitv.hicloud.bean.basp.LocalAreaInfoReply;
 import com.zalmevik.tvui.newhome.view.header.anim.RotateAnimation;
 import com.zalmevik.tvui.newhome.view.header.utils.HeaderUtils;
+import com.zalmevik.tvui.newhome.view.header.utils.Config;
 import com.zalmevik.tvui.newhome.view.header.weather.HiCloudListener;
 
 import java.lang.ref.WeakReference;
@@ -311,11 +312,11 @@ public class HeaderDataManager {
                 // Which URI is observed depends on the device type. Any other type registers no
                 // observer, and city changes from settings are then not picked up.
                 switch (mDeviceType) {
-                    case 20000:
-                    case 20001:
+                    case Config.DEVICE_TYPE_VIDAA123:
+                    case Config.DEVICE_TYPE_VIDAA45:
                         startMonitorCitySetting();
                         break;
-                    case 20002:
+                    case Config.DEVICE_TYPE_VISION:
                         startVisionMonitorCitySetting();
                         break;
                     default:
@@ -535,7 +536,7 @@ public class HeaderDataManager {
             int netType = networks.getType();
 
             if (netType == ConnectivityManager.TYPE_WIFI) {
-                mNetType = 30001;
+                mNetType = Config.Net_TYPE_WIFI;
                 if (mWifiManager == null) {
                     mWifiManager = (WifiManager) mContextRef.get()
                             .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -554,11 +555,11 @@ public class HeaderDataManager {
                     mWifiName = mWifiName.substring(1, mWifiName.length() - 1);
                 }
             } else {
-                mNetType = 30002;
+                mNetType = Config.Net_TYPE_LAN;
             }
 
         } else {
-            mNetType = 30003;
+            mNetType = Config.Net_TYPE_DISCONNECT;
         }
         
         // The current type is forwarded on every refresh, even when it has not changed.

@@ -23,6 +23,11 @@ import com.zalmevik.tvui.newhome.view.header.manager.HeaderTokenManager;
 import com.zalmevik.tvui.newhome.view.header.view.CalendarDialog;
 import com.zalmevik.tvui.newhome.view.header.view.PlaceDialog;
 import com.zalmevik.webcastSDK.utils.Config;
+import static com.zalmevik.tvui.newhome.view.header.utils.Config.DEVICE_TYPE_VIDAA123;
+import static com.zalmevik.tvui.newhome.view.header.utils.Config.DEVICE_TYPE_VIDAA45;
+import static com.zalmevik.tvui.newhome.view.header.utils.Config.DEVICE_TYPE_VISION;
+import static com.zalmevik.tvui.newhome.view.header.utils.Config.DEVICE_TYPE_OTHER;
+import static com.zalmevik.tvui.newhome.view.header.utils.Config.DEVICE_TYPE_VISION_360_610;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,13 +60,13 @@ public class HeaderUtils {
             // Only 20000, 20001 and 20002 open a signal source. Other types do nothing, and any
             // failure is only logged.
             switch (HeaderDataManager.getInstance(context).getDeviceType()) {
-                case 20000:
+                case DEVICE_TYPE_VIDAA123:
                     openSignalVidaa(context);
                     break;
-                case 20001:
+                case DEVICE_TYPE_VIDAA45:
                     openSignalVidaa(context);
                     break;
-                case 20002:
+                case DEVICE_TYPE_VISION:
                     openSignalVision(context);
                     break;
                 default:
@@ -75,8 +80,8 @@ public class HeaderUtils {
     public static boolean getSignalVisibility(Context context) {
         boolean result = true;
         // The signal icon is hidden for 20003 and 20004; clickSignal does nothing for those types.
-        if (HeaderDataManager.getInstance(context).getDeviceType() == 20003
-                || HeaderDataManager.getInstance(context).getDeviceType() == 20004) {
+        if (HeaderDataManager.getInstance(context).getDeviceType() == DEVICE_TYPE_OTHER
+                || HeaderDataManager.getInstance(context).getDeviceType() == DEVICE_TYPE_VISION_360_610) {
             result = false;
         }
         return result;
@@ -208,17 +213,17 @@ public class HeaderUtils {
         // release or setIfGetPlaceInfo(false) clears it.
         if (mCities == null || mProvince == null) {
             switch (HeaderDataManager.getInstance(context).getDeviceType()) {
-                case 20000:
+                case DEVICE_TYPE_VIDAA123:
                     getVidaa123PlaceList(context);
                     break;
-                case 20001:
+                case DEVICE_TYPE_VIDAA45:
                     getIniPlaceList(context, R.raw.weather_province_vidaa);
                     break;
-                case 20002:
-                case 20004:
+                case DEVICE_TYPE_VISION:
+                case DEVICE_TYPE_VISION_360_610:
                     getIniPlaceList(context, R.raw.weather_province_360_610);
                     break;
-                case 20003:
+                case DEVICE_TYPE_OTHER:
                     Log.v("HeaderUtils", "mIfGetPlaceInfo " + mIfGetPlaceInfo);
                     // For 20003 the lists are loaded only after setIfGetPlaceInfo(true). Otherwise
                     // the cache stays null.
@@ -399,17 +404,17 @@ public class HeaderUtils {
         String place = "";
         if (context != null) {
             switch (HeaderDataManager.getInstance(context).getDeviceType()) {
-                case 20000:
-                case 20001:
+                case DEVICE_TYPE_VIDAA123:
+                case DEVICE_TYPE_VIDAA45:
                     place = getPlaceInfoVidaa123(context);
                     break;
-                case 20003:
+                case DEVICE_TYPE_OTHER:
                 default:
                     break;
-                case 20002:
+                case DEVICE_TYPE_VISION:
                     place = getPlaceInfoVision(context);
                     break;
-                case 20004:
+                case DEVICE_TYPE_VISION_360_610:
                     place = get360Or610PlaceInfo(context);
                     break;
             }
@@ -431,7 +436,7 @@ public class HeaderUtils {
         // The place entry is hidden only for 20003. That matches clickPlace, which does nothing
         // when this returns false.
         if (HeaderDataManager.getInstance(context).getDeviceType()
-                == 20003) {
+                == DEVICE_TYPE_OTHER) {
             result = false;
         }
         return result;
@@ -442,11 +447,11 @@ public class HeaderUtils {
     public static int getDeviceType() {
         if (CheckTVType.isVidda3OTA() || CheckTVType.isVidda4() || CheckTVType.isVidda5()) {
             Log.d(TAG, "DeviceType : Vidaa 45 or 3ota");
-            return 20001;
+            return DEVICE_TYPE_VIDAA45;
         } else if (CheckTVType.isVidda1() || CheckTVType.isVidda2() || CheckTVType.isVidda3()
                 || CheckTVType.isVidda35()) {
             Log.d(TAG, "DeviceType : Vidaa 123");
-            return 20000;
+            return DEVICE_TYPE_VIDAA123;
         } else {
             String featureCode = "";
             try {
@@ -472,17 +477,17 @@ public class HeaderUtils {
                         || decisionCode.equals("000000701")
                         || decisionCode.equals("000000606")) {
                     Log.d(TAG, "DeviceType : Vision");
-                    return 20002;
+                    return DEVICE_TYPE_VISION;
                 } else if (featureCode.equals("86100300900000c000000036")) {
                     Log.d(TAG, "DeviceType : PX510 or VIDAA45");
-                    return 20001;
+                    return DEVICE_TYPE_VIDAA45;
                 } else {
                     Log.d(TAG, "DeviceType : Other");
-                    return 20003;
+                    return DEVICE_TYPE_OTHER;
                 }
             } else {
                 Log.d(TAG, "DeviceType : Other");
-                return 20003;
+                return DEVICE_TYPE_OTHER;
             }
         }
     }
@@ -565,8 +570,8 @@ public class HeaderUtils {
     public static int getProvinceIndex(Context context) {
         int provincePos = 0;
         switch (HeaderDataManager.getInstance(context).getDeviceType()) {
-            case 20000:
-            case 20001:
+            case DEVICE_TYPE_VIDAA123:
+            case DEVICE_TYPE_VIDAA45:
                 try {
                     provincePos = Settings.System.getInt(context.getContentResolver(),
                             "province");
@@ -574,7 +579,7 @@ public class HeaderUtils {
                     Log.e(TAG, "getProvinceIndex: ERROR");
                 }
                 break;
-            case 20002:
+            case DEVICE_TYPE_VISION:
                 SharedPreferences sp = context.getSharedPreferences("HeaderData", Context.MODE_PRIVATE);
                 provincePos = sp.getInt("province_pos", 0);
                 String proviceName = HeaderDataManager.getInstance(context).getProvinceName();
@@ -591,7 +596,7 @@ public class HeaderUtils {
                     }
                 }
                 break;
-            case 20004:
+            case DEVICE_TYPE_VISION_360_610:
                 provincePos = get360Or610PlaceIndex(context, "province_pos");
                 break;
             default:
@@ -603,8 +608,8 @@ public class HeaderUtils {
     public static int getCityIndex(Context context) {
         int cityPos = 0;
         switch (HeaderDataManager.getInstance(context).getDeviceType()) {
-            case 20000:
-            case 20001:
+            case DEVICE_TYPE_VIDAA123:
+            case DEVICE_TYPE_VIDAA45:
                 try {
                     cityPos = Settings.System.getInt(context.getContentResolver(),
                             "city");
@@ -612,7 +617,7 @@ public class HeaderUtils {
                     Log.e(TAG, "getCityIndex: ERROR");
                 }
                 break;
-            case 20002:
+            case DEVICE_TYPE_VISION:
                 SharedPreferences sp = context.getSharedPreferences("HeaderData", Context.MODE_PRIVATE);
                 cityPos = sp.getInt("city_pos", 0);
                 try {
@@ -635,7 +640,7 @@ public class HeaderUtils {
                     Log.d("HEAD PLACE", "get city index exception xxxxx");
                 }
                 break;
-            case 20004:
+            case DEVICE_TYPE_VISION_360_610:
                 cityPos = get360Or610PlaceIndex(context, "city_pos");
                 break;
         }
@@ -761,8 +766,8 @@ public class HeaderUtils {
     public static void setPlaceInfo(Context context, int mProvinceIndex, int mCityIndex) {
 
         switch (HeaderDataManager.getInstance(context).getDeviceType()) {
-            case 20000:
-            case 20001:
+            case DEVICE_TYPE_VIDAA123:
+            case DEVICE_TYPE_VIDAA45:
                 Settings.System.putInt(context.getContentResolver(),
                         "city_data_status", 2);
                 Settings.System.putInt(context.getContentResolver(),
@@ -782,7 +787,7 @@ public class HeaderUtils {
                 }
 
                 break;
-            case 20002:
+            case DEVICE_TYPE_VISION:
                 // The names go to the shared systemconfig provider, which getPlaceInfoVision
                 // reads. The positions go to the private "HeaderData" preferences, which
                 // getProvinceIndex and getCityIndex read.
@@ -795,7 +800,7 @@ public class HeaderUtils {
                 editor.putInt("city_pos", mCityIndex);
                 editor.apply();
                 break;
-            case 20004:
+            case DEVICE_TYPE_VISION_360_610:
                 set360Or610PlaceInfo(context, mProvinceIndex, mCityIndex, mProvince[mProvinceIndex],
                         mCities[mProvinceIndex][mCityIndex]);
                 break;

@@ -35,6 +35,7 @@ import com.zalmevik.tvui.newhome.view.header.bean.HiCloudWeatherInfo;
 import com.zalmevik.tvui.newhome.view.header.manager.HeaderDataManager;
 import com.zalmevik.tvui.newhome.view.header.manager.HeaderServiceManager;
 import com.zalmevik.tvui.newhome.view.header.utils.HeaderUtils;
+import com.zalmevik.tvui.newhome.view.header.utils.Config;
 import com.zalmevik.tvui.newhome.view.header.weather.HiCloudListener;
 import com.zalmevik.tvui.utils.StaticHandler;
 import com.zalmevik.tvui.utils.Utils;
@@ -378,7 +379,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
         mOffline = (LinearLayout) mRoot.findViewById(R.id.ll_common_head_offline);
         // At start-up the offline marker is shown only when the net type is 30003 and the
         // application-wide offline flag is set. setNetStatusIcon keeps the same rule later.
-        if (mDataManager.getNetType() == 30003 && BaseApplication.sIsOffLine) {
+        if (mDataManager.getNetType() == Config.Net_TYPE_DISCONNECT && BaseApplication.sIsOffLine) {
             mOffline.setVisibility(VISIBLE);
         }
         //根view
@@ -398,7 +399,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
                 if(msg != null){
                     switch(msg.what){
                         // Time refresh. handleTime re-arms this message every 50 seconds.
-                        case 10000:  //刷新时间
+                        case Config.HEADER_MSG_TYPE_TIME:  //刷新时间
                             handleTime();
                             break;
 
@@ -412,7 +413,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
 
                         // Sent by setLogoDrawable when at least two logo URLs exist. This only
                         // prepares the animation and sets isRotate; refreshTimer starts it.
-                        case 10001:  //logo旋转
+                        case Config.HEADER_MSG_TYPE_ROTATE:  //logo旋转
                             try {
                                 /*edca底部旋转*/
                                 if(mDataManager != null) {
@@ -878,8 +879,8 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
             mTimeText.setText(timeInfo);
             // Removing before sending keeps at most one pending time refresh, however often this
             // is called.
-            mHandler.removeMessages(10000);
-            mHandler.sendEmptyMessageDelayed(10000, 50000L);
+            mHandler.removeMessages(Config.HEADER_MSG_TYPE_TIME);
+            mHandler.sendEmptyMessageDelayed(Config.HEADER_MSG_TYPE_TIME, 50000L);
         }catch (Exception e){
             Log.e(TAG,"handleTime"+ e.toString());
         }
@@ -1000,7 +1001,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
             // Any net type other than these three leaves the icon, text and offline marker
             // untouched.
             switch (mDataManager.getNetType()) {
-                case 30001:  //无线网络
+                case Config.Net_TYPE_WIFI:  //无线网络
                     mWifiIcon.setBackgroundResource(R.drawable.ic_home_top_wifi_4);
                     mWifiText.setText(TextUtils.isEmpty(mDataManager.getWifiName())? mResources.getString(R.string.header_hisense):mDataManager.getWifiName());
                     if(mOffline!=null) {
@@ -1008,7 +1009,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
                     }
                     break;
 
-                case 30002:  //有线网络
+                case Config.Net_TYPE_LAN:  //有线网络
                     mWifiIcon.setBackgroundResource(R.drawable.ic_signal_network_focused);
                     mWifiText.setText(mResources.getString(R.string.header_hisense));
                     if(mOffline!=null) {
@@ -1016,7 +1017,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
                     }
                     break;
 
-                case 30003:  //网络断开
+                case Config.Net_TYPE_DISCONNECT:  //网络断开
                     mWifiIcon.setBackgroundResource(R.drawable.ic_home_top_wifi_disable);
                     mWifiText.setText(mResources.getString(R.string.header_disconnect));
                     if(mOffline!=null){
@@ -1062,15 +1063,15 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLogo.getLayoutParams();
                     // Other statuses still reapply the current params unchanged.
                     switch (tabStatus) {
-                        case 40000:
+                        case Config.TAB_STATUS_NOT_OPEN:
                             layoutParams.rightMargin = mResources.getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_100);
                             break;
 
-                        case 40001:
+                        case Config.TAB_STATUS_ONE_OPEN:
                             layoutParams.rightMargin = mResources.getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_235);
                             break;
 
-                        case 40002:
+                        case Config.TAB_STATUS_TWO_OPEN:
                             layoutParams.rightMargin = mResources.getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_420);
                             break;
                     }
@@ -1171,7 +1172,7 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
                 // Two or more URLs arm the rotation. Fewer clear it, so refreshTimer stops
                 // starting it.
                 if(url!=null&&url.size()>=2) {
-                    mHandler.sendEmptyMessage(10001);
+                    mHandler.sendEmptyMessage(Config.HEADER_MSG_TYPE_ROTATE);
                 }else {
                     isRotate =false;
                 }
@@ -1220,9 +1221,9 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
             mListener = null;
         }
         if(mHandler != null){
-            mHandler.removeMessages(10000);
+            mHandler.removeMessages(Config.HEADER_MSG_TYPE_TIME);
             mHandler.removeMessages(MSG_REQUEST_FOCUS);
-            mHandler.removeMessages(10001);
+            mHandler.removeMessages(Config.HEADER_MSG_TYPE_ROTATE);
         }
         if(mDataManager != null){
             mDataManager.removeOnHeaderChangeListener(this);
