@@ -31,7 +31,7 @@ public interface IAiCoreServices extends IInterface {
             }
 
             /**
-             * Sent one-way (flag 1 is FLAG_ONEWAY), so there is no reply parcel and the call does
+             * Sent one-way, so there is no reply parcel and the call does
              * not wait for the service. A null listener is written as a null binder and arrives as
              * setListener(null) in onTransact.
              */
@@ -44,7 +44,7 @@ public interface IAiCoreServices extends IInterface {
                         iBinder = listener.asBinder();
                     }
                     _data.writeStrongBinder(iBinder);
-                    this.mRemote.transact(1, _data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setListener, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -75,14 +75,13 @@ public interface IAiCoreServices extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // Case 1 is TRANSACTION_setListener. enforceInterface checks the token written by
-                // writeInterfaceToken.
-                case 1:
+                // enforceInterface checks the token written by writeInterfaceToken.
+                case TRANSACTION_setListener:
                     data.enforceInterface(DESCRIPTOR);
                     setListener(com.zalmevik.keylab.speech.uicmd.IAPPListener.Stub.asInterface(data.readStrongBinder()));
                     return true;
-                // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-                case 1598968902:
+                // Answered with the descriptor.
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
