@@ -103,21 +103,21 @@ public class TransNumbers {
 	 * and "IX" gives 9. roma must be non-empty.
 	 */
 	protected String romaToArabic(String roma){
-		int z = 0;
+		int result = 0;
 		int[] graph = new int[400];
 		graph['I'] = 1;
 		graph['V'] = 5;
 		graph['X'] = 10;
 		char[] num = roma.toCharArray();
-		z = graph[num[0]];
+		result = graph[num[0]];
 		for(int i = 0;i < num.length - 1;i++){
 			if(graph[num[i]] >= graph[num[i+1]]){
-				z+=graph[num[i+1]];
+				result+=graph[num[i+1]];
 			}else{
-				z = z + graph[num[i+1]] - 2*graph[num[i]];
+				result = result + graph[num[i+1]] - 2*graph[num[i]];
 			}
 		}
-		Log.i(TAG, "romaToArabic: " + z);
-		return String.valueOf(z);
+		Log.i(TAG, "romaToArabic: " + result);
+		return String.valueOf(result);
 	}
 }
