@@ -37,6 +37,7 @@ import com.zalmevik.tvui.newhome.fragment.content.RoleContentFragment;
 import com.zalmevik.tvui.newhome.inter.OnLeftKeyListener;
 import com.zalmevik.tvui.newhome.view.tabview.Channel;
 import com.zalmevik.tvui.newhome.view.tabview.Figure;
+import com.zalmevik.tvui.newhome.view.tabview.TabConstans;
 import com.zalmevik.tvui.newhome.view.tabview.TabView;
 import com.zalmevik.tvui.utils.Utils;
 
@@ -306,7 +307,7 @@ public class MainHomeView extends FrameLayout {
                 if (fragment != null && fragment instanceof BaseContentFragment) {
                     return ((BaseContentFragment) fragment).initChildFocus();
                 }
-                return 11;
+                return TabConstans.STATUS_CONTENT_NOT_READY_FIRST_IN;
             }
 
             @Override

@@ -45,6 +45,7 @@ import com.zalmevik.tvui.newhome.view.SpecialFirstView;
 import com.zalmevik.tvui.newhome.view.header.view.CommonHeader;
 import com.zalmevik.tvui.newhome.view.header.utils.Config;
 import com.zalmevik.tvui.newhome.view.tabview.Figure;
+import com.zalmevik.tvui.newhome.view.tabview.TabConstans;
 import com.zalmevik.tvui.utils.StaticHandler;
 import com.zalmevik.tvui.utils.Utils;
 
@@ -278,7 +279,7 @@ public abstract class BaseContentFragment extends Fragment
      */
     public int initChildFocus() {
         Log.i(TAG, "initChildFocus"+mIsFirstIn+",recyclerview="+mRecyclerView+"====---mIsVisibleToUser:"+mIsVisibleToUser+"-------"+this);
-        int property = 10;
+        int property = TabConstans.STATUS_CONTENT_READY_FIRST_IN;
         if (mIsVisibleToUser && mHasLoadData) {
             upLoadData();
             if (mIsFirstIn){
@@ -298,7 +299,7 @@ public abstract class BaseContentFragment extends Fragment
                                         Log.d(TAG, "initChildFocus requestFocus");
                                         if (listRowView.getGridView().getChildAt(0)!=null){
                                             listRowView.getGridView().getChildAt(0).requestFocus();
-                                            property = 10;
+                                            property = TabConstans.STATUS_CONTENT_READY_FIRST_IN;
                                             // mIsFirstIn is cleared only when focus was actually
                                             // requested, so a failed attempt can be retried.
                                             mIsFirstIn = false;
@@ -322,14 +323,14 @@ public abstract class BaseContentFragment extends Fragment
                         }
                     }
                 } else {
-                    return 11;
+                    return TabConstans.STATUS_CONTENT_NOT_READY_FIRST_IN;
                 }
             }
             // Also reached when the UserCenterFragment or RoleContentFragment branch finds no
             // suitable view.
-            property = 12;
+            property = TabConstans.STATUS_NOT_FIRST_IN;
         } else {
-            property = 11;
+            property = TabConstans.STATUS_CONTENT_NOT_READY_FIRST_IN;
         }
         return property;
     }

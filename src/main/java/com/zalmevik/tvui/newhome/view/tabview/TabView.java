@@ -832,14 +832,14 @@ public class TabView extends RelativeLayout {
         boolean result = false;
         int status = tabRightKeyListener.onRightKeyClicked();
         switch (status) {
-            case 10:
+            case TabConstans.STATUS_CONTENT_READY_FIRST_IN:
                 result = true;
                 close();
                 break;
-            case 11:
+            case TabConstans.STATUS_CONTENT_NOT_READY_FIRST_IN:
                 result = true;
                 break;
-            case 12:
+            case TabConstans.STATUS_NOT_FIRST_IN:
                 result = false;
                 close();
                 break;
