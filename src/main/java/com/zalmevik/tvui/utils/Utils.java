@@ -502,13 +502,11 @@ public class Utils {
     }
 
     public static Animation getShakeAnimation(Context context) {
-        Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.shake_x);
-        return loadAnimation;
+        return AnimationUtils.loadAnimation(context, R.anim.shake_x);
     }
 
     public static Animation getVerticalShakeAnimation(Context context) {
-        Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.shake_y);
-        return loadAnimation;
+        return AnimationUtils.loadAnimation(context, R.anim.shake_y);
     }
 
     /**
