@@ -332,7 +332,7 @@ public class Utils {
 
     public static boolean isLowDevice() {
         // True for API level 17 and below.
-        return Build.VERSION.SDK_INT > 17 ? false : true;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 ? false : true;
     }
 
     /**
@@ -627,7 +627,7 @@ public class Utils {
                 // The loop logs focus every 800 ms until the activity is finishing or destroyed,
                 // or the thread is interrupted.
                 while (!activity.isFinishing()
-                        && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                        && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                     try {
                         Thread.sleep(800);
                     } catch (InterruptedException e) {

@@ -140,7 +140,7 @@ public class CommonDialogView extends Dialog {
         if (mBitmap != null) {
             // View.setBackground exists only from API 16, so older levels use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 BitmapDrawable bd = new BitmapDrawable(getContext().getResources(),Blur.doBlur(mBitmap, 7, true));
                 mBackgroundLayout.setBackground(bd);
             } else {

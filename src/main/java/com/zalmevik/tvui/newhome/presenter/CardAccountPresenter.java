@@ -81,7 +81,7 @@ public class CardAccountPresenter extends Presenter {
             public void onFocusChange(final View v, boolean hasFocus) {
                 Log.i(TAG, "onFocusChange" + v + ",hasfocus" + hasFocus + ",item=" + item);
                 if (hasFocus) {
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         if (item instanceof VipBean && ((VipBean) item).getTypeCode() == LAST_TYPE_VALUE) {// the last view
                             Utils.setViewSecondBigger(v);
                         } else if (item instanceof ShipCardBean && ((ShipCardBean) item).getTypeCode() == LAST_TYPE_VALUE) {// the last view

@@ -66,7 +66,7 @@ public class CardClassPresenter extends Presenter {
             @Override
             public void onFocusChange(final View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         if (((LearnRecordBean) item).getViewIndex() == LAST_VIEW_INDEX_VALUE) {// LAST_VIEW_INDEX_VALUE == the last view
                             Utils.setViewSecondBigger(v);
                         } else {

@@ -67,7 +67,7 @@ public class CardSettingPresenter extends Presenter {
 					// On SDK below 18 the id 7 card uses the second enlargement instead of the
 					// usual one.
 					if(id == 7) {
-                        if(Build.VERSION.SDK_INT < 18) {
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             Utils.setViewSecondBigger(v);
                         } else {
                             Utils.setViewBigger(v);

@@ -147,7 +147,7 @@ public class CardItemView extends RelativeLayout{
 
 				// Below API 18, the last column, or the last two indexes in a two-line layout, use
 				// the second enlargement instead of the normal one.
-				if (android.os.Build.VERSION.SDK_INT < 18) {
+				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 					int index = mTileBean.getHorizontalIndex();
 					boolean isTwoLine = mTileBean.isTwoLine();
@@ -534,7 +534,7 @@ public class CardItemView extends RelativeLayout{
 		super.onDetachedFromWindow();
 		// removeOnGlobalLayoutListener exists only from API 16; older versions use the deprecated
 		// name.
-		if(Build.VERSION.SDK_INT >=16){
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
 			getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
 		}else{
 			getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);

@@ -60,7 +60,7 @@ public class SpecialFirstView extends RelativeLayout {
         mRecyclerView = (FirstLineRecyclerView) findViewById(R.id.recyclerview_top);
         // The negative top margin is applied only above API 17; older devices keep the layout's
         // margin.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             RelativeLayout.LayoutParams relativeLayoutParam = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
             relativeLayoutParam.setMargins(0, mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_minus10), 0, 0);
         }

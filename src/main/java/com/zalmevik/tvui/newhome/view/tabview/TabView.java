@@ -1127,7 +1127,7 @@ public class TabView extends RelativeLayout {
                 // Icon loads are skipped once the Activity is destroyed, because Glide.with
                 // rejects a destroyed Activity. The check needs API 17 because isDestroyed was
                 // added there.
-                if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     Log.d(TAG, "activity isDestroyed");
                     return;
                 }
