@@ -2,6 +2,7 @@ package tv.quaritix.android.appupdate.updateui;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -85,7 +86,7 @@ public class UpdataUiActivity extends Activity {
 
         //report the install fail status
         if (Global.sIsInstall) {
-            SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", 0);
+            SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", Context.MODE_PRIVATE);
             int targetVerCode = sp.getInt("newversionCode", 0);
 
             //if not clear for some reason
@@ -121,7 +122,7 @@ public class UpdataUiActivity extends Activity {
             Global.sIsUpgrading = false;
             //report the install fail status
             if (Global.sIsInstall) {
-                SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", 0);
+                SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", Context.MODE_PRIVATE);
                 int targetVerCode = sp.getInt("newversionCode", 0);
 
                 //if not clear for some reason
