@@ -92,7 +92,7 @@ public class SilenceInstallService extends IntentService {
                     PackageManager.GET_UNINSTALLED_PACKAGES);
             // The replace flag (2) is set only when the package is already present.
             if (packageInfo != null) { // is an upgrade
-                installflag |= 2; // INSTALL_REPLACE_EXISTING
+                installflag |= INSTALL_REPLACE_EXISTING;
             }
         } catch (PackageManager.NameNotFoundException e1) {
             // Any status other than 2 ends the wait, so a failure recorded here ends it even if
