@@ -916,7 +916,7 @@ public class TaggingServiceHelper
          {
             // Stored in epoch seconds. It is only set when watched is true, so tagging a favorite
             // leaves an existing watched date unchanged.
-            cv.put("date_watched", (long) System.currentTimeMillis() / 1000);
+            cv.put("date_watched", System.currentTimeMillis() / 1000);
          }
          if (favorite != null)
          {
@@ -1136,7 +1136,7 @@ public class TaggingServiceHelper
     {
        ContentValues cv = new ContentValues();
        // Epoch seconds.
-       cv.put("date_viewed", (long) System.currentTimeMillis() / 1000);
+       cv.put("date_viewed", System.currentTimeMillis() / 1000);
        return tagMedia(context, id, cv);
     }
 
@@ -1184,7 +1184,7 @@ public class TaggingServiceHelper
           c.close();
 
           ContentValues cv = new ContentValues();
-          cv.put("date_viewed", (long) System.currentTimeMillis() / 1000);
+          cv.put("date_viewed", System.currentTimeMillis() / 1000);
           cv.put("num_viewed", ++numViewed);
           isTagged = tagMedia(context, id, cv);
        }
@@ -1245,7 +1245,7 @@ public class TaggingServiceHelper
        cv.put("num_viewed", numViewed);
        // Epoch seconds; for example, 1,700,000,000,000 ms is stored as 1,700,000,000. Unwatched
        // stores 0.
-       long watchedTime = isWatched ? (long) System.currentTimeMillis() / 1000 : 0;
+       long watchedTime = isWatched ? System.currentTimeMillis() / 1000 : 0;
        cv.put("date_viewed", watchedTime);
        isTagged = tagMedia(context, id, cv);
 

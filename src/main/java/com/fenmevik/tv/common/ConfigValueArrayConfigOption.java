@@ -130,7 +130,7 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 					// one load.
 					for (Iterator<IConfigStorageHelper> it = storageHelpers.iterator(); it
 							.hasNext();) {
-						helper = (IConfigStorageHelper) it.next();
+						helper = it.next();
 						v = helper.load();
 						if (DEBUG) 
 							Log.d(TAG,"storageHelpers size=" + storageHelpers.size() + ", index=" + i + ", v=" + v);

@@ -140,13 +140,13 @@ public class EpgEventInfo implements Parcelable {
         // clock four times. The printed system times may therefore come from slightly different
         // offsets.
         sb.append(", getStartTimeOnDtvTime=").append(getStartTimeOnDtvTime());
-        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", (long)(getStartTimeOnDtvTime() * 1000L))).append(")");
+        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", getStartTimeOnDtvTime() * 1000L)).append(")");
         sb.append(", getEndTimeOnDtvTime=").append(getEndTimeOnDtvTime());
-        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", (long)(getEndTimeOnDtvTime() * 1000L))).append(")");
+        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", getEndTimeOnDtvTime() * 1000L)).append(")");
         sb.append(", getStartTimeOnSystemTime=").append(getStartTimeOnSystemTime());
-        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", (long)(getStartTimeOnSystemTime() * 1000L))).append(")");
+        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", getStartTimeOnSystemTime() * 1000L)).append(")");
         sb.append(", getEndTimeOnSystemTime=").append(getEndTimeOnSystemTime());
-        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", (long)(getEndTimeOnSystemTime() * 1000L))).append(")");
+        sb.append("(").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", getEndTimeOnSystemTime() * 1000L)).append(")");
         sb.append("]");
         return sb.toString();
     }
@@ -165,8 +165,8 @@ public class EpgEventInfo implements Parcelable {
         sb.append(", startTime: ").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", mStartTime * 1000L));
         sb.append(", durationTime: ").append(mDurationTime);
         sb.append(", endTime: ").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", mEndTime * 1000L));
-        sb.append(", getStartTimeOnDtvTime: ").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", (long)(getStartTimeOnDtvTime() * 1000L)));
-        sb.append(", getEndTimeOnDtvTime: ").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", (long)(getEndTimeOnDtvTime() * 1000L)));
+        sb.append(", getStartTimeOnDtvTime: ").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", getStartTimeOnDtvTime() * 1000L));
+        sb.append(", getEndTimeOnDtvTime: ").append(DateFormat.format("yyyy-MM-dd kk:mm:ss", getEndTimeOnDtvTime() * 1000L));
         sb.append("]");
         return sb.toString();
     }
