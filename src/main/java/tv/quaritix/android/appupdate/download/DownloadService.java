@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.install.SilenceInstallService;
 import tv.quaritix.android.appupdate.report.EventReporter;
@@ -100,13 +101,13 @@ public class DownloadService extends IntentService
 						
 						// diff
 						for (int loop = 0; loop < 3; loop++) {
-							setDownloadStage(0);
+							setDownloadStage(DownloadStage.DOWNLOADINGDIFF);
 							errorCode = downloadFile(
 									mAppUpdateInfo.getDownloadDiffTempPath(),
 									mAppUpdateInfo.getDiffDownwloadUrl(),
 									mAppUpdateInfo.getDiffSize(),
 									1);
-							if (0 == getDownloadStage()) {
+							if (DownloadStage.DOWNLOADINGDIFF == getDownloadStage()) {
 								EventReporter.reportInfo("12", Integer.MIN_VALUE);
 										
 								// check diff md5
@@ -136,7 +137,7 @@ public class DownloadService extends IntentService
 										{
 											EventReporter.reportInfo("06", Integer.MIN_VALUE);
 										}
-										setDownloadStage(4);
+										setDownloadStage(DownloadStage.COMPLETE);
 										
 										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
 										storeSp("2");
@@ -160,9 +161,9 @@ public class DownloadService extends IntentService
 								(new File(mAppUpdateInfo.getDownloadDiffTempPath())).delete();
 
 								break;
-							} else if (5 == getDownloadStage()
-									|| 2 == getDownloadStage()
-									|| 7 == getDownloadStage()) {
+							} else if (DownloadStage.CANCELLED == getDownloadStage()
+									|| DownloadStage.PAUSEDDIFF == getDownloadStage()
+									|| DownloadStage.OUTSPACE == getDownloadStage()) {
 								SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
 								break;
 							}
@@ -173,22 +174,22 @@ public class DownloadService extends IntentService
 							diffFailReason = IDiffFailReason.DIFF_DOWNLOAD_FAIL;
 						}
 
-						if ((getDownloadStage() != 4)
-								&& (getDownloadStage() != 5)
-								&& (getDownloadStage() != 2)
-								&& (getDownloadStage() != 7))
+						if ((getDownloadStage() != DownloadStage.COMPLETE)
+								&& (getDownloadStage() != DownloadStage.CANCELLED)
+								&& (getDownloadStage() != DownloadStage.PAUSEDDIFF)
+								&& (getDownloadStage() != DownloadStage.OUTSPACE))
 						{
 							Global.setIsDiffUpgrade(false);
 							EventReporter.reportInfo("03", Integer.MIN_VALUE);
 							for (int loop = 0; loop < 3; loop++)
 							{
-								setDownloadStage(1);
+								setDownloadStage(DownloadStage.DOWNLOADINGAPK);
 								errorCode = downloadFile(
 										mAppUpdateInfo.getDownloadApkTempPath(),
 										mAppUpdateInfo.getApkDownloadUrl(),
 										mAppUpdateInfo.getApkSize(),
 										3);
-								if (1 == getDownloadStage())
+								if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 								{
 									EventReporter.reportInfo("04", Integer.MIN_VALUE);
 									(new File(mAppUpdateInfo.getDownloadApkTempPath()))
@@ -205,11 +206,11 @@ public class DownloadService extends IntentService
 										storeSp("1");
 
 										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
-										setDownloadStage(4);
+										setDownloadStage(DownloadStage.COMPLETE);
 									}
 									else // apk md5 check fail
 									{
-										setDownloadStage(8);
+										setDownloadStage(DownloadStage.MD5_ERROR);
 										Global.sIsUpgrading = false;
 										EventReporter.reportError("07", Integer.MIN_VALUE);
 										(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
@@ -219,9 +220,9 @@ public class DownloadService extends IntentService
 								}
 								else
 								{
-									if (5 == getDownloadStage()
-											|| 3 == getDownloadStage()
-											|| 7 == getDownloadStage())
+									if (DownloadStage.CANCELLED == getDownloadStage()
+											|| DownloadStage.PAUSEDAPK == getDownloadStage()
+											|| DownloadStage.OUTSPACE == getDownloadStage())
 									{
 										SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
 										break;
@@ -245,13 +246,13 @@ public class DownloadService extends IntentService
 						EventReporter.reportInfo("03", Integer.MIN_VALUE);
 						for (int loop = 0; loop < 3; loop++)
 						{
-							setDownloadStage(1);
+							setDownloadStage(DownloadStage.DOWNLOADINGAPK);
 							errorCode = downloadFile(
 									mAppUpdateInfo.getDownloadApkTempPath(),
 									mAppUpdateInfo.getApkDownloadUrl(),
 									mAppUpdateInfo.getApkSize(),
 									2);
-							if (1 == getDownloadStage())
+							if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 							{
 								EventReporter.reportInfo("04", Integer.MIN_VALUE);
 								(new File(mAppUpdateInfo.getDownloadApkTempPath()))
@@ -268,11 +269,11 @@ public class DownloadService extends IntentService
 									storeSp("1");
 
 									AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
-									setDownloadStage(4);
+									setDownloadStage(DownloadStage.COMPLETE);
 								}
 								else // apk md5 check fail
 								{
-									setDownloadStage(8);
+									setDownloadStage(DownloadStage.MD5_ERROR);
 									Global.sIsUpgrading = false;
 									EventReporter.reportError("07", Integer.MIN_VALUE);
 									(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
@@ -282,9 +283,9 @@ public class DownloadService extends IntentService
 							}
 							else
 							{
-								if (5 == getDownloadStage()
-										|| 3 == getDownloadStage()
-										  || 7 == getDownloadStage())
+								if (DownloadStage.CANCELLED == getDownloadStage()
+										|| DownloadStage.PAUSEDAPK == getDownloadStage()
+										  || DownloadStage.OUTSPACE == getDownloadStage())
 								{
 									SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
 									break;
@@ -317,11 +318,11 @@ public class DownloadService extends IntentService
 					}
 					if (apkVerified)
 					{
-						setDownloadStage(4);
+						setDownloadStage(DownloadStage.COMPLETE);
 					}
 					else // existing apk md5 check fail
 					{
-						setDownloadStage(8);
+						setDownloadStage(DownloadStage.MD5_ERROR);
 						Global.sIsUpgrading = false;
 						(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 					}
@@ -329,13 +330,13 @@ public class DownloadService extends IntentService
 				}
 
 				// a network error or a full disk ends this upgrade, as a checksum error does
-				if (getDownloadStage() == 6 || getDownloadStage() == 7)
+				if (getDownloadStage() == DownloadStage.NET_ERROR || getDownloadStage() == DownloadStage.OUTSPACE)
 				{
 					Global.sIsUpgrading = false;
 				}
 
 				if ((mAppUpdateInfo.getInstallMethod() == 1)
-						&& (getDownloadStage() == 4))
+						&& (getDownloadStage() == DownloadStage.COMPLETE))
 				{
 					SilenceInstallService.NewSilenceInstallTask(this,
 							mAppUpdateInfo.getDownloadApkPath());
@@ -440,7 +441,7 @@ public class DownloadService extends IntentService
 			}
 			else
 			{
-				setDownloadStage(6);
+				setDownloadStage(DownloadStage.NET_ERROR);
 				errorCode = 3;
 				return errorCode;
 			}
@@ -457,11 +458,11 @@ public class DownloadService extends IntentService
 
 			long startTime = System.currentTimeMillis();
 			long lastTime = startTime;
-			while (((0 == getDownloadStage()) || 
-					(1 == getDownloadStage()))
-					&& 5 != getDownloadStage() 
-					&& 3 != getDownloadStage()
-					&& 2 != getDownloadStage())
+			while (((DownloadStage.DOWNLOADINGDIFF == getDownloadStage()) || 
+					(DownloadStage.DOWNLOADINGAPK == getDownloadStage()))
+					&& DownloadStage.CANCELLED != getDownloadStage() 
+					&& DownloadStage.PAUSEDAPK != getDownloadStage()
+					&& DownloadStage.PAUSEDDIFF != getDownloadStage())
 			{
 				int size = bis.read(buffer);
 				if (size == -1)
@@ -499,15 +500,15 @@ public class DownloadService extends IntentService
 
 				if (!AppUpdateUtil.isFlashEnoughForDownload(fileSize))
 				{
-					setDownloadStage(7);
+					setDownloadStage(DownloadStage.OUTSPACE);
 					break;
 				}
 			}
 
 			// a cancelled download is reported with its own code
-			if (5 == getDownloadStage()
-					|| 3 == getDownloadStage()
-					|| 2 == getDownloadStage())
+			if (DownloadStage.CANCELLED == getDownloadStage()
+					|| DownloadStage.PAUSEDAPK == getDownloadStage()
+					|| DownloadStage.PAUSEDDIFF == getDownloadStage())
 			{
 				errorCode = 20;
 			}
@@ -515,11 +516,11 @@ public class DownloadService extends IntentService
 		} catch (MalformedURLException e) {
 			errorCode = 1;
 			e.printStackTrace();
-			setDownloadStage(6);
+			setDownloadStage(DownloadStage.NET_ERROR);
 		} catch (IOException e) {
 			errorCode = 7;
 			e.printStackTrace();
-			setDownloadStage(6);
+			setDownloadStage(DownloadStage.NET_ERROR);
 		} catch (Exception ex) {
 			SUSLog.d(TAG, "except IOException");
 			errorCode = 8;
@@ -551,7 +552,7 @@ public class DownloadService extends IntentService
 
 	private void progressEvent(long progress, long totalSize, String desc)
 	{
-		if (5 != getDownloadStage())
+		if (DownloadStage.CANCELLED != getDownloadStage())
 		{
 			ProcessEvent pe = new ProcessEvent(this);
 			pe.setStatus(getDownloadStage());

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
 import tv.quaritix.android.appupdate.download.DownloadService;
 import tv.quaritix.android.appupdate.download.ProcessEvent;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
@@ -85,15 +86,15 @@ public class DownloadFragment extends BaseFragment {
                         // restarts with the full package, stages 6 to 8 retry, and stage 4
                         // installs. Other stages do nothing.
                         switch (downloadStage) {
-                            case 0:
-                            case 1:
+                            case DownloadStage.DOWNLOADINGDIFF:
+                            case DownloadStage.DOWNLOADINGAPK:
                                 SUSLog.d(TAG, "user cancel!");
                                 mActivity.finish();
                                 break;
-                            case 2:
+                            case DownloadStage.PAUSEDDIFF:
                                 startDownload(mAppUpdateInfo);
                                 break;
-                            case 3:
+                            case DownloadStage.PAUSEDAPK:
                                 //drop the diff package and download the full one
                             {
                                 // This is the same object as mAppUpdateInfo, so the cleared diff
@@ -108,14 +109,14 @@ public class DownloadFragment extends BaseFragment {
                             // Stages 6, 7 and 8 are the network error, out of space and checksum
                             // error states shown in downloadListener. Each one retries with the
                             // same info.
-                            case 6:
+                            case DownloadStage.NET_ERROR:
                                 //FALL DOWN CONTINUE
-                            case 7:
+                            case DownloadStage.OUTSPACE:
                                 //FALL DOWN CONTINUE
-                            case 8:
+                            case DownloadStage.MD5_ERROR:
                                 startDownload(mAppUpdateInfo);
                                 break;
-                            case 4: {
+                            case DownloadStage.COMPLETE: {
                                 AppUpdateUtil.reportInstallbegin();
 
                                 long switches = mAppUpdateInfo.getSwitches();
@@ -169,16 +170,16 @@ public class DownloadFragment extends BaseFragment {
                 + processEvent.getTotalSize());
         downloadStage = processEvent.getStatus();
         switch (processEvent.getStatus()) {
-            case 0:
+            case DownloadStage.DOWNLOADINGDIFF:
                 //FALL DOWN CONTINUE
-            case 1:
+            case DownloadStage.DOWNLOADINGAPK:
                 // Stages 0 and 1 redraw through the handler, which defers the work to a later
                 // main-loop turn. Other stages update the views immediately, so a redraw that
                 // runs after the download has moved on is dropped.
                 mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (downloadStage != 0 && downloadStage != 1) {
+                        if (downloadStage != DownloadStage.DOWNLOADINGDIFF && downloadStage != DownloadStage.DOWNLOADINGAPK) {
                             return;
                         }
                         mButton.setText(R.string.upg_cancel);
@@ -199,14 +200,14 @@ public class DownloadFragment extends BaseFragment {
                     }
                 });
                 break;
-            case 2:
+            case DownloadStage.PAUSEDDIFF:
                 //FALL DOWN CONTINUE
-            case 3:
+            case DownloadStage.PAUSEDAPK:
                 mButton.setText(R.string.upg_continue);
                 break;
             // On completion the install starts without waiting for a click. The button stays
             // available to start it again, unless the proxy service took over.
-            case 4:// 下载完成
+            case DownloadStage.COMPLETE:// 下载完成
                 mDesc.setText(R.string.upg_download_complete);
                 mButton.setText(R.string.upg_tip);
 
@@ -229,15 +230,15 @@ public class DownloadFragment extends BaseFragment {
                     AppUpdateUtil.installApk(mActivity, mAppUpdateInfo.getDownloadApkPath());
                 }
                 break;
-            case 6:
+            case DownloadStage.NET_ERROR:
                 mButton.setText(R.string.upg_retry);
                 mDesc.setText(R.string.upg_neterror_download);
                 break;
-            case 7:
+            case DownloadStage.OUTSPACE:
                 mButton.setText(R.string.upg_retry);
                 mDesc.setText(R.string.upg_outofspace_retry);
                 break;
-            case 8:
+            case DownloadStage.MD5_ERROR:
                 mButton.setText(R.string.upg_agdown);
                 mDesc.setText(R.string.upg_checksumerror);
                 break;
@@ -259,11 +260,11 @@ public class DownloadFragment extends BaseFragment {
         super.onPause();
         // Leaving the screen turns active stages into paused ones: 1 becomes 3 and 0 becomes 2.
         // onClick reads 3 as "restart with the full package" and 2 as "resume".
-        if (DownloadService.getDownloadStage() == 1) {
-            DownloadService.setDownloadStage(3);
+        if (DownloadService.getDownloadStage() == DownloadStage.DOWNLOADINGAPK) {
+            DownloadService.setDownloadStage(DownloadStage.PAUSEDAPK);
         }
-        if (DownloadService.getDownloadStage() == 0) {
-            DownloadService.setDownloadStage(2);
+        if (DownloadService.getDownloadStage() == DownloadStage.DOWNLOADINGDIFF) {
+            DownloadService.setDownloadStage(DownloadStage.PAUSEDDIFF);
         }
     }
 
@@ -276,12 +277,12 @@ public class DownloadFragment extends BaseFragment {
         }
         // Any unfinished stage (0 to 3) becomes 5. Stages 4 and 6 to 8 are kept as they are. Stage
         // 5 has no case in either switch.
-        if (DownloadService.getDownloadStage() == 0
-                || DownloadService.getDownloadStage() == 1
-                || DownloadService.getDownloadStage() == 3
-                || DownloadService.getDownloadStage() == 2) {
-            DownloadService.setDownloadStage(5);
-            downloadStage = 5;
+        if (DownloadService.getDownloadStage() == DownloadStage.DOWNLOADINGDIFF
+                || DownloadService.getDownloadStage() == DownloadStage.DOWNLOADINGAPK
+                || DownloadService.getDownloadStage() == DownloadStage.PAUSEDAPK
+                || DownloadService.getDownloadStage() == DownloadStage.PAUSEDDIFF) {
+            DownloadService.setDownloadStage(DownloadStage.CANCELLED);
+            downloadStage = DownloadStage.CANCELLED;
         }
         // Destroying this fragment always closes the hosting activity.
         mActivity.finish();
