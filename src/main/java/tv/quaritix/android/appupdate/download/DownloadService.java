@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
+import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadType;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.install.SilenceInstallService;
 import tv.quaritix.android.appupdate.report.EventReporter;
@@ -106,7 +107,7 @@ public class DownloadService extends IntentService
 									mAppUpdateInfo.getDownloadDiffTempPath(),
 									mAppUpdateInfo.getDiffDownwloadUrl(),
 									mAppUpdateInfo.getDiffSize(),
-									1);
+									DownloadType.DIFFDOWNLOAD);
 							if (DownloadStage.DOWNLOADINGDIFF == getDownloadStage()) {
 								EventReporter.reportInfo("12", Integer.MIN_VALUE);
 										
@@ -188,7 +189,7 @@ public class DownloadService extends IntentService
 										mAppUpdateInfo.getDownloadApkTempPath(),
 										mAppUpdateInfo.getApkDownloadUrl(),
 										mAppUpdateInfo.getApkSize(),
-										3);
+										DownloadType.DIFFTOCOMPDOWNLOAD);
 								if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 								{
 									EventReporter.reportInfo("04", Integer.MIN_VALUE);
@@ -251,7 +252,7 @@ public class DownloadService extends IntentService
 									mAppUpdateInfo.getDownloadApkTempPath(),
 									mAppUpdateInfo.getApkDownloadUrl(),
 									mAppUpdateInfo.getApkSize(),
-									2);
+									DownloadType.COMPDOWNLOAD);
 							if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 							{
 								EventReporter.reportInfo("04", Integer.MIN_VALUE);
@@ -402,11 +403,11 @@ public class DownloadService extends IntentService
 			}
 
 			connection.setRequestProperty("Range", "bytes=" + process + "-" + (fileSize - 1));
-			if (1 == fileType)
+			if (DownloadType.DIFFDOWNLOAD == fileType)
 			{
 				progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff));
 			}
-			else if (3 == fileType)
+			else if (DownloadType.DIFFTOCOMPDOWNLOAD == fileType)
 			{
 				SUSLog.d(TAG, "diffFailReason = " + diffFailReason);
 				if (diffFailReason == IDiffFailReason.DIFF_DOWNLOAD_FAIL) {
@@ -477,11 +478,11 @@ public class DownloadService extends IntentService
 				{
 					lastTime = startTime;
 					SUSLog.d(TAG, "Update UI downloadedSize = " + process);
-					if (1 == fileType)
+					if (DownloadType.DIFFDOWNLOAD == fileType)
 					{
 						progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff));
 					}
-					else if (3 == fileType)
+					else if (DownloadType.DIFFTOCOMPDOWNLOAD == fileType)
 					{
 						SUSLog.d(TAG, "diffFailReason = " + diffFailReason);
 						if (diffFailReason == IDiffFailReason.DIFF_DOWNLOAD_FAIL) {
