@@ -27,6 +27,7 @@ import java.io.File;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
@@ -229,7 +230,7 @@ public class CheckAppUpdateByButton extends Activity{
 			
 			int installMethod = getIntent().getIntExtra("installMethod", -1);
 			SUSLog.d(TAG, "installMethod="+installMethod);
-			if(installMethod==0||installMethod==1){
+			if(installMethod==InstallMod.NORMAL||installMethod==InstallMod.SILENT){
 			
 			} else {
 				finish();

@@ -18,6 +18,7 @@ import java.io.File;
 
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.download.DownloadService;
+import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
@@ -108,7 +109,7 @@ public class CheckAppUpdateService extends IntentService {
                 return;
             }
             int installMethod = intent.getIntExtra("installMethod", -1);
-            if(installMethod != 0 && installMethod != 1){
+            if(installMethod != InstallMod.NORMAL && installMethod != InstallMod.SILENT){
                 SUSLog.d(TAG, "not NORMAL or SILENT");
                 return;
             }
@@ -143,7 +144,7 @@ public class CheckAppUpdateService extends IntentService {
             final Intent upgradeReplyIntent;
             // The action is the prefix with the package name appended directly, with no separator.
             // Silent and normal checks use different actions.
-            if(1 == installMethod){
+            if(InstallMod.SILENT == installMethod){
                 upgradeReplyIntent = new Intent("com.zalmevik.hicloud.update.appUpgradeReply_silent" + mAppUpdateInfo.getPackageName());
             }else{
                 upgradeReplyIntent = new Intent("com.zalmevik.hicloud.update.appUpgradeReply" + mAppUpdateInfo.getPackageName());
@@ -223,7 +224,7 @@ public class CheckAppUpdateService extends IntentService {
                 SUSLog.d(TAG, "haveUpdate and targetVersionCode > localVersionCode");
                 boolean spaceFree = AppUpdateUtil.isFlashEnoughForDownload(appUpgradeReply.getSize());
                 if(spaceFree) {
-                    if (installMethod == 0) {
+                    if (installMethod == InstallMod.NORMAL) {
                         SUSLog.d(TAG, "installMethod=NORMAL");
                         // A NORMAL install only shows the prompt while the app is in the
                         // foreground. If it is not, this pass ends the upgrade.

@@ -22,6 +22,7 @@ import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadType;
+import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.install.SilenceInstallService;
 import tv.quaritix.android.appupdate.report.EventReporter;
@@ -336,7 +337,7 @@ public class DownloadService extends IntentService
 					Global.sIsUpgrading = false;
 				}
 
-				if ((mAppUpdateInfo.getInstallMethod() == 1)
+				if ((mAppUpdateInfo.getInstallMethod() == InstallMod.SILENT)
 						&& (getDownloadStage() == DownloadStage.COMPLETE))
 				{
 					SilenceInstallService.NewSilenceInstallTask(this,

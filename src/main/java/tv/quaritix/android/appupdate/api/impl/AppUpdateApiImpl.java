@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import tv.quaritix.android.appupdate.api.AppUpdateApi;
 import tv.quaritix.android.appupdate.checkupdate.CheckAppUpdateByButton;
 import tv.quaritix.android.appupdate.checkupdate.CheckAppUpdateService;
+import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
 import tv.quaritix.android.appupdate.utils.SUSLog;
@@ -62,7 +63,7 @@ public class AppUpdateApiImpl implements AppUpdateApi {
 				//标记
 				Global.sIsUpgrading = true;
 				//下载升级信息等
-				CheckAppUpdateService.NewCheckAppUpdateTask(mContext, token, domainname , 0);
+				CheckAppUpdateService.NewCheckAppUpdateTask(mContext, token, domainname , InstallMod.NORMAL);
 			}
 		} else {
 			SUSLog.d(TAG, "upgrade already running");
@@ -83,7 +84,7 @@ public class AppUpdateApiImpl implements AppUpdateApi {
 				//标记
 				Global.sIsUpgrading = true;
 				//下载升级信息等
-				CheckAppUpdateByButton.NewCheckAppUpdateTask(mContext, token, domainname, 0);
+				CheckAppUpdateByButton.NewCheckAppUpdateTask(mContext, token, domainname, InstallMod.NORMAL);
 			}
 		} else {
 			SUSLog.d(TAG, "upgrade already running");
@@ -103,7 +104,7 @@ public class AppUpdateApiImpl implements AppUpdateApi {
 				//标记
 				Global.sIsUpgrading = true;
 				//下载升级信息等
-				CheckAppUpdateService.NewCheckAppUpdateTask(mContext, token, domainname , 1);
+				CheckAppUpdateService.NewCheckAppUpdateTask(mContext, token, domainname , InstallMod.SILENT);
 			}
 		} else {
 			SUSLog.d(TAG, "upgrade already running");
