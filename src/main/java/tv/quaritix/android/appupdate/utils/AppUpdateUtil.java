@@ -142,9 +142,9 @@ public class AppUpdateUtil {
 		SUSLog.d(TAG, "getDownloadFilePath url = " + url + " versionCode = "
 				+ versionCode + " dirPath = " + dirPath);
 		String newFileName = null;
-		String img_name = url.toString().substring(
-				url.toString().lastIndexOf("/") + 1,
-				url.toString().length());
+		String img_name = url.substring(
+				url.lastIndexOf("/") + 1,
+				url.length());
 
 		if (img_name.lastIndexOf(".") == -1) {
 			newFileName = img_name + "_" + versionCode;
