@@ -142,18 +142,18 @@ public class AppUpdateUtil {
 		SUSLog.d(TAG, "getDownloadFilePath url = " + url + " versionCode = "
 				+ versionCode + " dirPath = " + dirPath);
 		String newFileName = null;
-		String img_name = url.substring(
+		String fileName = url.substring(
 				url.lastIndexOf("/") + 1,
 				url.length());
 
-		if (img_name.lastIndexOf(".") == -1) {
-			newFileName = img_name + "_" + versionCode;
+		if (fileName.lastIndexOf(".") == -1) {
+			newFileName = fileName + "_" + versionCode;
 		} else {
-			String img_preName = img_name.substring(0,
-					img_name.lastIndexOf("."));
-			String img_lastName = img_name.substring(
-					img_name.lastIndexOf(".") + 1, img_name.length());
-			newFileName = img_preName + "_" + versionCode + "." + img_lastName;
+			String baseName = fileName.substring(0,
+					fileName.lastIndexOf("."));
+			String extension = fileName.substring(
+					fileName.lastIndexOf(".") + 1, fileName.length());
+			newFileName = baseName + "_" + versionCode + "." + extension;
 		}
 		SUSLog.d(TAG, "newFileName = " + newFileName);
 		return dirPath + newFileName;
