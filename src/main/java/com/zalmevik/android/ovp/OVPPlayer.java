@@ -250,11 +250,10 @@ public class OVPPlayer {
                                 }
                                 return;
                             }
-                            // Play source 1 marks an ad item, as built by getAdMediaItems.
                             int playSource = mCurrent.getPlaySource();
                             if (mCountDown != null) {
                                 // the count down only runs while an ad is playing
-                                if (playSource == 1) {
+                                if (playSource == MediaItem.PLAY_SOURCE_AD) {
                                     mCountDown.start();
                                 } else {
                                     mCountDown.cancel();
@@ -364,11 +363,11 @@ public class OVPPlayer {
             Log.w("source invalid.");
             return 0;
         }
-        if (mPlaylist.getCurrent().getPlaySource() == 1) {
+        if (mPlaylist.getCurrent().getPlaySource() == MediaItem.PLAY_SOURCE_AD) {
             // a post-roll ad reports the end of the main item as position
             if (mPlaylist.getCurrentIndex() != 0) {
                 for (int j = 0; j < mPlaylist.size(); j++) {
-                    if (mPlaylist.get(j).getPlaySource() != 1) {
+                    if (mPlaylist.get(j).getPlaySource() != MediaItem.PLAY_SOURCE_AD) {
                         return mPlaylist.get(j).getCurrentSource().getDuration();
                     }
                 }
@@ -430,7 +429,7 @@ public class OVPPlayer {
             return duration;
         }
         for (int i = 0; i < mPlaylist.size(); i++) {
-            if (mPlaylist.get(i).getPlaySource() != 1) {
+            if (mPlaylist.get(i).getPlaySource() != MediaItem.PLAY_SOURCE_AD) {
                 duration = mPlaylist.get(i).getCurrentSource().getDuration();
                 return duration;
             }
@@ -455,7 +454,7 @@ public class OVPPlayer {
      */
     public boolean isSeekable() {
         Log.d("playSource = " + mPlaylist.getCurrent().getPlaySource());
-        return mPlayer.isPlaying() && mPlaylist.getCurrent().getPlaySource() != 1;
+        return mPlayer.isPlaying() && mPlaylist.getCurrent().getPlaySource() != MediaItem.PLAY_SOURCE_AD;
     }
 
     public boolean isPauseable() {
@@ -720,7 +719,7 @@ public class OVPPlayer {
                         mediaSources.add(mediaSource);
                         mediaItem.setSources(mediaSources);
                         mediaItem.setCdnKey(ad.getCdnKey());
-                        mediaItem.setPlaySource(1);
+                        mediaItem.setPlaySource(MediaItem.PLAY_SOURCE_AD);
                         mediaItem.setId(ad.getId());
                         mediaItems.add(mediaItem);
                     }
@@ -746,12 +745,12 @@ public class OVPPlayer {
             mediaItem = new MediaItem();
             mResolutions = mLiveStrategy.getList();
             mediaItem.setCdnKey(mLiveStrategy.getCdnKey());
-            mediaItem.setPlaySource(3);
+            mediaItem.setPlaySource(MediaItem.PLAY_SOURCE_LIVE);
         } else if (mVodStrategy != null) {
             mediaItem = new MediaItem();
             mResolutions = mVodStrategy.getList();
             mediaItem.setCdnKey(mVodStrategy.getCdnKey());
-            mediaItem.setPlaySource(2);
+            mediaItem.setPlaySource(MediaItem.PLAY_SOURCE_VOD);
         } else {
             return null;
         }

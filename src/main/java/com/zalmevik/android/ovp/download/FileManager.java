@@ -3,6 +3,7 @@ package com.zalmevik.android.ovp.download;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalmevik.android.ovp.MediaItem;
 import com.zalmevik.android.ovp.util.Log;
 
 import java.io.IOException;
@@ -196,7 +197,7 @@ public class FileManager {
      */
     private boolean isAdSource(int playSource) {
 
-        return playSource == 1;
+        return playSource == MediaItem.PLAY_SOURCE_AD;
 
     }
 

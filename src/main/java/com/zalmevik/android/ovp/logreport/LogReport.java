@@ -195,8 +195,7 @@ public class LogReport
 
             switch (item.getPlaySource())
             {
-            // AD
-            case 1:
+            case MediaItem.PLAY_SOURCE_AD:
                 String adLog = mLogStrategy.getAdStartDomain();
                 Log.i("logStart->original adLog : " + adLog);
                 // Every placeholder in the ad template is filled from a fresh snapshot of the
@@ -219,8 +218,7 @@ public class LogReport
                     }
                 });
                 break;
-            // VOD
-            case 2:
+            case MediaItem.PLAY_SOURCE_VOD:
                 // The duration is divided by 1000 before sending. For example, 125000 becomes 125,
                 // and any fraction is dropped if getDuration is integral.
                 final String mVideoStartLogReq = mTrack_domain + "track/video_start?"
@@ -248,8 +246,7 @@ public class LogReport
                 mLogTask = new LogTask();
                 mHandler.post(mLogTask);
                 break;
-            // LIVE
-            case 3:
+            case MediaItem.PLAY_SOURCE_LIVE:
                 Log.i("logStart -> This is livecast. start beatheart logreport");
                 mLogTask = new LogTask();
                 mHandler.post(mLogTask);
@@ -276,8 +273,7 @@ public class LogReport
 
             switch (playsource)
             {
-            // AD
-            case 1:
+            case MediaItem.PLAY_SOURCE_AD:
                 String adLog = mLogStrategy.getAdStartDomain();
                 Log.i("logComplete->original adLog = " + adLog);
                 // The complete event reuses the ad start template with {event} set to "complete".
@@ -304,8 +300,7 @@ public class LogReport
                     }
                 });
                 break;
-            case 2:
-                // VOD
+            case MediaItem.PLAY_SOURCE_VOD:
                 final String mVideoEndLogReq = mTrack_domain + "track/video_end?"
                         + "publisherId=" + State.getInstance().clone().getPublisherId()
                         + "&managerId=" + State.getInstance().clone().getManagerId()
@@ -328,8 +323,7 @@ public class LogReport
                 mHandler.removeCallbacks(mLogTask);
                 break;
 
-            case 3:
-                // LIVE
+            case MediaItem.PLAY_SOURCE_LIVE:
                 Log.i("logStart -> This is livecast. stop beatheart logreport");
                 // Live sends no end request and only stops the heartbeat.
                 mHandler.removeCallbacks(mLogTask);
@@ -368,9 +362,9 @@ public class LogReport
 
                     Log.i("LogReport ->beatheart-> source type = " + type);
                     // For an ad (source 1) nothing is sent, but the task still reschedules itself.
-                    if (type == 2 || type == 3)
+                    if (type == MediaItem.PLAY_SOURCE_VOD || type == MediaItem.PLAY_SOURCE_LIVE)
                     {
-                        if (type == 2)
+                        if (type == MediaItem.PLAY_SOURCE_VOD)
                         {
                             beatheartReq = mTrack_domain + "track/video_heartbeat?"
                                     + "publisherId=" + mState.getPublisherId()
@@ -394,7 +388,7 @@ public class LogReport
                             // and live share this baseline field.
                             mDownloadByteloaded = bytesLoaded;
 
-                        } else if (type == 3)
+                        } else if (type == MediaItem.PLAY_SOURCE_LIVE)
                         {
                             // Live
                             beatheartReq = mTrack_domain + "track/video_heartbeat?"
