@@ -471,9 +471,9 @@ public class OVPPlayer {
         }
         Log.i("seekTo " + millseconds);
         if (!isSeekable()) {
-            // A refused seek is not silent: the listener gets onInfo(801, 0) instead.
+            // A refused seek is not silent: the listener gets onInfo(MEDIA_INFO_NOT_SEEKABLE, 0) instead.
             if (mListener != null) {
-                mListener.onInfo(801, 0);
+                mListener.onInfo(MediaPlayer.MEDIA_INFO_NOT_SEEKABLE, 0);
             }
             return;
         }

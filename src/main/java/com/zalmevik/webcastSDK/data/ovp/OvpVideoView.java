@@ -2,6 +2,7 @@ package com.zalmevik.webcastSDK.data.ovp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -213,12 +214,12 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 		Log.i(TAG, "onInfo(), what = "+ what+ ", extra = "+extra + ", mIsBufferStarted = "+mIsBufferStarted);
 		
 		if (mListener != null) {
-			if (what == 701) {
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 				if (mIsBufferStarted == -1) {
 					mIsBufferStarted = 1;
 				}
 				mListener.onBufferStart();
-			} else if (what == 702) {
+			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				
 				if(!mFirstFrameStart && mListener != null){ //如果视频还没开始显示，收到缓冲结束回调了，则视频开始回调
 					
@@ -232,7 +233,7 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 					
 				}
 				mListener.onBufferEnd();
-			} else if (what == 3) {
+			} else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 				if (mIsBufferStarted == 1) {
 					// If buffering began before the first frame, hold the first-frame callback and
 					// skip onInfo; the next 702 sends it instead.
