@@ -14,7 +14,7 @@ class TraceHelperJbmr2 {
      * @param sectionName The name of the code section to appear in the trace.
      */
     public static void beginSection(String sectionName) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.beginSection(sectionName);
         }
     }
@@ -23,7 +23,7 @@ class TraceHelperJbmr2 {
      * Writes a trace message to indicate that a given section of code has ended.
      */
     public static void endSection() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Trace.endSection();
         }
     }
