@@ -1308,7 +1308,7 @@ public class PlayerView extends FrameLayout {
 				mLoadingLayout.setBackgroundDrawable(drawable);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mLoadingLayout.setBackground(null);
 			} else {
 				mLoadingLayout.setBackgroundDrawable(null);
@@ -1322,7 +1322,7 @@ public class PlayerView extends FrameLayout {
 
 	private void hideLoadingView() {
 		Log.i(TAG, "hideLoadingView() is invoked.");
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mLoadingLayout.setBackground(null);
 		} else {
 			mLoadingLayout.setBackgroundDrawable(null);
@@ -1642,7 +1642,7 @@ public class PlayerView extends FrameLayout {
 	private void hideCoverImageView() {
 		Log.i(TAG, "hideCoverImageView()");
 		if (mCoverImageLayout != null) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mCoverImageLayout.setBackground(null);
 			} else {
 				mCoverImageLayout.setBackgroundDrawable(null);
@@ -1667,7 +1667,7 @@ public class PlayerView extends FrameLayout {
 		} else {
 			Bitmap bmp = mWebcastManager.getSwitchChannelImage();
 			if (bmp != null) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					mSwitchImageLayout.setBackground(new BitmapDrawable(bmp));
 				} else {
 					mSwitchImageLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -1683,7 +1683,7 @@ public class PlayerView extends FrameLayout {
 	private void hideSwitchImageView() {
 		Log.d(TAG, "hideSwitchImageView");
 		if (mSwitchImageLayout != null) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mSwitchImageLayout.setBackground(null);
 			} else {
 				mSwitchImageLayout.setBackgroundDrawable(null);
@@ -1882,17 +1882,16 @@ public class PlayerView extends FrameLayout {
 		}
 
 		Log.i(TAG, "stickLicenseWaterMaskView(), videoViewWidth:" + containerParams.width + ", videoViewHeight:" + containerParams.height);
-		// -1 is ViewGroup.LayoutParams.MATCH_PARENT. When it appears, the display metrics give the
-		// real pixel size used in the ratios below.
+		// For MATCH_PARENT, the display metrics give the real pixel size used in the ratios below.
 		int videoViewWidth = containerParams.width;
 		int videoViewHeight = containerParams.height;
 
 		// for full screen mode, custom view dimension effect layout params.
-		if (videoViewWidth == -1) {
+		if (videoViewWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
 			videoViewWidth =  getResources().getDisplayMetrics().widthPixels;
 		}
 
-		if (videoViewHeight == -1) {
+		if (videoViewHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
 			videoViewHeight = getResources().getDisplayMetrics().heightPixels;
 		}
 
