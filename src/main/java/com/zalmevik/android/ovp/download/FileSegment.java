@@ -70,11 +70,11 @@ public class FileSegment implements Serializable {
     }
 
     /**
-     * @param id
+     * @param md5
      *            the md5 to set
      */
-    public void setMd5(String id) {
-        mMd5 = id;
+    public void setMd5(String md5) {
+        mMd5 = md5;
     }
 
     /**
