@@ -4,7 +4,9 @@ import android.os.SystemClock;
 
 import com.zalmevik.httpclient.HttpRequestManager;
 import com.zalmevik.httpclient.bean.http.HostInfo;
+import com.zalmevik.httpclient.bean.http.HttpClietOption;
 import com.zalmevik.httpclient.cache.RAMCache;
+import com.zalmevik.httpclient.utils.Constants;
 import com.zalmevik.httpclient.utils.HiCloudKey;
 import com.zalmevik.httpclient.utils.HttpSDKUtil;
 
@@ -66,25 +68,25 @@ public class VerifySignInterCeptor implements Interceptor {
                 HttpSDKUtil.LogD("VerifySignInterCeptor", "HttpRequestManager.httpClietOption.getVerifyFlag()=" + HttpRequestManager.httpClietOption.getVerifyFlag());
             }
             //convert to right json
-            if (dateType == 1) {
+            if (dateType == Constants.DATATYPE_JSON) {
                 // The verify flag picks the scheme: 1, 2 and 3 pick specific verifiers, -1 skips
                 // checking, and any other value or a null option uses verifySignatureJson.
-                if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == 1) {
+                if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == HttpClietOption.VerifyFlag.EDU) {
                     //verify signature
                     result = HiCloudKey.verifySignatureJson_edu(result, HiCloudKey.getPublicKey_edu());
-                } else if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == 2) {
+                } else if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == HttpClietOption.VerifyFlag.APPSTROE) {
                     //verify signature
                     result = HiCloudKey.verifySignatureJson_appcenter(result, HiCloudKey.getPublicKey());
-                } else if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == 3) {
+                } else if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == HttpClietOption.VerifyFlag.GO) {
                     //verify signature
                     result = HiCloudKey.verifySignatureGo(result, HiCloudKey.getPublicKey());
-                } else if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == -1) {
+                } else if (HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getVerifyFlag() == HttpClietOption.VerifyFlag.NOVERF) {
                     // no verification, body is used as is
                 } else {
                     //verify signature
                     result = HiCloudKey.verifySignatureJson(result, HiCloudKey.getPublicKey());
                 }
-            } else if (dateType == 0) {
+            } else if (dateType == Constants.DATATYPE_XML) {
                 result = HiCloudKey.verifySignature_xml(result, HiCloudKey.getPublicKey());
             }
             // A null result from a verifier counts as a failed signature and fails the call.
@@ -112,9 +114,9 @@ public class VerifySignInterCeptor implements Interceptor {
             // XML is checked first, so a request with both values gets 0. Matching is exact and
             // case-sensitive.
             if (dataTypes.contains("XML")) {
-                dateType = 0;
+                dateType = Constants.DATATYPE_XML;
             } else if (dataTypes.contains("JSON")) {
-                dateType = 1;
+                dateType = Constants.DATATYPE_JSON;
             }
         }
         return dateType;
