@@ -84,10 +84,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
 
 
         //TODO 如果为post
-        if (httpRequest.requestType() == 1){
+        if (httpRequest.requestType() == HttpRequest.RequestType.POST){
             //TODO post方式为json
             RequestBody body = null;
-            if (httpRequest.postType() == 1){
+            if (httpRequest.postType() == HttpRequest.PostType.JSON){
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                         , httpRequest.json() == null ? "" : httpRequest.json());
             }else { //TODO post方式为param
@@ -186,10 +186,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
 
 
         //TODO 如果为post
-        if (httpRequest.requestType() == 1){
+        if (httpRequest.requestType() == HttpRequest.RequestType.POST){
             //TODO post方式为json
             RequestBody body = null;
-            if (httpRequest.postType() == 1){
+            if (httpRequest.postType() == HttpRequest.PostType.JSON){
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                         , httpRequest.json() == null ? "" : httpRequest.json());
             }else { //TODO post方式为param
@@ -249,10 +249,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
 
 
         //TODO 如果为post
-        if (httpRequest.requestType() == 1){
+        if (httpRequest.requestType() == HttpRequest.RequestType.POST){
             //TODO post方式为json
             RequestBody body = null;
-            if (httpRequest.postType() == 1){
+            if (httpRequest.postType() == HttpRequest.PostType.JSON){
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                         , httpRequest.json() == null ? "" : httpRequest.json());
             }else { //TODO post方式为param
@@ -382,7 +382,7 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
         map.put("languageId", HttpSDKUtil.getLocaleLanguage());
 
         HttpRequest httpRequest = new HttpRequest.Builder()
-                .requestType(0).dateType("XML").url(url.toString()).retryTime(3).map(map).tag(tag).build();
+                .requestType(HttpRequest.RequestType.GET).dateType("XML").url(url.toString()).retryTime(3).map(map).tag(tag).build();
         String result = doHttp_Syn(httpRequest,String.class);
 
 
