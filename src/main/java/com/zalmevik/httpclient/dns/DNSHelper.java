@@ -10,6 +10,7 @@ import com.zalmevik.httpclient.cache.FileCache;
 import com.zalmevik.httpclient.cache.RAMCache;
 import com.zalmevik.httpclient.impl.DefultOkHttpClient;
 import com.zalmevik.httpclient.interceptor.DNSRetryIntercepter;
+import com.zalmevik.httpclient.utils.Constants;
 import com.zalmevik.httpclient.utils.HttpSDKUtil;
 
 import java.net.InetAddress;
@@ -235,8 +236,8 @@ public class DNSHelper {
                     builder.networkInterceptors().clear();
                     builder.dns(new GslbDNS())
                             .addInterceptor(new DNSRetryIntercepter())
-                            .readTimeout(1000, TimeUnit.MILLISECONDS)
-                            .connectTimeout(1000, TimeUnit.MILLISECONDS);
+                            .readTimeout(Constants.DNS_READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                            .connectTimeout(Constants.DNS_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS);
                     gslbDnsHttpclient = builder.build();
                 }
             }

@@ -7,6 +7,7 @@ import com.zalmevik.httpclient.interceptor.RequestBackIntercepter2;
 import com.zalmevik.httpclient.interceptor.RequestTagInterceptor;
 import com.zalmevik.httpclient.interceptor.RetryIntercepter;
 import com.zalmevik.httpclient.interceptor.VerifySignInterCeptor;
+import com.zalmevik.httpclient.utils.Constants;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -68,13 +69,13 @@ public class DefultOkHttpClient {
                     if(HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getReadTimeOut() > 0){
                         builder.readTimeout(HttpRequestManager.httpClietOption.getReadTimeOut(),TimeUnit.MILLISECONDS);
                     }else{
-                        builder.readTimeout(5,TimeUnit.SECONDS);
+                        builder.readTimeout(Constants.READ_TIMEOUT,TimeUnit.SECONDS);
                     }
                     //TODO 设置链接超时时间
                     if(HttpRequestManager.httpClietOption != null && HttpRequestManager.httpClietOption.getConnectTimeOut() > 0){
                         builder.connectTimeout(HttpRequestManager.httpClietOption.getConnectTimeOut(),TimeUnit.MILLISECONDS);
                     }else{
-                        builder.connectTimeout(5,TimeUnit.SECONDS);
+                        builder.connectTimeout(Constants.CONNECT_TIMEOUT,TimeUnit.SECONDS);
                     }
                     //TODO 增加相应拦截器
                     builder.addNetworkInterceptor(httpLoggingInterceptor) //日志显示级别
