@@ -231,7 +231,7 @@ public class PlayerView extends FrameLayout {
 		public void notifyShowChannelsView(boolean visible, String pkgName) {
 			if (visible) {
 				Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 			} else {
 				Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, true);
 			}
@@ -349,7 +349,7 @@ public class PlayerView extends FrameLayout {
 				mWebcastManager.saveInsertChannelInfo();
 				// A channel is added to history only after 60 s of play. Channel changes, errors,
 				// disconnects and silo changes remove this message first.
-				Messages.sendMessageDelayed(mNonUIHandler,mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), 60 * 1000, true);
+				Messages.sendMessageDelayed(mNonUIHandler,mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), Config.INSERT_HISTORY_DELAY, true);
 			}
 		}
 
@@ -414,7 +414,7 @@ public class PlayerView extends FrameLayout {
 					mWebcastListener.onMovieStart(channelId);
 				}
 				mWebcastManager.saveInsertChannelInfo();
-				Messages.sendMessageDelayed(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), 60 * 1000, true);
+				Messages.sendMessageDelayed(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), Config.INSERT_HISTORY_DELAY, true);
 			}
 				
 			Messages.sendMessageDelayed(mNonUIHandler, NonUIHandler.MSG_SAVE_CHANNEL_ID, 1000, true);
@@ -464,7 +464,7 @@ public class PlayerView extends FrameLayout {
 				}
 				mWebcastManager.saveInsertChannelInfo();
 				Messages.sendMessageDelayed(mNonUIHandler,
-						mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), 60 * 1000, true);
+						mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), Config.INSERT_HISTORY_DELAY, true);
 			}
 			Messages.sendMessageDelayed(mNonUIHandler, NonUIHandler.MSG_SAVE_CHANNEL_ID, 1000, true);
 		}
@@ -820,7 +820,7 @@ public class PlayerView extends FrameLayout {
 				if (keyCode == KeyEvent.KEYCODE_BACK && mIsViewFullScreen) {
 					Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, true);
 				} else {
-					Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+					Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 					result = mChannelsView.handleKeyEvent(event, keyCode);
 					Log.d(TAG, "result=" + result);
 				}
@@ -833,17 +833,17 @@ public class PlayerView extends FrameLayout {
 							Log.i(TAG, "loading channel failed | loading layout is showing.");
 						} else {
 							Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-							Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+							Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 						}
 					} else {
 						Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-						Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+						Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 					}
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
 					long cur = System.currentTimeMillis();
 					// Each direction is limited to one switch per 400 ms, and pending reloads are
 					// cancelled so they cannot override the switch.
-					if (cur - mPreviousKey_LastTime >= 400) {
+					if (cur - mPreviousKey_LastTime >= Config.TIMEOUT_CONTINOUS_KEY_VALID) {
 						LbLogInfo srcFuncInfo = new LbLogInfo();
 						srcFuncInfo.setAll(true);
 						srcFuncInfo.setNeedReportLog(true);
@@ -856,7 +856,7 @@ public class PlayerView extends FrameLayout {
 					}
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
 					long cur = System.currentTimeMillis();
-					if (cur - mNextKey_LastTime >= 400) {
+					if (cur - mNextKey_LastTime >= Config.TIMEOUT_CONTINOUS_KEY_VALID) {
 						LbLogInfo srcFuncInfo = new LbLogInfo();
 						srcFuncInfo.setAll(true);
 						srcFuncInfo.setNeedReportLog(true);
@@ -2259,7 +2259,7 @@ public class PlayerView extends FrameLayout {
 			ImageView templateIcon = (ImageView) mPosidTemplateImageText.findViewById(R.id.imagetext_image1);
 			templateIcon.setBackgroundResource(R.drawable.webcast_posid_template_shape); 
 			Config.displayImage(mContext, templateIcon, templatepictureurl,
-					R.drawable.carousel_default_image,420,140,
+					R.drawable.carousel_default_image,Config.IMAGE_TEXT_WIDTH,Config.IMAGE_TEXT_HEIGHT,
 					new onPosidTemplateShowListener() {
 
 						@Override
@@ -2296,7 +2296,7 @@ public class PlayerView extends FrameLayout {
 			introduce.setText(templateIntro);
 			ImageView templateIcon = (ImageView) mPosidTemplateImageIntro.findViewById(R.id.imagetext1_image1);
 			Config.displayImage(mContext, templateIcon, templatepictureurl,
-					R.drawable.carousel_default_image,238,134,
+					R.drawable.carousel_default_image,Config.IMAGE_INTRO_WIDTH,Config.IMAGE_INTRO_HEIGHT,
 					new onPosidTemplateShowListener() {
 
 						@Override
@@ -2479,7 +2479,7 @@ public class PlayerView extends FrameLayout {
 			if (mWebcastListener != null) {
                 // Every message is reported as 600000 + what, for example MSG_NETWORK_SPEED_SHOW
                 // (7) gives 600007.
-                mWebcastListener.onViewInfo(600000 + msg.what, 0);
+                mWebcastListener.onViewInfo(Config.PREFIX_PLAYER_VIEW_INFO + msg.what, 0);
 			}
 			switch (msg.what) {
 			case MSG_HEADER_VIEW_SHOW:
@@ -2869,11 +2869,11 @@ public class PlayerView extends FrameLayout {
 				Log.i(TAG, "loading channel failed | loading layout is showing.");
 			} else {
 				Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 			}
 		else {
 			Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-			Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+			Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 
 		}
 	}
