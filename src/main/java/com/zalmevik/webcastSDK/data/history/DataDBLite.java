@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.zalmevik.webcastSDK.utils.Config;
+
 /**
  * Opens the local database that holds the history and favorite tables.
  */
 public class DataDBLite extends SQLiteOpenHelper {
 
 	public DataDBLite(Context context) {
-		// Schema version 1; onUpgrade below runs only after this number is raised.
-		super(context, "webcast_db.db", null, 1);
+		// onUpgrade below runs only after DATABASE_VERSION is raised.
+		super(context, Config.DATABASE_NAME, null, Config.DATABASE_VERSION);
 
 	}
 

@@ -14,6 +14,7 @@ import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.webcastSDK.data.entity.CategoryInfo;
 import com.zalmevik.webcastSDK.data.entity.ChannelInfo;
 import com.zalmevik.webcastSDK.data.history.DataDBLite;
+import com.zalmevik.webcastSDK.utils.Config;
 import com.zalmevik.webcastSDK.utils.Messages;
 
 import java.util.ArrayList;
@@ -110,11 +111,11 @@ public class HistoryDataManager {
             }
 
             if(!theSame) {
-                if(channelSize < 50) {
+                if(channelSize < Config.TABLE_RECORD_MAX) {
                     Log.i(TAG, "have no same record, size < max");
                     mCategory.getChannelList().add(0, mChannelInfo);
                     ret = true;
-                } else if (channelSize >= 50) {
+                } else if (channelSize >= Config.TABLE_RECORD_MAX) {
                     Log.i(TAG, "have no same record, size >= max");
                     // Index 49 is the oldest entry of a full list. A new channel in a 50-entry
                     // list drops it and is added at 0, so the size stays 50.
@@ -254,10 +255,10 @@ public class HistoryDataManager {
                 }
 
                 Log.i(TAG, "total=" + number);
-                if (number < 50) {
+                if (number < Config.TABLE_RECORD_MAX) {
                     Log.i(TAG, "ChannelDataProvider.insert the record in the end.");
                     mDb.insert("history", null, mContentValues);
-                } else if ( number >= 50) {
+                } else if ( number >= Config.TABLE_RECORD_MAX) {
                     // Drop the oldest record to make room
                     cursor.moveToFirst();
                     int id = cursor.getInt(cursor.getColumnIndex("_id"));
