@@ -26,7 +26,7 @@ public abstract interface IWebcastListener{
 	public abstract void onFirstFrameStart(String title);
 	public abstract void onBufferStart();
 	public abstract void onBufferEnd();
-	public abstract void onViewInfo(int width, int height);
+	public abstract void onViewInfo(int what, int extra);
 	public abstract void onJump();
 	public abstract void onLoadingTimeout();
 	public abstract void onCarouselRequestException();
