@@ -2036,27 +2036,27 @@ public class PlayerView extends FrameLayout {
 		mError_NetworkOff.setLayoutParams(err.getLayoutParams());
 		mError_NetworkOff.setTextSize(TypedValue.COMPLEX_UNIT_PX, err.getTextSize());
 
-		Button button1 = (Button) rootView.findViewById(R.id.error_network_gosetting);
-		mError_NetworkSet.setLayoutParams(button1.getLayoutParams());
-		mError_NetworkSet.setTextSize(TypedValue.COMPLEX_UNIT_PX, button1.getTextSize());
+		Button goSettingButton = (Button) rootView.findViewById(R.id.error_network_gosetting);
+		mError_NetworkSet.setLayoutParams(goSettingButton.getLayoutParams());
+		mError_NetworkSet.setTextSize(TypedValue.COMPLEX_UNIT_PX, goSettingButton.getTextSize());
 
 		View img = rootView.findViewById(R.id.loading_timeout_image);
 		mLoadingTimeoutIcon.setLayoutParams(img.getLayoutParams());
 
-		TextView text1 = (TextView) rootView.findViewById(R.id.loading_timeout_text);
-		mLoadingTimeoutTitle.setLayoutParams(text1.getLayoutParams());
-		mLoadingTimeoutTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, text1.getTextSize());
+		TextView loadingTimeoutText = (TextView) rootView.findViewById(R.id.loading_timeout_text);
+		mLoadingTimeoutTitle.setLayoutParams(loadingTimeoutText.getLayoutParams());
+		mLoadingTimeoutTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTimeoutText.getTextSize());
 
-		View linearLayout1 = rootView.findViewById(R.id.loading_timeout_button_layout);
-		mLoadingTimeoutButtonLayout.setLayoutParams(linearLayout1.getLayoutParams());
+		View loadingTimeoutButtonLayout = rootView.findViewById(R.id.loading_timeout_button_layout);
+		mLoadingTimeoutButtonLayout.setLayoutParams(loadingTimeoutButtonLayout.getLayoutParams());
 
-		Button button2 = (Button) rootView.findViewById(R.id.loading_timeout_btn_next_channel);
-		mChannelOfflineNextChannel.setLayoutParams(button2.getLayoutParams());
-		mChannelOfflineNextChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, button2.getTextSize());
+		Button loadingTimeoutNextChannel = (Button) rootView.findViewById(R.id.loading_timeout_btn_next_channel);
+		mChannelOfflineNextChannel.setLayoutParams(loadingTimeoutNextChannel.getLayoutParams());
+		mChannelOfflineNextChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTimeoutNextChannel.getTextSize());
 
-		Button button3 = (Button) rootView.findViewById(R.id.loading_timeout_btn_reload);
-		mChannelOfflineReload.setLayoutParams(button3.getLayoutParams());
-		mChannelOfflineReload.setTextSize(TypedValue.COMPLEX_UNIT_PX, button3.getTextSize());
+		Button loadingTimeoutReload = (Button) rootView.findViewById(R.id.loading_timeout_btn_reload);
+		mChannelOfflineReload.setLayoutParams(loadingTimeoutReload.getLayoutParams());
+		mChannelOfflineReload.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTimeoutReload.getTextSize());
 
 		mPlayingErrorIcon.setLayoutParams(rootView.findViewById(R.id.playing_error_image).getLayoutParams());
 		TextView playingErrorTitle = (TextView) rootView.findViewById(R.id.playing_error_msg_text);
