@@ -154,9 +154,9 @@ public class WebcastInternalImpl implements IWebcastInternal {
         }
 
         @Override
-        public void showEPG(boolean flag, String pkgName) {
+        public void showEPG(boolean isShow, String pkgName) {
             Log.e(TAG, "showEPG() is invoked.");
-            mWebcastManager.showChannelsLayout(flag, pkgName);
+            mWebcastManager.showChannelsLayout(isShow, pkgName);
         }
 
         @Override
