@@ -162,7 +162,7 @@ public class LogService extends IntentService {
 			  return;
 		  }
 
-		  mPid = WriteLog.getInstance(context).stratLog();
+		  mPid = WriteLog.getInstance(context).startLog();
 		  mLogFilePath=WriteLog.getInstance(context).getPath();
 		  SharedPreferences.Editor editor=share.edit();
 		  editor.putString("status", "catching");

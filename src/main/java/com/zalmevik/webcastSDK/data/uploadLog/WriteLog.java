@@ -56,7 +56,7 @@ public class WriteLog {
 		return mFilePath;
 	}
 	
-	public int stratLog(){
+	public int startLog(){
 		Log.i(TAG, " startLog called");
 		// Leftover logs and zips from an earlier capture are removed before a new one starts.
 		deleteAllFiles(mFilePath);
@@ -77,7 +77,7 @@ public class WriteLog {
 	    commands.add("-r");
 	    commands.add("2000");
 	    commands.add("&");
-		 int i = 0;  
+		 int pid = 0;  
 		 try { 
 			Log.i(TAG, " start process");
             Process p = Runtime.getRuntime().exec(commands.toArray(new String[commands.size()])); 
@@ -87,14 +87,14 @@ public class WriteLog {
             Field f = p.getClass().getDeclaredField("pid");
             Log.i(TAG, " field:"+f.toString());
             f.setAccessible(true);
-            i = (Integer) f.get(p);
-            Log.i(TAG, " process success:"+i );
+            pid = (Integer) f.get(p);
+            Log.i(TAG, " process success:"+pid );
         } catch (Exception e) {
             Log.e(TAG, " process exceptipon:"+e.getMessage());
             // 0 means no pid was read; stopLog runs no kill for it.
-            i=0;
+            pid=0;
         }  
-	    return i;
+	    return pid;
 	    
 	}
 	
@@ -130,13 +130,13 @@ public class WriteLog {
 		 // No kill is run for pid 0, the value stored when starting failed or no capture was
 		 // recorded.
 		 if(pid != 0){
-			  List<String> commands1= new ArrayList<String>();
-			  commands1.add("kill");
-			  commands1.add(""+pid);
+			  List<String> commands= new ArrayList<String>();
+			  commands.add("kill");
+			  commands.add(""+pid);
 
 			  try{
 				  Log.i(TAG, " kill  pid:"+pid);
-			      Process killProcess = Runtime.getRuntime().exec(commands1.toArray(new String[commands1.size()]));
+			      Process killProcess = Runtime.getRuntime().exec(commands.toArray(new String[commands.size()]));
 			      killProcess.waitFor();
 			      killProcess.destroy();
 			  }catch(Exception e){
