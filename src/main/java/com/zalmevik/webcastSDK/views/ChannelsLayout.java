@@ -740,12 +740,12 @@ public class ChannelsLayout extends RelativeLayout {
 
 
     /**
-     * Key entry point. The switch reads the key code from the action argument, not from
+     * Key entry point. The switch reads the key code from the keyCode argument, not from
      * ev.getKeyCode(); ev supplies only the up/down state. Returns true when the key was consumed.
      * Key-ups and rapid repeats are always consumed, so they never reach the caller's own
      * handling.
      */
-    public boolean handleKeyEvent(KeyEvent ev,int action) {
+    public boolean handleKeyEvent(KeyEvent ev,int keyCode) {
         Log.i(TAG, " dispatchKeyEvent(), mFocusState = " + mFocusState + "; keycode = " + ev.getKeyCode()+"; action = " + ev.getAction());
 
         if (ev.getAction() != KeyEvent.ACTION_DOWN) {
@@ -766,13 +766,13 @@ public class ChannelsLayout extends RelativeLayout {
         boolean isEventHandled = false;
         // Channel up/down act in every focus state. The overlay is closed before the manager is
         // told to change channel, and the key is always consumed.
-        switch (action){
+        switch (keyCode){
             case KeyEvent.KEYCODE_CHANNEL_UP:
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
                 if (isViewShowing()) {
                     dismissView();
                 }
-                switch (action) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_CHANNEL_UP: // 下一频道
                         {
                             LbLogInfo srcFuncInfo = new LbLogInfo();
@@ -806,7 +806,7 @@ public class ChannelsLayout extends RelativeLayout {
                 // UP/DOWN clamp at the first and last category and are consumed even at the ends.
                 // setSelectionFromTop keeps the selected row mFromTop432 pixels below the list
                 // top.
-                if (action == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (mCategorySelectedPosition > 0) {
                         mCategorySelectedPosition--;
                     }
@@ -818,7 +818,7 @@ public class ChannelsLayout extends RelativeLayout {
                     mCategoryListView.setSelectionFromTop(mCategorySelectedPosition, mFromTop432);
 
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (mCategorySelectedPosition < mCategoryListView.getCount() - 1) {
                         mCategorySelectedPosition++;
                     }
@@ -830,7 +830,7 @@ public class ChannelsLayout extends RelativeLayout {
                     mCategoryListView.setSelectionFromTop(mCategorySelectedPosition, mFromTop432);
 
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // Focus moves to the channel column only when the selected category has
                     // channels. The key is consumed even when the list is empty, which leaves
                     // focus in CATEGORY. The channel row starts on the playing channel if this is
@@ -867,7 +867,7 @@ public class ChannelsLayout extends RelativeLayout {
                 break;
 
             case CHANNELS:
-                if (action == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     // UP/DOWN in the channel column run as a posted task, so the index is read and
                     // changed after any ListView selection work already queued by this key. At the
                     // top row, the move goes to the previous category unless this is already
@@ -894,7 +894,7 @@ public class ChannelsLayout extends RelativeLayout {
                     });
 
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -921,7 +921,7 @@ public class ChannelsLayout extends RelativeLayout {
                     });
 
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_LEFT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     Log.i(TAG,"handleKeyEvent LEFT");
                     if (mChannelsList.size() == 0) {
                         return true;
@@ -1013,7 +1013,7 @@ public class ChannelsLayout extends RelativeLayout {
                         }
                     }
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // RIGHT returns to the category column and closes the program panel if it is
                     // open. The channel row is kept as lastIndex so it stays highlighted while
                     // focus is elsewhere.
@@ -1039,7 +1039,7 @@ public class ChannelsLayout extends RelativeLayout {
                     }
 
                     isEventHandled = true;
-                } else if ((action == KeyEvent.KEYCODE_DPAD_CENTER) || (action == KeyEvent.KEYCODE_ENTER)) {
+                } else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     if (mChannelsList.size() > 0) {
                         // 设置上报参数信息
                         LbLogInfo srcFuncInfo = new LbLogInfo();
@@ -1068,7 +1068,7 @@ public class ChannelsLayout extends RelativeLayout {
             case PROGRAMS:
                 // UP/DOWN clamp at the ends of the schedule and are consumed even when the
                 // selection cannot move.
-                if (action == KeyEvent.KEYCODE_DPAD_UP) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (mProgramSelectedPosition > 0) {
                         mProgramSelectedPosition--;
                     }
@@ -1080,7 +1080,7 @@ public class ChannelsLayout extends RelativeLayout {
                     mProgramsListView.setSelectionFromTop(mProgramSelectedPosition, mFromTop450);
 
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     showProgramListView();
                     if (mProgramSelectedPosition < mProgramsListView.getCount() - 1) {
                         mProgramSelectedPosition++;
@@ -1093,7 +1093,7 @@ public class ChannelsLayout extends RelativeLayout {
                     mProgramsListView.setSelectionFromTop(mProgramSelectedPosition, mFromTop450);
 
                     isEventHandled = true;
-                } else if (action == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // RIGHT from programs returns to the channel column with the same channel row,
                     // and leaves category crossing disabled.
                     setIsNeedRefreshChannelList(false);
@@ -1109,7 +1109,7 @@ public class ChannelsLayout extends RelativeLayout {
 
                     mFocusState = MenuState.CHANNELS;
                     isEventHandled = true;
-                } else if ((action == KeyEvent.KEYCODE_DPAD_CENTER) || (action == KeyEvent.KEYCODE_ENTER)) {
+                } else if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // ENTER on a program first tries an on-demand jump, using the first URL
                     // accepted by isSwitchableProgram. Otherwise it compares the selected row with
                     // the playing row. Before it, or no playing row (-1), shows the "gone" cue;
