@@ -55,9 +55,9 @@ public class PlayerInternal extends MediaPlayer {
             public void onPrepared(MediaPlayer mp) {
                 start();
 
-                // A pending seek is applied only when the current item's play source is 2. It is
+                // A pending seek is applied only when the current item's play source is VOD. It is
                 // then cleared so that later prepares do not seek again.
-                if (mPlaylist.getCurrent().getPlaySource() == 2) {
+                if (mPlaylist.getCurrent().getPlaySource() == MediaItem.PLAY_SOURCE_VOD) {
                     if (mToSeekTo > 0) {
                         seekTo(mToSeekTo);
                         mToSeekTo = 0;
@@ -90,7 +90,7 @@ public class PlayerInternal extends MediaPlayer {
         if (mCurrentDefinition != null) {
             for (int i = 0; i < mPlaylist.size(); i++) {
                 MediaItem item = mPlaylist.get(i);
-                if (item.getPlaySource() == 1) continue;
+                if (item.getPlaySource() == MediaItem.PLAY_SOURCE_AD) continue;
                 item.setCurrentDefinition(mCurrentDefinition);
                 break;
             }
@@ -160,7 +160,7 @@ public class PlayerInternal extends MediaPlayer {
         List<String> list = null;
         for (int i = 0; i < mPlaylist.size(); i++) {
             MediaItem item = mPlaylist.get(i);
-            if (item.getPlaySource() == 1) continue;
+            if (item.getPlaySource() == MediaItem.PLAY_SOURCE_AD) continue;
             list = item.getDefinitionList();
             break;
         }
@@ -180,7 +180,7 @@ public class PlayerInternal extends MediaPlayer {
         String whichSource = item.getCurrentSource().getDefinition();
         for (int i = 0; i < mPlaylist.size(); i++) {
             item = mPlaylist.get(i);
-            if (item.getPlaySource() == 1) continue;
+            if (item.getPlaySource() == MediaItem.PLAY_SOURCE_AD) continue;
             item.setCurrentDefinition(definition);
             break;
         }
@@ -188,7 +188,7 @@ public class PlayerInternal extends MediaPlayer {
         item = mPlaylist.getCurrent();
         // The current item is replayed only when its play source is not 1 and its definition
         // changed. The saved position is restored in onPrepared only for play source 2.
-        if (item.getPlaySource() != 1 && !whichSource.equals(definition)) {
+        if (item.getPlaySource() != MediaItem.PLAY_SOURCE_AD && !whichSource.equals(definition)) {
             mToSeekTo = getCurrentPosition();
             play(mPlaylist.getCurrent());
         }

@@ -2,6 +2,7 @@ package com.zalmevik.android.ovp.download;
 
 import android.os.SystemClock;
 
+import com.zalmevik.android.ovp.MediaItem;
 import com.zalmevik.android.ovp.control.ChannelControl;
 import com.zalmevik.android.ovp.logreport.State;
 import com.zalmevik.android.ovp.util.HttpUtil;
@@ -403,8 +404,7 @@ public class FileDownloader {
      * total of 2000.
      */
     private synchronized void byteLoadedReport(FileSegment segment, long completeSize) {
-        // play source 1 is an ad
-        if (segment.getPlaySource() == 1) {
+        if (segment.getPlaySource() == MediaItem.PLAY_SOURCE_AD) {
             mAdBytesLoaded = completeSize;
             State.getInstance().setAdBytesLoaded(mAdBytesLoaded);
 

@@ -53,7 +53,7 @@ public class Session {
 		Log.trace();
 		List<MediaItem> items = mPlaylist.toArrayList();
 		for (MediaItem item : items) {
-			if (item.getPlaySource() != 1) {
+			if (item.getPlaySource() != MediaItem.PLAY_SOURCE_AD) {
 				item.setCurrentDefinition(definition);
 				break;
 			}
