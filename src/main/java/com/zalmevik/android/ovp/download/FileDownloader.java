@@ -66,7 +66,7 @@ public class FileDownloader {
                 // time of 0 ms gives Infinity or NaN, not an exception.
                 double speed = (segment.getCompleteSize() - completeSize) * 125.0 / 16.0 / (SystemClock.uptimeMillis() - beginTime);
 
-                if (segment != null && segment.getType() == 1) {
+                if (segment != null && segment.getType() == FileSegment.FILE_TYPE_VIDEO) {
                     DecimalFormat df = new DecimalFormat("######0.0#");
                     Log.i("download complete, speed = " + df.format(speed) + " kbps, url:"
                             + segment.getUrl());
@@ -96,9 +96,9 @@ public class FileDownloader {
         seg.setCdnKey(cdnKey);
         seg.setPlaySource(playSource);
         
-        // Type 0 selects the playlist error codes in notifyExceptionCallback.
+        // FILE_TYPE_M3U8 selects the playlist error codes in notifyExceptionCallback.
         if (originalUrl.indexOf(".m3u8") > 0) {
-            seg.setType(0);
+            seg.setType(FileSegment.FILE_TYPE_M3U8);
         }
         // 创建输入管道流，用于获取下载流
         PipedInputStream pi = new PipedInputStream();
@@ -201,7 +201,7 @@ public class FileDownloader {
             String IP = Utils.getInetAddress(strUrl.getHost());
             Log.i("URL: " + strUrl + " IP: " + IP);
             c.setHostIp(IP);
-            if (segment.getType() == 0) {
+            if (segment.getType() == FileSegment.FILE_TYPE_M3U8) {
                 if (isDownloadTimeout) {
                     // 下载超时
                     c.setErrorCode(1002);

@@ -77,7 +77,7 @@ public class HttpUtil {
                     Log.i("URL: " + strUrl + " IP: " + ip);
                     c.setHostIp(ip);
 
-                    if (null != segment && segment.getType() == 0) {
+                    if (null != segment && segment.getType() == FileSegment.FILE_TYPE_M3U8) {
                         c.setErrorCode(1005);
                         c.setUrl(encryptUrl);
                     } else {
