@@ -240,15 +240,14 @@ public class FileDownloader {
                 segment.setCompleteSize(completeSize);
                 
                 // Reading stops on an exact match with the file length, or when the status becomes
-                // 1 or 3.
+                // paused or failed.
                 if (completeSize == segment.getFileLength()) {
                     Log.i("[jdoe], doDownload() download over numread : " + numread + " completeSize: " + completeSize);
                     break;
                 }
 
-                // 1: paused, 3: failed
-                if (segment.getStatus() == 1
-                        || segment.getStatus() == 3) {
+                if (segment.getStatus() == FileSegment.STATUS_DOWNLOAD_PAUSEED
+                        || segment.getStatus() == FileSegment.STATUS_DOWNLOAD_FAILURE) {
                     Log.w("file download pause or failure.");
                     break;
                 }
@@ -259,10 +258,10 @@ public class FileDownloader {
 
             byteLoadedReport(segment, completeSize);
 
-            // Status 2 is set only when the byte count equals the file length. Anything else is
+            // Success is set only when the byte count equals the file length. Anything else is
             // reported as a failure.
             if (completeSize == segment.getFileLength()) {
-                segment.setStatus(2);
+                segment.setStatus(FileSegment.STATUS_DOWNLOAD_SUCCESSFUL);
             } else {
                 Log.e("[jdoe] doDownload(), download m3u8 or ts failed.");
                 notifyExceptionCallback(segment, false);
@@ -273,7 +272,7 @@ public class FileDownloader {
                 
                 // For https segments, data is cleared unless the download completed.
                 if (segment.getUrl().startsWith("https://")) {
-                    if (segment.getStatus() != 2) {
+                    if (segment.getStatus() != FileSegment.STATUS_DOWNLOAD_SUCCESSFUL) {
                         segment.setData(null);
                     }
                 }
@@ -351,9 +350,8 @@ public class FileDownloader {
                             break;
                         }
         
-                        // 1: paused, 3: failed
-                        if (segment.getStatus() == 1
-                                || segment.getStatus() == 3) {
+                        if (segment.getStatus() == FileSegment.STATUS_DOWNLOAD_PAUSEED
+                                || segment.getStatus() == FileSegment.STATUS_DOWNLOAD_FAILURE) {
                             Log.w("retry file download pause or failure.");
                             break;
                         }
@@ -365,7 +363,7 @@ public class FileDownloader {
                     byteLoadedReport(segment, completeSize);
         
                     if (completeSize == segment.getFileLength()) {
-                        segment.setStatus(2);
+                        segment.setStatus(FileSegment.STATUS_DOWNLOAD_SUCCESSFUL);
                     } else {
                         Log.e("[jdoe] retry(), download m3u8 or ts failed.");
                         notifyExceptionCallback(segment, false);
@@ -375,7 +373,7 @@ public class FileDownloader {
                         Log.i("retry segment status:"+segment.getStatus());
                         
                         if (segment.getUrl().startsWith("https://")) {
-                            if (segment.getStatus() != 2) {
+                            if (segment.getStatus() != FileSegment.STATUS_DOWNLOAD_SUCCESSFUL) {
                                 segment.setData(null);
                             }
                         }
