@@ -47,7 +47,7 @@ public class OvpVideoInfo extends VideoInfo {
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 			    mVideoView = new OvpVideoView();
 			mLayout = layout;
-			mPlayer = mVideoView.createPlyaer(context, layout, flParams, listener);
+			mPlayer = mVideoView.createPlayer(context, layout, flParams, listener);
 		}
 		return mVideoView;
 	}

@@ -36,7 +36,7 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 	 */
 	private int mIsBufferStarted = -1;
 	
-	public OVPView createPlyaer(Context context, FrameLayout layout,
+	public OVPView createPlayer(Context context, FrameLayout layout,
 			FrameLayout.LayoutParams flParams, IPlayListener listener){
 		mContext=context;
 		mListener=listener;
@@ -152,7 +152,7 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 
 	@Override
 	public void setResolution(String res) {
-		// Requires createPlyaer() to have run first, as mPlayer is used without a null check.
+		// Requires createPlayer() to have run first, as mPlayer is used without a null check.
 		mPlayer.setDefinition(res);
 	}
 
