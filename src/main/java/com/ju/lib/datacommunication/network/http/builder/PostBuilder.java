@@ -15,6 +15,6 @@ public abstract class PostBuilder<T extends PostBuilder<?>> extends HttpRequestB
 
     public T contentType(String contentType) {
         mContentType = contentType;
-        return (T) getTypeObject();
+        return getTypeObject();
     }
 }

@@ -24,12 +24,12 @@ public abstract class QueryBuilder<T extends QueryBuilder<?>> extends HttpReques
 
     public T addQueryParams(Map<String, String> params) {
         this.mQuery.putAll(params);
-        return (T) getTypeObject();
+        return getTypeObject();
     }
 
     public T addQueryParams(String key, String value) {
         this.mQuery.put(key, value);
-        return (T) getTypeObject();
+        return getTypeObject();
     }
 
     /**
@@ -62,7 +62,7 @@ public abstract class QueryBuilder<T extends QueryBuilder<?>> extends HttpReques
             // Keys and values are trimmed.
             this.mQuery.put(tmpArray[0].trim(), tmpArray.length == 1 ? "" : tmpArray[1].trim());
         }
-        return (T) getTypeObject();
+        return getTypeObject();
     }
 
     private void throwQueryException(String tmp) {
