@@ -50,7 +50,7 @@ public class CursorTextView extends AppCompatTextView{
             }
             timeCount ++;
             // Each tick queues the next, so blinking runs until the messages are removed.
-            handler.sendEmptyMessageDelayed(1,DURATION);
+            handler.sendEmptyMessageDelayed(CHANGE_COLOR,DURATION);
         }
     };
     private String input;
