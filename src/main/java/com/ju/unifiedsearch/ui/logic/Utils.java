@@ -191,8 +191,8 @@ public class Utils {
             playInfo = String.format("{\"videoId\":\"%s\",\"episodeId\":\"%s\",\"chnId\":\"%s\",\"customer\":\"hisense\"}",info.getVideoId(),info.getEpisodeId(),info.getChnId());
             bundle.putString("playInfo",playInfo);
             intent.putExtras(bundle);
-            intent.addFlags(32);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Exception e) {
             Log.i("openIQiyi","error! uri:"+playInfo);
