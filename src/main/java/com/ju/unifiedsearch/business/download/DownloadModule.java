@@ -129,7 +129,7 @@ public class DownloadModule extends SearchBaseModule
       // 创建一个AppTask
       if (responseAppInfo == null) {
         AppTask appTask = mAppTaskManager.buildNewTask(packageName, null, iRequest);
-        appTask.setmStatus(2);
+        appTask.setmStatus(AppTaskManager.Status.DOWNLOAD_FAILED);
         mAppTaskManager.onFailure(appTask, 100038,
                              " get download url error");
         return;
@@ -156,11 +156,11 @@ public class DownloadModule extends SearchBaseModule
         LogUtil.d(TAG, "startDownload() status = ", downloadData.getmStatus());
         switch (downloadData.getmStatus()) {
           // 下载完成
-          case 4:
+          case DownloadData.TASK_STATUS_COMPLETED:
             onDownloadCompleted(appTask, downloadData);
             break;
-          case 3:
-          case 6:
+          case DownloadData.TASK_STATUS_PROGRESS:
+          case DownloadData.TASK_STATUS_PAUSE:
             mHiDownloader.resumeDownload(downloadData.getmId());
             break;
         }
@@ -193,22 +193,22 @@ public class DownloadModule extends SearchBaseModule
   private void onDownload(AppTask appTask, DownloadData downloadData) {
     switch (downloadData.getmStatus()) {
       // 下载进行中
-      case 3: {
-        appTask.setmStatus(0);
+      case DownloadData.TASK_STATUS_PROGRESS: {
+        appTask.setmStatus(AppTaskManager.Status.DOWNLOADING);
         mAppTaskManager.onProcess(appTask, downloadData);
         break;
       }
 
       // 下载完成
-      case 4: {
-        appTask.setmStatus(1);
+      case DownloadData.TASK_STATUS_COMPLETED: {
+        appTask.setmStatus(AppTaskManager.Status.DOWNLOAD_SUCCESSFUL);
         onDownloadCompleted(appTask, downloadData);
         break;
       }
 
       // 下载失败
-      case 5: {
-        appTask.setmStatus(2);
+      case DownloadData.TASK_STATUS_FAILED: {
+        appTask.setmStatus(AppTaskManager.Status.DOWNLOAD_FAILED);
         mAppTaskManager.onFailure(appTask, downloadData.getErrcode(),
                                   "Download app failed");
         deleteDownloadTask(downloadData);
@@ -233,7 +233,7 @@ public class DownloadModule extends SearchBaseModule
     if (!file.exists()) {
       LogUtil.d(TAG, "checkFileBeforeInstall() file not exist");
 
-      appTask.setmStatus(2);
+      appTask.setmStatus(AppTaskManager.Status.DOWNLOAD_FAILED);
       mAppTaskManager.onFailure(appTask, 100038, file.getAbsolutePath()
                                                + " file no exist");
 
@@ -241,19 +241,19 @@ public class DownloadModule extends SearchBaseModule
       String packageName = getPackageName(file.getAbsolutePath());
       if (!TextUtils.isEmpty(packageName) && packageName.equals(appTask.getmPackageName())) {
         LogUtil.d(TAG, "checkFileBeforeInstall() filePath = ", file.getAbsolutePath());
-        appTask.setmStatus(3);
+        appTask.setmStatus(AppTaskManager.Status.INSTALLING);
 
         int status = modifyAccess(file.getAbsolutePath());
         if (status != MODIFY_SUCCESS) {
           LogUtil.e(TAG, "checkFileBeforeInstall() modifyAccess failed");
-          appTask.setmStatus(5);
+          appTask.setmStatus(AppTaskManager.Status.INSTALL_FAILED);
           mAppTaskManager.onFailure(appTask, 902001,
                                "SilenceInstall failed");
         } else {
           passed = true;
         }
       } else {
-        appTask.setmStatus(2);
+        appTask.setmStatus(AppTaskManager.Status.DOWNLOAD_FAILED);
         mAppTaskManager.onFailure(appTask, 100038,
                              file.getAbsolutePath() + " file invalid");
       }
@@ -266,10 +266,10 @@ public class DownloadModule extends SearchBaseModule
     File file = getDownloadFile(downloadData);
     boolean installSuccess = AppManager.appSilenceInstall(file.getAbsolutePath());
     if (installSuccess) {
-      appTask.setmStatus(4);
+      appTask.setmStatus(AppTaskManager.Status.INSTALLED);
       mAppTaskManager.onSuccess(appTask);
     } else {
-      appTask.setmStatus(5);
+      appTask.setmStatus(AppTaskManager.Status.INSTALL_FAILED);
       mAppTaskManager.onFailure(appTask, 902001,
                            "SilenceInstall failed");
     }
@@ -285,10 +285,10 @@ public class DownloadModule extends SearchBaseModule
         DownloadData downloadDataItem = downloadDatas.get(i);
         if (mRootPath.equals(downloadDataItem.getmFileFolder())) {
           switch (downloadDataItem.getmStatus()) {
-            case 3:
-            case 6:
+            case DownloadData.TASK_STATUS_PROGRESS:
+            case DownloadData.TASK_STATUS_PAUSE:
               return downloadDataItem;
-            case 4:
+            case DownloadData.TASK_STATUS_COMPLETED:
               if (getDownloadFile(downloadDataItem).exists()) {
                 return downloadDataItem;
               }
