@@ -80,44 +80,44 @@ public class ResultAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             // Types 100 and 600 share the video card and VideoHolder.
-            case 100:
-            case 600:
+            case BaseBean.CardType.VOD:
+            case BaseBean.CardType.LIVE:
                 View videoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_video_card, parent, false);
                 viewHolder = new VideoHolder(videoView, listView);
                 break;
-            case 101:
+            case BaseBean.CardType.ARTIST:
                 View artistView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_aritist_card, parent, false);
                 viewHolder = new ArtistHolder(artistView);
                 break;
-            case 200:
+            case BaseBean.CardType.EDU:
                 View eduView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_edu_card, parent, false);
                 viewHolder = new EduHolder(eduView);
                 break;
-            case 300:
+            case BaseBean.CardType.GAME:
                 View gameView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_game_card, parent, false);
                 viewHolder = new GameHolder(gameView);
                 break;
-            case 400:
+            case BaseBean.CardType.SHOP:
                 View shopView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_shop_card, parent, false);
                 viewHolder = new ShopHolder(shopView);
                 break;
-            case 500:
+            case BaseBean.CardType.APP:
                 View appView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_app_card, parent, false);
                 viewHolder = new AppHolder(appView);
                 break;
-            case 3000:
+            case BaseBean.CardType.TITLE:
                 View titleView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_title, parent, false);
                 viewHolder = new TitleHolder(titleView);
                 break;
-            case 3001:
+            case BaseBean.CardType.BTTM:
                 View bottomView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_bottom, parent, false);
                 viewHolder = new BottomHolder(bottomView, listView);
                 break;
-            case 3002:
+            case BaseBean.CardType.HISTORY:
                 View historyView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_history, parent, false);
                 viewHolder = new HistoryHolder(historyView, listView);
                 break;
-            case 3003:
+            case BaseBean.CardType.RECOMMEND:
                 View recommendView = LayoutInflater.from(parent.getContext()).inflate(R.layout.unifiedsearch_recommend, parent, false);
                 viewHolder = new RecommendHolder(recommendView, listView);
                 break;
@@ -185,7 +185,7 @@ public class ResultAdapter extends RecyclerView.Adapter {
     public void clearHistory(){
         if (list != null && list.size() >= 1) {
             Log.e("lvdalong", "00000 before clear  size  = " + getItemCount());
-            if (getItemViewType(0) == 3002) {
+            if (getItemViewType(0) == BaseBean.CardType.HISTORY) {
                 list.remove(0);
                 notifyItemRemoved(0);
                 // Every row after position 0 shifts down by one, so the rest are rebound.
@@ -246,11 +246,11 @@ public class ResultAdapter extends RecyclerView.Adapter {
         if (getItemCount() < 3) {
             return;
         }
-        if (list.get(1).getType() == 100 || list.get(1).getType() == 600) {
+        if (list.get(1).getType() == BaseBean.CardType.VOD || list.get(1).getType() == BaseBean.CardType.LIVE) {
             // The title row and the last row are not counted, and neither is a recommend row
             // (3003) just before the end. Example: 12 rows ending in recommend then bottom give 9.
             int count = getItemCount() - 2;
-            if (list.get(list.size() - 2).getType() == 3003) {
+            if (list.get(list.size() - 2).getType() == BaseBean.CardType.RECOMMEND) {
                 count--;
             }
             TitleBean title = (TitleBean) list.get(0);

@@ -68,9 +68,9 @@ public abstract class SearchBaseUICallback implements ICallback {
                 bean = new VideoBean();
                 // A category of -1 gets type 600, the same code and category that case 6 produces.
                 if (mediaInfo.getCategoryId() == -1) {
-                    bean.setType(600);
+                    bean.setType(BaseBean.CardType.LIVE);
                 } else {
-                    bean.setType(100);
+                    bean.setType(BaseBean.CardType.VOD);
                 }
                 bean.setCategoryId(mediaInfo.getCategoryId());
                 bean.setmLeftTopIconUrl(mediaInfo.getMark());
@@ -92,7 +92,7 @@ public abstract class SearchBaseUICallback implements ICallback {
                 break;
             case 2:
                 bean = new EduBean();
-                bean.setType(200);
+                bean.setType(BaseBean.CardType.EDU);
                 ((EduBean) bean).setRate(mediaInfo.getRate());
                 ((EduBean) bean).setDoubanRate(mediaInfo.getDoubanRate());
                 ((EduBean) bean).setObjChildType(mediaInfo.getObjChildType());
@@ -110,7 +110,7 @@ public abstract class SearchBaseUICallback implements ICallback {
                 break;
             case 3:
                 bean = new GameBean();
-                bean.setType(300);
+                bean.setType(BaseBean.CardType.GAME);
                 ((GameBean) bean).setLoadCount(
                         transformDownloadCount(mediaInfo.getFinalDownloadCount()));
                 ((GameBean) bean).setSize(mediaInfo.getSize());
@@ -126,7 +126,7 @@ public abstract class SearchBaseUICallback implements ICallback {
                 break;
             case 4:
                 bean = new ShopBean();
-                bean.setType(400);
+                bean.setType(BaseBean.CardType.SHOP);
                 ((ShopBean) bean).setMarketPrice(mediaInfo.getMarketPrice());
                 ((ShopBean) bean).setPrice(mediaInfo.getPrice());
                 ((ShopBean) bean).setSlogan(mediaInfo.getSlogan());
@@ -143,7 +143,7 @@ public abstract class SearchBaseUICallback implements ICallback {
                 break;
             case 5:
                 bean = new AppBean();
-                bean.setType(500);
+                bean.setType(BaseBean.CardType.APP);
                 ((AppBean) bean).setLoadCount(
                         transformDownloadCount(mediaInfo.getFinalDownloadCount()));
                 ((AppBean) bean).setSize(mediaInfo.getSize());
@@ -160,7 +160,7 @@ public abstract class SearchBaseUICallback implements ICallback {
                 break;
             case 6:
                 bean = new VideoBean();
-                bean.setType(600);
+                bean.setType(BaseBean.CardType.LIVE);
                 bean.setmLeftTopIconUrl(mediaInfo.getMark());
                 ((VideoBean) bean).setThirdLoadInfo(mediaInfo.getThirdDownloadUrl());
                 ((VideoBean) bean).setmRate(mediaInfo.getRate());

@@ -166,7 +166,7 @@ public class SearchResultView extends FocusRecyclerView implements View.OnKeyLis
         // An empty or null update clears hasData, which stops handleFocusDown from asking for more
         // results.
         hasData = list != null && list.size() > 0;
-        boolean fullUpdate = hasData && (list.get(0).getType() == 3002 || list.get(0).getType() == 3000);
+        boolean fullUpdate = hasData && (list.get(0).getType() == BaseBean.CardType.HISTORY || list.get(0).getType() == BaseBean.CardType.TITLE);
         // Focus is parked on wait_focus_view while the adapter changes. After 200 ms it moves to
         // child 1, the first item below a leading row.
         if (clickHistoryOrRecommend || (mHasFocusedChild && fullUpdate)) {
@@ -204,7 +204,7 @@ public class SearchResultView extends FocusRecyclerView implements View.OnKeyLis
         boolean haveArtist = false;
         if (null != list){
             for (BaseBean baseBean : list) {
-                if (baseBean.getType() == 101){
+                if (baseBean.getType() == BaseBean.CardType.ARTIST){
                     haveArtist = true;
                     break;
                 }
