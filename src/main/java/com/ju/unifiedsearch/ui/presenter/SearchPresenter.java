@@ -12,6 +12,9 @@ import com.ju.plat.businessframe.api.IBusinessLogicApi;
 import com.ju.plat.businessframe.base.BusinessLogicException;
 import com.ju.plat.businessframe.base.BusinessRequest;
 import com.ju.plat.businessframe.base.IRequest;
+import com.ju.unifiedsearch.business.JuUnifiedSearchBusinessLogic.GetRequestCode;
+import com.ju.unifiedsearch.business.JuUnifiedSearchBusinessLogic.ListenerRequestCode;
+import com.ju.unifiedsearch.business.JuUnifiedSearchBusinessLogic.SetRequestCode;
 import com.ju.unifiedsearch.business.entity.SearchGuidances;
 import com.ju.unifiedsearch.business.history.SearchHistory;
 import com.ju.unifiedsearch.business.param.HotLauncherParam;
@@ -81,7 +84,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     public void initialize(Intent intent) {
         LogUtil.d(TAG, "jdoeinit() start");
 
-        IRequest initialRequest = new BusinessRequest(1710, intent);
+        IRequest initialRequest = new BusinessRequest(SetRequestCode.INIT, intent);
         LogUtil.d(TAG, "jdoeinit initialize() 1111111111111111111");
         try {
             mBusiness.syncSet(SEARCH_LOGIC, initialRequest);
@@ -130,7 +133,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
                     String.valueOf(searchParam.getInputType()), searchParam.getActionType(),
                     searchParam.getTypeWriting());
             // A first search without a tab uses 1702. Tab searches and every later page use 1705.
-            sendWhat = 1702;
+            sendWhat = GetRequestCode.GET_RESULT;
         } else {
             MenuBean menuBean = searchParam.getMenuBean();
             int appType = menuBean.getAppType();
@@ -149,7 +152,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
                             String.valueOf(menuBean.getAppType()), String.valueOf(searchParam.getInputType()));
                     break;
             }
-            sendWhat = 1705;
+            sendWhat = GetRequestCode.GET_TAB_RESULT;
         }
         //搜索结果
         mSearchParam = searchParam;
@@ -170,7 +173,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
 
     @Override
     public void clearHistory() {
-        IRequest request = new BusinessRequest(1811, null, null, mHandler,
+        IRequest request = new BusinessRequest(SetRequestCode.CLEAR_HISTORY, null, null, mHandler,
                 mRecommendCallback);
         set(request);
     }
@@ -185,7 +188,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
                 key = key.replace("<start>", "").replace("</start>", "");
             }
             SearchHistory history = new SearchHistory("", key, "0", "0");
-            IRequest request = new BusinessRequest(1810, history, null, mHandler,
+            IRequest request = new BusinessRequest(SetRequestCode.SAVE_HISTORY, history, null, mHandler,
                     mRecommendCallback);
             set(request);
         }
@@ -199,10 +202,10 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         mSearchParam = null;
         mHotSearchPage = 1;
         mRecommendCallback.reset();
-        IRequest historyRequest = new BusinessRequest(1800, null, posion, mHandler,
+        IRequest historyRequest = new BusinessRequest(GetRequestCode.GET_HISTORY, null, posion, mHandler,
                 mRecommendCallback);
         get(historyRequest);
-        IRequest hotRequest = new BusinessRequest(1700,
+        IRequest hotRequest = new BusinessRequest(GetRequestCode.GET_HOT_SEARCH,
                 new HotSearchParam(1, 60), posion, mHandler, mRecommendCallback);
         get(hotRequest);
     }
@@ -217,7 +220,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         //获取排除用户搜索框已有的关键字后的推荐词
         HotSearchParam hotSearchParam = new HotSearchParam(1, 60);
         hotSearchParam.putKeyWord(key);
-        IRequest hotRequest = new BusinessRequest(1700, hotSearchParam, posion, mHandler,
+        IRequest hotRequest = new BusinessRequest(GetRequestCode.GET_HOT_SEARCH, hotSearchParam, posion, mHandler,
                 mRecommendCallback);
         get(hotRequest);
     }
@@ -230,7 +233,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         if (getConfigInfo() == null || getConfigInfo().getHotWordsMaxLine() <= 0 || mSearchParam == null) {
             return;
         }
-        IRequest request = new BusinessRequest(1701,
+        IRequest request = new BusinessRequest(GetRequestCode.GET_HOT_WORD,
                 new HotWordParam(mSearchParam.getKey(), "", 1, 10), mSearchParam, mHandler, mResultCallback);
         get(request);
     }
@@ -241,17 +244,17 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         mSearchParam = null;
         mHotSearchPage = 1;
         mHotLauncherCallback.reset();
-        IRequest historyRequest = new BusinessRequest(1800, null, posion, mHandler,
+        IRequest historyRequest = new BusinessRequest(GetRequestCode.GET_HISTORY, null, posion, mHandler,
                 mRecommendCallback);
         get(historyRequest);
-        IRequest recommendRequest = new BusinessRequest(1707,
+        IRequest recommendRequest = new BusinessRequest(GetRequestCode.GET_HOT_SEARCH_LAUNCHER,
                 new HotLauncherParam(1, 60), posion, mHandler, mHotLauncherCallback);
         get(recommendRequest);
     }
 
     @Override
     public void downloadApp(String packageName, Object posion) {
-        IRequest request = new BusinessRequest(1900, packageName, posion, mHandler, mDownloadCallback);
+        IRequest request = new BusinessRequest(GetRequestCode.GET_DOWNLOAD_APP, packageName, posion, mHandler, mDownloadCallback);
         get(request);
     }
 
@@ -271,7 +274,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         if (publicLogMap != null) {
             return publicLogMap;
         }
-        IRequest request = new BusinessRequest(2001, null);
+        IRequest request = new BusinessRequest(GetRequestCode.GET_LOG_INFO, null);
         try {
             publicLogMap = (HashMap<String, String>) mBusiness.syncGet(SEARCH_LOGIC, request);
             Log.d(TAG, "publicLogMap:" + publicLogMap);
@@ -289,7 +292,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
 
         HashMap<String, String> indexAndSequence = null;
 
-        IRequest request = new BusinessRequest(2002, null);
+        IRequest request = new BusinessRequest(GetRequestCode.GET_INDEX_SEQUENCE, null);
 
         try {
             // A failed fetch yields null rather than an empty map.
@@ -306,7 +309,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     public void resetIndexAndSequence() {
         Log.d(TAG, " jdoe,resetIndexAndSequenc========");
 
-        IRequest request = new BusinessRequest(2003, null);
+        IRequest request = new BusinessRequest(GetRequestCode.RESET_INDEX_SEQUENCE, null);
         try {
             mBusiness.syncGet(SEARCH_LOGIC, request);
             // The values are read back only for logging.
@@ -321,7 +324,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     public void updateIndex() {
         Log.d(TAG, " jdoe,updateIndex========");
 
-        IRequest request = new BusinessRequest(2004, null);
+        IRequest request = new BusinessRequest(GetRequestCode.UPDATE_INDEX, null);
         try {
             mBusiness.syncGet(SEARCH_LOGIC, request);
             HashMap<String, String> indexAndSequence = getIndexAndSequence();
@@ -336,7 +339,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     public void freshQrCode() {
         Log.d(TAG, " jdoe,freshQrCode========");
 
-        IRequest request = new BusinessRequest(2005, null);
+        IRequest request = new BusinessRequest(GetRequestCode.FRESH_QR_CODE, null);
         try {
             SearchGuidances guidances = (SearchGuidances) mBusiness.syncGet(SEARCH_LOGIC, request);
             // Without a loaded config nothing is updated. The feedback URL is always replaced. The
@@ -362,7 +365,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
         if (configInfo != null) {
             return configInfo;
         }
-        IRequest request = new BusinessRequest(1704, null);
+        IRequest request = new BusinessRequest(GetRequestCode.GET_GUIDANCE, null);
         try {
             SearchGuidances guidances = (SearchGuidances) mBusiness.syncGet(SEARCH_LOGIC, request);
             configInfo = new ConfigInfo(guidances.background, guidances.tips, guidances.qrCodeUrl,
@@ -402,7 +405,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     public void registerListener() {
         LogUtil.d(TAG, "registerListener() enter");
         // unregisterListener builds the same 1900/"polling" request with the same callback.
-        IRequest request = new BusinessRequest(1900, "polling", null, mHandler, mMessagePushCallback);
+        IRequest request = new BusinessRequest(ListenerRequestCode.MESSAGE_PUSH, "polling", null, mHandler, mMessagePushCallback);
         try {
             mBusiness.registerListener(SEARCH_LOGIC, request);
         } catch (BusinessLogicException e) {
@@ -415,7 +418,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
      */
     private void registerPollParamListener() {
         LogUtil.e(TAG,"registerPollParamListener");
-        IRequest request = new BusinessRequest(1901, "polling_param", null, mHandler, mPollParamCallback);
+        IRequest request = new BusinessRequest(ListenerRequestCode.POLLING_PARAM, "polling_param", null, mHandler, mPollParamCallback);
         try {
             mBusiness.registerListener(SEARCH_LOGIC, request);
         } catch (BusinessLogicException e) {
@@ -426,7 +429,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     @Override
     public void unregisterListener() {
         LogUtil.d(TAG, "unregisterListener() enter");
-        IRequest request = new BusinessRequest(1900, "polling", null, mHandler, mMessagePushCallback);
+        IRequest request = new BusinessRequest(ListenerRequestCode.MESSAGE_PUSH, "polling", null, mHandler, mMessagePushCallback);
         try {
             mBusiness.unregisterListener(SEARCH_LOGIC, request);
         } catch (BusinessLogicException e) {
@@ -448,7 +451,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
             return;
         }
         mHotSearchPage++;
-        IRequest request = new BusinessRequest(1700,
+        IRequest request = new BusinessRequest(GetRequestCode.GET_HOT_SEARCH,
                 new HotSearchParam(mHotSearchPage, 60), null, mHandler, mRecommendCallback);
         get(request);
     }
@@ -500,13 +503,13 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
                     break;
             }
         }
-        IRequest request = new BusinessRequest(1705, params, mSearchParam, mHandler, mResultCallback);
+        IRequest request = new BusinessRequest(GetRequestCode.GET_TAB_RESULT, params, mSearchParam, mHandler, mResultCallback);
         get(request);
     }
 
     @Override
     public int getAppType() {
-        IRequest request = new BusinessRequest(2000, null);
+        IRequest request = new BusinessRequest(GetRequestCode.GET_APP_TYPE, null);
         int appType = 0;
         try {
             Object result = mBusiness.syncGet(SEARCH_LOGIC, request);
