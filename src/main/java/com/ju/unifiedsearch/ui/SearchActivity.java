@@ -306,13 +306,13 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
      */
     private void initSearchType(int searchType) {
         if(searchType == 0){
-            ReportGlobalValue.searchType = 5;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_HOT_SEARCH;
         }else if(searchType == 1){
-            ReportGlobalValue.searchType = 6;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_KEY_WORD_SEARCH;
         }else if(searchType == 2){
-            ReportGlobalValue.searchType = 7;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_INPUT_HOT_WORD_SEARCH;
         }else if(searchType == 3){
-            ReportGlobalValue.searchType = 8;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_AUTOMATED_KEY_WORD_SEARCH;
         }
     }
 
@@ -603,13 +603,13 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
         // only for types 5..8.
         if(ReportGlobalValue.isBrowseFromTab && ReportGlobalValue.searchType<=4){
             reportFromTabClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType == 1){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH){
             reportHotSearchClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType == 2){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.KEY_WORD_SEARCH){
             reportKeywordClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType == 3){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HOT_WORD_SEARCH){
             reportFromHotWordSearchClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType ==4){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HISTORY_SEARCH){
             // no click report for this search type
         }else{
             reportPhoneSearchClick(objectId, objectType);
@@ -660,13 +660,13 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
         params.put("srcsequence", ReportGlobalValue.srcSequence);
         params.put("objectid", objectId);
         params.put("objecttype", objectType);
-        if(ReportGlobalValue.searchType == 5){
+        if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_HOT_SEARCH){
             UnifiedSearchReporter.getInstance(this).uploadReport("206002", "205000", params);
-        }else if(ReportGlobalValue.searchType == 6){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_KEY_WORD_SEARCH){
             UnifiedSearchReporter.getInstance(this).uploadReport("206003", "205000", params);
-        }else if(ReportGlobalValue.searchType == 7){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_INPUT_HOT_WORD_SEARCH){
             UnifiedSearchReporter.getInstance(this).uploadReport("206004", "205000", params);
-        }else if(ReportGlobalValue.searchType == 8){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_AUTOMATED_KEY_WORD_SEARCH){
             // Type 8 uploads without the source sequence and index.
             params.remove("srcsequence");
             params.remove("srcindex");

@@ -423,7 +423,7 @@ public class ResultCallback extends SearchBaseUICallback {
 	 */
 	private void getHotWordRecommend(IRequest request){
 		Log.d(TAG,"getHotWordRecommend===========");
-		ReportGlobalValue.searchType = 1;
+		ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH;
 		if(getSearchPresenter() != null && request != null && request.getParam() instanceof ResultParam ) {
 			ResultParam resultParam = (ResultParam) request.getParam();
 			if( resultParam != null) {

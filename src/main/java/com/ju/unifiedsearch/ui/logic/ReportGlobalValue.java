@@ -41,7 +41,7 @@ public class ReportGlobalValue {
 	/** 是否是 从搜索结果子页面的tab进入详情  */
 	public static boolean isBrowseFromTab = false;
 	/** 搜索类型，取值见SEARCH_TYPE*/
-	public static int searchType = 1;
+	public static int searchType = SEARCH_TYPE.HOT_SEARCH;
 	/** Tab的索引值*/
 	public static int tabIndex;
 	/** Recommand页的tag*/

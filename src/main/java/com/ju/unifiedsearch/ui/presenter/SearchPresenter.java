@@ -196,7 +196,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
 
     @Override
     public void requestRecommend(Object posion) {
-        ReportGlobalValue.searchType = 1;// used by Log report
+        ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH;// used by Log report
         // Clearing the search and resetting the page to 1 switches paging back to recommendations
         // from the first page.
         mSearchParam = null;
@@ -213,7 +213,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     @Override
     public void requestWordRecommend(String key, Object posion) {
         Log.d(TAG, "requestWordRecommend=================");
-        ReportGlobalValue.searchType = 1;
+        ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH;
         mSearchParam = null;
         mHotSearchPage = 1;
         mRecommendCallback.reset();
@@ -240,7 +240,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
 
     @Override
     public void requestHotSearchLauncher(Object posion) {
-        ReportGlobalValue.searchType = 1;// used by Log report
+        ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH;// used by Log report
         mSearchParam = null;
         mHotSearchPage = 1;
         mHotLauncherCallback.reset();

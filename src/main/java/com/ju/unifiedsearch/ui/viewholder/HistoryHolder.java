@@ -101,8 +101,7 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
                 ReportGlobalValue.srcSequence = ReportGlobalValue.sequence;
                 activity.searchContent(content);
                 resultView.setClickHistoryOrRecommend(true);
-                // 4 is set for history clicks; RecommendHolder sets 3 for its clicks.
-                ReportGlobalValue.searchType = 4;
+                ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.HISTORY_SEARCH;
                 reportSearchHistory(content, v);
             }
         }

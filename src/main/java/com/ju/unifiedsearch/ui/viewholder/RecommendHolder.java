@@ -136,7 +136,7 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
                 ReportGlobalValue.srcSequence = ReportGlobalValue.sequence;
                 activity.searchContent(content);
                 resultView.setClickHistoryOrRecommend(true);
-                ReportGlobalValue.searchType = 3;
+                ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.HOT_WORD_SEARCH;
                 // srcSearchKey is updated here but not by history clicks.
                 ReportGlobalValue.srcSearchKey = ReportGlobalValue.searchKey;
                 // The report gets the stripped text, while the search above uses the raw tag.

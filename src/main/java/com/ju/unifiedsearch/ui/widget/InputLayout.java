@@ -206,7 +206,7 @@ public class InputLayout extends FrameLayout implements OnInputChangeListener {
             return;
         }
 
-        ReportGlobalValue.searchType = 2;
+        ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.KEY_WORD_SEARCH;
         ReportGlobalValue.actionType = 1; // 输入
         UnifiedSearchReporter.getInstance(activity).setIndexAndSequence();
 
@@ -222,7 +222,7 @@ public class InputLayout extends FrameLayout implements OnInputChangeListener {
     public void onDel() {
         // Deleting or clearing an empty input does nothing and reports nothing.
         if (!TextUtils.isEmpty(inputView.getInput())) {
-            ReportGlobalValue.searchType = 2;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.KEY_WORD_SEARCH;
             ReportGlobalValue.actionType = 2; // 删除
             UnifiedSearchReporter.getInstance(activity).setIndexAndSequence();
 
