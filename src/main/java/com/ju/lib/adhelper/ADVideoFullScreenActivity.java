@@ -19,6 +19,7 @@ import com.ju.lib.adhelper.manager.ADSiloManager;
 import com.ju.lib.adhelper.manager.ADTopActivityManager;
 import com.ju.lib.adhelper.util.Utils;
 import com.ju.lib.adhelper.view.MyProgressBar;
+import com.ju.video.play.Constants;
 import com.ju.video.play.HIVideoView;
 import com.ju.video.play.interfaces.IPlayerCallback;
 import com.ju.video.play.interfaces.IPlayerController;
@@ -83,12 +84,12 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
                 if (!TextUtils.isEmpty(mADVideoUrl)) {
                     mMediaInfo = new MediaInfo();
                     mMediaInfo.license = "IFENG";
-                    mMediaInfo.type = 0;
-                    mMediaInfo.putUrl("21", mADVideoUrl);
+                    mMediaInfo.type = Constants.MEDIA_TYPE_VOD;
+                    mMediaInfo.putUrl(Constants.STREAM_HD, mADVideoUrl);
                     mHIVideoView.setMedia(mMediaInfo);
                 }
                 mHIVideoView.start();
-                mHIVideoView.setRatio(1);
+                mHIVideoView.setRatio(Constants.RATIO_FILL);
             }
         }
     };
@@ -136,11 +137,11 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
         if (mHIVideoView != null) {
             mMediaInfo = new MediaInfo();
             mMediaInfo.license = "IFENG";
-            mMediaInfo.type = 0;
-            mMediaInfo.putUrl("21", mADVideoUrl);
+            mMediaInfo.type = Constants.MEDIA_TYPE_VOD;
+            mMediaInfo.putUrl(Constants.STREAM_HD, mADVideoUrl);
             mHIVideoView.setMedia(mMediaInfo);
             mHIVideoView.start();
-            mHIVideoView.setRatio(1);
+            mHIVideoView.setRatio(Constants.RATIO_FILL);
             // This tag marks the view as started. The silo-change restart only runs while it is
             // set, and onStop replaces it.
             mHIVideoView.setTag(TagKeyForHVV, TagValueForHVVStarted);
@@ -256,16 +257,16 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
         // state.
         mPlayerInfo.state = state;
         switch (state) {
-            case -1:
+            case Constants.STATE_ERROR:
                 finish();
                 break;
-            case 3:
+            case Constants.STATE_PREPARING:
                 displayUILoading(true);
                 break;
-            case 4:
+            case Constants.STATE_PREPARED:
                 displayUILoading(true);
                 break;
-            case 5:
+            case Constants.STATE_PLAYING:
                 mHandler.removeMessages(MsgVideoLoadingTimeOut);
                 // On special TVs, hiding the loading view waits for onFirstFrameStart unless the
                 // first frame has already been seen.
@@ -275,14 +276,14 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (mPlayerInfo.state == 5) {
+                            if (mPlayerInfo.state == Constants.STATE_PLAYING) {
                                 displayUILoading(false);
                             }
                         }
                     }, 300);
                 }
                 break;
-            case 7:
+            case Constants.STATE_COMPLETE:
                 finish();
                 break;
             default:
@@ -349,7 +350,7 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mPlayerInfo.state == 5) {
+                    if (mPlayerInfo.state == Constants.STATE_PLAYING) {
                         displayUILoading(false);
                     }
                 }
