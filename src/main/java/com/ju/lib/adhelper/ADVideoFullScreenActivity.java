@@ -373,7 +373,7 @@ public class ADVideoFullScreenActivity extends Activity implements ADSiloManager
             paramLog.setObjectId(mAdContentInfo.getObjectId());
             paramLog.setAdId(mAdContentInfo.getAdId());
             paramLog.setPolicyId(mAdContentInfo.getPolicyId());
-            paramLog.setRecordType(29);
+            paramLog.setRecordType(AdContentInfo.AdLogType.AD_LOG_PLAY_VIDEO);
             paramLog.setEffectiveDuration(mVideoPosition);
             AdHelper.getInstance(this).reportLog(paramLog);
         }

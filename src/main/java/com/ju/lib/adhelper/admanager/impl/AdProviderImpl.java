@@ -443,7 +443,7 @@ public class AdProviderImpl implements IAdProvider {
 
 
     private void upLoadClickLog(AdContentInfo adInfo) {
-        AdReportParam adReportParam = adInfo.trans2AdReportParam(28);
+        AdReportParam adReportParam = adInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_CLICK);
         AdHelper.getInstance(mContextRef.get()).reportLog(adReportParam);
     }
 
