@@ -72,14 +72,14 @@ public class DownloadTask {
                 boolean avaible = checkCreateSpaceAvailable();
                 if (!avaible) {
                     mDownloadData.setErrcode(-1);
-                    mDownloadData.setmStatus(5);
+                    mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
                     mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
                     LogUtil.d(TAG, "space not available");
                 } else {
                     if (!openDownloadedFile()) {
                         LogUtil.d(TAG, "can not open file");
                         mDownloadData.setErrcode(-4);
-                        mDownloadData.setmStatus(5);
+                        mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
                         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
                     } else {
                         notifyDownloadStart();
@@ -90,7 +90,7 @@ public class DownloadTask {
 
             } else {
                 mDownloadData.setErrcode(-2);
-                mDownloadData.setmStatus(5);
+                mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
                 mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
             }
 
@@ -100,7 +100,7 @@ public class DownloadTask {
         public void failure(HiRequest request, HiResponse.Trace trace, Exception e) {
             LogUtil.d(TAG, "okhttp returen fail exception:" + e);
             mDownloadData.setErrcode(-2);
-            mDownloadData.setmStatus(5);
+            mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
             mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         }
     };
@@ -129,7 +129,7 @@ public class DownloadTask {
 
         } catch (Exception e) {
             mDownloadData.setErrcode(-5);
-            mDownloadData.setmStatus(5);
+            mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
             mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class DownloadTask {
                 mDownloadData);
         if (externalRootPath != null) {
             isDownloadSucc = true;
-            mDownloadData.setmSaveMode(1);
+            mDownloadData.setmSaveMode(DownloadData.SAVE_EXTERNAL_SDCARD);
 
             if ("".equals(fileFold)) {
                 fileFold = externalRootPath + separate + "Android/data"
@@ -228,7 +228,7 @@ public class DownloadTask {
         boolean isAvailable = true;
         if (DownloadSpaceUtil.checkDataSpaceAvailable(mContext, mDownloadData)) {
             isAvailable = true;
-            mDownloadData.setmSaveMode(2);
+            mDownloadData.setmSaveMode(DownloadData.SAVE_INTERNAL_DATA);
 
             if ("".equals(fileFold)) {
                 File dataFiles = mContext.getFilesDir();
@@ -361,12 +361,12 @@ public class DownloadTask {
     }
 
     private void notifyDownloadStart() {
-        mDownloadData.setmStatus(3);
+        mDownloadData.setmStatus(DownloadData.TASK_STATUS_PROGRESS);
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
     }
 
     private void notifyDownloadProgressChanged() {
-        mDownloadData.setmStatus(3);
+        mDownloadData.setmStatus(DownloadData.TASK_STATUS_PROGRESS);
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         mDownloadDataBaseHelp.saveData(mDownloadData);
     }
@@ -377,7 +377,7 @@ public class DownloadTask {
         boolean needRetry = false;
         int errcode = -2;
 
-        mDownloadData.setmStatus(5);
+        mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
 
         if (!NetworkUtil.isNetConnect(mContext)) {
             needRetry = false;
@@ -391,7 +391,7 @@ public class DownloadTask {
 
         } else if (e instanceof IOException) {
             boolean isSpaceAvailable;
-            if (mDownloadData.getmSaveMode() == 1) {
+            if (mDownloadData.getmSaveMode() == DownloadData.SAVE_EXTERNAL_SDCARD) {
                 isSpaceAvailable = DownloadSpaceUtil.checkExteralSapceAvailble(mContext,
                         mDownloadData);
             } else {
@@ -419,7 +419,7 @@ public class DownloadTask {
             startTask();
         } else {
             mDownloadData.setErrcode(errcode);
-            mDownloadData.setmStatus(5);
+            mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
             mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
             mDownloadDataBaseHelp.saveData(mDownloadData);
         }
@@ -427,14 +427,14 @@ public class DownloadTask {
 
     private void handPauseDownload() {
         LogUtil.d(TAG, "handPauseDownload");
-        mDownloadData.setmStatus(6);
+        mDownloadData.setmStatus(DownloadData.TASK_STATUS_PAUSE);
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         mDownloadDataBaseHelp.saveData(mDownloadData);
     }
 
     private void handRemoveDownload() {
         LogUtil.d(TAG, "handRemoveDownload");
-        mDownloadData.setmStatus(7);
+        mDownloadData.setmStatus(DownloadData.TASK_STATUS_REMOVED);
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         mDownloadDataBaseHelp.saveData(mDownloadData);
     }
@@ -453,9 +453,9 @@ public class DownloadTask {
         }
 
         if (isFileRight) {
-            mDownloadData.setmStatus(4);
+            mDownloadData.setmStatus(DownloadData.TASK_STATUS_COMPLETED);
         } else {
-            mDownloadData.setmStatus(5);
+            mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
             mDownloadData.setErrcode(fileMd5 == null ? -4 : -3);
         }
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
