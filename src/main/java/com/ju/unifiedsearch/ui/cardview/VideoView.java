@@ -182,9 +182,9 @@ public class VideoView extends FocusRelativeLayout {
         if (task == null) {
             isFailed = true;
         } else {
-            isLoading = task.getmStatus() == 0 || task.getmStatus() == 3;
-            isFailed = task.getmStatus() == 2 || task.getmStatus() == 5;
-            isFinished = task.getmStatus() == 4;
+            isLoading = task.getmStatus() == AppTaskManager.Status.DOWNLOADING || task.getmStatus() == AppTaskManager.Status.INSTALLING;
+            isFailed = task.getmStatus() == AppTaskManager.Status.DOWNLOAD_FAILED || task.getmStatus() == AppTaskManager.Status.INSTALL_FAILED;
+            isFinished = task.getmStatus() == AppTaskManager.Status.INSTALLED;
         }
         if (isLoading) {
             needJump = true;
