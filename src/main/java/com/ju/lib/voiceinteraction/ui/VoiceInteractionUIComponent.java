@@ -53,10 +53,10 @@ public class VoiceInteractionUIComponent implements ViewTreeObserver.OnGlobalLay
     //UI线程
     private Handler mHandler = new Handler();
 
-    private HandlerThread mRealHandlerThread;
+    private HandlerThread mWorkerThread;
 
     //工作线程。
-    private Handler mHandlerThread = null;
+    private Handler mWorkerHandler = null;
 
     //屏幕关键词变化回调对象
     private ScreenKeywordChangeListener mScreenKeywordChangeListener;
@@ -83,9 +83,9 @@ public class VoiceInteractionUIComponent implements ViewTreeObserver.OnGlobalLay
     }
 
     private void init() {
-        mRealHandlerThread = new HandlerThread(TAG);
-        mRealHandlerThread.start();
-        mHandlerThread = new Handler(mRealHandlerThread.getLooper());
+        mWorkerThread = new HandlerThread(TAG);
+        mWorkerThread.start();
+        mWorkerHandler = new Handler(mWorkerThread.getLooper());
     }
 
     /**
@@ -100,14 +100,14 @@ public class VoiceInteractionUIComponent implements ViewTreeObserver.OnGlobalLay
             mHandler = null;
         }
 
-        if (mHandlerThread != null) {
-            mHandlerThread.removeCallbacksAndMessages(null);
-            mHandlerThread = null;
+        if (mWorkerHandler != null) {
+            mWorkerHandler.removeCallbacksAndMessages(null);
+            mWorkerHandler = null;
         }
 
-        if (mRealHandlerThread != null) {
-            mRealHandlerThread.quit();
-            mRealHandlerThread = null;
+        if (mWorkerThread != null) {
+            mWorkerThread.quit();
+            mWorkerThread = null;
         }
 
     }
@@ -135,10 +135,10 @@ public class VoiceInteractionUIComponent implements ViewTreeObserver.OnGlobalLay
                         return result;
                     }
                 });
-                if (mHandlerThread != null) {
-                    mHandlerThread.removeCallbacks(mRunnable);
+                if (mWorkerHandler != null) {
+                    mWorkerHandler.removeCallbacks(mRunnable);
                     // Schedules one refresh even if no layout pass follows the resume.
-                    mHandlerThread.postDelayed(mRunnable, REFRESH_DELAY);
+                    mWorkerHandler.postDelayed(mRunnable, REFRESH_DELAY);
                 }
             }
         } catch (Exception e) {
@@ -161,8 +161,8 @@ public class VoiceInteractionUIComponent implements ViewTreeObserver.OnGlobalLay
                     mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 mVoiceInteractionLogic.unregisterVoiceMessageListener(hashCode());
-                if (mHandlerThread != null) {
-                    mHandlerThread.removeCallbacks(mRunnable);
+                if (mWorkerHandler != null) {
+                    mWorkerHandler.removeCallbacks(mRunnable);
                 }
             }
         } catch (Exception e) {
@@ -173,11 +173,11 @@ public class VoiceInteractionUIComponent implements ViewTreeObserver.OnGlobalLay
     @Override
     public void onGlobalLayout() {
 
-        if (mHandlerThread != null) {
+        if (mWorkerHandler != null) {
             // Debounce: each layout pass restarts the 500 ms timer, so a refresh happens only once
             // layout has been quiet for REFRESH_DELAY.
-            mHandlerThread.removeCallbacks(mRunnable);
-            mHandlerThread.postDelayed(mRunnable, REFRESH_DELAY);
+            mWorkerHandler.removeCallbacks(mRunnable);
+            mWorkerHandler.postDelayed(mRunnable, REFRESH_DELAY);
         }
     }
 
