@@ -113,13 +113,13 @@ public class SearchResultView extends FocusRecyclerView implements View.OnKeyLis
      */
     public boolean dispatchFocus() {
         if (resultAdapter != null && resultAdapter.getItemCount() != 0 && getVisibility() == VISIBLE) {
-            if (ReportGlobalValue.searchType == 1) {
+            if (ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH) {
                 reportBrowseHotSearch();
-            } else if (ReportGlobalValue.searchType == 2) {
+            } else if (ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.KEY_WORD_SEARCH) {
                 reportBrowse();//上报本页浏览埋点
-            } else if (ReportGlobalValue.searchType == 3) {
+            } else if (ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HOT_WORD_SEARCH) {
                 reportBrowseFromHotWord();
-            } else if (ReportGlobalValue.searchType != 4) {
+            } else if (ReportGlobalValue.searchType != ReportGlobalValue.SEARCH_TYPE.HISTORY_SEARCH) {
                 reportBrowsePhoneTab();//上报手机搜索结果页默认选项卡浏览埋点
             }
             mHasFocusedChild = true;
@@ -409,13 +409,13 @@ public class SearchResultView extends FocusRecyclerView implements View.OnKeyLis
         map.put("objectid",ReportGlobalValue.objectId);
         map.put("objecttype",ReportGlobalValue.objectType);
         map.put("tabindex",ReportGlobalValue.tabIndex+"");
-        if(ReportGlobalValue.searchType==5){
+        if(ReportGlobalValue.searchType==ReportGlobalValue.SEARCH_TYPE.PHONE_HOT_SEARCH){
             UnifiedSearchReporter.getInstance(activity).uploadReport("206002", "200400", map);
-        }else if(ReportGlobalValue.searchType==6){
+        }else if(ReportGlobalValue.searchType==ReportGlobalValue.SEARCH_TYPE.PHONE_KEY_WORD_SEARCH){
             UnifiedSearchReporter.getInstance(activity).uploadReport("206003", "200400", map);
-        }else if(ReportGlobalValue.searchType==7){
+        }else if(ReportGlobalValue.searchType==ReportGlobalValue.SEARCH_TYPE.PHONE_INPUT_HOT_WORD_SEARCH){
             UnifiedSearchReporter.getInstance(activity).uploadReport("206004", "200400", map);
-        }else if(ReportGlobalValue.searchType==8){
+        }else if(ReportGlobalValue.searchType==ReportGlobalValue.SEARCH_TYPE.PHONE_AUTOMATED_KEY_WORD_SEARCH){
             // searchType 8 sends the event without source sequence and source index.
             map.remove("srcsequence");
             map.remove("srcindex");
