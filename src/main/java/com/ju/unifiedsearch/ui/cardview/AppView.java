@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ju.uilib.focus.FocusRelativeLayout;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 import com.ju.unifiedsearch.ui.bean.AppBean;
@@ -151,8 +152,8 @@ public class AppView extends FocusRelativeLayout {
         typeView.setEllipsize(gainFocus ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
         if (gainFocus){
             // -1 repeats the marquee without limit while focused.
-            titleView.setMarqueeRepeatLimit(-1);
-            typeView.setMarqueeRepeatLimit(-1);
+            titleView.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
+            typeView.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
         }
         titleView.setSelected(gainFocus);
         typeView.setSelected(gainFocus);

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.ju.unifiedsearch.business.common.Constants;
+
 /**
  * A TextView that scrolls its text only when the text is wider than the view.
  */
@@ -29,7 +31,7 @@ public class MarqueeTextView extends TextView {
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
         if (getText() != null && getPaint().measureText(getText().toString()) > available) {
             setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            setMarqueeRepeatLimit(-1);
+            setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
             setSelected(true);
         }
     }

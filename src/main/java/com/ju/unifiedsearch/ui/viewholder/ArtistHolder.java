@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.zalmevik.hitv.hicloud.util.StartAppUtil;
 import com.ju.lib.utils.network.NetworkUtil;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 import com.ju.unifiedsearch.ui.bean.ArtistBean;
@@ -68,7 +69,7 @@ public class ArtistHolder extends RecyclerView.ViewHolder {
                 titleView.setEllipsize(hasFocus ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
                 if (hasFocus) {
                     // -1 makes the marquee repeat indefinitely.
-                    titleView.setMarqueeRepeatLimit(-1);
+                    titleView.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
                 }
                 titleView.setSelected(hasFocus);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalmevik.hitv.hicloud.util.StartAppUtil;
 import com.ju.lib.utils.network.NetworkUtil;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 import com.ju.unifiedsearch.ui.bean.BaseBean;
@@ -46,7 +47,7 @@ public class EduHolder extends RecyclerView.ViewHolder {
                 if (hasFocus) {
                     // -1 repeats the marquee indefinitely. It only scrolls while the title is
                     // selected.
-                    titleView.setMarqueeRepeatLimit(-1);
+                    titleView.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
                 }
                 titleView.setSelected(hasFocus);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalmevik.hitv.hicloud.util.StartAppUtil;
 import com.ju.lib.utils.network.NetworkUtil;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 import com.ju.unifiedsearch.ui.bean.BaseBean;
@@ -44,7 +45,7 @@ public class GameHolder extends RecyclerView.ViewHolder {
                 v.setScaleY(hasFocus ? 1.1f : 1.0f);
                 titleView.setEllipsize(hasFocus ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
                 if (hasFocus) {
-                    titleView.setMarqueeRepeatLimit(-1);
+                    titleView.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
                 }
                 titleView.setSelected(hasFocus);
                 playView.handleFocus(hasFocus);

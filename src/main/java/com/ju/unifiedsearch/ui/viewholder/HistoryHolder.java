@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 import com.ju.unifiedsearch.ui.bean.BaseBean;
@@ -77,7 +78,7 @@ public class HistoryHolder extends RecyclerView.ViewHolder {
                 if(hasFocus) {
                     // -1 makes the marquee repeat without limit for as long as the chip keeps
                     // focus.
-                    tv.setMarqueeRepeatLimit(-1);
+                    tv.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
                     resultView.setFocusedView(v);
                 }
             }

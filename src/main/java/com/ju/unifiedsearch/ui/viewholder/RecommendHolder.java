@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.ju.lib.utils.network.NetworkUtil;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 import com.ju.unifiedsearch.ui.bean.BaseBean;
@@ -108,7 +109,7 @@ public class RecommendHolder extends RecyclerView.ViewHolder {
             TextView tv = (TextView)v;
             tv.setEllipsize(hasFocus ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
             if(hasFocus) {
-                tv.setMarqueeRepeatLimit(-1);
+                tv.setMarqueeRepeatLimit(Constants.MARQUEE_FOREVER);
                 resultView.setFocusedView(v);
             }
             // The selected state is set on both gain and loss so the marquee stops when focus
