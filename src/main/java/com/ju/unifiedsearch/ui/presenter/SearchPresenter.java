@@ -76,7 +76,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
 
 
     /**
-     * The order matters here. The synchronous 1710 set runs first. The callbacks must exist before
+     * The order matters here. The synchronous INIT set runs first. The callbacks must exist before
      * the listeners are registered, because the register requests carry them. firstAppType is read
      * once, after the listeners are registered.
      */
@@ -132,7 +132,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
             params = new ResultParam.Builder().buildFirstSearch(searchParam.getKey(),
                     String.valueOf(searchParam.getInputType()), searchParam.getActionType(),
                     searchParam.getTypeWriting());
-            // A first search without a tab uses 1702. Tab searches and every later page use 1705.
+            // A first search without a tab uses GET_RESULT. Tab searches and every later page use GET_TAB_RESULT.
             sendWhat = GetRequestCode.GET_RESULT;
         } else {
             MenuBean menuBean = searchParam.getMenuBean();
@@ -404,7 +404,7 @@ public class SearchPresenter implements ISearchContract.ISearchPresenter {
     @Override
     public void registerListener() {
         LogUtil.d(TAG, "registerListener() enter");
-        // unregisterListener builds the same 1900/"polling" request with the same callback.
+        // unregisterListener builds the same MESSAGE_PUSH/"polling" request with the same callback.
         IRequest request = new BusinessRequest(ListenerRequestCode.MESSAGE_PUSH, "polling", null, mHandler, mMessagePushCallback);
         try {
             mBusiness.registerListener(SEARCH_LOGIC, request);
