@@ -53,7 +53,7 @@ public class Utils {
                             // 0.
                             String temp = bufferStr.substring(bufferStr.indexOf("eth0"));
                             Log.i("Utils","ethInfo.getType()=="+ethInfo.getType());
-                            if (ethInfo.getType() == 1) {
+                            if (ethInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                                 temp = bufferStr.substring(bufferStr.indexOf("wlan0"));
                             }
                             String[] ret = temp.split(" ");
