@@ -102,10 +102,10 @@ public class AppManager {
 	public static boolean appSilenceUninstall(String packageName) {
 
 		// arguments passed separately so the package name is never split or reinterpreted
-		String[] install_cmd = new String[]{"pm", "uninstall", packageName};
+		String[] uninstall_cmd = new String[]{"pm", "uninstall", packageName};
 		BufferedReader in = null;
 		try {
-			Process p = Runtime.getRuntime().exec(install_cmd);
+			Process p = Runtime.getRuntime().exec(uninstall_cmd);
 			in = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			// Only the first stdout line is checked, and it must equal "Success" exactly. No
 			// output returns false.
