@@ -64,7 +64,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
         // mView must be assigned before setContainer, which is given mView.
         WsPlayerSdk sdk = mSdk;
         FrameLayout view = new FrameLayout(mContext);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         mView = view;
 
