@@ -180,7 +180,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         TargetInfo ti = mTargetInfo;
 
         // change target state to prepared
-        ti.state = 4;
+        ti.state = Constants.STATE_PREPARED;
         Log.d(TAG, "########### preload: " + mPlayer + " " + pi + " " + ti);
     }
 
@@ -190,12 +190,12 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         TargetInfo ti = mTargetInfo;
 
         // change target state to playing
-        ti.state = 5;
+        ti.state = Constants.STATE_PLAYING;
         Log.d(TAG, "########### start: " + mPlayer + " " + pi + " " + ti);
 
         // start player if avaliable now (paused or prepared)
-        if (pi.state == 6
-                || pi.state == 4) {
+        if (pi.state == Constants.STATE_PAUSED
+                || pi.state == Constants.STATE_PREPARED) {
             doStart();
         }
     }
@@ -206,11 +206,11 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         TargetInfo ti = mTargetInfo;
 
         // change target state to paused
-        ti.state = 6;
+        ti.state = Constants.STATE_PAUSED;
         Log.d(TAG, "########### pause: " + mPlayer + " " + pi + " " + ti);
 
         // pause player if playing now
-        if (pi.state == 5) {
+        if (pi.state == Constants.STATE_PLAYING) {
             doPause();
         }
     }
@@ -222,7 +222,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         // change target state and record position
         if (!retry) {
-            ti.state = 1;
+            ti.state = Constants.STATE_IDLE;
         }
         ti.recordPosition(pi);
 
@@ -270,14 +270,14 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
             ti.position = msec;
             Log.d(TAG, "########### seek: " + mPlayer + " " + pi + " " + ti);
 
-            if (pi.state == 5) {
+            if (pi.state == Constants.STATE_PLAYING) {
                 // Player is playing, so seek now
                 doSeek(msec);
-            } else if (pi.state == 6) {
+            } else if (pi.state == Constants.STATE_PAUSED) {
                 // Player is paused, so start, and seek now
                 doStart();
                 doSeek(msec);
-            } else if (pi.state == 4 && ti.state == 5) {
+            } else if (pi.state == Constants.STATE_PREPARED && ti.state == Constants.STATE_PLAYING) {
                 // prepare complete, so start, and seek now
                 doStart();
                 doSeek(msec);
@@ -314,7 +314,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
     public boolean adSkip() {
         ADInfo ai = mADInfo;
         Log.d(TAG, "########### ad skip: " + mPlayer + " " + ai);
-        if (ai.state != 14) {
+        if (ai.state != Constants.AD_STATE_COMPLETE) {
             return doADSkip();
         } else {
             return false;
@@ -325,7 +325,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
     public boolean adEnter() {
         ADInfo ai = mADInfo;
         Log.d(TAG, "########### ad enter: " + mPlayer + " " + ai);
-        if (ai.state != 14) {
+        if (ai.state != Constants.AD_STATE_COMPLETE) {
             return doADEnter();
         } else {
             return false;
@@ -336,7 +336,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
     public boolean adExit() {
         ADInfo ai = mADInfo;
         Log.d(TAG, "########### ad exit: " + mPlayer + " " + ai);
-        if (ai.state != 14) {
+        if (ai.state != Constants.AD_STATE_COMPLETE) {
             return doADExit();
         } else {
             return false;
@@ -436,7 +436,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
             // check target state
             if (!ti.isPlaybackState()) {
                 Log.w(TAG, "sdk init finished, but target state is invalid: " + ti.state);
-                onStateChanged(1, 0);
+                onStateChanged(Constants.STATE_IDLE, 0);
                 return ;
             }
 
@@ -456,7 +456,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
             } else {
                 // failed and notify error
                 Log.w(TAG, "sdk init failed: " + license + " " + ti.media);
-                onStateChanged(-1, -5);
+                onStateChanged(Constants.STATE_ERROR, -5);
             }
         }
     };
@@ -494,7 +494,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         if (retry && state == pi.state) {
             Log.i(TAG, "force fix state to STATE_TEMP: "
                     + Tools.getPlayerStateString(state));
-            pi.state = 0;
+            pi.state = Constants.STATE_TEMP;
         }
 
         // build error info object
@@ -596,7 +596,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         if (position > 0
                 && pi.position != position
                 && !pi.firstFrameStart
-                && pi.state == 5) {
+                && pi.state == Constants.STATE_PLAYING) {
             onFirstFrameStart();
         }
 
@@ -770,7 +770,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
     protected void onFirstFrameStart() {
         PlayerInfo pi = mPlayerInfo;
-        boolean isAd = mADInfo.state != 14;
+        boolean isAd = mADInfo.state != Constants.AD_STATE_COMPLETE;
         Log.i(TAG, "first frame start: " + isAd + " " + pi);
 
         if (!pi.firstFrameStart || isAd != pi.firstFrameIsAd) {
@@ -867,12 +867,12 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         // calculate first frame start flag
         if (info.position > 0 && ai.position != info.position
-                && !mPlayerInfo.firstFrameStart && info.state == 12) {
+                && !mPlayerInfo.firstFrameStart && info.state == Constants.AD_STATE_PLAYING) {
             onFirstFrameStart();
         }
 
         // apply ad position adapter when ad playing
-        if (info.state == 12) {
+        if (info.state == Constants.AD_STATE_PLAYING) {
             info.position = mADPosAdapter.getFixedPosition(info.duration, info.position);
         }
 
@@ -1066,7 +1066,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         Log.v(TAG, "@@@@@@@@@@@@@@ doPrepareSdk: " + mPlayer + " " + media);
 
         // Reset player state
-        onStateChanged(2, 0);
+        onStateChanged(Constants.STATE_PRE_PREPARING, 0);
 
         // prepare sdk
         Log.v(TAG, "@@@@@@@@@@@@@@ start init sdk: " + media.license + " " + mPlayerInfo);
@@ -1083,7 +1083,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         if (mPlayer == null || mView == null) {
             Log.e(TAG, "you must create player and video view in doPrepareEnv()");
-            onStateChanged(-1, -5);
+            onStateChanged(Constants.STATE_ERROR, -5);
             return ;
         }
 
@@ -1099,13 +1099,13 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         // Real start prepare
         try {
-            onStateChanged(3, 0);
+            onStateChanged(Constants.STATE_PREPARING, 0);
             Log.v(TAG, "prepare target: " + mTargetInfo);
             Log.v(TAG, "prepare current: " + mPlayerInfo);
             _prepare(data);
         } catch (Exception e) {
             e.printStackTrace();
-            onStateChanged(-1, -5);
+            onStateChanged(Constants.STATE_ERROR, -5);
         }
     }
 
@@ -1298,7 +1298,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
     protected void doHTSkipTail() {
         onHTSkipped(false);
-        onStateChanged(7, 0);
+        onStateChanged(Constants.STATE_COMPLETE, 0);
         doStop();
     }
 
@@ -1360,7 +1360,7 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
             // fix media failed, notify error
             if (data2 == null) {
                 Log.e(TAG, "fixMedia return null, notify error.");
-                onStateChanged(-1, -3);
+                onStateChanged(Constants.STATE_ERROR, -3);
                 break;
             }
 
@@ -1489,13 +1489,13 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
         Log.v(TAG, "@@@@@ update duration and position_: state = "
                 + Tools.getPlayerStateString(state));
 
-        if (state == 5) {
+        if (state == Constants.STATE_PLAYING) {
             _updateDuration();
             _updatePosition(true);
-        } else if (state == 6) {
+        } else if (state == Constants.STATE_PAUSED) {
             _updateDuration();
             _updatePosition(false);
-        } else if (state == 7) {
+        } else if (state == Constants.STATE_COMPLETE) {
             _updatePositionWhenComplete();
         }
         // Don't call _updateDuration or _updatePosition for other state
@@ -1575,12 +1575,12 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         Log.v(TAG, "@@@@@ update ad info: " + state);
         mVideoHandler.removeMessages(MSG_UPDATE_AD);
-        if (state == 11) {
+        if (state == Constants.AD_STATE_PREPARING) {
             _updateADInfoWhenPreparing();
-        } else if (state == 12) {
+        } else if (state == Constants.AD_STATE_PLAYING) {
             _stopUpdatePosition();
             _updateADInfoWhenPlaying();
-        } else if (state == 14) {
+        } else if (state == Constants.AD_STATE_COMPLETE) {
             _updateADInfoWhenComplete();
         }
     }
