@@ -1,8 +1,9 @@
 package com.ju.video.play.model;
 
+import com.ju.video.play.Constants;
 import com.ju.video.util.Tools;
 
-/** Advertisement progress of a player. With no advertisement the state is 14 (complete). */
+/** Advertisement progress of a player. With no advertisement the state is AD_STATE_COMPLETE. */
 public class ADInfo {
     public int state;
     public int position;
@@ -17,7 +18,7 @@ public class ADInfo {
     }
 
     public void reset() {
-        state = 14;
+        state = Constants.AD_STATE_COMPLETE;
         position = 0;
         duration = 0;
     }

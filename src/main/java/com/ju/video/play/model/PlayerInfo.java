@@ -1,11 +1,11 @@
 package com.ju.video.play.model;
 
+import com.ju.video.play.Constants;
 import com.ju.video.util.Tools;
 
 /**
  * Mutable snapshot of player status. After reset, -1 in duration, position, video size,
- * previewLimit and bufferingPercent marks a value not yet known. State 1 is the value isIdleState
- * tests for.
+ * previewLimit and bufferingPercent marks a value not yet known.
  */
 public class PlayerInfo {
     public MediaInfo media;
@@ -38,7 +38,7 @@ public class PlayerInfo {
     public void reset() {
         media.reset();
         ratio = 0;
-        state = 1;
+        state = Constants.STATE_IDLE;
         // reset installs a fresh ErrorInfo, while set() copies into the existing one. A reference
         // taken to error before reset no longer follows this object.
         error = new ErrorInfo();
@@ -83,7 +83,7 @@ public class PlayerInfo {
     }
 
     public boolean isIdleState() {
-        return state == 1;
+        return state == Constants.STATE_IDLE;
     }
 
     public boolean isPreparingState() {

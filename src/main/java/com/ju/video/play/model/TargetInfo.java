@@ -1,5 +1,6 @@
 package com.ju.video.play.model;
 
+import com.ju.video.play.Constants;
 import com.ju.video.util.Tools;
 
 /**
@@ -29,7 +30,7 @@ public class TargetInfo {
         media.reset();
         stream.reset();
         ratio = Tools.getDefaultRatio();
-        state = 1;
+        state = Constants.STATE_IDLE;
         position = -1;
     }
 
@@ -60,7 +61,7 @@ public class TargetInfo {
     }
 
     public boolean isIdleState() {
-        return state == 1;
+        return state == Constants.STATE_IDLE;
     }
 
     public boolean isPlaybackState() {
