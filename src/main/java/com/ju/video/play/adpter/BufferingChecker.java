@@ -2,6 +2,7 @@ package com.ju.video.play.adpter;
 
 import android.os.SystemClock;
 
+import com.ju.video.play.Constants;
 import com.ju.video.util.Log;
 
 /**
@@ -53,8 +54,8 @@ public class BufferingChecker
 	protected int maxRetryCountEnd;
 	
 	public BufferingChecker() {
-		playState = 1;
-		adState = 14;
+		playState = Constants.STATE_IDLE;
+		adState = Constants.AD_STATE_COMPLETE;
 		maxRetryCountStart = MAX_RETRY_COUNT_START;
 		maxRetryCountEnd = MAX_RETRY_COUNT_END;
 		resetState();
@@ -73,8 +74,8 @@ public class BufferingChecker
 	}
 	
 	private void resetPlayerState() {
-		playState = 1;
-		adState = 14;
+		playState = Constants.STATE_IDLE;
+		adState = Constants.AD_STATE_COMPLETE;
 	}
 	
 	public void setCallback(Callback callback) {
@@ -110,9 +111,9 @@ public class BufferingChecker
 	public void onPlayerStateChanged(int state) {
 		Log.v(TAG, "onPlayerStateChanged: " + state);
 		playState = state;
-		// State 6 clears counters and the position and time baseline, so the next check measures
+		// STATE_PAUSED clears counters and the position and time baseline, so the next check measures
 		// from the new baseline.
-		if (state == 6) {
+		if (state == Constants.STATE_PAUSED) {
 			resetState();
 		} else {
 			checkPlayerState();
@@ -144,9 +145,8 @@ public class BufferingChecker
 			prepareNotify(true, getDefaultPercent(true), REASON_NATIVE_MSG);
 		} else if (what == 702) {
 			Log.i(TAG, "##### onInfo check buffering end.");
-			// A native end is honoured only while playState is 5 or adState is 12.
-			if (playState == 5 
-					|| adState == 12) {
+			if (playState == Constants.STATE_PLAYING 
+					|| adState == Constants.AD_STATE_PLAYING) {
 				retryCountEnd = maxRetryCountEnd;
 				retryCountStart = 0;
 				prepareNotify(false, getDefaultPercent(false), REASON_NATIVE_MSG);
@@ -162,8 +162,8 @@ public class BufferingChecker
 	protected void checkPlayerState() {
 		// Forced buffering ends here only when position checks are disabled. Otherwise position
 		// checks end it.
-		if ((playState == 5
-				|| adState == 12)
+		if ((playState == Constants.STATE_PLAYING
+				|| adState == Constants.AD_STATE_PLAYING)
 				&& buffering 
 				&& (bufferingStartReason == REASON_FORCE)
 				&& disablePositionCheck()
@@ -241,7 +241,7 @@ public class BufferingChecker
 	}
 	
 	protected boolean disablePositionCheck() {
-		return (type == 1 && adState != 12)
+		return (type == Constants.MEDIA_TYPE_LIVE && adState != Constants.AD_STATE_PLAYING)
 				|| ignorePositionNoChanged()
 				;
 	}
