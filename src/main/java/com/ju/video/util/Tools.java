@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zalmevik.hitv.hicloud.util.DeviceConfig;
+import com.ju.video.play.Constants;
 import com.ju.video.play.model.MediaInfo;
 import com.ju.video.play.model.PlayerInfo;
 import com.ju.video.play.model.Stream;
@@ -105,26 +106,26 @@ public final class Tools {
 
         switch (ratio) {
         // FILL keeps the whole parent size, so the video may be stretched.
-        case 1: // RATIO_FILL
+        case Constants.RATIO_FILL:
             break;
-        case 2: // RATIO_ORIG
+        case Constants.RATIO_ORIG:
             // ORIG uses the video's own pixel size and ignores the parent.
             dW = vW;
             dH = vH;
             break;
-        case 3: // RATIO_4_3
+        case Constants.RATIO_4_3:
             tW = 4;
             tH = 3;
             break;
-        case 4: // RATIO_16_9
+        case Constants.RATIO_16_9:
             tW = 16;
             tH = 9;
             break;
-        case 5: // RATIO_16_10
+        case Constants.RATIO_16_10:
             tW = 16;
             tH = 10;
             break;
-        case 6: // RATIO_FIT
+        case Constants.RATIO_FIT:
             // FIT keeps the video aspect inside the parent. For example, a 1920x1080 parent with a
             // 1440x1080 video gives 1440x1080.
             double rd = (double) dW / dH;
@@ -157,8 +158,7 @@ public final class Tools {
     }
 
     public static boolean isValidMediaType(int type) {
-        // Only media types 0, 1 and 2 are accepted.
-        return type == 0 || type == 1 || type == 2;
+        return type == Constants.MEDIA_TYPE_VOD || type == Constants.MEDIA_TYPE_LIVE || type == Constants.MEDIA_TYPE_CAROUSEL;
     }
 
     public static boolean isValidMedia(MediaInfo media) {
@@ -268,38 +268,34 @@ public final class Tools {
     }
 
     public static boolean isPreparingState(int state) {
-        // STATE_PRE_PREPARING, STATE_PREPARING
-        return state == 2 || state == 3;
+        return state == Constants.STATE_PRE_PREPARING || state == Constants.STATE_PREPARING;
     }
 
     public static boolean isPlaybackState(int state) {
-        // STATE_PREPARED, STATE_PLAYING, STATE_PAUSED
-        return state == 4 || state == 5 || state == 6;
+        return state == Constants.STATE_PREPARED || state == Constants.STATE_PLAYING || state == Constants.STATE_PAUSED;
     }
 
     /**
-     * This is not the complement of isPlaybackState: states 0, 2 and 3 match neither.
+     * This is not the complement of isPlaybackState: STATE_TEMP, STATE_PRE_PREPARING and STATE_PREPARING match neither.
      */
     public static boolean isNotPlaybackState(int state) {
-        // STATE_IDLE, STATE_ERROR, STATE_COMPLETE
-        return state == 1 || state == -1 || state == 7;
+        return state == Constants.STATE_IDLE || state == Constants.STATE_ERROR || state == Constants.STATE_COMPLETE;
     }
 
     public static boolean isErrorState(int state) {
-        return state == -1;
+        return state == Constants.STATE_ERROR;
     }
 
     public static boolean isADPlaybackState(int adState) {
-        // AD_STATE_PREPARING, AD_STATE_PLAYING, AD_STATE_PAUSED
-        return adState == 11 || adState == 12
-                || adState == 13;
+        return adState == Constants.AD_STATE_PREPARING || adState == Constants.AD_STATE_PLAYING
+                || adState == Constants.AD_STATE_PAUSED;
     }
 
     public static boolean isADNotPlaybackState(int adState) {
-        // This is the exact negation of isADPlaybackState, so 14 (complete) and unknown codes
+        // This is the exact negation of isADPlaybackState, so AD_STATE_COMPLETE and unknown codes
         // count as not playing.
-        return adState != 11 && adState != 12
-                && adState != 13;
+        return adState != Constants.AD_STATE_PREPARING && adState != Constants.AD_STATE_PLAYING
+                && adState != Constants.AD_STATE_PAUSED;
     }
 
     public static final String getMessageString(int what) {
