@@ -13,6 +13,7 @@ import com.zalmevik.hproxy.Hproxy;
 import com.zalmevik.hproxy.IErrorLister;
 import com.ju.lib.datacommunication.network.http.HttpManager;
 import com.ju.lib.datacommunication.network.http.core.HostInfo;
+import com.ju.video.play.Constants;
 import com.ju.video.play.model.ErrorInfo;
 import com.ju.video.play.model.MediaInfo;
 import com.ju.video.play.model.Stream;
@@ -74,9 +75,9 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
     @Override
     protected void _prepare(MediaInfo media) {
         String stream = Tools.findBestDefinition(mTargetInfo.stream, media.urls.keySet());
-        // No url matches any requested definition, so the state becomes -1 with code -3.
+        // No url matches any requested definition, so the state becomes STATE_ERROR with code -3.
         if (stream == null) {
-            onStateChanged(-1, -3);
+            onStateChanged(Constants.STATE_ERROR, -3);
         } else {
             doOnStreamListUpdated(media.isVip, media.getDefinitions());
             Stream s = fixStream(media.isVip, stream);
@@ -100,10 +101,10 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
             if (result != 0) {
                 Log.e(TAG, "can not start proxy: " + result);
                 mProxy.stopProxy();
-                onStateChanged(-1, new ErrorInfo("IFENG", -11, result, result, "can not start proxy."));
+                onStateChanged(Constants.STATE_ERROR, new ErrorInfo("IFENG", -11, result, result, "can not start proxy."));
             } else if (TextUtils.isEmpty(url)) {
                 Log.e(TAG, " fatal error url is null");
-                onStateChanged(-1, new ErrorInfo("IFENG", -3, -3, -3, "play url is null."));
+                onStateChanged(Constants.STATE_ERROR, new ErrorInfo("IFENG", -3, -3, -3, "play url is null."));
             } else {
                 String encryptUrl = fixUrl(url);
                 if (url.contains(".m3u8")) {
