@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.HTInfo;
 import com.ju.video.play.model.MediaInfo;
@@ -162,11 +163,11 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
 
     @Override
     protected void _prepare(IMedia data) {
-        // A null result from correctMedia is reported as state -1 with code -6, and nothing is
+        // A null result from correctMedia is reported as STATE_ERROR with code -6, and nothing is
         // handed to the SDK.
         if (data == null) {
             Log.e(TAG, "correct media failed, null media info.");
-            onStateChanged(-1, -6);
+            onStateChanged(Constants.STATE_ERROR, -6);
             return;
         }
 
@@ -181,7 +182,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         correctData.putExtras("bitstream_setting", bitStream);
 
         mPlayer.setData(correctData);
-        // Preparation is asynchronous; onPrepared later reports state 4.
+        // Preparation is asynchronous; onPrepared later reports STATE_PREPARED.
         mPlayer.prepareAsync();
     }
 
@@ -197,12 +198,12 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
 
     @Override
     protected void _stop() {
-        // A queued switch retry is cancelled first so it cannot fire on a stopped player. State 1
+        // A queued switch retry is cancelled first so it cannot fire on a stopped player. STATE_IDLE
         // is reported right away; onStopped may report it again.
         mHandler.removeMessages(MSG_SWITCH_STREAM);
 
         mPlayer.stop();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -211,7 +212,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         mHandler.removeMessages(MSG_SWITCH_STREAM);
 
         mPlayer.release();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -244,7 +245,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         if (adController != null && adController.isEnableSkipAd()) {
             Log.v(TAG, "##### skip ad.");
             adController.skipAd();
-            onADStateChanged(14);
+            onADStateChanged(Constants.AD_STATE_COMPLETE);
             return true;
         }
         return false;
@@ -256,7 +257,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         if (adController != null && adController.isEnableClickThroughAd()) {
             Log.v(TAG, "##### enter ad content.");
             adController.showAd(AdItem.AdType.CLICKTHROUGH);
-            onADStateChanged(13);
+            onADStateChanged(Constants.AD_STATE_PAUSED);
             return true;
         }
         return false;
@@ -272,7 +273,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         if (types != null && types.contains(AdItem.AdType.CLICKTHROUGH)) {
             Log.v(TAG, "##### exit ad content.");
             adController.hideAd(AdItem.AdType.CLICKTHROUGH);
-            onADStateChanged(12);
+            onADStateChanged(Constants.AD_STATE_PLAYING);
             return true;
         }
         return false;
@@ -389,14 +390,14 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         // Guards against late callbacks from a player that has been replaced or released.
         if (mPlayer == mp) {
             mp.setVideoRatio(VideoRatio.STRETCH_TO_FIT);
-            onStateChanged(4, 0);
+            onStateChanged(Constants.STATE_PREPARED, 0);
         }
     }
 
     public void onStarted(IMediaPlayer mp) {
         Log.v(TAG, "onStarted: " + mp);
         if (mPlayer == mp) {
-            onStateChanged(5, 0);
+            onStateChanged(Constants.STATE_PLAYING, 0);
             onFirstFrameStart();
         }
     }
@@ -404,14 +405,14 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
     public void onPaused(IMediaPlayer mp) {
         Log.v(TAG, "onPaused: " + mp);
         if (mPlayer == mp) {
-            onStateChanged(6, 0);
+            onStateChanged(Constants.STATE_PAUSED, 0);
         }
     }
 
     public void onCompleted(IMediaPlayer mp) {
         Log.v(TAG, "onCompleted: " + mp);
         if (mPlayer == mp) {
-            onStateChanged(7, 0);
+            onStateChanged(Constants.STATE_COMPLETE, 0);
         }
     }
 
@@ -419,9 +420,9 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
         Log.v(TAG, "onStopped: " + mp);
         if (mPlayer == mp) {
             mHandler.removeMessages(MSG_SWITCH_STREAM);
-            // A stop after completion (state 7) does not overwrite the completed state.
-            if (mPlayerInfo.state != 7) {
-                onStateChanged(1, 0);
+            // A stop after completion does not overwrite the completed state.
+            if (mPlayerInfo.state != Constants.STATE_COMPLETE) {
+                onStateChanged(Constants.STATE_IDLE, 0);
             }
         }
     }
@@ -433,7 +434,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
 
         if (mPlayer == mp) {
             mHandler.removeMessages(MSG_SWITCH_STREAM);
-            onStateChanged(-1, fixError(new QiyiError(error)));
+            onStateChanged(Constants.STATE_ERROR, fixError(new QiyiError(error)));
         }
         // Returns true for any player, including stale ones.
         return true;
@@ -442,9 +443,9 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
     public void onAdStart(IMediaPlayer mp) {
         Log.v(TAG, "onAdStart: " + mp);
         if (mPlayer == mp) {
-            // Ad start reports 11 and then 12, in that order, and also counts as the first frame.
-            onADStateChanged(11);
-            onADStateChanged(12);
+            // Ad start reports AD_STATE_PREPARING and then AD_STATE_PLAYING, in that order, and also counts as the first frame.
+            onADStateChanged(Constants.AD_STATE_PREPARING);
+            onADStateChanged(Constants.AD_STATE_PLAYING);
             onFirstFrameStart();
         }
     }
@@ -452,15 +453,15 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
     public void onAdEnd(IMediaPlayer mp) {
         Log.v(TAG, "onAdEnd: " + mp);
         if (mPlayer == mp) {
-            onADStateChanged(14);
+            onADStateChanged(Constants.AD_STATE_COMPLETE);
         }
     }
 
     public void onMiddleAdStart(IMediaPlayer mp) {
         Log.v(TAG, "onMiddleAdStart: " + mp);
         if (mPlayer == mp) {
-            onADStateChanged(11);
-            onADStateChanged(12);
+            onADStateChanged(Constants.AD_STATE_PREPARING);
+            onADStateChanged(Constants.AD_STATE_PLAYING);
         }
 
     }
@@ -468,7 +469,7 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
     public void onMiddleAdEnd(IMediaPlayer mp) {
         Log.v(TAG, "onMiddleAdEnd: " + mp);
         if (mPlayer == mp) {
-            onADStateChanged(14);
+            onADStateChanged(Constants.AD_STATE_COMPLETE);
             // After a mid-roll ad, position updates resume with 500 passed in.
             _resumeUpdatePosition(500);
         }
@@ -552,9 +553,9 @@ public class QiyiPlayerWrapper extends PlayerWrapper<BitStream, IMedia, IVideoOv
     public void OnBitStreamChanged(BitStream to) {
         Log.v(TAG, "OnBitStreamChanged: " + to);
         onStreamSwitched(fixStream(false, to));
-        // A finished switch reports state 5 again, with the extra flag set, and restarts
+        // A finished switch reports STATE_PLAYING again, with the extra flag set, and restarts
         // first-frame handling.
-        onStateChanged(5, 0, true);
+        onStateChanged(Constants.STATE_PLAYING, 0, true);
         onFirstFrameStart();
     }
 
