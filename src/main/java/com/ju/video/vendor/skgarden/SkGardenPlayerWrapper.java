@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.MediaInfo;
 import com.ju.video.play.model.Stream;
@@ -157,7 +158,7 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
     protected void _prepare(SkGardenMedia media) {
         if (media.getInErr()) {
             Log.e(TAG, "SkGardenMedia in err:" + media.getErrType());
-            onStateChanged(-1, media.getErrType());
+            onStateChanged(Constants.STATE_ERROR, media.getErrType());
         } else {
             String playUrl = null;
             MediaInfo m = media.getMedia();
@@ -175,7 +176,7 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
                 // reported as -3, and nothing is loaded.
                 String bestDef = Tools.findBestDefinition(mTargetInfo.stream, m.urls.keySet());
                 if (bestDef == null) {
-                    onStateChanged(-1, -3);
+                    onStateChanged(Constants.STATE_ERROR, -3);
                     return;
                 } else {
                     doOnStreamListUpdated(m.isVip, m.getDefinitions());
@@ -185,7 +186,7 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
                 }
             } else {
                 Log.e(TAG, "skgarden play invalid type:" + m.type);
-                onStateChanged(-1, -3);
+                onStateChanged(Constants.STATE_ERROR, -3);
                 return;
             }
             Log.d(TAG, "skgarden type:" + m.type + " playUrl:" + playUrl);
@@ -198,25 +199,25 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
         // The state is reported right after the call, without waiting for the player to confirm
         // it.
         mPlayer.start();
-        onStateChanged(5, 0);
+        onStateChanged(Constants.STATE_PLAYING, 0);
     }
 
     @Override
     protected void _pause() {
         mPlayer.pause();
-        onStateChanged(6, 0);
+        onStateChanged(Constants.STATE_PAUSED, 0);
     }
 
     @Override
     protected void _stop() {
         mPlayer.stop();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
     protected void _release() {
         mPlayer.release();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -440,14 +441,14 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
     private MediaPlayer.OnPreparedListener mPrepareListener = new MediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(MediaPlayer mp) {
-            onStateChanged(4, 0);
+            onStateChanged(Constants.STATE_PREPARED, 0);
         }
     };
 
     private MediaPlayer.OnCompletionListener mCompleteListener = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
-            onStateChanged(7, 0);
+            onStateChanged(Constants.STATE_COMPLETE, 0);
         }
     };
 
@@ -455,7 +456,7 @@ public class SkGardenPlayerWrapper extends PlayerWrapper<String, SkGardenMedia, 
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             Log.d(TAG, "OnErrorListener Error: " + what + "," + extra);
-            onStateChanged(-1, fixError(new UrlError(what, extra)));
+            onStateChanged(Constants.STATE_ERROR, fixError(new UrlError(what, extra)));
             // Returning true marks the error as handled, so MediaPlayer does not also invoke the
             // completion listener.
             return true;
