@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.ADInfo;
 import com.ju.video.play.model.MediaInfo;
@@ -101,11 +102,11 @@ public class SohuPlayerWrapper
     }
 
     protected void _prepare(MediaInfo media) {
-        // Picks the available definition nearest the target. If none fits, the state goes to -1/-3
+        // Picks the available definition nearest the target. If none fits, the state goes to STATE_ERROR/-3
         // and the player is never set up.
         final String orig = Tools.findBestDefinition(mTargetInfo.stream, media.urls.keySet());
         if(orig == null) {
-            onStateChanged(-1, -3);
+            onStateChanged(Constants.STATE_ERROR, -3);
             return;
         }
         // The stream list is published before the switch to the chosen definition is announced.
@@ -135,23 +136,23 @@ public class SohuPlayerWrapper
     protected void _start() {
         mPlayer.start();
         // These states are reported as soon as the call returns; no SDK callback confirms them.
-        // Stop and release both report state 1.
-        onStateChanged(5, 0);
+        // Stop and release both report STATE_IDLE.
+        onStateChanged(Constants.STATE_PLAYING, 0);
     }
 
     protected void _pause() {
         mPlayer.pause();
-        onStateChanged(6, 0);
+        onStateChanged(Constants.STATE_PAUSED, 0);
     }
 
     protected void _stop() {
         mPlayer.stop();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     protected void _release() {
         mPlayer.release();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     protected void _seek(int position) {
@@ -233,20 +234,20 @@ public class SohuPlayerWrapper
         Log.v(TAG, "onError: " + mediaPlayer + "  " + what + "  " + extra);
         // SDK codes go through fixError before reaching the state machine. Returning true reports
         // the error as handled.
-        onStateChanged(-1, fixError(new SohuError(what, extra)));
+        onStateChanged(Constants.STATE_ERROR, fixError(new SohuError(what, extra)));
         return true;
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
         Log.v(TAG, "onCompletion: " + mediaPlayer);
-        onStateChanged(7, 0);
+        onStateChanged(Constants.STATE_COMPLETE, 0);
     }
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         Log.v(TAG, "onPrepared: " + mediaPlayer);
-        onStateChanged(4, 0);
+        onStateChanged(Constants.STATE_PREPARED, 0);
     }
 
     @Override
@@ -273,40 +274,40 @@ public class SohuPlayerWrapper
     public void throwableCallBack(Throwable throwable) {
         Log.v(TAG, "throwableCallBack: " + throwable);
         // Unlike onError, this translates directly without fixError.
-        onStateChanged(-1, new SohuError(throwable).translate());
+        onStateChanged(Constants.STATE_ERROR, new SohuError(throwable).translate());
     }
 
     @Override
     public void adRemainTime(int remain) {
         Log.v(TAG, "adRemainTime: " + remain);
-        // The end state 14 is sent only if an ad was actually tracked; the cache is cleared either
+        // The end state AD_STATE_COMPLETE is sent only if an ad was actually tracked; the cache is cleared either
         // way.
         if(remain <= 0) {
             if(mCacheADInfo.duration > 0) {
-                onADStateChanged(14);
+                onADStateChanged(Constants.AD_STATE_COMPLETE);
             }
             mCacheADInfo.reset();
         } else {
             remain = remain * 1000;
             ADInfo cacheADInfo = mCacheADInfo;
             ADInfo currentADInfo = mADInfo;
-            // The first positive value fixes the duration. States 11 and 12 are sent unless state
-            // 12 is already current.
+            // The first positive value fixes the duration. AD_STATE_PREPARING and AD_STATE_PLAYING are sent
+            // unless AD_STATE_PLAYING is already current.
             if(cacheADInfo.duration <= 0) {
                 cacheADInfo.duration = remain;
                 cacheADInfo.position = 0;
-                if(currentADInfo.state != 12) {
-                    onADStateChanged(11);
-                    onADStateChanged(12);
+                if(currentADInfo.state != Constants.AD_STATE_PLAYING) {
+                    onADStateChanged(Constants.AD_STATE_PREPARING);
+                    onADStateChanged(Constants.AD_STATE_PLAYING);
                     // A copy is passed so that later updates to the cache do not change what
                     // listeners received.
                     onADInfoUpdated(new ADInfo(cacheADInfo));
                 }
             } else {
                 // Position is the elapsed part of the duration. Updates are pushed only while the
-                // ad state is 12.
+                // ad state is AD_STATE_PLAYING.
                 cacheADInfo.position = cacheADInfo.duration - remain;
-                if(currentADInfo.state == 12) {
+                if(currentADInfo.state == Constants.AD_STATE_PLAYING) {
                     onADInfoUpdated(new ADInfo(cacheADInfo));
                 }
             }
