@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.MediaInfo;
 import com.ju.video.play.model.Stream;
@@ -146,19 +147,19 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
     @Override
     protected void _start() {
         mPlayer.start();
-        onStateChanged(5, 0);
+        onStateChanged(Constants.STATE_PLAYING, 0);
     }
 
     @Override
     protected void _pause() {
         mPlayer.pause();
-        onStateChanged(6, 0);
+        onStateChanged(Constants.STATE_PAUSED, 0);
     }
 
     @Override
     protected void _stop() {
         mPlayer.stop();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
         changeListener(mPlayer, false);
         mPlayer.stop();
         mPlayer.release();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -282,7 +283,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
             public void run() {
                 // An ad state is emitted only while the ad info is in its playback state.
                 if(player == mPlayer && mADInfo.isPlaybackState()) {
-                    onADStateChanged(14);
+                    onADStateChanged(Constants.AD_STATE_COMPLETE);
                 }
             }
         });
@@ -297,7 +298,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
                 // The identity check discards events from a player that has since been replaced or
                 // released. The same guard is used in every callback below.
                 if(player == mPlayer) {
-                    onStateChanged(4, 0);
+                    onStateChanged(Constants.STATE_PREPARED, 0);
                 }
             }
         });
@@ -310,7 +311,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
             @Override
             public void run() {
                 if(player == mPlayer) {
-                    onStateChanged(7, 0);
+                    onStateChanged(Constants.STATE_COMPLETE, 0);
                 }
             }
         });
@@ -323,7 +324,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
             @Override
             public void run() {
                 if(player == mPlayer) {
-                    onStateChanged(-1, fixError(new TencentError(module, what, extra, detail, info)));
+                    onStateChanged(Constants.STATE_ERROR, fixError(new TencentError(module, what, extra, detail, info)));
                 }
             }
         });
@@ -414,7 +415,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
             @Override
             public void run() {
                 if(player == mPlayer) {
-                    onADStateChanged(11);
+                    onADStateChanged(Constants.AD_STATE_PREPARING);
                 }
             }
         });
@@ -430,10 +431,10 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
                     // The SDK reports a long; it is narrowed to int for _adDuration.
                     mADInfo.duration = (int)duration;
                     // The ad is started only if the target state equals the value _start reports
-                    // (5). Otherwise the player stays prepared until start is requested.
-                    if(mTargetInfo.state == 5) {
+                    // (STATE_PLAYING). Otherwise the player stays prepared until start is requested.
+                    if(mTargetInfo.state == Constants.STATE_PLAYING) {
                         player.start();
-                        onADStateChanged(12);
+                        onADStateChanged(Constants.AD_STATE_PLAYING);
                     }
                 }
             }
@@ -447,7 +448,7 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
             @Override
             public void run() {
                 if(player == mPlayer) {
-                    onADStateChanged(11);
+                    onADStateChanged(Constants.AD_STATE_PREPARING);
                 }
             }
         });
@@ -463,9 +464,9 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
                     // This is the same flow as the pre-roll ad: store the duration, then start
                     // only if playback is wanted.
                     mADInfo.duration = (int)duration;
-                    if(mTargetInfo.state == 5) {
+                    if(mTargetInfo.state == Constants.STATE_PLAYING) {
                         player.start();
-                        onADStateChanged(12);
+                        onADStateChanged(Constants.AD_STATE_PLAYING);
                     }
                 }
             }
