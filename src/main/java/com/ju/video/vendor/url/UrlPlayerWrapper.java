@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.adpter.Adapter;
 import com.ju.video.play.interfaces.IError;
@@ -81,20 +82,20 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 	private MediaPlayer.OnPreparedListener mPrepareListener = new MediaPlayer.OnPreparedListener() {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
-			onStateChanged(4, 0);
+			onStateChanged(Constants.STATE_PREPARED, 0);
 		}
 	};
 	private MediaPlayer.OnCompletionListener mCompleteListener = new MediaPlayer.OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
-			onStateChanged(7, 0);
+			onStateChanged(Constants.STATE_COMPLETE, 0);
 		}
 	};
 	private MediaPlayer.OnErrorListener mErrorListener = new MediaPlayer.OnErrorListener() {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 			Log.d(TAG, "Error: " + what + "," + extra);
-			onStateChanged(-1, fixError(newError(what, extra)));
+			onStateChanged(Constants.STATE_ERROR, fixError(newError(what, extra)));
 			return true;
 		}
 	};
@@ -163,7 +164,7 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 		// -1 with -3 and no URL is opened.
 		String definition = Tools.findBestDefinition(mTargetInfo.stream, media.urls.keySet());
 		if (definition == null) {
-			onStateChanged(-1, -3);
+			onStateChanged(Constants.STATE_ERROR, -3);
 		} else {
 			// The stream list and switching notice go out before setUrl, because setUrl may open
 			// the player at once and its prepared callback completes the switch.
@@ -179,25 +180,25 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 		mPlayer.start();
 		// MediaPlayer gives no callback for start, pause or stop, so the state is reported
 		// straight after each call.
-		onStateChanged(5, 0);
+		onStateChanged(Constants.STATE_PLAYING, 0);
 	}
 
 	@Override
 	protected void _pause() {
 		mPlayer.pause();
-		onStateChanged(6, 0);
+		onStateChanged(Constants.STATE_PAUSED, 0);
 	}
 	
 	@Override
 	protected void _stop() {
 		mPlayer.stop();
-		onStateChanged(1, 0);
+		onStateChanged(Constants.STATE_IDLE, 0);
 	}
 	
 	@Override
 	protected void _release() {
 		mPlayer.release();
-		onStateChanged(1, 0);
+		onStateChanged(Constants.STATE_IDLE, 0);
 	}
 
 	@Override
