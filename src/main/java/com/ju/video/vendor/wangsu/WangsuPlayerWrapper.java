@@ -9,6 +9,7 @@ import com.chinanetcenter.wsplayersdk.WsPlayerSdk;
 import com.chinanetcenter.wsplayersdk.player.BitStream;
 import com.chinanetcenter.wsplayersdk.player.ISdkError;
 import com.chinanetcenter.wsplayersdk.player.IWsMediaPlayer;
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.HTInfo;
 import com.ju.video.play.model.MediaInfo;
@@ -185,7 +186,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
      * The stopped state is reported here right after release, without waiting for a player
      * callback.
      */
-    @Override protected void _release() { mPlayer.release(); onStateChanged(1, 0); }
+    @Override protected void _release() { mPlayer.release(); onStateChanged(Constants.STATE_IDLE, 0); }
     /**
      * Seeking is flagged at once. onSeekComplete clears the flag.
      */
@@ -239,7 +240,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
     public void onPrepared(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onPrepared: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            onStateChanged(4, 0);
+            onStateChanged(Constants.STATE_PREPARED, 0);
         }
     }
 
@@ -247,7 +248,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
         Log.v(TAG, "onStarted: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
             // The started state is reported before onFirstFrameStart.
-            onStateChanged(5, 0);
+            onStateChanged(Constants.STATE_PLAYING, 0);
             onFirstFrameStart();
         }
     }
@@ -255,24 +256,24 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
     public void onPaused(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onPaused: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            onStateChanged(6, 0);
+            onStateChanged(Constants.STATE_PAUSED, 0);
         }
     }
 
     public void onCompleted(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onCompleted: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            onStateChanged(7, 0);
+            onStateChanged(Constants.STATE_COMPLETE, 0);
         }
     }
 
     public void onStopped(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onStopped: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            // If onCompleted already set state 7, a following stop does not overwrite it with
-            // state 1.
-            if (mPlayerInfo.state != 7) {
-                onStateChanged(1, 0);
+            // If onCompleted already set STATE_COMPLETE, a following stop does not overwrite it with
+            // STATE_IDLE.
+            if (mPlayerInfo.state != Constants.STATE_COMPLETE) {
+                onStateChanged(Constants.STATE_IDLE, 0);
             }
         }
     }
@@ -295,7 +296,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
                     onInfoMessage(3, null);
                     break;
                 default:
-                    onStateChanged(-1, fixError(new WangsuError(err)));
+                    onStateChanged(Constants.STATE_ERROR, fixError(new WangsuError(err)));
                     break;
             }
 
@@ -388,7 +389,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
         onStreamSwitched(fixStream(false, bitStream));
         // After a stream change, the playing state is reported again with the extra true flag,
         // followed by onFirstFrameStart.
-        onStateChanged(5, 0, true);
+        onStateChanged(Constants.STATE_PLAYING, 0, true);
         onFirstFrameStart();
     }
 }
