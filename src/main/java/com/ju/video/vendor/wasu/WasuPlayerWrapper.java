@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.MediaInfo;
 import com.ju.video.play.model.Stream;
@@ -81,11 +82,11 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
 
     @Override
     protected void _prepare(MediaInfo media) {
-        // Chooses among the media's URL keys; when none fits the target stream, state -1 with
+        // Chooses among the media's URL keys; when none fits the target stream, STATE_ERROR with
         // error -3 is reported and no path is set.
         String definition = Tools.findBestDefinition(mTargetInfo.stream, media.urls.keySet());
         if (definition == null) {
-            onStateChanged(-1, -3);
+            onStateChanged(Constants.STATE_ERROR, -3);
         } else {
             // The stream list and chosen stream are reported before the path is handed to the
             // player.
@@ -118,8 +119,8 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
     protected void _release() {
         resetVideoSize();
         mPlayer.stopPlayback();
-        // Release reports state 1 itself, the same state onStatusChanged maps from IDLE.
-        onStateChanged(1, 0);
+        // Release reports STATE_IDLE itself, the same state onStatusChanged maps from IDLE.
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     /** 重置视频尺寸 */
@@ -260,7 +261,7 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
     @Override
     public void onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.v(TAG, "onError: " + mediaPlayer + " " + what + " " + extra);
-        onStateChanged(-1, fixError(new WasuError(what, extra)));
+        onStateChanged(Constants.STATE_ERROR, fixError(new WasuError(what, extra)));
     }
 
     @Override
@@ -290,19 +291,19 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
         // BUFFERING, SEEK_COMPLETE and unknown states only log.
         switch (state) {
             case 0:
-                onStateChanged(1, 0);
+                onStateChanged(Constants.STATE_IDLE, 0);
                 break;
             case 2:
-                onStateChanged(4, 0);
+                onStateChanged(Constants.STATE_PREPARED, 0);
                 break;
             case 4:
-                onStateChanged(5, 0);
+                onStateChanged(Constants.STATE_PLAYING, 0);
                 break;
             case 5:
-                onStateChanged(6, 0);
+                onStateChanged(Constants.STATE_PAUSED, 0);
                 break;
             case 6:
-                onStateChanged(7, 0);
+                onStateChanged(Constants.STATE_COMPLETE, 0);
                 break;
             default:
                 Log.e(TAG, "onStatusChanged: " + mediaPlayer + ", useless state: " + playStateString);
@@ -329,17 +330,18 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
     @Override
     public void onAdStatusChanged(int status, int show) {
         Log.v(TAG, "onAdStatusChanged: " + getAdStateString(status) + " " + show);
-        // Start events emit 11 then 12 in that order; end events emit 14. AD_PLAY_PREPARED and
-        // unknown values are ignored, and show is only logged.
+        // Start events emit AD_STATE_PREPARING then AD_STATE_PLAYING in that order; end events emit
+        // AD_STATE_COMPLETE. AD_PLAY_PREPARED and unknown values are ignored, and show is only
+        // logged.
         switch (status) {
             case 1:
             case 3:
-                onADStateChanged(11);
-                onADStateChanged(12);
+                onADStateChanged(Constants.AD_STATE_PREPARING);
+                onADStateChanged(Constants.AD_STATE_PLAYING);
                 break;
             case 2:
             case 4:
-                onADStateChanged(14);
+                onADStateChanged(Constants.AD_STATE_COMPLETE);
                 break;
         }
     }
@@ -360,7 +362,7 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
     @Override
     public void onWasuError(int what, String msg) {
         Log.v(TAG, "onWasuError: " + what + " " + msg);
-        onStateChanged(-1, fixError(new WasuError(what, msg)));
+        onStateChanged(Constants.STATE_ERROR, fixError(new WasuError(what, msg)));
     }
 
     /**
