@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.HTInfo;
 import com.ju.video.play.model.MediaInfo;
@@ -206,15 +207,15 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         Log.d(TAG, "_pause --");
         mPlayer.pause();
         // The paused state is reported right away, because the monitor's onPause only logs. _stop
-        // and _release do the same with state 1.
-        onStateChanged(6, 0);
+        // and _release do the same with STATE_IDLE.
+        onStateChanged(Constants.STATE_PAUSED, 0);
     }
 
     @Override
     protected void _stop() {
         Log.d(TAG, "_stop --");
         mPlayer.stop();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -224,7 +225,7 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         // wrapper.
         mPlayer.setPlayerMonitor(null);
         mPlayer.release();
-        onStateChanged(1, 0);
+        onStateChanged(Constants.STATE_IDLE, 0);
     }
 
     @Override
@@ -457,11 +458,11 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
             }
 
             final PlayerInfo info = wrapper.mPlayerInfo;
-            // A first prepare reports state 4. A prepare during ongoing playback instead goes to
+            // A first prepare reports STATE_PREPARED. A prepare during ongoing playback instead goes to
             // handlePreparedInternal, and for an ad, position updates are stopped first so ad time
             // is not reported as content progress.
             if (info.isNotPlaybackState() || info.isPreparingState()) {
-                wrapper.onStateChanged(4, 0);
+                wrapper.onStateChanged(Constants.STATE_PREPARED, 0);
             } else {
                 if (ad) {
                     // 这里主动暂停 progress 更新
@@ -491,15 +492,15 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         public void onPlay() {
             final boolean isAd = ((YoukuVideoPlayer) wrapper.mPlayer).isAdvertInPlayback();
             Log.i(TAG, "-- onPlay is ad = " + isAd);
-            // First frame is reported for both content and ads; only content moves the state to 5
+            // First frame is reported for both content and ads; only content moves the state to STATE_PLAYING
             // and restarts position updates.
             if (!isAd) {
-                wrapper.onStateChanged(5, 0);
+                wrapper.onStateChanged(Constants.STATE_PLAYING, 0);
                 wrapper._resumeUpdatePosition(1000);
                 Log.i(TAG, "-- onPlay -- onFirstFrameStart");
                 wrapper.onFirstFrameStart();
             } else {
-                wrapper.onADStateChanged(12);
+                wrapper.onADStateChanged(Constants.AD_STATE_PLAYING);
                 Log.i(TAG, "-- onPlay -- onFirstFrameStart");
                 wrapper.onFirstFrameStart();
             }
@@ -524,8 +525,8 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         @Override
         public void onLoadFail(LoadFailure failure, HashMap<String, Object> params) {
             Log.i(TAG, "-- onLoadFail： failure= " + failure + "  params=" + params);
-            // Load failures and runtime errors both end in state -1 with the translated error.
-            wrapper.onStateChanged(-1, wrapper.fixError(new YoukuError(failure, params)));
+            // Load failures and runtime errors both end in STATE_ERROR with the translated error.
+            wrapper.onStateChanged(Constants.STATE_ERROR, wrapper.fixError(new YoukuError(failure, params)));
         }
 
         @Override
@@ -536,7 +537,7 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         @Override
         public void onError(PlayerError error, PlayerErrorInfo errorInfo, Object object) {
             Log.i(TAG, "-- onError error = " + error + ", errorInfo = " + errorInfo + ", object = " + object);
-            wrapper.onStateChanged(-1, wrapper.fixError(new YoukuError(error, errorInfo)));
+            wrapper.onStateChanged(Constants.STATE_ERROR, wrapper.fixError(new YoukuError(error, errorInfo)));
         }
 
         @Override
@@ -567,8 +568,8 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         @Override
         public void onComplete() {
             Log.i(TAG, "-- onComplete: 所有视频播放完成");
-            // Reached once everything has finished playing; reported as state 7.
-            wrapper.onStateChanged(7, 0);
+            // Reached once everything has finished playing; reported as STATE_COMPLETE.
+            wrapper.onStateChanged(Constants.STATE_COMPLETE, 0);
         }
 
         @Override
@@ -590,10 +591,10 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
             // Only start and completion are forwarded; other AdvertShow values are ignored.
             if (isShow == AdvertShow.AD_SHOW_START) {
                 Log.i(TAG, "-- onAdvertPlay：isShow = AD_SHOW_START, advertType = " + advertType);
-                wrapper.onADStateChanged(11);
+                wrapper.onADStateChanged(Constants.AD_STATE_PREPARING);
             } else if (isShow == AdvertShow.AD_SHOW_COMPLETE) {
                 Log.i(TAG, "-- onAdvertPlay：isShow = AD_SHOW_COMPLETE, advertType = " + advertType);
-                wrapper.onADStateChanged(14);
+                wrapper.onADStateChanged(Constants.AD_STATE_COMPLETE);
             }
         }
     }
