@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.ju.video.common.IOPCallback;
+import com.ju.video.play.Constants;
 import com.ju.video.util.Log;
 import com.ju.video.util.Tools;
 
@@ -32,10 +33,11 @@ public abstract class SDK implements ISDK {
     protected final HashMap<String, String> commonParams;
     private ArrayList<IOPCallback> initializeCallbacks, destroyCallbacks;
     /**
-     * Both start at 2, the destroyed state. States 1 and 3 mean destroy or initialize is running,
-     * 4 and 5 mean initialized, and -1 means failed.
+     * Both start at SDK_STATE_IDLE, the destroyed state. SDK_STATE_DESTROYING and
+     * SDK_STATE_INITING mean destroy or initialize is running, SDK_STATE_INITED_WITHOUT_LOGIN and
+     * SDK_STATE_INITED mean initialized, and SDK_STATE_ERR means failed.
      */
-    private int currState = 2, targetState = 2;
+    private int currState = Constants.SDK_STATE_IDLE, targetState = Constants.SDK_STATE_IDLE;
     /**
      * The initialize_ or destroy_ run most recently posted to H by this SDK.
      */
@@ -96,7 +98,7 @@ public abstract class SDK implements ISDK {
         } else {
             Log.v(TAG, "reset: " + getLicense());
             // Check target state
-            if (getTargetState() == 5) {
+            if (getTargetState() == Constants.SDK_STATE_INITED) {
                 prepareDestroy(context);
             } else {
                 destroy(null);
@@ -116,7 +118,7 @@ public abstract class SDK implements ISDK {
             });
         } else {
             // Set target state
-            setTargetState(5);
+            setTargetState(Constants.SDK_STATE_INITED);
             H.removeCallbacks(pendingOp);
             // Notify last destroy callback
             notifyState(destroyCallbacks, false);
@@ -124,10 +126,10 @@ public abstract class SDK implements ISDK {
             Log.v(TAG, "initialize: License = " + getLicense() + ", status = " + Tools.getSDKStateString(currState) + ", cbk = " + cbk);
 
             switch (getCurrState()) {
-                // Failed, destroyed, or state 4: a new initialization starts.
-                case -1:
-                case 2:
-                case 4:
+                // Failed, destroyed, or initialized without login: a new initialization starts.
+                case Constants.SDK_STATE_ERR:
+                case Constants.SDK_STATE_IDLE:
+                case Constants.SDK_STATE_INITED_WITHOUT_LOGIN:
                     // Add initialize callback
                     addCallback(true, cbk);
                     // Prepare start initialize
@@ -135,14 +137,14 @@ public abstract class SDK implements ISDK {
                     break;
                 // A step is already running. The callback waits until notifyState(int) sees a
                 // settled state.
-                case 1:
-                case 3:
+                case Constants.SDK_STATE_DESTROYING:
+                case Constants.SDK_STATE_INITING:
                     // Add initialize callback
                     addCallback(true, cbk);
                     break;
                 // Already initialized: answer true at once. Removing the callback drops any
                 // earlier registration, so it is not answered twice.
-                case 5:
+                case Constants.SDK_STATE_INITED:
                     // notify initialized
                     notifyState(cbk, true);
                     removeCallback(true, cbk);
@@ -165,28 +167,28 @@ public abstract class SDK implements ISDK {
             });
         } else {
             // Set target
-            setTargetState(2);
+            setTargetState(Constants.SDK_STATE_IDLE);
             H.removeCallbacks(pendingOp);
             // Notify last initialize callback
             notifyState(initializeCallbacks, false);
 
             Log.v(TAG, "destroy: " + getLicense() + " " + cbk);
             switch (getCurrState()) {
-                case -1:
-                case 4:
-                case 5:
+                case Constants.SDK_STATE_ERR:
+                case Constants.SDK_STATE_INITED_WITHOUT_LOGIN:
+                case Constants.SDK_STATE_INITED:
                     // Add destroy callback
                     addCallback(false, cbk);
                     // Prepare start destroy
                     prepareDestroy(context);
                     break;
-                case 1:
-                case 3:
+                case Constants.SDK_STATE_DESTROYING:
+                case Constants.SDK_STATE_INITING:
                     // Add destroy callback
                     addCallback(false, cbk);
                     break;
                 // Already destroyed: answer true at once.
-                case 2:
+                case Constants.SDK_STATE_IDLE:
                     // Notify destroyed
                     notifyState(cbk, true);
                     break;
@@ -280,19 +282,20 @@ public abstract class SDK implements ISDK {
      * @param curStatus SDK当前状态
      */
     private void notifyState(int curStatus) {
-        // On -1, every pending callback fails. On a settled state (2, 4 or 5), the target is
+        // On SDK_STATE_ERR, every pending callback fails. On a settled state (SDK_STATE_IDLE,
+        // SDK_STATE_INITED_WITHOUT_LOGIN or SDK_STATE_INITED), the target is
         // checked. If it differs, the opposite operation starts and the callbacks stay queued;
         // otherwise they are answered true.
         Log.w(TAG, "notify state: " + getLicense() + " " + Tools.getSDKStateString(curStatus));
         switch (curStatus) {
-            case -1:
+            case Constants.SDK_STATE_ERR:
                 // notify callbacks
                 notifyState(initializeCallbacks, false);
                 notifyState(destroyCallbacks, false);
                 break;
-            case 2:
+            case Constants.SDK_STATE_IDLE:
                 // Check target state
-                if (getTargetState() == 5) {
+                if (getTargetState() == Constants.SDK_STATE_INITED) {
                     // Prepare start initialize
                     prepareInitialize(context);
                 } else {
@@ -300,10 +303,10 @@ public abstract class SDK implements ISDK {
                     notifyState(destroyCallbacks, true);
                 }
                 break;
-            case 4:
-            case 5:
+            case Constants.SDK_STATE_INITED_WITHOUT_LOGIN:
+            case Constants.SDK_STATE_INITED:
                 // Check target state
-                if (getTargetState() == 2) {
+                if (getTargetState() == Constants.SDK_STATE_IDLE) {
                     // Prepare start destroy
                     prepareDestroy(context);
                 } else {
@@ -359,13 +362,13 @@ public abstract class SDK implements ISDK {
      */
     private void prepareInitialize(final Context ctx) {
         H.removeCallbacks(pendingOp);
-        // State 3 is reported before initialize_ starts, so later calls queue their callbacks
+        // SDK_STATE_INITING is reported before initialize_ starts, so later calls queue their callbacks
         // instead of starting another run. setCurrState forwards the change to handler's thread
         // when H runs on another thread.
         pendingOp = new Runnable() {
             @Override
             public void run() {
-                setCurrState(3);
+                setCurrState(Constants.SDK_STATE_INITING);
                 initialize_(ctx);
             }
         };
@@ -379,11 +382,11 @@ public abstract class SDK implements ISDK {
      */
     private void prepareDestroy(final Context ctx) {
         H.removeCallbacks(pendingOp);
-        // Same pattern, with state 1 reported before destroy_.
+        // Same pattern, with SDK_STATE_DESTROYING reported before destroy_.
         pendingOp = new Runnable() {
             @Override
             public void run() {
-                setCurrState(1);
+                setCurrState(Constants.SDK_STATE_DESTROYING);
                 destroy_(ctx);
             }
         };
