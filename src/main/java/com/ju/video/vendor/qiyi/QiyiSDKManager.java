@@ -3,6 +3,7 @@ package com.ju.video.vendor.qiyi;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ju.video.play.Constants;
 import com.ju.video.common.Vod40Adapter;
 import com.ju.video.play.model.LoggerInfo;
 import com.ju.video.sdk.SDK;
@@ -49,11 +50,11 @@ public final class QiyiSDKManager extends SDK {
 	@Override
 	public boolean setCommonParams(Map<String, String> p) {
 		boolean updated = super.setCommonParams(p);
-		// A changed parameter while in state 5, the state loginQiyi sets, drops back to state 2,
+		// A changed parameter while in SDK_STATE_INITED, the state loginQiyi sets, drops back to SDK_STATE_IDLE,
 		// the same state destroy_ sets after logout.
-		if (updated && getCurrState() == 5) {
+		if (updated && getCurrState() == Constants.SDK_STATE_INITED) {
 			Log.i(TAG, "sdk need relogin!");
-			setCurrState(2);
+			setCurrState(Constants.SDK_STATE_IDLE);
 		}
 		return updated;
 	}
@@ -86,13 +87,13 @@ public final class QiyiSDKManager extends SDK {
 					@Override
 					public void onFailed(int code, int what) {
 						Log.d(TAG, "qiyi sdk init failed, code=" + code + " what=" + what);
-						setCurrState(-1);
+						setCurrState(Constants.SDK_STATE_ERR);
 					}
 				});
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				setCurrState(-1);
+				setCurrState(Constants.SDK_STATE_ERR);
 			}
 		} else {
 			Log.d(TAG, "isInited, loginQiyi directly!");
@@ -102,14 +103,14 @@ public final class QiyiSDKManager extends SDK {
 
 	private void loginQiyi() {
 		// Login runs on handler H, not on the caller's or init callback's thread. The result r is
-		// only logged; state 5 is set whatever it is.
+		// only logged; SDK_STATE_INITED is set whatever it is.
 		H.post(new Runnable() {
 			@Override
 			public void run() {
 				String authId = commonParams.get("QiyiAuthId");
 				int r = PlayerSdk.getInstance().login(authId);
 				Log.d(TAG, "qiyi sdk init success, authId = " + authId + ", login result: " + r);
-				setCurrState(5);
+				setCurrState(Constants.SDK_STATE_INITED);
 			}
 		});
 	}
@@ -119,10 +120,10 @@ public final class QiyiSDKManager extends SDK {
 		// isInited stays true, so the next initialize_ only logs in.
 		try {
 			PlayerSdk.getInstance().logout();
-			setCurrState(2);
+			setCurrState(Constants.SDK_STATE_IDLE);
 		} catch (Exception e) {
 			e.printStackTrace();
-			setCurrState(-1);
+			setCurrState(Constants.SDK_STATE_ERR);
 		}
 	}
 
