@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.ju.video.play.Constants;
 import com.ju.video.sdk.SDK;
 import com.skplayer.SkGarden;
 import com.skplayer.callback.OnInitCallback;
@@ -27,26 +28,26 @@ public final class SkGardenSDKManager extends SDK {
         String uid = commonParams.get("UserCustomId");
         String spid = initMap.get("SkgardenSpId");
         String salt = initMap.get("SkgardenSalt");
-        // All three values are required; if any is missing, the state becomes -1 without calling
+        // All three values are required; if any is missing, the state becomes SDK_STATE_ERR without calling
         // the SDK.
         if (uid == null || spid == null || salt == null) {
             Log.i(TAG, "initSk params error!");
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
             return;
         }
         try {
             Log.i(TAG, "initSk uid:" + uid + " spid:" + spid);
-            // State 5 or -1 is set later by sOnInitCallback, not here.
+            // SDK_STATE_INITED or SDK_STATE_ERR is set later by sOnInitCallback, not here.
             SkGarden.appReg(context, uid, spid, salt, sOnInitCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
     }
 
     @Override
     protected void destroy_(Context ctx) {
-        setCurrState(2);
+        setCurrState(Constants.SDK_STATE_IDLE);
     }
 
     @Override
@@ -68,11 +69,11 @@ public final class SkGardenSDKManager extends SDK {
     public boolean setCommonParams(Map<String, String> p) {
         boolean result = super.setCommonParams(p);
         Log.i(TAG, "Sk setLoginParams ischanged:" + result + " CurrState:" + getCurrState());
-        // Changed params after a successful init (state 5) reset the state to 2, the same state
+        // Changed params after a successful init (SDK_STATE_INITED) reset the state to SDK_STATE_IDLE, the same state
         // destroy_ sets, so initialization can run again with the new user id.
-        if (result && getCurrState() == 5) {
+        if (result && getCurrState() == Constants.SDK_STATE_INITED) {
             Log.i(TAG, "Sk need reinit!");
-            setCurrState(2);
+            setCurrState(Constants.SDK_STATE_IDLE);
         }
         return result;
     }
@@ -86,13 +87,13 @@ public final class SkGardenSDKManager extends SDK {
         @Override
         public void onSuccess(String s) {
             Log.i(TAG, "sk init onSuccess skId:" + s);
-            setCurrState(5);
+            setCurrState(Constants.SDK_STATE_INITED);
         }
 
         @Override
         public void onFailed(String errcode) {
             Log.i(TAG, "sk init fail, errcode: " + errcode);
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
     };
 }
