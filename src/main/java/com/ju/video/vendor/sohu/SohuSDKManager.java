@@ -3,6 +3,7 @@ package com.ju.video.vendor.sohu;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ju.video.play.Constants;
 import com.ju.video.sdk.SDK;
 import com.ju.video.util.Tools;
 import com.sohuott.vod.security.ServiceGuardReciver;
@@ -51,10 +52,10 @@ public class SohuSDKManager extends SDK {
     protected void initialize_(Context context) {
         // pull sohu service
         ServiceGuardReciver.checkAndRestartLocaleServer(context);
-        // Same fixed pause as SohuSDK before reporting state 5 after init; destroy waits likewise
-        // before state 2.
+        // Same fixed pause as SohuSDK before reporting SDK_STATE_INITED after init; destroy waits
+        // likewise before SDK_STATE_IDLE.
         Tools.sleep(500);
-        setCurrState(5);
+        setCurrState(Constants.SDK_STATE_INITED);
     }
 
     @Override
@@ -62,6 +63,6 @@ public class SohuSDKManager extends SDK {
         ServiceGuardReciver.cancelUpdateBroadcast(context);
         ServiceGuardReciver.stopService(context);
         Tools.sleep(500);
-        setCurrState(2);
+        setCurrState(Constants.SDK_STATE_IDLE);
     }
 }
