@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ju.video.play.Constants;
 import com.ju.video.sdk.SDK;
 import com.ju.video.util.Tools;
 import com.tencent.ktsdk.main.TvTencentSdk;
@@ -78,9 +79,9 @@ public final class TencentSDKManager extends SDK {
         boolean setCommonParams = super.setCommonParams(params);
         hasNewCommonParam = setCommonParams;
         // 已就绪时公参变化, 需要重新登录
-        if (setCommonParams && super.getCurrState() == 5) {
+        if (setCommonParams && super.getCurrState() == Constants.SDK_STATE_INITED) {
             Log.i(TAG, "sdk need relogin!");
-            setCurrState(2);
+            setCurrState(Constants.SDK_STATE_IDLE);
         }
         return setCommonParams;
     }
@@ -90,11 +91,11 @@ public final class TencentSDKManager extends SDK {
         HashMap<String, String> exts = new HashMap<String, String>();
         int currState = getCurrState();
         String errorCode = mSignOnInfo.error;
-        if (currState == -1) {
+        if (currState == Constants.SDK_STATE_ERR) {
             exts.put("SdkErrorCode", !TextUtils.isEmpty(errorCode) ? errorCode : "-101");
-        } else if (currState == 4) {
+        } else if (currState == Constants.SDK_STATE_INITED_WITHOUT_LOGIN) {
             exts.put("SdkErrorCode", !TextUtils.isEmpty(errorCode) ? errorCode : "-102");
-        } else if (currState == 5) {
+        } else if (currState == Constants.SDK_STATE_INITED) {
             exts.put("SdkErrorCode", "0");
         }
 
@@ -154,7 +155,7 @@ public final class TencentSDKManager extends SDK {
             @Override
             public void libsLoadFailed(int code, String what) {
                 Log.d(TAG, "qiyi sdk init failed, code=" + code + " what=" + what);
-                setCurrState(-1);
+                setCurrState(Constants.SDK_STATE_ERR);
             }
         });
     }
@@ -202,7 +203,7 @@ public final class TencentSDKManager extends SDK {
         Log.i(TAG, "tencent sdk can not release, do nothing.");
         stopRefresh();
         mSignOnInfo.reset();
-        setCurrState(2);
+        setCurrState(Constants.SDK_STATE_IDLE);
     }
 
     @Override
@@ -240,7 +241,7 @@ public final class TencentSDKManager extends SDK {
                 case MSG_RETRY_SESSION:
                     Log.i(TAG, "handleMessage: MSG_RETRY_SESSION");
                     // Background retries and refreshes pass notify=false, so they never move the
-                    // state to 5 or 4 themselves.
+                    // state to SDK_STATE_INITED or SDK_STATE_INITED_WITHOUT_LOGIN themselves.
                     refresh(false);
                     break;
                 case MSG_REFRESH_SESSION:
@@ -413,12 +414,12 @@ public final class TencentSDKManager extends SDK {
                 case 1:
                     // 帐号未登陆
                     if (notify) {
-                        setCurrState(4);
+                        setCurrState(Constants.SDK_STATE_INITED_WITHOUT_LOGIN);
                     }
                     break;
                 default:
                     if (notify) {
-                        setCurrState(4);
+                        setCurrState(Constants.SDK_STATE_INITED_WITHOUT_LOGIN);
                     }
                     refreshAsync(MSG_RETRY_SESSION, DEFAULT_BIND_RETRY_TIME);
                     break;
@@ -465,7 +466,7 @@ public final class TencentSDKManager extends SDK {
                             refreshAsync(MSG_REFRESH_SESSION, delay);
                         }
                         if (notify) {
-                            setCurrState(5);
+                            setCurrState(Constants.SDK_STATE_INITED);
                         }
                     }
 
@@ -477,7 +478,7 @@ public final class TencentSDKManager extends SDK {
                         // retry succeeds.
                         mSignOnInfo.vuSession = "";
                         if (notify) {
-                            setCurrState(4);
+                            setCurrState(Constants.SDK_STATE_INITED_WITHOUT_LOGIN);
                         }
                     }
                 });
