@@ -3,6 +3,7 @@ package com.ju.video.vendor.url;
 import android.content.Context;
 import android.os.Handler;
 
+import com.ju.video.play.Constants;
 import com.ju.video.sdk.SDK;
 
 /**
@@ -29,11 +30,11 @@ public class UrlSDKManager extends SDK {
 	}
 	
 	protected void initialize_(Context ctx) {
-		setCurrState(5);
+		setCurrState(Constants.SDK_STATE_INITED);
 	}
 	
 	protected void destroy_(Context ctx) {
-		setCurrState(2);
+		setCurrState(Constants.SDK_STATE_IDLE);
 	}
 
 }
