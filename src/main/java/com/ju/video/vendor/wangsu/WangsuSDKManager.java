@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.chinanetcenter.wsplayersdk.Paramer;
 import com.chinanetcenter.wsplayersdk.WsPlayerSdk;
 import com.chinanetcenter.wsplayersdk.WsPlayerSdkCallback;
+import com.ju.video.play.Constants;
 import com.ju.video.sdk.SDK;
 import com.ju.video.util.Log;
 
@@ -47,9 +48,9 @@ public class WangsuSDKManager extends SDK {
 
         Log.i(TAG, "wangsu setLoginParams ischanged:" + ischanged + " CurrState:" + getCurrState());
 
-        // Re-login only when a common parameter actually changed and the state is 5, the state set
+        // Re-login only when a common parameter actually changed and the state is SDK_STATE_INITED, the state set
         // after a successful login; in any other state no login is started here.
-        if (ischanged && (getCurrState() == 5)) {
+        if (ischanged && (getCurrState() == Constants.SDK_STATE_INITED)) {
             Log.i(TAG, "wangsu need reLogin!,CUSTOM_ID:" + params.get("UserCustomId"));
 
             // Log out first so the SDK session is replaced by the new custom id rather than kept
@@ -84,13 +85,13 @@ public class WangsuSDKManager extends SDK {
         try
         {
             // Login is not started here; it runs from InitializedListener only after init
-            // succeeds. A synchronous throw from init sets state -1 and no callback follows.
+            // succeeds. A synchronous throw from init sets SDK_STATE_ERR and no callback follows.
             WsPlayerSdk.getInstance().init(context, paramer, new InitializedListener(customId));
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
     }
 
@@ -99,14 +100,14 @@ public class WangsuSDKManager extends SDK {
         try
         {
             WsPlayerSdk.getInstance().logout(context);
-            // State 2 is set only if logout returns normally; any exception leaves state -1
+            // SDK_STATE_IDLE is set only if logout returns normally; any exception leaves SDK_STATE_ERR
             // instead.
-            setCurrState(2);
+            setCurrState(Constants.SDK_STATE_IDLE);
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
 
     }
@@ -126,21 +127,21 @@ public class WangsuSDKManager extends SDK {
                 public void onSuccess(Void aVoid)
                 {
                     Log.d(TAG, "wangsu sdk login success");
-                    setCurrState(5);
+                    setCurrState(Constants.SDK_STATE_INITED);
                 }
 
                 @Override
                 public void onFail(int errorCode, String errorMessage)
                 {
                     Log.d(TAG, "wangsu sdk login fail, code:" + errorCode + " what:" + errorMessage);
-                    setCurrState(-1);
+                    setCurrState(Constants.SDK_STATE_ERR);
                 }
             });
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
     }
 
@@ -180,7 +181,7 @@ public class WangsuSDKManager extends SDK {
         public void onFail(int errorCode, String errorMessage)
         {
             Log.d(TAG, "wangsu sdk init fail, code:" + errorCode + " what:" + errorMessage);
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
     }
 }
