@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ju.video.play.Constants;
 import com.ju.video.common.Vod40Adapter;
 import com.ju.video.play.model.WasuPlanItem;
 import com.ju.video.sdk.SDK;
@@ -59,9 +60,9 @@ public final class WasuSDKManager extends SDK {
     @Override
     public boolean setCommonParams(Map<String, String> cp) {
         boolean isSet = super.setCommonParams(cp);
-        if (isSet && getCurrState() == 5) {
+        if (isSet && getCurrState() == Constants.SDK_STATE_INITED) {
             Log.i(TAG, "sdk need relogin!");
-            setCurrState(2);
+            setCurrState(Constants.SDK_STATE_IDLE);
         }
         return isSet;
     }
@@ -75,7 +76,7 @@ public final class WasuSDKManager extends SDK {
         } catch (Exception e) {
             e.printStackTrace();
             wasuSignOnInfo.setErrorCode("-101");
-            setCurrState(-1);
+            setCurrState(Constants.SDK_STATE_ERR);
         }
     }
 
@@ -89,7 +90,7 @@ public final class WasuSDKManager extends SDK {
             } else {
                 Log.e(TAG, "-- wasu sdk init finish, but SDK_STATE_ERR");
                 setInitRegisterSuccess(false);
-                setCurrState(-1);
+                setCurrState(Constants.SDK_STATE_ERR);
             }
         }
     };
@@ -125,14 +126,14 @@ public final class WasuSDKManager extends SDK {
                             + userKey + ", UserToken = " + (TextUtils.isEmpty(wasuToken) ? wasuToken : "***")
                             + ", isWasuLogged = " + isWasuLogged);
                     if (isWasuLogged) {
-                        setCurrState(5);
+                        setCurrState(Constants.SDK_STATE_INITED);
                     } else if (shouldLogin) {
                         UserCenterModule.getInstance().thirdUserLogin(
                                 userKey, wasuToken, "");
                         Log.i(TAG, "-- wasu sdk login, logged and SDK_STATE_INITED");
-                        setCurrState(5);
+                        setCurrState(Constants.SDK_STATE_INITED);
                     } else {
-                        setCurrState(4);
+                        setCurrState(Constants.SDK_STATE_INITED_WITHOUT_LOGIN);
                     }
                 } else {
                     if (TextUtils.equals(hisenseLoginStatus, "0")
@@ -142,7 +143,7 @@ public final class WasuSDKManager extends SDK {
                                 "AccountCode.WASU_CUSTOMEER_NULL"
                                 + " -- still try prepare");
                     }
-                    setCurrState(4);
+                    setCurrState(Constants.SDK_STATE_INITED_WITHOUT_LOGIN);
                 }
             }
         });
@@ -216,7 +217,7 @@ public final class WasuSDKManager extends SDK {
             e.printStackTrace();
         }
         wasuSignOnInfo.reset();
-        setCurrState(2);
+        setCurrState(Constants.SDK_STATE_IDLE);
     }
 
     @Override
@@ -281,19 +282,19 @@ public final class WasuSDKManager extends SDK {
         Map<String, String> value = new HashMap<String, String>();
         int currState = getCurrState();
         String errCode = wasuSignOnInfo.getErrorCode();
-        if (currState == -1) {
+        if (currState == Constants.SDK_STATE_ERR) {
         	String strCode = "-101";
         	if (!TextUtils.isEmpty(errCode)) {
         		strCode = errCode;
         	}
             value.put("SdkErrorCode", strCode);
-        } else if (currState == 4) {
+        } else if (currState == Constants.SDK_STATE_INITED_WITHOUT_LOGIN) {
         	String strCode = "-101";
         	if (!TextUtils.isEmpty(errCode)) {
         		strCode = errCode;
         	}
             value.put("SdkErrorCode", strCode);
-        } else if (currState == 5) {
+        } else if (currState == Constants.SDK_STATE_INITED) {
             value.put("SdkErrorCode", "0");
             value.put("WasuUserKey", wasuSignOnInfo.getUserKey());
             value.put("WasuUserToken", wasuSignOnInfo.getWasuToken());
@@ -328,7 +329,7 @@ public final class WasuSDKManager extends SDK {
     public void thirdUserLogout() {
         Log.i(TAG, "thirdUserLogout -- change to SDK_STATE_IDLE");
         UserCenterModule.getInstance().thirdUserLogout();
-        setCurrState(2);
+        setCurrState(Constants.SDK_STATE_IDLE);
     }
 
     public String getUserKey() {
