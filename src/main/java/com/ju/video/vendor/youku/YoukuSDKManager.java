@@ -11,6 +11,7 @@ import com.zalmevik.hitv.hicloud.bean.account.ThirdBindInfoReplay;
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
+import com.ju.video.play.Constants;
 import com.ju.video.sdk.SDK;
 import com.youku.player.YoukuVideoPlayer;
 import com.youku.player.manager.PlayDataParams;
@@ -79,7 +80,7 @@ final public class YoukuSDKManager extends SDK {
                 }
             } else if(getCurrState() == 5) {
                 Log.i(TAG, "sdk need re refresh!");
-                setCurrState(2);
+                setCurrState(Constants.SDK_STATE_IDLE);
             }
         }
         return isChanged;
@@ -101,7 +102,7 @@ final public class YoukuSDKManager extends SDK {
         // Already logged in: only the state is reported again, with no player init and no network
         // call.
         if (isLoginSuccess) {
-            setCurrState(5);
+            setCurrState(Constants.SDK_STATE_INITED);
         } else {
             // The player is initialized at most once per instance, because this flag is never
             // cleared here.
@@ -116,7 +117,7 @@ final public class YoukuSDKManager extends SDK {
             }
 
             stopRefresh();
-            // true lets this first attempt publish state 5 or 4. Timer-driven calls pass false and
+            // true lets this first attempt publish SDK_STATE_INITED or SDK_STATE_INITED_WITHOUT_LOGIN. Timer-driven calls pass false and
             // never change the state.
             refreshLogin(true);
         }
@@ -139,7 +140,7 @@ final public class YoukuSDKManager extends SDK {
         Log.i(TAG, "tencent sdk can not release, do nothing.");
         stopRefresh();
         isLoginSuccess = false;
-        setCurrState(2);
+        setCurrState(Constants.SDK_STATE_IDLE);
 
     }
 
