@@ -2,6 +2,7 @@ package com.ju.video.vendor.ifeng;
 
 import android.content.Context;
 
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.util.Log;
 
@@ -37,26 +38,27 @@ public class IFengSDK extends SDK2 {
     @Override
     protected void _initialize(Context ctx) {
         Log.d(TAG, "_initialize --");
-        // Init and logout both report state 4, login reports 6, and destroy reports 2.
-        onNormalState(4, null);
+        // Init and logout both report SDK_STATE_INITED, login reports SDK_STATE_READY, and destroy
+        // reports SDK_STATE_IDLE.
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
     protected void _login(Context ctx) {
         Log.d(TAG, "_login --");
-        onNormalState(6, null);
+        onNormalState(ISDK2.SDK_STATE_READY, null);
     }
 
     @Override
     protected void _logout(Context ctx) {
         Log.d(TAG, "_logout --");
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
     protected void _destroy(Context ctx) {
         Log.d(TAG, "_destroy --");
-        onNormalState(2, null);
+        onNormalState(ISDK2.SDK_STATE_IDLE, null);
     }
 
     @Override
