@@ -3,6 +3,7 @@ package com.ju.video.vendor.qiyi;
 import android.content.Context;
 
 import com.ju.video.play.adpter.NetworkChecker;
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.util.Log;
 import com.ju.video.util.Tools;
@@ -49,9 +50,9 @@ public class QiyiSDK extends SDK2 {
             if (isNetWorkOk) {
                 doInit();
             } else {
-                // An offline first call reports headState 2, type -11, code "-109", the same as
+                // An offline first call reports headState SDK_STATE_IDLE, type -11, code "-109", the same as
                 // the asynchronous path below.
-                onErrorState(2, -11, "-109", "out of network");
+                onErrorState(ISDK2.SDK_STATE_IDLE, -11, "-109", "out of network");
             }
         } else {
             // Later calls wait for the asynchronous check. doInit or the error runs from the
@@ -62,7 +63,7 @@ public class QiyiSDK extends SDK2 {
                     if (isNetWorkOk) {
                         doInit();
                     } else {
-                        onErrorState(2, -11, "-109", "out of network");
+                        onErrorState(ISDK2.SDK_STATE_IDLE, -11, "-109", "out of network");
                     }
                 }
             });
@@ -91,18 +92,18 @@ public class QiyiSDK extends SDK2 {
                 @Override
                 public void onSuccess() {
                     Log.i(TAG, "-- qiyi sdk init onSuccess");
-                    onNormalState(4, null);
+                    onNormalState(ISDK2.SDK_STATE_INITED, null);
                 }
 
                 @Override
                 public void onFailed(int code, int what) {
                     Log.e(TAG, "-- qiyi sdk init onFailed, code= " + code + ", what=" + what);
-                    onErrorState(2, -11, String.valueOf(code), String.valueOf(what));
+                    onErrorState(ISDK2.SDK_STATE_IDLE, -11, String.valueOf(code), String.valueOf(what));
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            onErrorState(2, -11, "-101", e.getMessage());
+            onErrorState(ISDK2.SDK_STATE_IDLE, -11, "-101", e.getMessage());
         }
     }
 
@@ -124,7 +125,7 @@ public class QiyiSDK extends SDK2 {
         }
         if (rCode == 0) {
             Log.i(TAG, "-- qiyi sdk login success");
-            onNormalState(6, null);
+            onNormalState(ISDK2.SDK_STATE_READY, null);
         } else {
             Log.e(TAG, "-- qiyi sdk login failed");
             String errMsg;
@@ -135,7 +136,7 @@ public class QiyiSDK extends SDK2 {
             }
             // A skipped login reports code "-102" rather than the -1 placeholder; a failed SDK
             // login reports its own return code.
-            onErrorState(4, -12, isHiLoggedOk ? String.valueOf(rCode) : "-102", errMsg);
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, isHiLoggedOk ? String.valueOf(rCode) : "-102", errMsg);
         }
     }
 
@@ -143,15 +144,15 @@ public class QiyiSDK extends SDK2 {
     protected void _logout(Context ctx) {
         Log.d(TAG, "_logout");
         PlayerSdk.getInstance().logout();
-        // Logout reports the same headState 4 as a successful init.
-        onNormalState(4, null);
+        // Logout reports the same headState SDK_STATE_INITED as a successful init.
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
     protected void _destroy(Context ctx) {
         Log.d(TAG, "_destroy");
         PlayerSdk.getInstance().release();
-        onNormalState(2, null);
+        onNormalState(ISDK2.SDK_STATE_IDLE, null);
     }
 
     @Override
