@@ -2,6 +2,7 @@ package com.ju.video.vendor.skgarden;
 
 import android.content.Context;
 
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.util.Log;
 import com.ju.video.util.Tools;
@@ -43,8 +44,8 @@ public class SkGardenSDK extends SDK2 {
     @Override
     protected void _initialize(Context ctx) {
         Log.d(TAG, "_initialize --");
-        // Reports state 4 at once. The SDK is not called until _login.
-        onNormalState(4, null);
+        // Reports SDK_STATE_INITED at once. The SDK is not called until _login.
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
@@ -59,7 +60,7 @@ public class SkGardenSDK extends SDK2 {
         boolean isHiLoggedOk = Tools.isHisenseRealLogin(customId, hiLoginStatus);
         if (! isHiLoggedOk) {
             Log.e(TAG, "hisnese account is not login, do nothing.");
-            onErrorState(4, -12, "-102", "hisnese account is not login");
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, "-102", "hisnese account is not login");
             return;
         }
 
@@ -71,26 +72,26 @@ public class SkGardenSDK extends SDK2 {
                     @Override
                     public void onSuccess(String skid) {
                         Log.i(TAG, "-- sk appReg onSuccess skId= " + skid);
-                        // State 6 is only ever set from this asynchronous callback, so _login
+                        // SDK_STATE_READY is only ever set from this asynchronous callback, so _login
                         // returns before login completes.
-                        onNormalState(6, null);
+                        onNormalState(ISDK2.SDK_STATE_READY, null);
                     }
 
                     @Override
                     public void onFailed(String errcode) {
                         Log.e(TAG, "-- sk appReg fail, errcode= " + errcode);
-                        onErrorState(4, -12, errcode, "appReg onFailed");
+                        onErrorState(ISDK2.SDK_STATE_INITED, -12, errcode, "appReg onFailed");
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
                 // A throwing appReg is reported like an SDK failure, with code "-102".
                 // getMessage() may be null.
-                onErrorState(4, -12, "-102", e.getMessage());
+                onErrorState(ISDK2.SDK_STATE_INITED, -12, "-102", e.getMessage());
             }
         } else {
             Log.e(TAG, "_initialize -- params error!");
-            onErrorState(4, -12, "-102", "spid salt params null error");
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, "-102", "spid salt params null error");
         }
     }
 
@@ -98,16 +99,16 @@ public class SkGardenSDK extends SDK2 {
     protected void _logout(Context ctx) {
         Log.d(TAG, "_logout --");
         final String customId = loginParams.get("UserCustomId");
-        // Unregisters the same customId used for appReg, then returns to state 4, the state after
+        // Unregisters the same customId used for appReg, then returns to SDK_STATE_INITED, the state after
         // _initialize.
         SkGarden.unReg(customId);
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
     protected void _destroy(Context ctx) {
         Log.d(TAG, "_destroy --");
-        onNormalState(2, null);
+        onNormalState(ISDK2.SDK_STATE_IDLE, null);
     }
 
     @Override
