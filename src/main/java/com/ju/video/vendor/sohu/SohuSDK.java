@@ -3,6 +3,7 @@ package com.ju.video.vendor.sohu;
 import android.content.Context;
 
 import com.ju.video.common.IOPCallback;
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.sdk.SDKManager;
 import com.ju.video.util.Log;
@@ -45,10 +46,10 @@ public class SohuSDK extends SDK2 {
         // pull sohu service
         ServiceGuardReciver.checkAndRestartLocaleServer(context);
         // The fixed sleep blocks the calling thread, giving the restarted local service time
-        // before ready state 4 is reported.
+        // before ready state SDK_STATE_INITED is reported.
         Tools.sleep(500);
 
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
@@ -72,10 +73,10 @@ public class SohuSDK extends SDK2 {
 
                     HashMap<String, String> hasExt = new HashMap<>();
                     hasExt.put("SohuUid", userKey);
-                    onNormalState(6, hasExt);
+                    onNormalState(ISDK2.SDK_STATE_READY, hasExt);
 
                 } else {
-                    onErrorState(4, -12,
+                    onErrorState(ISDK2.SDK_STATE_INITED, -12,
                             "-102", "wasu account is not login");
                 }
 
@@ -86,7 +87,7 @@ public class SohuSDK extends SDK2 {
     @Override
     protected void _logout(Context context) {
         Log.d(TAG, "_logout --");
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class SohuSDK extends SDK2 {
 
         // This calls setNormalState directly, so the SdkError keys are not reset here, unlike
         // every onNormalState path.
-        setNormalState(2, null);
+        setNormalState(ISDK2.SDK_STATE_IDLE, null);
     }
 
     /**
