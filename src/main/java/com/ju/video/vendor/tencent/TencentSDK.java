@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.sdk.SDKManager;
 import com.ju.video.util.Log;
@@ -123,14 +124,14 @@ public class TencentSDK extends SDK2
                             TvTencentSdk.getmInstance().initHttpDNS();
                         }
 
-                        onNormalState(4,null);
+                        onNormalState(ISDK2.SDK_STATE_INITED,null);
                     }
                     @Override
                     public void libsLoadFailed(int code, String what)
                     {
                         // Reports the load failure as an error state instead of leaving
                         // initialisation unanswered.
-                        onErrorState(2,-11,String.valueOf(code),String.valueOf(what));
+                        onErrorState(ISDK2.SDK_STATE_IDLE,-11,String.valueOf(code),String.valueOf(what));
                         Log.e(TAG,"-- tencent sdk init onFailed, code= " + code + ", what=" + what);
                     }
                 });
@@ -340,14 +341,14 @@ public class TencentSDK extends SDK2
                 // scheduled, unlike the default branch.
                 case "-105":
                     mSignOnInfo.saveRefreshInfo(result);
-                    onErrorState(4,-12,!TextUtils.isEmpty(result.error) ? result.error : "-102",result.errMsg);
+                    onErrorState(ISDK2.SDK_STATE_INITED,-12,!TextUtils.isEmpty(result.error) ? result.error : "-102",result.errMsg);
                     break;
 
                 case "-103":
                 case "-104":
                 default:
                     mSignOnInfo.saveRefreshInfo(result);
-                    onErrorState(4,-12,!TextUtils.isEmpty(result.error) ? result.error : "-102",result.errMsg);
+                    onErrorState(ISDK2.SDK_STATE_INITED,-12,!TextUtils.isEmpty(result.error) ? result.error : "-102",result.errMsg);
                     refreshAsync(MSG_RETRY_SESSION, DEFAULT_BIND_RETRY_TIME);
                     break;
             }
@@ -391,7 +392,7 @@ public class TencentSDK extends SDK2
                         mSessionSuccessTime = SystemClock.elapsedRealtime();
                         mBindNum = 0;
                         mSignOnInfo.saveRefreshInfo(result);
-                        onNormalState(6,null);
+                        onNormalState(ISDK2.SDK_STATE_READY,null);
 
                         long delay = 0;
                         // Refresh early by 5 minutes when the session lasts over 5 minutes,
@@ -432,7 +433,7 @@ public class TencentSDK extends SDK2
                         mSignOnInfo.saveRefreshInfo(result);
                         // This reads mSignOnInfo rather than result, so it must stay after
                         // saveRefreshInfo to report this failure.
-                        onErrorState(4,-12,!TextUtils.isEmpty(mSignOnInfo.error) ? mSignOnInfo.error : "-102",mSignOnInfo.errMsg);
+                        onErrorState(ISDK2.SDK_STATE_INITED,-12,!TextUtils.isEmpty(mSignOnInfo.error) ? mSignOnInfo.error : "-102",mSignOnInfo.errMsg);
 
                         //异常情况的,先刷新平台
                         refreshAsync(MSG_RETRY_SESSION, DEFAULT_BIND_RETRY_TIME);
@@ -480,7 +481,7 @@ public class TencentSDK extends SDK2
         stopRefresh();
         mSignOnInfo.reset();
         // Returns to the state reached after initialisation.
-        setNormalState(4,null);
+        setNormalState(ISDK2.SDK_STATE_INITED,null);
     }
 
     @Override
@@ -512,7 +513,7 @@ public class TencentSDK extends SDK2
         else
         {
             Log.d(TAG,"_destroy -- back to idle");
-            setNormalState(2,null);
+            setNormalState(ISDK2.SDK_STATE_IDLE,null);
         }
     }
 
