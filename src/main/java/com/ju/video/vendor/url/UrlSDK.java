@@ -2,6 +2,7 @@ package com.ju.video.vendor.url;
 
 import android.content.Context;
 
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.util.Log;
 
@@ -33,22 +34,22 @@ public class UrlSDK extends SDK2 {
 	
 	protected void _initialize(Context ctx) {
 		Log.d(TAG, "_initialize --");
-		onNormalState(4, null);
+		onNormalState(ISDK2.SDK_STATE_INITED, null);
 	}
 	
 	protected void _login(Context ctx) {
 		Log.d(TAG, "_login --");
-		onNormalState(6, null);
+		onNormalState(ISDK2.SDK_STATE_READY, null);
 	}
 	
 	protected void _logout(Context ctx) {
 		Log.d(TAG, "_logout --");
-		onNormalState(4, null);
+		onNormalState(ISDK2.SDK_STATE_INITED, null);
 	}
 	
 	protected void _destroy(Context ctx) {
 		Log.d(TAG, "_destroy --");
-		onNormalState(2, null);
+		onNormalState(ISDK2.SDK_STATE_IDLE, null);
 	}
 
 	public boolean supportDestroy() {
