@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chinanetcenter.wsplayersdk.Paramer;
 import com.chinanetcenter.wsplayersdk.WsPlayerSdk;
 import com.chinanetcenter.wsplayersdk.WsPlayerSdkCallback;
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.util.Log;
 import com.ju.video.util.Tools;
@@ -52,21 +53,21 @@ public class WangsuSDK extends SDK2 {
                 public void onSuccess(Void Arg0) {
                     Log.i(TAG, "-- init onSuccess");
                     // A successful init logs out at once, so every session begins logged out
-                    // before state 4 is reported.
+                    // before SDK_STATE_INITED is reported.
                     WsPlayerSdk.getInstance().logout(ctx);
-                    onNormalState(4, null);
+                    onNormalState(ISDK2.SDK_STATE_INITED, null);
                 }
     
                 public void onFail(int code, String msg) {
                     Log.e(TAG, "-- init onFail: code = " + code + ", msg = " + msg);
                     // Failures can be reported two ways. Callback failures carry the SDK's own
                     // code, while a synchronous exception is reported with the fixed code -101.
-                    onErrorState(2, -11, String.valueOf(code), msg);
+                    onErrorState(ISDK2.SDK_STATE_IDLE, -11, String.valueOf(code), msg);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            onErrorState(2, -11, "-101", e.getMessage());
+            onErrorState(ISDK2.SDK_STATE_IDLE, -11, "-101", e.getMessage());
         }
     }
 
@@ -81,7 +82,7 @@ public class WangsuSDK extends SDK2 {
         boolean isHiLoggedOk = Tools.isHisenseRealLogin(customId, hiLoginStatus);
         if (!isHiLoggedOk) {
             Log.e(TAG, "hisnese account is not login, do nothing.");
-            onErrorState(4, -12, "-102", "hisnese account is not login");
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, "-102", "hisnese account is not login");
             return;
         }
         
@@ -90,19 +91,19 @@ public class WangsuSDK extends SDK2 {
                 @Override
                 public void onSuccess(Void res) {
                     Log.i(TAG, "-- login onSuccess");
-                    onNormalState(6, null);
+                    onNormalState(ISDK2.SDK_STATE_READY, null);
                 }
 
                 public void onFail(int err, String what) {
                     Log.e(TAG, "wangsu sdk login fail, code:" + err + " what:" + what);
-                    onErrorState(4, -12, String.valueOf(err), what);
+                    onErrorState(ISDK2.SDK_STATE_INITED, -12, String.valueOf(err), what);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             // A synchronous exception reuses the same -102 code as a failed login check, so the
             // two cases cannot be told apart by code.
-            onErrorState(4, -12, "-102", e.getMessage());
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, "-102", e.getMessage());
         }
     }
 
@@ -112,10 +113,10 @@ public class WangsuSDK extends SDK2 {
         try {
             WsPlayerSdk.getInstance().logout(ctx);
             // The logged-out state is reported only if logout returns without throwing.
-            onNormalState(4, null);
+            onNormalState(ISDK2.SDK_STATE_INITED, null);
         } catch (Exception e) {
             e.printStackTrace();
-            onErrorState(6, -13, "-106", e.getMessage());
+            onErrorState(ISDK2.SDK_STATE_READY, -13, "-106", e.getMessage());
         }
     }
 
@@ -124,10 +125,10 @@ public class WangsuSDK extends SDK2 {
         Log.d(TAG, "_destroy --");
         try {
             WsPlayerSdk.getInstance().release(ctx);
-            onNormalState(2, null);
+            onNormalState(ISDK2.SDK_STATE_IDLE, null);
         } catch (Exception e) {
             e.printStackTrace();
-            onErrorState(4, -14, "-107", e.getMessage());
+            onErrorState(ISDK2.SDK_STATE_INITED, -14, "-107", e.getMessage());
         }
     }
 
