@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.sdk.SDKManager;
 import com.ju.video.util.Log;
@@ -81,18 +82,18 @@ public class WasuSDK extends SDK2 {
 		                if (userLogged) {
 		               	 	UserCenterModule.getInstance().thirdUserLogout();
 		                }
-                        onNormalState(4, null);
+                        onNormalState(ISDK2.SDK_STATE_INITED, null);
                     } else {
 		                Log.e(TAG, "-- wasu sdk init finish, but SDK_STATE_ERR");
                         setInitRegisterSuccess(false);
-                        onErrorState(2, -11, String.valueOf(resultFlag), String.valueOf(tip));
+                        onErrorState(ISDK2.SDK_STATE_IDLE, -11, String.valueOf(resultFlag), String.valueOf(tip));
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             wasuSignOnInfo.setErrorCode("-101");
-            onErrorState(2, -11, String.valueOf("-101"), String.valueOf(e.getMessage()));
+            onErrorState(ISDK2.SDK_STATE_IDLE, -11, String.valueOf("-101"), String.valueOf(e.getMessage()));
         }
     }
 
@@ -141,7 +142,7 @@ public class WasuSDK extends SDK2 {
 		            err = "-102";
 	            }
 
-                onErrorState(4, -12, err, wasuSignOnInfo.getErrorMessege());
+                onErrorState(ISDK2.SDK_STATE_INITED, -12, err, wasuSignOnInfo.getErrorMessege());
 	            retryRefresh(MSG_HISENSE_BIND_WASU, WASU_BIND_RETRY_TIME);
             }
         } else {
@@ -160,12 +161,12 @@ public class WasuSDK extends SDK2 {
 		        err = "-102";
 	        }
 
-            onErrorState(4, -12, err, wasuSignOnInfo.getErrorMessege());
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, err, wasuSignOnInfo.getErrorMessege());
         }
     }
 
     private void onLoginSuccess() {
-    	onNormalState(6, null);
+    	onNormalState(ISDK2.SDK_STATE_READY, null);
     }
     
     /**
@@ -248,7 +249,7 @@ public class WasuSDK extends SDK2 {
         }
 	    wasuSignOnInfo.reset();
         stopRefresh();
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class WasuSDK extends SDK2 {
         setInitRegisterSuccess(false);
         stopRefresh();
         UserCenterModule.getInstance().unInit();
-        onNormalState(2, null);
+        onNormalState(ISDK2.SDK_STATE_IDLE, null);
     }
     @Override
     public boolean supportDestroy() {
