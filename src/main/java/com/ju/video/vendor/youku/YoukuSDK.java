@@ -11,6 +11,7 @@ import com.zalmevik.hitv.hicloud.bean.global.ErrorInfo;
 import com.zalmevik.hitv.hicloud.bean.global.HiSDKInfo;
 import com.zalmevik.hitv.hicloud.factory.HiCloudServiceFactory;
 import com.zalmevik.hitv.hicloud.service.HiCloudAccountService;
+import com.ju.video.sdk.ISDK2;
 import com.ju.video.sdk.SDK2;
 import com.ju.video.sdk.SDKManager;
 import com.ju.video.util.Log;
@@ -123,7 +124,7 @@ public class YoukuSDK extends SDK2 {
         YoukuVideoPlayer.initialization(context, youkuPlayDataParams, false, false, false, false);
 
         setJustInitSuccess(true);
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class YoukuSDK extends SDK2 {
 
         mSignOnInfo.reset();
         stopRefresh();
-        onNormalState(4, null);
+        onNormalState(ISDK2.SDK_STATE_INITED, null);
     }
 
     @Override
@@ -152,7 +153,7 @@ public class YoukuSDK extends SDK2 {
 
         setJustInitSuccess(false);
         stopRefresh();
-        onNormalState(2, null);
+        onNormalState(ISDK2.SDK_STATE_IDLE, null);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class YoukuSDK extends SDK2 {
         boolean isHiLoggedOk = Tools.isHisenseRealLogin(customId, hiLoginStatus);
         if (!isHiLoggedOk) {
             Log.e(TAG, "hisnese account is not login, do nothing.");
-            onErrorState(4, -12,
+            onErrorState(ISDK2.SDK_STATE_INITED, -12,
                     "-102", "hisnese account is not login");
             return;
         }
@@ -223,7 +224,7 @@ public class YoukuSDK extends SDK2 {
         // never null.
         switch (result.errorCode) {
         case "0":
-            onNormalState(6, null);
+            onNormalState(ISDK2.SDK_STATE_READY, null);
             mBindYoukuNum = 0;
             // A successful refresh re-arms itself, so the token is refreshed every
             // mYoukuRefreshTime for as long as calls succeed.
@@ -232,7 +233,7 @@ public class YoukuSDK extends SDK2 {
         default:
             String errCode = !TextUtils.isEmpty(result.errorCode) ?
                     result.errorCode : "-102";
-            onErrorState(4, -12, errCode, result.errorMsg);
+            onErrorState(ISDK2.SDK_STATE_INITED, -12, errCode, result.errorMsg);
             retryRefresh(MSG_HISENSE_BIND_YOUKU, YOUKU_BIND_RETRY_TIME);
             break;
         }
