@@ -413,14 +413,14 @@ public class SDKManager {
 
 
     public static boolean isPlayerInited(String license) {
-        // A license with no cached SDK counts as state 2, which is below the threshold, so it
-        // reads as not initialized.
-        int state = 2;
+        // A license with no cached SDK counts as SDK_STATE_IDLE, which is below the threshold, so
+        // it reads as not initialized.
+        int state = ISDK2.SDK_STATE_IDLE;
         SDK2 sdk = allSDK.get(license);
         if (sdk != null) {
             state = sdk.getCurrState();
         }
-        boolean result = state >= 4;
+        boolean result = state >= ISDK2.SDK_STATE_INITED;
         Log.i(TAG, "-- isPlayerInited: license = " + license + ", isInited = " + result);
         return result;
     }
@@ -429,13 +429,14 @@ public class SDKManager {
      * sdk是否绑定用户
      */
     public static boolean isPlayerBinded(String license) {
-        // A license with no cached SDK counts as state 2. Bound means the state is exactly 6.
-        int state = 2;
+        // A license with no cached SDK counts as SDK_STATE_IDLE. Bound means the state is exactly
+        // SDK_STATE_READY.
+        int state = ISDK2.SDK_STATE_IDLE;
         SDK2 sdk = allSDK.get(license);
         if (sdk != null) {
             state = sdk.getCurrState();
         }
-        boolean result = state == 6;
+        boolean result = state == ISDK2.SDK_STATE_READY;
         Log.i(TAG, "-- isPlayerInited: license = " + license + ", isBinded = " + result);
         return result;
     }
@@ -525,21 +526,22 @@ public class SDKManager {
     }
 
     /**
-     * Only resetStatus 8 or 10 destroys the SDK; any other value, or an unknown licence, does
-     * nothing and never calls the callback. With 10 the entry is also dropped from the cache once
-     * destroy finishes, whether or not it succeeded.
+     * Only resetStatus SDK_STATE_RESET_IDLE or SDK_STATE_RESET_REMOVE destroys the SDK; any other
+     * value, or an unknown licence, does nothing and never calls the callback. With
+     * SDK_STATE_RESET_REMOVE the entry is also dropped from the cache once destroy finishes,
+     * whether or not it succeeded.
      */
     public static void reset(final String licence, final int resetStatus, final IOPCallback callback) {
         Log.i(TAG, "reset sdk licence = " + licence + ", resetStatus = " + Tools.getSDK2StateString(resetStatus));
         final HashMap<String, SDK2> mgrs = SDKManager.allSDK;
         final SDK2 sdk = mgrs.get(licence);
-        if (sdk != null && (resetStatus == 8 || resetStatus == 10)) {
+        if (sdk != null && (resetStatus == ISDK2.SDK_STATE_RESET_IDLE || resetStatus == ISDK2.SDK_STATE_RESET_REMOVE)) {
             sdk.destroy(new IOPCallback() {
                 @Override
                 public void onFinished(String license, boolean result, Map<String, String> extras) {
                     Log.i(TAG, "-- reset sdk license = " + license + ", result = " +
                             result);
-                    if (resetStatus == 10) {
+                    if (resetStatus == ISDK2.SDK_STATE_RESET_REMOVE) {
                         mgrs.remove(licence);
                     }
                     if (callback != null) {
