@@ -19,9 +19,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Lifecycle state machine run on the main thread. currState is the state reached and targetState
  * the one requested; after each report, checkTargetAndCurrentState steps toward the target. The
- * even states are stable: 2 at start, 4 after initialization (init data saved) and 6 after login.
- * The odd states 1, 3, 5 and 7 are set by prepareDestroy, prepareInitialize, prepareLogin and
- * prepareLogout while the work runs. Callbacks queue per operation, get notified once, and are
+ * even states are stable: SDK_STATE_IDLE at start, SDK_STATE_INITED after initialization (init
+ * data saved) and SDK_STATE_READY after login. The odd states SDK_STATE_DESTROYING,
+ * SDK_STATE_INITING, SDK_STATE_LOGINING and SDK_STATE_LOGOUTING are set by prepareDestroy,
+ * prepareInitialize, prepareLogin and prepareLogout while the work runs. Callbacks queue per operation, get notified once, and are
  * then cleared.
  */
 public abstract class SDK2 implements ISDK2 {
@@ -52,10 +53,10 @@ public abstract class SDK2 implements ISDK2 {
     protected final HashMap<String, String> otherExtras = new HashMap<String, String>();
 
     /**
-     * Both start at 2, the state in which checkExtras clears the cached init and login data.
+     * Both start at SDK_STATE_IDLE, the state in which checkExtras clears the cached init and login data.
      */
-    private volatile int currState = 2;
-    private volatile int targetState = 2;
+    private volatile int currState = SDK_STATE_IDLE;
+    private volatile int targetState = SDK_STATE_IDLE;
     protected AtomicInteger initCount = new AtomicInteger(0);
     //==============同步结束=====================
 
@@ -205,10 +206,11 @@ public abstract class SDK2 implements ISDK2 {
         int current = getCurrState();
         Log.d(TAG, "==> start rebind: " + getLicense() + " state: curr= " + getStateString(current) + " pre target= " + getStateString(target));
 
-        // Acts only when the target is login. prepareLogout moves to 7. When 4 is then reported
-        // with null extras, login data is cleared, and target 6 makes checkTargetAndCurrentState
+        // Acts only when the target is login. prepareLogout moves to SDK_STATE_LOGOUTING. When
+        // SDK_STATE_INITED is then reported with null extras, login data is cleared, and target
+        // SDK_STATE_READY makes checkTargetAndCurrentState
         // call prepareLogin.
-        if (target == 6 && (current == 5 || current == 6)) {
+        if (target == SDK_STATE_READY && (current == SDK_STATE_LOGINING || current == SDK_STATE_READY)) {
             prepareLogout(); // 注销完成后，会按目标状态自动重新登录
         }
 
@@ -236,29 +238,29 @@ public abstract class SDK2 implements ISDK2 {
         int target = getTargetState();
         int current = getCurrState();
         Log.d(TAG, "==> start initialize: " + getLicense() + " state: curr= " + getStateString(current) + " pre target= " + getStateString(target));
-        // Raises the target to at least 4. A lower target meant a destroy was waiting, so its
+        // Raises the target to at least SDK_STATE_INITED. A lower target meant a destroy was waiting, so its
         // callbacks fail with -1.
-        if (target < 4) { // target >= 4
-            setTargetState(4);
+        if (target < SDK_STATE_INITED) { // target >= SDK_STATE_INITED
+            setTargetState(SDK_STATE_INITED);
             // 等待中的销毁请求失败
             notifyNormalState(destroyCallbacks, -1);
         }
 
         switch (current) {
-            case 1:
-            case 3:
+            case SDK_STATE_DESTROYING:
+            case SDK_STATE_INITING:
                 addCallback(initializeCallbacks, cbk);
                 break;
 
-            case 2:
+            case SDK_STATE_IDLE:
                 addCallback(initializeCallbacks, cbk);
                 prepareInitialize();
                 break;
 
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case SDK_STATE_INITED:
+            case SDK_STATE_LOGINING:
+            case SDK_STATE_READY:
+            case SDK_STATE_LOGOUTING:
                 addCallback(initializeCallbacks, cbk);
                 notifyNormalState(initializeCallbacks, 0, getInitedExtras());
                 break;
@@ -285,36 +287,36 @@ public abstract class SDK2 implements ISDK2 {
         int target = getTargetState();
         int current = getCurrState();
         Log.d(TAG, "==> start login: " + getLicense() + " state: curr= " + getStateString(current) + " pre target= " + getStateString(target));
-        // Raises the target to 6. Waiting logout and destroy requests can no longer reach their
+        // Raises the target to SDK_STATE_READY. Waiting logout and destroy requests can no longer reach their
         // goal, so their callbacks fail with -1.
-        if (target < 6) { // target >= 6
-            setTargetState(6);
+        if (target < SDK_STATE_READY) { // target >= SDK_STATE_READY
+            setTargetState(SDK_STATE_READY);
             // 等待中的注销和销毁请求失败
             notifyNormalState(logoutCallbacks, -1);
             notifyNormalState(destroyCallbacks, -1);
         }
 
         switch (current) {
-            case 1:
-            case 3:
-            case 5:
-            case 7:
+            case SDK_STATE_DESTROYING:
+            case SDK_STATE_INITING:
+            case SDK_STATE_LOGINING:
+            case SDK_STATE_LOGOUTING:
                 addCallback(loginCallbacks, cbk);
                 break;
 
-            case 2:
+            case SDK_STATE_IDLE:
                 addCallback(loginCallbacks, cbk);
                 prepareInitialize();
                 break;
 
-            case 4:
+            case SDK_STATE_INITED:
                 addCallback(loginCallbacks, cbk);
                 prepareLogin();
                 break;
 
-            // Already logged in. With a refresh, the callbacks stay queued until a report of state
-            // 6 with target 6 notifies them with the merged extras.
-            case 6:
+            // Already logged in. With a refresh, the callbacks stay queued until a report of
+            // SDK_STATE_READY with target SDK_STATE_READY notifies them with the merged extras.
+            case SDK_STATE_READY:
                 addCallback(loginCallbacks, cbk);
                 if (needRefreshExtras()) {
                     prepareObtainRefreshExtras();  // 由子类刷新登录数据
@@ -345,30 +347,30 @@ public abstract class SDK2 implements ISDK2 {
         int target = getTargetState();
         int current = getCurrState();
         Log.d(TAG, "==> start logout: " + getLicense() + " state: curr= " + getStateString(current) + " pre target= " + getStateString(target));
-        // Lowers the target to 4. A waiting login cannot finish, so its callbacks fail with -1;
+        // Lowers the target to SDK_STATE_INITED. A waiting login cannot finish, so its callbacks fail with -1;
         // init callbacks stay queued.
-        if (target > 4) { // target <= 4
-            setTargetState(4);
+        if (target > SDK_STATE_INITED) { // target <= SDK_STATE_INITED
+            setTargetState(SDK_STATE_INITED);
             notifyNormalState(loginCallbacks, -1);
         }
 
         switch (current) {
-            case 1:
-            case 3:
-            case 5:
-            case 7:
+            case SDK_STATE_DESTROYING:
+            case SDK_STATE_INITING:
+            case SDK_STATE_LOGINING:
+            case SDK_STATE_LOGOUTING:
                 addCallback(logoutCallbacks, cbk);
                 break;
 
-            case 2:
+            case SDK_STATE_IDLE:
                 addCallback(logoutCallbacks, cbk);
                 notifyNormalState(logoutCallbacks, 0); // 没有登录，直接回调注销成功
                 break;
 
-            case 4:
+            case SDK_STATE_INITED:
                 addCallback(logoutCallbacks, cbk);
-                // The callbacks stay queued until a later report of state 4 with target 4 notifies
-                // them.
+                // The callbacks stay queued until a later report of SDK_STATE_INITED with target
+                // SDK_STATE_INITED notifies them.
                 if (needClearLoginExtras()) {
                     prepareClearLoginExtras();  // 由子类清除登录数据
                 } else {
@@ -376,7 +378,7 @@ public abstract class SDK2 implements ISDK2 {
                 }
                 break;
 
-            case 6:
+            case SDK_STATE_READY:
                 addCallback(logoutCallbacks, cbk);
                 prepareLogout();
                 break;
@@ -400,7 +402,7 @@ public abstract class SDK2 implements ISDK2 {
 
         removeMessagesAndCallbacks();
 
-        setTargetState(4);
+        setTargetState(SDK_STATE_INITED);
         addCallback(logoutCallbacks, cbk);
         prepareLogout();
 
@@ -430,10 +432,10 @@ public abstract class SDK2 implements ISDK2 {
         int target = getTargetState();
         int current = getCurrState();
         Log.d(TAG, "==> start destroy: " + getLicense() + " state: curr= " + getStateString(current) + " pre target= " + getStateString(target));
-        // The instance will go back to 2, so waiting login and init callbacks fail.
-        if (target > 2) {
-            setTargetState(2);
-            if (getCurrState() <= 4) { // 未登录，不用注销，注意：此处不能用current
+        // The instance will go back to SDK_STATE_IDLE, so waiting login and init callbacks fail.
+        if (target > SDK_STATE_IDLE) {
+            setTargetState(SDK_STATE_IDLE);
+            if (getCurrState() <= SDK_STATE_INITED) { // 未登录，不用注销，注意：此处不能用current
                 notifyNormalState(logoutCallbacks, 0);
             }
             notifyNormalState(loginCallbacks, -1);
@@ -441,26 +443,26 @@ public abstract class SDK2 implements ISDK2 {
         }
 
         switch (current) {
-            case 1:
-            case 3:
-            case 5:
-            case 7:
+            case SDK_STATE_DESTROYING:
+            case SDK_STATE_INITING:
+            case SDK_STATE_LOGINING:
+            case SDK_STATE_LOGOUTING:
                 addCallback(destroyCallbacks, cbk);
                 break;
 
-            case 2:
+            case SDK_STATE_IDLE:
                 addCallback(destroyCallbacks, cbk);
                 notifyNormalState(destroyCallbacks, 0);
                 break;
 
-            case 4:
+            case SDK_STATE_INITED:
                 addCallback(destroyCallbacks, cbk);
                 prepareDestroy();
                 break;
 
-            // Logs out first. Once state 4 is reported with target 2, checkTargetAndCurrentState
-            // calls prepareDestroy.
-            case 6:
+            // Logs out first. Once SDK_STATE_INITED is reported with target SDK_STATE_IDLE,
+            // checkTargetAndCurrentState calls prepareDestroy.
+            case SDK_STATE_READY:
                 addCallback(destroyCallbacks, cbk);
                 prepareLogout();
                 break;
@@ -702,7 +704,8 @@ public abstract class SDK2 implements ISDK2 {
         }
 
         // The retry goes through checkTargetAndCurrentState, so it only happens while the target
-        // is 4 or 6. With target 2, the destroy callbacks succeed instead.
+        // is SDK_STATE_INITED or SDK_STATE_READY. With target SDK_STATE_IDLE, the destroy callbacks
+        // succeed instead.
         boolean retryInit = needRetryInit(target, headState, errType);
         if (retryInit) {
             checkTargetAndCurrentState(headState, target, TIME_MILLIS_INIT_RETRY);
@@ -757,7 +760,7 @@ public abstract class SDK2 implements ISDK2 {
     private void checkExtras(int state, HashMap<String, String> extras) {
 
         switch (state) {
-            case 2:
+            case SDK_STATE_IDLE:
                 // 注意：保持恢复至默认状态，方便后续登录
                 Log.v(TAG, "clear init data: " + initExtras);
                 Log.v(TAG, "clear login data: " + loginExtras);
@@ -765,9 +768,9 @@ public abstract class SDK2 implements ISDK2 {
                 loginExtras.clear();
                 break;
 
-            case 4:
-                // For state 4, extras decides the meaning. A non-null map, even an empty one,
-                // stores init data; null clears login data. A subclass reporting 4 after
+            case SDK_STATE_INITED:
+                // For SDK_STATE_INITED, extras decides the meaning. A non-null map, even an empty
+                // one, stores init data; null clears login data. A subclass reporting it after
                 // initializing must pass a map, or the cached login data is dropped.
                 if (extras != null) { // 改变状态，初始化了
                     Log.v(TAG, "save init data: " + extras);
@@ -780,7 +783,7 @@ public abstract class SDK2 implements ISDK2 {
                 }
                 break;
 
-            case 6:
+            case SDK_STATE_READY:
                 Log.v(TAG, "save login data: " + extras);
                 if (extras != null && !extras.isEmpty()) {
                     loginExtras.putAll(extras);
@@ -797,40 +800,42 @@ public abstract class SDK2 implements ISDK2 {
         Log.d(TAG, "=================> start checkTargetAndCurrentState: " + getLicense() + " state: curr= " + getStateString(headState) + ", target= " + getStateString(target) + ", delay = " + delay);
 
         switch (headState) {
-            case 1:
-            case 3:
-            case 5:
-            case 7:
+            case SDK_STATE_DESTROYING:
+            case SDK_STATE_INITING:
+            case SDK_STATE_LOGINING:
+            case SDK_STATE_LOGOUTING:
                 // 中间态，不需要与target比较，直接返回
                 Log.w(TAG, "do nothing, is a mutable state: " + getStateString(headState));
                 break;
 
-            // At 2, any waiting logout is complete. With target 2, destroy callbacks succeed; with
-            // target 4 or 6, initialization starts again, after the delay when this is a retry.
-            case 2:
-                if (target == 4 || target == 2) {
+            // At SDK_STATE_IDLE, any waiting logout is complete. With target SDK_STATE_IDLE,
+            // destroy callbacks succeed; with target SDK_STATE_INITED or SDK_STATE_READY,
+            // initialization starts again, after the delay when this is a retry.
+            case SDK_STATE_IDLE:
+                if (target == SDK_STATE_INITED || target == SDK_STATE_IDLE) {
                     notifyNormalState(logoutCallbacks, 0);
-                    if (target == 2) {
+                    if (target == SDK_STATE_IDLE) {
                         notifyNormalState(destroyCallbacks, 0);
                     } else {
                         prepareInitialize(delay);
                     }
-                } else if (target == 6) {
+                } else if (target == SDK_STATE_READY) {
                     prepareInitialize(delay);
                 } else {
                     Log.e(TAG, "invalid target state=" + target);
                 }
                 break;
 
-            // Target 2 continues into destroy. Target 4 completes the init and logout callbacks.
-            // Target 6 completes the init callbacks and starts login.
-            case 4:
-                if (target == 2) {
+            // Target SDK_STATE_IDLE continues into destroy. Target SDK_STATE_INITED completes the
+            // init and logout callbacks. Target SDK_STATE_READY completes the init callbacks and
+            // starts login.
+            case SDK_STATE_INITED:
+                if (target == SDK_STATE_IDLE) {
                     prepareDestroy();
-                } else if (target == 4) {
+                } else if (target == SDK_STATE_INITED) {
                     notifyNormalState(initializeCallbacks, 0, getInitedExtras());
                     notifyNormalState(logoutCallbacks, 0);
-                } else if (target == 6) {
+                } else if (target == SDK_STATE_READY) {
                     notifyNormalState(initializeCallbacks, 0, getInitedExtras());
                     prepareLogin();
                 } else {
@@ -838,11 +843,12 @@ public abstract class SDK2 implements ISDK2 {
                 }
                 break;
 
-            // A lower target logs out first; destroy then continues once 4 is reported.
-            case 6:
-                if (target == 2 || target == 4) {
+            // A lower target logs out first; destroy then continues once SDK_STATE_INITED is
+            // reported.
+            case SDK_STATE_READY:
+                if (target == SDK_STATE_IDLE || target == SDK_STATE_INITED) {
                     prepareLogout();
-                } else if (target == 6) {
+                } else if (target == SDK_STATE_READY) {
                     notifyNormalState(initializeCallbacks, 0, getInitedExtras());
                     notifyNormalState(loginCallbacks, 0, getReadyExtras());
                 } else {
@@ -953,10 +959,10 @@ public abstract class SDK2 implements ISDK2 {
             return;
         }
 
-        // The state becomes 3 at once on the calling thread, even when a retry delay means
-        // _initialize runs five seconds later. A retry message pending in that window makes
-        // prepareInitialize() wait instead of starting over.
-        setNormalStateSync(3);
+        // The state becomes SDK_STATE_INITING at once on the calling thread, even when a retry
+        // delay means _initialize runs five seconds later. A retry message pending in that window
+        // makes prepareInitialize() wait instead of starting over.
+        setNormalStateSync(SDK_STATE_INITING);
 
         // Only one work message is kept: a new step drops any queued one, including a delayed init
         // retry.
@@ -982,7 +988,7 @@ public abstract class SDK2 implements ISDK2 {
             return;
         }
 
-        setNormalStateSync(5);
+        setNormalStateSync(SDK_STATE_LOGINING);
 
         wHandler.removeCallbacksAndMessages(null);
         wHandler.workLogin(0);
@@ -1002,7 +1008,7 @@ public abstract class SDK2 implements ISDK2 {
             return;
         }
 
-        setNormalStateSync(7);
+        setNormalStateSync(SDK_STATE_LOGOUTING);
 
         wHandler.removeCallbacksAndMessages(null);
         wHandler.workLogout(0);
@@ -1030,7 +1036,7 @@ public abstract class SDK2 implements ISDK2 {
             return;
         }
 
-        setNormalStateSync(1);
+        setNormalStateSync(SDK_STATE_DESTROYING);
 
         wHandler.removeCallbacksAndMessages(null);
         wHandler.workDestroy(0);
@@ -1115,11 +1121,12 @@ public abstract class SDK2 implements ISDK2 {
 
         Log.d(TAG,"needRetryInit: license = " + getLicense() + ", errType = " + getErrorTypeString(errType) + ", headState = " + getStateString(headState) + ", initCount = " + iCount);
 
-        // Retries only when initialization failed (-11) and the reported state is back at 2.
+        // Retries only when initialization failed (-11) and the reported state is back at
+        // SDK_STATE_IDLE.
         // initCount rises after each _initialize returns and is reset only by prepareInitialize()
         // when no init message is pending. So calls one to five can each be retried and the sixth
         // failure stops: at most six _initialize calls per round, five seconds apart.
-        if (errType == -11 && headState == 2) {
+        if (errType == -11 && headState == SDK_STATE_IDLE) {
             if (iCount <= 5) {
                 // 初始化次数不超过5时重试
                 needRetryInit = true;
