@@ -565,16 +565,16 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         // handle prepared / error / idle / complete here (inner handler)
         switch (state) {
-            case 4:
+            case Constants.STATE_PREPARED:
                 handlePreparedInternal();
                 break;
-            case -1:
+            case Constants.STATE_ERROR:
                 handleErrorInternal(error);
                 break;
-            case 1:
+            case Constants.STATE_IDLE:
                 handleIdleInternal();
                 break;
-            case 7:
+            case Constants.STATE_COMPLETE:
                 handleCompleteInternal();
                 break;
             default:
@@ -974,13 +974,13 @@ public abstract class PlayerWrapper<S, M, V, P, E extends IError> implements IPl
 
         // start or pause according target state
         switch (ti.state) {
-            case 4:
+            case Constants.STATE_PREPARED:
                 Log.i(TAG, "preload finish: " + ti.media);
                 break;
-            case 5:
+            case Constants.STATE_PLAYING:
                 doStart();
                 break;
-            case 6:
+            case Constants.STATE_PAUSED:
                 doPause();
                 break;
             default:
