@@ -145,13 +145,13 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
 
     @Override
     protected void doSetRatio(int ratio, boolean force) {
-        // Ratio 1 maps to player ratio 2 and ratio 6 maps to 1. Any other ratio is logged and
-        // played as 1. The force flag does not change the result.
+        // RATIO_FILL maps to player ratio 2 and RATIO_FIT maps to 1. Any other ratio is logged
+        // and played as 1. The force flag does not change the result.
         switch (ratio) {
-        case 1:
+        case Constants.RATIO_FILL:
             mPlayer.setVideoRatio(2);
             break;
-        case 6:
+        case Constants.RATIO_FIT:
             mPlayer.setVideoRatio(1);
             break;
         default:

@@ -71,19 +71,19 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
 
     @Override
     protected void doSetRatio(int ratio, boolean auto) {
-        // Ratio codes 1, 3, 4 and 6 have direct mappings; any other code falls back to the same
-        // setting as 6.
+        // RATIO_FILL, RATIO_4_3, RATIO_16_9 and RATIO_FIT have direct mappings; any other code
+        // falls back to the same setting as RATIO_FIT.
         switch (ratio) {
-            case 1:
+            case Constants.RATIO_FILL:
                 mPlayer.setPlayerScreenPercent(-1);
                 break;
-            case 3:
+            case Constants.RATIO_4_3:
                 mPlayer.setPlayerScreenPercent(100, 2, -1, -1);
                 break;
-            case 4:
+            case Constants.RATIO_16_9:
                 mPlayer.setPlayerScreenPercent(100, 1, -1, -1);
                 break;
-            case 6:
+            case Constants.RATIO_FIT:
                 mPlayer.setPlayerScreenPercent(100, -1, -1, -1);
                 break;
             default:
