@@ -59,21 +59,21 @@ public final class Tools {
 
         // findBestDefinition sorts these as strings. Equal-length two-digit codes keep
         // lexicographic order equal to numeric order.
-        DEFINITIONS.add("11");
-        DEFINITIONS.add("21");
-        DEFINITIONS.add("31");
-        DEFINITIONS.add("41");
-        DEFINITIONS.add("51");
+        DEFINITIONS.add(Constants.STREAM_SD);
+        DEFINITIONS.add(Constants.STREAM_HD);
+        DEFINITIONS.add(Constants.STREAM_720);
+        DEFINITIONS.add(Constants.STREAM_1080);
+        DEFINITIONS.add(Constants.STREAM_4K);
 
-        RATIOS.add(1); // RATIO_FILL
-        RATIOS.add(2); // RATIO_ORIG
-        RATIOS.add(3); // RATIO_4_3
-        RATIOS.add(4); // RATIO_16_9
-        RATIOS.add(5); // RATIO_16_10
-        RATIOS.add(6); // RATIO_FIT
+        RATIOS.add(Constants.RATIO_FILL);
+        RATIOS.add(Constants.RATIO_ORIG);
+        RATIOS.add(Constants.RATIO_4_3);
+        RATIOS.add(Constants.RATIO_16_9);
+        RATIOS.add(Constants.RATIO_16_10);
+        RATIOS.add(Constants.RATIO_FIT);
 
-        defaultRatio = 6;
-        defaultDefinition = "21";
+        defaultRatio = Constants.RATIO_FIT;
+        defaultDefinition = Constants.STREAM_HD;
     }
 
     /**
