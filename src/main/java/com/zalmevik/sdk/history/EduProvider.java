@@ -132,7 +132,6 @@ public class EduProvider extends ContentProvider {
 			String typeCode = null;
 			String classId = null;
 			String topicTitle = null;
-			int apiVersion = android.os.Build.VERSION.SDK_INT;
 			if (event
 					.equals(EduProviderHelper.EVENT.VIDEO_EXIT.getValue())) {
 				VodLog.i(TAG,TAGCLASS + "query--insert db-VIDEO_EXIT-");
