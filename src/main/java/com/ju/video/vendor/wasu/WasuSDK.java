@@ -93,7 +93,7 @@ public class WasuSDK extends SDK2 {
         } catch (Exception e) {
             e.printStackTrace();
             wasuSignOnInfo.setErrorCode("-101");
-            onErrorState(ISDK2.SDK_STATE_IDLE, -11, String.valueOf("-101"), String.valueOf(e.getMessage()));
+            onErrorState(ISDK2.SDK_STATE_IDLE, -11, "-101", String.valueOf(e.getMessage()));
         }
     }
 
