@@ -2,6 +2,7 @@ package com.ju.video.play.model;
 
 import android.text.TextUtils;
 
+import com.ju.video.play.Constants;
 import com.ju.video.util.Tools;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class MediaInfo {
     }
 
     public boolean isLive() {
-        return type == 1 || type == 2;
+        return type == Constants.MEDIA_TYPE_LIVE || type == Constants.MEDIA_TYPE_CAROUSEL;
     }
 
     @Override

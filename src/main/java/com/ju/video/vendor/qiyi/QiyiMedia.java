@@ -2,6 +2,7 @@ package com.ju.video.vendor.qiyi;
 
 import android.text.TextUtils;
 
+import com.ju.video.play.Constants;
 import com.ju.video.play.model.MediaInfo;
 import com.velreren.sdk.player.IMedia;
 
@@ -58,11 +59,11 @@ public class QiyiMedia implements IMedia {
 
     @Override
     public int getLiveType() {
-        // Only types 1 and 2 pass through; every other type becomes -1.
-        if (media.type == 1) {
+        // Only MEDIA_TYPE_LIVE and MEDIA_TYPE_CAROUSEL pass through; every other type becomes -1.
+        if (media.type == Constants.MEDIA_TYPE_LIVE) {
             return 1;
         }
-        if (media.type == 2) {
+        if (media.type == Constants.MEDIA_TYPE_CAROUSEL) {
             return 2;
         }
         return -1;
