@@ -119,9 +119,9 @@ public class UrlPlayerWrapper<S, M, V, P, E extends IError> extends PlayerWrappe
 	private MediaPlayer.OnInfoListener mInfoListener = new MediaPlayer.OnInfoListener() {
 		@Override
 		public boolean onInfo(MediaPlayer mp, int what, int extra) {
-			// Code 3 equals MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START; it bypasses the
-			// buffering checker, which gets every other code.
-			if (what == 3) { // render first display frame ok
+			// MEDIA_INFO_VIDEO_RENDERING_START bypasses the buffering checker, which gets every
+			// other code.
+			if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) { // render first display frame ok
 				onFirstFrameStart();
 			} else {
 				mBufferingChecker.onInfo(what, extra);

@@ -267,9 +267,9 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
     @Override
     public void onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         Log.v(TAG, "onInfo: " + mediaPlayer + " " + what + " " + extra);
-        // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START; size is checked again before the
-        // first-frame event. Every other info code goes to the buffering checker.
-        if (what == 3) {
+        // On MEDIA_INFO_VIDEO_RENDERING_START, size is checked again before the first-frame event.
+        // Every other info code goes to the buffering checker.
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             int width = mediaPlayer.getVideoWidth();
             int height = mediaPlayer.getVideoHeight();
             if (width != mVideoWidth || height != mVideoHeight) {
