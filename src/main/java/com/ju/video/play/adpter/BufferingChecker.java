@@ -1,5 +1,6 @@
 package com.ju.video.play.adpter;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 
 import com.ju.video.play.Constants;
@@ -136,14 +137,14 @@ public class BufferingChecker
 	
 	public void onInfo(int what, int arg0) {
 		Log.v(TAG, "onInfo: " + what + "  " + arg0);
-		if (what == 701) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			Log.i(TAG, "##### onInfo check buffering start.");
 			// Saturating the start count and clearing the end count means position checks need a
 			// full run of fast samples before they can end it.
 			retryCountStart = maxRetryCountStart;
 			retryCountEnd = 0;
 			prepareNotify(true, getDefaultPercent(true), REASON_NATIVE_MSG);
-		} else if (what == 702) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			Log.i(TAG, "##### onInfo check buffering end.");
 			if (playState == Constants.STATE_PLAYING 
 					|| adState == Constants.AD_STATE_PLAYING) {

@@ -1,6 +1,7 @@
 package com.ju.video.vendor.tencent;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -338,13 +339,12 @@ public class TencentPlayerWrapper extends PlayerWrapper<KTTV_NetVideoInfo.DefnIn
             @Override
             public void run() {
                 if(player == mPlayer) {
-                    // 701/702: Android MEDIA_INFO_BUFFERING_START/END
                     if(what == 23) {
                         onFirstFrameStart();
                     } else if(what == 21) {
-                        mBufferingChecker.onInfo(701, -1);
+                        mBufferingChecker.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, -1);
                     } else if(what == 22) {
-                        mBufferingChecker.onInfo(702, -1);
+                        mBufferingChecker.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, -1);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.ju.video.vendor.wangsu;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -309,14 +310,14 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
     public void onBufferStart(IWsMediaPlayer iMediaPlayer) {
         Log.d(TAG, "onBufferStart: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            mBufferingChecker.onInfo(701, -1);
+            mBufferingChecker.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, -1);
         }
     }
 
     public void onBufferEnd(IWsMediaPlayer iMediaPlayer) {
         Log.d(TAG, "onBufferEnd: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            mBufferingChecker.onInfo(702, -1);
+            mBufferingChecker.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, -1);
         }
     }
 
