@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.ju.lib.datareport.ReportManager;
 import com.ju.lib.datareport.Reporter;
 import com.ju.video.stat.BlockStatistics;
+import com.ju.video.stat.Constants;
 import com.ju.video.stat.event.Event;
 import com.ju.video.util.Log;
 
@@ -305,21 +306,20 @@ public class Tools
     {
         ConnectivityManager connectivityManager = (ConnectivityManager)sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        int netType = -1;
+        int netType = Constants.NET_NO;
         if (activeNetInfo == null || !activeNetInfo.isAvailable()) {
             return netType; //无网络
         }
         netType = activeNetInfo.getType();
-        // Mapped to 0 ethernet, 1 wifi, 2 anything else; -1 above means no usable network.
         switch (netType) {
             case ConnectivityManager.TYPE_ETHERNET:
-                netType = 0; //Ethernet
+                netType = Constants.NET_ETH;
                 break;
             case ConnectivityManager.TYPE_WIFI:
-                netType = 1; //Wifi
+                netType = Constants.NET_WIFI;
                 break;
             default:
-                netType = 2; //OtherConnection
+                netType = Constants.NET_OTHER;
         }
         return netType;
     }
