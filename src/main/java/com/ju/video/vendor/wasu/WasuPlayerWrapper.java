@@ -287,8 +287,8 @@ public class WasuPlayerWrapper extends PlayerWrapper<String, MediaInfo, WasuPlay
     public void onStatusChanged(MediaPlayer mediaPlayer, int state) {
         String playStateString = getPlayStateString(state);
         Log.v(TAG, "onStatusChanged: " + mediaPlayer + " " + playStateString);
-        // IDLE to 1, PREPARED to 4, PLAYING to 5, PAUSED to 6, PLAYBACK_COMPLETED to 7; PREPARING,
-        // BUFFERING, SEEK_COMPLETE and unknown states only log.
+        // Only IDLE, PREPARED, PLAYING, PAUSED and PLAYBACK_COMPLETED change the player state;
+        // PREPARING, BUFFERING, SEEK_COMPLETE and unknown states only log.
         switch (state) {
             case 0:
                 onStateChanged(Constants.STATE_IDLE, 0);
