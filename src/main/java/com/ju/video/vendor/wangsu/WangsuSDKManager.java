@@ -150,7 +150,7 @@ public class WangsuSDKManager extends SDK {
     {
         /**
          * Captured when initialize_ runs; a UserCustomId change before login succeeds is not seen
-         * here, because setCommonParams re-logs in only in state 5.
+         * here, because setCommonParams re-logs in only in SDK_STATE_INITED.
          */
         private final String channelAccount ;
 
