@@ -573,7 +573,7 @@ public class CarouselChannelViewImpl extends FrameLayout implements
 		}
 
 		@Override
-		public void onViewInfo(int width, int height) {
+		public void onViewInfo(int what, int extra) {
 		}
 
 		@Override
