@@ -490,7 +490,7 @@ public class MainActivity extends BaseFragmentActivity implements FooterView.Log
 										@Override
 										public void onErrorResponse(
 												VolleyError result) {
-											VodLog.a(result);
+											VodLog.d(result);
 											Map<String, String> errorMap = new HashMap<String, String>();
 											errorMap.putAll(logMap);
 											errorMap.put("ActionType", "0");
@@ -1196,7 +1196,7 @@ public class MainActivity extends BaseFragmentActivity implements FooterView.Log
 
 								@Override
 								public void onErrorResponse(VolleyError result) {
-									VodLog.a(result);
+									VodLog.d(result);
 									// On error the loading dialog closes at once. On success it
 									// closes 2 seconds after the rows are rebuilt.
 									loadingDialog.dismiss();

@@ -284,7 +284,7 @@ public class ChooseRuleAnimActivity extends Activity{
 						.getLastChannel(this, new ApiCallback<Channel>() {
 							@Override
 							public void onResponse(Channel response) {
-								VodLog.a(response);
+								VodLog.d(response);
 								if (response != null
 										&& response.getChannel_id() != 0) { // 有播放记录
 									// This posts the currentChannelID held before this response,

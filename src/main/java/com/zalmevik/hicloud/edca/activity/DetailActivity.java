@@ -748,7 +748,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void onDetailsPageChanged(DetailsPage result) {
-        VodLog.a(result);
+        VodLog.d(result);
 
         if (result != null) {
             // The result is stored before the title check, so a page without a title still leaves
@@ -1580,7 +1580,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         mClient.checkOrder("" + mMediaId, "0", new ApiCallback<OrderCheckedBean>() {
             @Override
             public void onResponse(OrderCheckedBean response) {
-                VodLog.a(response);
+                VodLog.d(response);
                 // isOrder is read only when the success field is empty. Both this path and the
                 // error path go on to draw the page, so the page renders even when the order check
                 // fails.

@@ -800,7 +800,7 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
 
     @Subscribe
     public void onSignInfoChanged(SignonInfoEvent event) {
-        VodLog.a(event);
+        VodLog.d(event);
         Log.e(TAG, "login success and callback success");
         SignonInfo mSignoninfo = BaseApplication.getInstace().getmSignonInfo();
         // Continues the purchase only after a real sign-on: the event carries info and the current

@@ -759,7 +759,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
         // the account still needs checking and the activity is not resumed, a worker thread polls
         // every 100 ms until onResume or onDestroy. On resume it posts CHECK_ACCOUNT so checkAccount runs on the
         // main thread.
-        VodLog.a(signonInfoEvent);
+        VodLog.d(signonInfoEvent);
         Log.e(TAG, "login success and callback success");
         SignonInfo signonInfo = BaseApplication.getInstace().getmSignonInfo();
         if (signonInfoEvent.getSignonInfo() != null && null != signonInfo && signonInfo.getSignonFlag() == 0) {

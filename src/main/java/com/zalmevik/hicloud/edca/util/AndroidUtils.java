@@ -276,7 +276,7 @@ public class AndroidUtils {
 				try {
 					cursor.close();
 				} catch (Exception e) {
-					VodLog.a(e);
+					VodLog.d(e);
 				}
 			}
 		}

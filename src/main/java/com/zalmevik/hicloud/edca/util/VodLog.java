@@ -9,7 +9,7 @@ public class VodLog {
 
     private static final String TAG = "VodLog";
 
-    public static void a(Object msg) {
+    public static void d(Object msg) {
         Log.d(TAG, String.valueOf(msg));
     }
 

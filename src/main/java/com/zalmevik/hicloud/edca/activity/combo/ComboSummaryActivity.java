@@ -264,7 +264,7 @@ public class ComboSummaryActivity extends BaseBusActivity {
 
     @Subscribe
     public void onSignInfoChanged(SignonInfoEvent event) {
-        VodLog.a(event);
+        VodLog.d(event);
         // Continues a pending purchase only when the event carries sign-on info. The sign-on flag
         // is not checked again here.
         if (event.getSignonInfo() != null && mBuyPressed) {

@@ -215,7 +215,7 @@ public class MutilScreenService extends IntentService
 
                 @Override
                 public void serviceResolved(ServiceEvent event) {
-                    VodLog.a(event);
+                    VodLog.d(event);
                     mJmDNS.requestServiceInfo(event.getType(), event.getName(), 1L);
                 }
 
