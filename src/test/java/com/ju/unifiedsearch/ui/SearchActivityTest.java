@@ -21,6 +21,7 @@ import com.ju.plat.businessframe.api.PlatEngineService;
 import com.ju.plat.businessframe.base.BusinessRequest;
 import com.ju.plat.businessframe.base.ICallback;
 import com.ju.plat.businessframe.base.IRequest;
+import com.ju.unifiedsearch.business.JuUnifiedSearchBusinessLogic.GetRequestCode;
 import com.ju.unifiedsearch.business.config.JuAppInfo;
 import com.ju.unifiedsearch.business.config.SearchUrl;
 import com.ju.unifiedsearch.business.history.SearchHistory;
@@ -142,11 +143,11 @@ public class SearchActivityTest {
         assertTrue(historyHolds("abcde"));
     }
 
-    /** Asks the search component for the history, as the screen does (1800). */
+    /** Asks the search component for the history, as the screen does. */
     private boolean historyHolds(String value) throws Exception {
         mHistory = null;
         BusinessLogicManager.getInstance(mApp).get("JuUnifiedSearchBusinessLogic",
-                new BusinessRequest(1800, null, null, new Handler(Looper.getMainLooper()), new ICallback() {
+                new BusinessRequest(GetRequestCode.GET_HISTORY, null, null, new Handler(Looper.getMainLooper()), new ICallback() {
                     @Override
                     public void onSuccess(Object result, IRequest request) {
                         mHistory = (List<?>) result;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 import com.zalmevik.hicloud.edca.service.UploadlogService;
@@ -53,7 +54,7 @@ public class CrashHandlerTest {
         crashing.join();
         UploadlogService report = runReportService(app);
         waitFor(() -> shadowOf(report).isStoppedBySelf());
-        File crash = new File(app.getSharedPreferences("errorfile", 0).getString("filePath", ""));
+        File crash = new File(app.getSharedPreferences("errorfile", Context.MODE_PRIVATE).getString("filePath", ""));
         assertTrue("no crash file " + crash, crash.exists());
 
         // the service's next start sends it, and deletes it once the server has taken it
