@@ -971,7 +971,7 @@ public class EduHttpDnsUtils {
         // ExceptionMsg and ExceptionCode are saved to the database.
         CommonUtils.serverIsConnect(new ServerConnectCallBack() {
             @Override
-            public void collected(boolean isConnect) {
+            public void connected(boolean isConnect) {
                 if (isConnect) {
                     EduHttpDnsUtils.this.uploadInfo(mContext, params, corelationParam, iHttpCallback);
                 } else {

@@ -74,7 +74,7 @@ public class NetWorkReceiver extends BroadcastReceiver {
 							CommonUtils.serverIsConnect(new ServerConnectCallBack() {
 
 								@Override
-								public void collected(boolean isConnect) {
+								public void connected(boolean isConnect) {
 									if (isConnect) {
 										Log.e(TAG, "有网络连接，服务器连接");
 										DatabaseHelper databaseHelper = new DatabaseHelper(context);		                     	

@@ -1,9 +1,9 @@
 package com.zalmevik.hicloud.edca.util;
 
 /**
- * Single-method callback that receives the collected state as a boolean.
+ * Single-method callback that receives the server connection state as a boolean.
  */
 public interface ServerConnectCallBack {
-	public void collected(boolean isCollected);
+	public void connected(boolean isConnected);
 	
 }

@@ -85,7 +85,7 @@ public class NetStatusManager {
                 }
                 boolean isConnected = getHttpConnected(url);
                 if (callback != null) {
-                    callback.collected(isConnected);
+                    callback.connected(isConnected);
                 }
                 return null;
             }
