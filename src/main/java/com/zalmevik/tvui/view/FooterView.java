@@ -45,6 +45,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 /**
  * 底部footer菜单
@@ -460,9 +461,9 @@ public class FooterView extends FrameLayout {
 	}
 	
 	protected void checkAndLogin() {
-		// For account type 1 the account asset files must pass a check first; if not, nothing is
+		// For account type TYPE_HITV the account asset files must pass a check first; if not, nothing is
 		// started.
-		if(Constants.accountType == 1) {
+		if(Constants.accountType == AccountConst.TYPE_HITV) {
 			if (!FileInstallUntils.checkoutAssestFiles(getContext(),"ACCOUNT")) {
 				return ;
 			}

@@ -50,6 +50,7 @@ import com.zalmevik.sdk.utils.EduHttpDnsUtils;
 import com.zalmevik.tvui.utils.Utils;
 
 import java.util.Map;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 /**
  * Launcher header bar with search, history, paid, card, QR code and account buttons
@@ -226,9 +227,9 @@ public class HeaderView extends LinearLayout {
     }
 
     public void accountBtnClicked() {
-        // With account type 1, the account assets must pass checkoutAssestFiles first; otherwise
+        // With account type TYPE_HITV, the account assets must pass checkoutAssestFiles first; otherwise
         // the click does nothing.
-        if (Constants.accountType != 1
+        if (Constants.accountType != AccountConst.TYPE_HITV
                 || FileInstallUntils.checkoutAssestFiles(getContext(), "ACCOUNT")) {
             SignonInfo signonInfo = BaseApplication.getInstace()
                     .getmSignonInfo();
@@ -307,7 +308,7 @@ public class HeaderView extends LinearLayout {
         // Same not-signed-in rule as accountBtnClicked, but login is started with request code 0.
         if (signon == null || (signon != null && (signon.getSignonFlag() == 2 || signon.getSignonFlag() == 1))) {
             Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
-            if (Constants.accountType != 1
+            if (Constants.accountType != AccountConst.TYPE_HITV
                     || FileInstallUntils.checkoutAssestFiles(getContext(), "ACCOUNT")) {
                 AccountUtil.startLoginActivity((Activity) getContext(), Constants.accountType, 0);
             } else {

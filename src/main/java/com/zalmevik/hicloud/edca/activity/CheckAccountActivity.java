@@ -20,6 +20,7 @@ import com.zalmevik.hicloud.edca.util.FileInstallUntils;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
 import com.zalmevik.hitv.hishopping.account.AccountUtil;
 import com.zalmevik.tvui.utils.Blur;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 /**
  * This extends Activity, not BaseActivity, so the finish-app broadcast it sends does not close it;
@@ -48,9 +49,9 @@ public class CheckAccountActivity extends Activity {
         mToLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With accountType 1, the "ACCOUNT" asset check must pass. Otherwise the click
+                // With accountType TYPE_HITV, the "ACCOUNT" asset check must pass. Otherwise the click
                 // does nothing and the screen stays open.
-                if (Constants.accountType != 1
+                if (Constants.accountType != AccountConst.TYPE_HITV
                         || FileInstallUntils.checkoutAssestFiles(CheckAccountActivity.this, "ACCOUNT")) {
                     // A missing signon, or flag 1 or 2, opens login with request code 11. Flag 0
                     // opens the account main screen. Any other flag opens nothing, but the screen

@@ -39,6 +39,7 @@ import com.zalmevik.sdk.utils.EduHttpDnsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 /**
  * Horizontal coupon strip for the activity id passed as "activity_id". Tapping a card claims that
@@ -234,17 +235,17 @@ public class CouponsActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // For account type 1, the click is ignored unless the "ACCOUNT" asset check passes.
-            if(Constants.accountType==1&&!FileInstallUntils.checkoutAssestFiles(CouponsActivity.this,"ACCOUNT")){
+            // For account type TYPE_HITV, the click is ignored unless the "ACCOUNT" asset check passes.
+            if(Constants.accountType==AccountConst.TYPE_HITV&&!FileInstallUntils.checkoutAssestFiles(CouponsActivity.this,"ACCOUNT")){
                 return;
             }
 
             SignonInfo signonInfo=BaseApplication.getInstace().getmSignonInfo();
             // Not signed in (no info, flag 1 or 2): start the login flow
             if(signonInfo==null||signonInfo.getSignonFlag()==2||signonInfo.getSignonFlag()==1){
-                // Account type 1 logs the click and opens the account sign-on action. Other types
+                // Account type TYPE_HITV logs the click and opens the account sign-on action. Other types
                 // go through AccountUtil with request code 11.
-                if(Constants.accountType == 1){
+                if(Constants.accountType == AccountConst.TYPE_HITV){
                     Uploadlog.uploadUILogin(CouponsActivity.this,String.valueOf(mCoupon.getCouponBatchId()) ,"2");
                     Intent intent = new Intent("com.zalmevik.hitv.hicloud.account.SIGNON")
                             .putExtra("AppKey", "YOUR_APP_KEY")

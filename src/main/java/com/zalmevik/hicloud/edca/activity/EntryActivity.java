@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 /**
  * Launch screen. It shows the saved start image and may start the ad service. It then waits for
@@ -258,7 +259,7 @@ public class EntryActivity extends Activity implements IEntryContract.IEntryView
         mIsUpLoadLog = false;
         BaseApplication.getInstace().setCheckAccount(false);
 
-        if (Constants.accountType == 1) {
+        if (Constants.accountType == AccountConst.TYPE_HITV) {
             // 安装播放器插件
             asyncInstallPlayerPackage();
         }

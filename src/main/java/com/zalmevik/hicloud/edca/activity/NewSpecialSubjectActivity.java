@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 public class NewSpecialSubjectActivity extends BaseActivity {
 
@@ -1369,12 +1370,12 @@ public class NewSpecialSubjectActivity extends BaseActivity {
         if (signonInfo != null) {
             Log.d(TAG, "exChangedCardClicked signon flag:" + signonInfo.getSignonFlag());
         }
-        // A missing signon, or flag 1 or 2, goes to login. For account type 1, login also requires
+        // A missing signon, or flag 1 or 2, goes to login. For account type TYPE_HITV, login also requires
         // the asset check to pass, or nothing happens.
         if (signonInfo == null || signonInfo.getSignonFlag() == 2
                 || signonInfo.getSignonFlag() == 1) {
             Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
-            if (Constants.accountType == 1) {
+            if (Constants.accountType == AccountConst.TYPE_HITV) {
                 if (!FileInstallUntils.checkoutAssestFiles(this, "ACCOUNT")) {
                     Log.d(TAG, "!FileInstallUntils.checkoutAssestFiles,return");
                     return;

@@ -34,6 +34,7 @@ import com.zalmevik.tvui.newhome.HomeMainActivity;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 public class ThirdPartnerEntryActivity extends Activity implements EntryLogic.InitializationCallback {
     private final String TAG = ThirdPartnerEntryActivity.class.getSimpleName();
@@ -203,7 +204,7 @@ public class ThirdPartnerEntryActivity extends Activity implements EntryLogic.In
                 // 启动TV上后台服务
                 ((BaseApplication) getApplication()).startTVServer();
 
-                if (Constants.accountType == 1) {
+                if (Constants.accountType == AccountConst.TYPE_HITV) {
                     // install the bundled player package from assets
                     asyncInstallPlayerPackage();
                 }

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, View.OnClickListener, AdapterView.OnItemClickListener,View.OnKeyListener {
     private final static String LOG_REPORT_TAG = "141";
@@ -484,7 +485,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
             if (checkLoginAccount()) {
                 beforePay(pos);
             } else {
-                if (Constants.accountType == 1) {
+                if (Constants.accountType == AccountConst.TYPE_HITV) {
                     Intent signonGo = new Intent("com.zalmevik.hitv.hicloud.account.SIGNON");
                     // The login activity is started only if something resolves the sign-on action.
                     // Otherwise the click does nothing.

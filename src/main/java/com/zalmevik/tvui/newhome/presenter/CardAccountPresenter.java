@@ -32,6 +32,7 @@ import com.ju.lib.voiceinteraction.logic.VoiceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 /**
  * Binds AccountBean, VipBean or ShipCardBean items to one CardAccountView. Any other item gets no
@@ -164,7 +165,7 @@ public class CardAccountPresenter extends Presenter {
 
 
     /**
-     * With account type 1, the ACCOUNT asset files must be present or the click is ignored. A null
+     * With account type TYPE_HITV, the ACCOUNT asset files must be present or the click is ignored. A null
      * sign-on or flag 1 or 2 opens login with request code 11. Flag 0 or 3 opens the account main
      * screen. Any other flag does nothing.
      */
@@ -242,7 +243,7 @@ public class CardAccountPresenter extends Presenter {
                         || (null != signon && (signon.getSignonFlag() == 2 || signon.getSignonFlag() == 1))) {
                     Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
                     int type = Constants.accountType;
-                    if (Constants.accountType == 1) {
+                    if (Constants.accountType == AccountConst.TYPE_HITV) {
                         if (!FileInstallUntils.checkoutAssestFiles(mContext, "ACCOUNT")) {
                             Log.d(TAG, "!FileInstallUntils.checkoutAssestFiles,return");
                             return;
