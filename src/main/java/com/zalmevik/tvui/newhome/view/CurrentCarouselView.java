@@ -21,6 +21,7 @@ import com.zalmevik.hicloud.edca.JniUtils;
 import com.zalmevik.hicloud.edca.R;
 import com.zalmevik.hicloud.edca.eventbus.BusProvider;
 import com.zalmevik.hicloud.edca.util.GetInItDataUtil;
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.api.CarouselInstance;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselInternal;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselPlayer;
@@ -425,7 +426,7 @@ public class CurrentCarouselView extends RelativeLayout {
                 List<CarouselInfo> picList = new ArrayList<>();
                 for (TrailerBean bean : data) {
                     CarouselPicInfo picInfo = new CarouselPicInfo();
-                    picInfo.setType(1);
+                    picInfo.setType(ConsCarousel.CarouselType.PIC);
                     picInfo.setSmallPoster(bean.getTrailer_icon_poster());
 
                     List<CarouselPicDetail> alist = new ArrayList<>();
@@ -455,7 +456,7 @@ public class CurrentCarouselView extends RelativeLayout {
                 List<CarouselInfo> videoList = new ArrayList<>();
                 for (TrailerBean bean : data) {
                     CarouselVideoInfo video = new CarouselVideoInfo();
-                    video.setType(3);
+                    video.setType(ConsCarousel.CarouselType.VIDEO);
                     video.setPlayUrl(bean.getTrailer_url());
                     video.setSmallPoster(bean.getTrailer_icon_poster());
                     video.setBigPoster(bean.getTrailer_poster());
