@@ -142,12 +142,8 @@ public class SelfServiceAccount extends Activity {
         private Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Codes are matched by literal value. They correspond to the MESSAGE_* constants
-                // above: 0 UPDATE, 1 ERROR, 2 SUCCESS, 3 DISMISS, 7 UPDATE_PIC, 11 EMAIL_VERIFIED,
-                // 12 CODE_SENT, 13 ERROR_INFO, 14 SAVE_VERIFY. Changing a constant does not change
-                // this switch.
                 switch (msg.what) {
-                    case 0:
+                    case MESSAGE_UPDATE:
                         // Focus is only re-enabled once customer info has loaded. onCreateView
                         // disables it before init(), and error case 1 leaves it disabled.
                         AccountInfoFragment.this.setFocusable(true);
@@ -156,11 +152,11 @@ public class SelfServiceAccount extends Activity {
                         AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         AccountInfoFragment.this.updateView();
                         return;
-                    case 1:
+                    case MESSAGE_ERROR:
                         AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         ViewUtil.showToast(AccountInfoFragment.this.mActivity, (String) msg.obj);
                         return;
-                    case 2:
+                    case MESSAGE_SUCCESS:
                         AccountInfoFragment.this.successLoading((String) msg.obj);
                         // Clearing mHeadurl makes the following init() take the picture id and URL
                         // from the freshly loaded customer info instead of the one picked in
@@ -172,9 +168,9 @@ public class SelfServiceAccount extends Activity {
                         AccountInfoFragment.this.init();
                         // The success text stays for 2000 ms before message 3 dismisses the
                         // loading view.
-                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(3, 2000L);
+                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(MESSAGE_DISMISS, 2000L);
                         return;
-                    case 3:
+                    case MESSAGE_DISMISS:
                         AccountInfoFragment.this.dismissLoading();
                         return;
                     case 4:
@@ -186,7 +182,7 @@ public class SelfServiceAccount extends Activity {
                     case 10:
                     default:
                         return;
-                    case 7:
+                    case MESSAGE_UPDATE_PIC:
                         // Loads the URL with xUtils BitmapUtils. On success the bitmap is rounded
                         // and kept in mHeadBitmap for onDestroy to recycle. A failed load only
                         // hides the progress bar, so the previous image stays.
@@ -222,7 +218,7 @@ public class SelfServiceAccount extends Activity {
                         fm.setArguments(bd);
                         AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fm).addToBackStack(null).commitAllowingStateLoss();
                         return;
-                    case 12:
+                    case MESSAGE_CODE_SENT:
                         AccountInfoFragment.this.dismissLoading();
                         AccountInfoFragment.this.mNickNameStr = AccountInfoFragment.this.mNickNameEdit.getText().toString().trim();
                         AccountInfoFragment.this.mPhoneStr = AccountInfoFragment.this.mPhoneEidt.getText().toString().trim();
@@ -233,12 +229,12 @@ public class SelfServiceAccount extends Activity {
                         fp.setArguments(bp);
                         AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fp).addToBackStack(null).commitAllowingStateLoss();
                         return;
-                    case 13:
+                    case MESSAGE_ERROR_INFO:
                         AccountInfoFragment.this.failedLoading((String) msg.obj);
                         // The error text stays for 2000 ms before message 3 dismisses it.
-                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(3, 2000L);
+                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(MESSAGE_DISMISS, 2000L);
                         return;
-                    case 14:
+                    case MESSAGE_SAVE_VERIFY:
                         // Save-then-verify, used when the phone or email differs from the stored
                         // value. The profile is updated first. Only a successful update (reply 0)
                         // triggers the verification of type arg1: 2 for email, anything else for
@@ -272,10 +268,10 @@ public class SelfServiceAccount extends Activity {
                                 }
                                 Message msg2 = AccountInfoFragment.this.mHandler.obtainMessage();
                                 if (result == null) {
-                                    msg2.what = 13;
+                                    msg2.what = MESSAGE_ERROR_INFO;
                                     msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                                 } else if (result.getReply() != 0) {
-                                    msg2.what = 13;
+                                    msg2.what = MESSAGE_ERROR_INFO;
                                     String error = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(result.getError().getErrorCode()));
                                     msg2.obj = error;
                                     MyLog.e("SelfServiceAccount", ">>更新用户信息错误:" + result.getError().getErrorCode());
@@ -290,16 +286,16 @@ public class SelfServiceAccount extends Activity {
                                     // A null verification reply is reported with the waiting text,
                                     // not the timeout text.
                                     if (reply == null) {
-                                        msg2.what = 13;
+                                        msg2.what = MESSAGE_ERROR_INFO;
                                         msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.waiting);
                                     } else if (reply.getReply() == 1) {
-                                        msg2.what = 13;
+                                        msg2.what = MESSAGE_ERROR_INFO;
                                         msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
                                     } else {
                                         if (type == 2) {
                                             msg2.what = 11;
                                         } else {
-                                            msg2.what = 12;
+                                            msg2.what = MESSAGE_CODE_SENT;
                                             // Deadline in whole epoch seconds, 60 s ahead. At
                                             // 1,700,000,000,000 ms this gives 1,700,000,000 + 60 =
                                             // 1,700,000,060.
@@ -457,16 +453,16 @@ public class SelfServiceAccount extends Activity {
                             ReplyInfo result = AccountApplication.mAccountService.updateCustomerInfo(params);
                             Message msg = AccountInfoFragment.this.mHandler.obtainMessage();
                             if (result == null) {
-                                msg.what = 13;
+                                msg.what = MESSAGE_ERROR_INFO;
                                 msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                             } else if (result.getReply() != 0) {
-                                msg.what = 13;
+                                msg.what = MESSAGE_ERROR_INFO;
                                 String error = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(result.getError().getErrorCode()));
                                 msg.obj = error;
                                 MyLog.e("SelfServiceAccount", ">>更新用户信息错误:" + result.getError().getErrorCode());
                             } else {
                                 msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.account_succ);
-                                msg.what = 2;
+                                msg.what = MESSAGE_SUCCESS;
                             }
                             AccountInfoFragment.this.mHandler.sendMessage(msg);
                         }
@@ -567,7 +563,7 @@ public class SelfServiceAccount extends Activity {
          */
         private void init() {
             if (!NetworkUtil.isNetWorkAvailable(this.mActivity)) {
-                Message msg = this.mHandler.obtainMessage(1);
+                Message msg = this.mHandler.obtainMessage(MESSAGE_ERROR);
                 msg.obj = this.mActivity.getResources().getString(R.string.sockettimeout);
                 this.mHandler.sendMessage(msg);
                 return;
@@ -585,7 +581,7 @@ public class SelfServiceAccount extends Activity {
                         // Stored globally so the activity's menu-key handler can show the login
                         // name.
                         Global.setCustomerInfo(AccountInfoFragment.this.mCustomerInfo);
-                        AccountInfoFragment.this.mHandler.sendEmptyMessage(0);
+                        AccountInfoFragment.this.mHandler.sendEmptyMessage(MESSAGE_UPDATE);
                         // An empty mHeadurl means no picture was picked, so the stored picture id
                         // and URL are used. The picture message is only sent when that URL is
                         // non-empty.
@@ -595,19 +591,19 @@ public class SelfServiceAccount extends Activity {
                             AccountInfoFragment.this.mHead.setTag(AccountInfoFragment.this.headTag);
                             if (!com.zalmevik.hitv.hicloud.util.SDKUtil.isEmpty(AccountInfoFragment.this.mCustomerInfo.getPicUrl())) {
                                 String url = AccountInfoFragment.this.mCustomerInfo.getPicUrl();
-                                Message msg = AccountInfoFragment.this.mHandler.obtainMessage(7);
+                                Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_UPDATE_PIC);
                                 msg.obj = url;
                                 AccountInfoFragment.this.mHandler.sendMessage(msg);
                             }
                         } else {
                             // A head picture was picked in HeadSelectFragment
                             AccountInfoFragment.this.mHead.setTag(AccountInfoFragment.this.headTag);
-                            Message msg = AccountInfoFragment.this.mHandler.obtainMessage(7);
+                            Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_UPDATE_PIC);
                             msg.obj = AccountInfoFragment.this.mHeadurl;
                             AccountInfoFragment.this.mHandler.sendMessage(msg);
                         }
                     } else {
-                        Message msg = AccountInfoFragment.this.mHandler.obtainMessage(1);
+                        Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_ERROR);
                         if (AccountInfoFragment.this.mCustomerInfo == null) {
                             msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                         } else {
@@ -692,16 +688,16 @@ public class SelfServiceAccount extends Activity {
                     }
                     Message msg = AccountInfoFragment.this.mHandler.obtainMessage();
                     if (reply == null) {
-                        msg.what = 13;
+                        msg.what = MESSAGE_ERROR_INFO;
                         msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.waiting);
                     } else if (reply.getReply() == 1) {
-                        msg.what = 13;
+                        msg.what = MESSAGE_ERROR_INFO;
                         msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
                     } else {
                         if (type == 2) {
                             msg.what = 11;
                         } else {
-                            msg.what = 12;
+                            msg.what = MESSAGE_CODE_SENT;
                             // Same 60-second deadline as in message 14. At 1,700,000,000,000 ms,
                             // arg1 becomes 1,700,000,060.
                             msg.arg1 = ((int) (System.currentTimeMillis() / 1000)) + 60;
@@ -742,7 +738,7 @@ public class SelfServiceAccount extends Activity {
                 @Override
                 public void onClick(View v2) {
                     AccountInfoFragment.this.mDialog.dismiss();
-                    Message msg = AccountInfoFragment.this.mHandler.obtainMessage(14);
+                    Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_SAVE_VERIFY);
                     msg.arg1 = type;
                     msg.obj = txt;
                     AccountInfoFragment.this.mHandler.sendMessage(msg);
@@ -870,7 +866,7 @@ public class SelfServiceAccount extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 8:
+                        case MESSAGE_ADD_PIC:
                             HeadSelectFragment.this.hd.setList(HeadSelectFragment.this.picList.getPicInfoList());
                             HeadSelectFragment.this.hd.notifyDataSetChanged();
                             return;
@@ -914,7 +910,7 @@ public class SelfServiceAccount extends Activity {
             private void getPicList() {
                 this.picList = AccountApplication.mAccountService.getCustomerPicList(Global.getToken());
                 if (this.picList != null && this.picList.getReply() == 0) {
-                    this.mHandler.sendEmptyMessage(8);
+                    this.mHandler.sendEmptyMessage(MESSAGE_ADD_PIC);
                 }
             }
 
