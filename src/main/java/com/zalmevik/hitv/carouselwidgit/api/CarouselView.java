@@ -284,12 +284,12 @@ public class CarouselView extends RelativeLayout
     private void doPicPlayerVisible(int mode, CarouselInfo currentInfo) {
         int type = currentInfo.getType();
         switch (type) {
-        case 1: // picture
+        case ConsCarousel.CarouselType.PIC:
             mDisplayPicLayout.getBigPosterView().setVisibility(View.INVISIBLE);
             mDisplayPlayerLayout.getOncePosterView().setVisibility(View.INVISIBLE);
             break;
-        case 2: // live
-        case 3: { // vod
+        case ConsCarousel.CarouselType.CHANNEL: // live
+        case ConsCarousel.CarouselType.VIDEO: { // vod
             mDisplayPicLayout.getBigPosterView().setVisibility(View.INVISIBLE);
 
             // Programmatic plays keep the once-poster showing and hide it after
@@ -994,7 +994,7 @@ public class CarouselView extends RelativeLayout
             return;
         }
         CarouselInfo info = mDisplayPlayerLayout.getCurrentCarouselInfo();
-        if (info == null || info.getType() == 1) {
+        if (info == null || info.getType() == ConsCarousel.CarouselType.PIC) {
             Log.d(TAG, "OnScrollStart Picture type return.");
             return;
         }
@@ -1067,7 +1067,7 @@ public class CarouselView extends RelativeLayout
         }
 
         CarouselInfo info = mDisplayPlayerLayout.getCurrentCarouselInfo();
-        if (info == null || info.getType() == 1) {
+        if (info == null || info.getType() == ConsCarousel.CarouselType.PIC) {
             Log.d(TAG, "OnScrollEnd Picture type return.");
             mIsScrolling = false;
             return;
@@ -1383,12 +1383,12 @@ public class CarouselView extends RelativeLayout
         private CarouselLogInfo getCarouselLogInfo(CarouselInfo info, CarouselLogInfo srcLogInfo) {
             CarouselLogInfo logInfo = new CarouselLogInfo(srcLogInfo);
             switch (info.getType()) {
-            case 2: {// live
+            case ConsCarousel.CarouselType.CHANNEL: {// live
                 logInfo.setSrcEventCode("280000");
                 logInfo.setEventCode("275000");
                 break;
             }
-            case 3: {// vod
+            case ConsCarousel.CarouselType.VIDEO: {// vod
                 logInfo.setSrcEventCode("280000");
                 logInfo.setEventCode("278001");
 

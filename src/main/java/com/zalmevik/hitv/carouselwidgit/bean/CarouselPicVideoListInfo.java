@@ -2,6 +2,8 @@ package com.zalmevik.hitv.carouselwidgit.bean;
 
 import android.util.Log;
 
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +36,10 @@ public class CarouselPicVideoListInfo extends CarouselListInfo {
             carouselInfo = list.get(i);
             // Every other type is dropped, including the type-2 items made by toCarouselInfo.
             switch(carouselInfo.getType()){
-                case 1:
+                case ConsCarousel.CarouselType.PIC:
                     carouselList.add(carouselInfo);
                     break;
-                case 3:
+                case ConsCarousel.CarouselType.VIDEO:
                     carouselList.add(carouselInfo);
                     break;
                 default:

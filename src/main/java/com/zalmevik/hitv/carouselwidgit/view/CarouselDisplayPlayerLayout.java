@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselInternal;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselInfo;
@@ -224,7 +225,7 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
 
         boolean bNotifyStop = false;
         if(mCarouselInfo != null) {
-            if(mCarouselInfo.getType() == 2) {
+            if(mCarouselInfo.getType() == ConsCarousel.CarouselType.CHANNEL) {
                 bNotifyStop = true;
             }
         }
@@ -546,7 +547,7 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
         }
         // Type 1 items skip the relayout. On the listed platforms it waits 1 s. Elsewhere the
         // delay is 0, which still runs after the current message.
-        if (mController != null && mCarouselInfo != null && mCarouselInfo.getType() != 1) {
+        if (mController != null && mCarouselInfo != null && mCarouselInfo.getType() != ConsCarousel.CarouselType.PIC) {
             long delay = 0;
             if (Config.is5505Platform() || Config.isK681()) {
                 delay = 1 * 1000;
@@ -719,7 +720,7 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
             // they have a jump target. All others offer full screen. Null or invalid info shows no
             // tip.
             if (mCarouselInfo != null && Utils.isCarouselInfoValid(mCarouselInfo)) {
-                if(mCarouselInfo != null && mCarouselInfo.getType() == 1) {
+                if(mCarouselInfo != null && mCarouselInfo.getType() == ConsCarousel.CarouselType.PIC) {
                     String ok = mContext.getResources().getString(R.string.tip_ok_detail_page);
                     mOkTip.setText(ok);
                     mOkTip.setVisibility(View.VISIBLE);
@@ -757,7 +758,7 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
         String jumpUrl = null;
         switch (carouselInfo.getType()) {
 
-        case 1:
+        case ConsCarousel.CarouselType.PIC:
 
             // The cast relies on type 1 always being a CarouselPicInfo, and type 3 a
             // CarouselVideoInfo below.
@@ -769,7 +770,7 @@ public class CarouselDisplayPlayerLayout extends FrameLayout implements View.OnK
             }
             break;
 
-        case 3:
+        case ConsCarousel.CarouselType.VIDEO:
 
             CarouselVideoInfo carouselVideoInfo = (CarouselVideoInfo) carouselInfo;
             jumpObj = carouselVideoInfo.getJumpObj();

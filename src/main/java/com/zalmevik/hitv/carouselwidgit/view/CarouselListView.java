@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselInternal;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelInfo;
@@ -111,7 +112,7 @@ public class CarouselListView extends FrameLayout implements AdapterView.OnItemS
                 info.setFullScreenEnable(false);
                 info.setNum("-1");
                 info.setPlaying(false);
-                info.setType(2);
+                info.setType(ConsCarousel.CarouselType.CHANNEL);
                 mList.add(info);
             }
         }
@@ -318,7 +319,7 @@ public class CarouselListView extends FrameLayout implements AdapterView.OnItemS
             }
             Log.d(TAG, "isPlaying:" + list.isPlaying());
             // 频道类型(2)只选中不自动播放
-            if (type != 2 && !list.isPlaying()) {
+            if (type != ConsCarousel.CarouselType.CHANNEL && !list.isPlaying()) {
                 startPlay(parent, view, position, 0);
             }
 
@@ -365,7 +366,7 @@ public class CarouselListView extends FrameLayout implements AdapterView.OnItemS
         if (mList != null && mList.size() == SHOW_MAX_CAROUSEL_SIZE) {
             for (int i = 0; i < mList.size(); i++) {
                 CarouselInfo info = mList.get(i);
-                if (info.getType() == 2) {
+                if (info.getType() == ConsCarousel.CarouselType.CHANNEL) {
                     CarouselChannelInfo ccInfo = (CarouselChannelInfo) info;
                     if ("-1".equals(ccInfo.getChannelId())) {
                         hasInvalidChannel = true;

@@ -3,6 +3,7 @@ package com.zalmevik.hitv.carouselwidgit.view;
 import android.content.Context;
 import android.util.Log;
 
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.view.impl.CarouselChannelViewImpl;
 import com.zalmevik.hitv.carouselwidgit.view.impl.CarouselPicViewImpl;
 import com.zalmevik.hitv.carouselwidgit.view.impl.CarouselVideoViewImpl;
@@ -24,18 +25,18 @@ public class CarouselViewFactory {
      */
     public static ICarouselController getView(Context context, int type) {
         ICarouselController iview = null;
-        // 2 is the same channel code CarouselListView uses for placeholder entries and for entries
+        // CHANNEL is the same type CarouselListView uses for placeholder entries and for entries
         // it only selects without playing.
         switch (type) {
-            case 2:
+            case ConsCarousel.CarouselType.CHANNEL:
                 //直播轮播
                 iview = new CarouselChannelViewImpl(context);
                 break;
-            case 1:
+            case ConsCarousel.CarouselType.PIC:
                 //图片轮播
                 iview = new CarouselPicViewImpl(context);
                 break;
-            case 3:
+            case ConsCarousel.CarouselType.VIDEO:
                 //影视轮播
                 iview = new CarouselVideoViewImpl(context);
                 break;

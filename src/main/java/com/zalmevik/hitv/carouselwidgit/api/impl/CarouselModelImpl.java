@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.api.ICarouselModel;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselInfo;
@@ -150,7 +151,7 @@ public class CarouselModelImpl implements ICarouselModel{
             info.setFullScreenEnable(true);
             info.setChannelId(channelListInfo.getChannelId());
             info.setSmallPoster(channelListInfo.getSmallPoster());
-            info.setType(2);
+            info.setType(ConsCarousel.CarouselType.CHANNEL);
             info.setName(channelListInfo.getChannelName());
             info.setCategoryId(channelListInfo.getCategoryId());
             info.setNum(channelListInfo.getChannelNum());
