@@ -28,6 +28,7 @@ import java.io.File;
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
@@ -153,7 +154,7 @@ public class CheckAppUpdateByButton extends Activity{
 							startActivity(intent);
 							mUpdateUiStarted = true;
 						} else {
-							EventReporter.reportInfo("00", Integer.MIN_VALUE);
+							EventReporter.reportInfo(IEventCode.NO_ENOUGH_SPACE_TO_UPGRADE, Integer.MIN_VALUE);
 						}
 					}
 				} else {
@@ -189,7 +190,7 @@ public class CheckAppUpdateByButton extends Activity{
 
 				if(localVersionCode == upgradeVersionCode) {
 
-					EventReporter.reportInfo("09", 30);
+					EventReporter.reportInfo(IEventCode.INSTALL_SUCCESS, 30);
 					SUSLog.d(TAG, "mAppUpdateInfo.getDownloadApkPath()="+downloadPath);
 
 				}

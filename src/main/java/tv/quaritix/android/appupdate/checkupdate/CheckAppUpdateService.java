@@ -19,6 +19,7 @@ import java.io.File;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.download.DownloadService;
 import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
@@ -81,9 +82,9 @@ public class CheckAppUpdateService extends IntentService {
             if(newVersionCode != 0){
                 AppUpdateUtil.deleteFiles(downloadPath);
                 if(localVersionCode == newVersionCode){ //update success
-                    EventReporter.reportInfo("09", 30);
+                    EventReporter.reportInfo(IEventCode.INSTALL_SUCCESS, 30);
                 } else {//update fail
-                    EventReporter.reportError("10", -199);
+                    EventReporter.reportError(IEventCode.INSTALL_FAIL, -199);
                 }
             } else {
                 SUSLog.d(TAG, "first update~");
@@ -244,7 +245,7 @@ public class CheckAppUpdateService extends IntentService {
                 }else {
                     // Not enough free space for the full package size is reported with
                     // Integer.MIN_VALUE as the value.
-                    EventReporter.reportInfo("00", Integer.MIN_VALUE);
+                    EventReporter.reportInfo(IEventCode.NO_ENOUGH_SPACE_TO_UPGRADE, Integer.MIN_VALUE);
                     Global.sIsUpgrading = false;
                 }
             } else {

@@ -22,6 +22,7 @@ import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadType;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.install.SilenceInstallService;
@@ -99,7 +100,7 @@ public class DownloadService extends IntentService
 					if (!TextUtils.isEmpty(mAppUpdateInfo.getDiffDownwloadUrl())
 							&& mAppUpdateInfo.getDiffSize() > 0)
 					{
-						EventReporter.reportInfo("11", Integer.MIN_VALUE);
+						EventReporter.reportInfo(IEventCode.DOWNLOAD_DIFF_BEGIN, Integer.MIN_VALUE);
 						
 						// diff
 						for (int loop = 0; loop < 3; loop++) {
@@ -110,14 +111,14 @@ public class DownloadService extends IntentService
 									mAppUpdateInfo.getDiffSize(),
 									DownloadType.DIFFDOWNLOAD);
 							if (DownloadStage.DOWNLOADINGDIFF == getDownloadStage()) {
-								EventReporter.reportInfo("12", Integer.MIN_VALUE);
+								EventReporter.reportInfo(IEventCode.DOWNLOAD_DIFF_SUCCESS, Integer.MIN_VALUE);
 										
 								// check diff md5
 								if (AppUpdateUtil.checkMd5(
 										mAppUpdateInfo.getDownloadDiffTempPath(),
 										mAppUpdateInfo.getDiffMD5())) {
 									if (mAppUpdateInfo.getDiffMD5() != null) {
-										EventReporter.reportInfo("14", Integer.MIN_VALUE);
+										EventReporter.reportInfo(IEventCode.CHECK_DIFF_SUCCESS, Integer.MIN_VALUE);
 									}
 
 									// do diff
@@ -128,7 +129,7 @@ public class DownloadService extends IntentService
 
 									if (diffCode != 0)
 									{
-										EventReporter.reportInfo("131", diffCode);
+										EventReporter.reportInfo(IEventCode.DIFF_PATCH_FAIL, diffCode);
 									}
 
 									// check target apk md5
@@ -137,7 +138,7 @@ public class DownloadService extends IntentService
 									{
 										if (mAppUpdateInfo.getApkMD5() != null)
 										{
-											EventReporter.reportInfo("06", Integer.MIN_VALUE);
+											EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 										}
 										setDownloadStage(DownloadStage.COMPLETE);
 										
@@ -146,7 +147,7 @@ public class DownloadService extends IntentService
 									}
 									else // patched apk md5 check fail
 									{
-										EventReporter.reportError("07", Integer.MIN_VALUE);
+										EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 										diffFailReason = IDiffFailReason.DIFF_PATCH_FAIL;
 										(new File(mAppUpdateInfo.getDownloadApkPath()))
 												.delete();
@@ -154,7 +155,7 @@ public class DownloadService extends IntentService
 								}
 								else
 								{
-									EventReporter.reportError("15", Integer.MIN_VALUE);
+									EventReporter.reportError(IEventCode.CHECK_DIFF_FAIL, Integer.MIN_VALUE);
 									
 									diffFailReason = IDiffFailReason.DIFF_CHECK_FAIL;
 								}
@@ -172,7 +173,7 @@ public class DownloadService extends IntentService
 						}
 
 						if (errorCode != 0) {
-							EventReporter.reportError("13", errorCode);
+							EventReporter.reportError(IEventCode.DOWNLOAD_DIFF_FAIL, errorCode);
 							diffFailReason = IDiffFailReason.DIFF_DOWNLOAD_FAIL;
 						}
 
@@ -182,7 +183,7 @@ public class DownloadService extends IntentService
 								&& (getDownloadStage() != DownloadStage.OUTSPACE))
 						{
 							Global.setIsDiffUpgrade(false);
-							EventReporter.reportInfo("03", Integer.MIN_VALUE);
+							EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_BEGIN, Integer.MIN_VALUE);
 							for (int loop = 0; loop < 3; loop++)
 							{
 								setDownloadStage(DownloadStage.DOWNLOADINGAPK);
@@ -193,7 +194,7 @@ public class DownloadService extends IntentService
 										DownloadType.DIFFTOCOMPDOWNLOAD);
 								if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 								{
-									EventReporter.reportInfo("04", Integer.MIN_VALUE);
+									EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_SUCCESS, Integer.MIN_VALUE);
 									(new File(mAppUpdateInfo.getDownloadApkTempPath()))
 											.renameTo(new File(mAppUpdateInfo.getDownloadApkPath()));
 
@@ -203,7 +204,7 @@ public class DownloadService extends IntentService
 									{
 										if (mAppUpdateInfo.getApkMD5() != null)
 										{
-											EventReporter.reportInfo("06", Integer.MIN_VALUE);
+											EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 										}
 										storeSp("1");
 
@@ -214,7 +215,7 @@ public class DownloadService extends IntentService
 									{
 										setDownloadStage(DownloadStage.MD5_ERROR);
 										Global.sIsUpgrading = false;
-										EventReporter.reportError("07", Integer.MIN_VALUE);
+										EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 										(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 									}
 
@@ -234,7 +235,7 @@ public class DownloadService extends IntentService
 
 							if (errorCode != 0)
 							{
-								EventReporter.reportError("05", errorCode);
+								EventReporter.reportError(IEventCode.DOWNLOAD_APK_FAIL, errorCode);
 							}
 							progressEvent(0, 0, null);
 						}
@@ -245,7 +246,7 @@ public class DownloadService extends IntentService
 					}
 					else
 					{
-						EventReporter.reportInfo("03", Integer.MIN_VALUE);
+						EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_BEGIN, Integer.MIN_VALUE);
 						for (int loop = 0; loop < 3; loop++)
 						{
 							setDownloadStage(DownloadStage.DOWNLOADINGAPK);
@@ -256,7 +257,7 @@ public class DownloadService extends IntentService
 									DownloadType.COMPDOWNLOAD);
 							if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 							{
-								EventReporter.reportInfo("04", Integer.MIN_VALUE);
+								EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_SUCCESS, Integer.MIN_VALUE);
 								(new File(mAppUpdateInfo.getDownloadApkTempPath()))
 										.renameTo(new File(mAppUpdateInfo.getDownloadApkPath()));
 
@@ -266,7 +267,7 @@ public class DownloadService extends IntentService
 								{
 									if (mAppUpdateInfo.getApkMD5() != null)
 									{
-										EventReporter.reportInfo("06", Integer.MIN_VALUE);
+										EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 									}
 									storeSp("1");
 
@@ -277,7 +278,7 @@ public class DownloadService extends IntentService
 								{
 									setDownloadStage(DownloadStage.MD5_ERROR);
 									Global.sIsUpgrading = false;
-									EventReporter.reportError("07", Integer.MIN_VALUE);
+									EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 									(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 								}
 
@@ -297,7 +298,7 @@ public class DownloadService extends IntentService
 
 						if (errorCode != 0)
 						{
-							EventReporter.reportError("05", errorCode);
+							EventReporter.reportError(IEventCode.DOWNLOAD_APK_FAIL, errorCode);
 						}
 						progressEvent(0, 0, null);
 					}
@@ -310,11 +311,11 @@ public class DownloadService extends IntentService
 						if (AppUpdateUtil.checkMd5(mAppUpdateInfo.getDownloadApkPath(),
 								mAppUpdateInfo.getApkMD5()))
 						{
-							EventReporter.reportInfo("06", Integer.MIN_VALUE);
+							EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 						}
 						else
 						{
-							EventReporter.reportError("07", Integer.MIN_VALUE);
+							EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 							apkVerified = false;
 						}
 					}

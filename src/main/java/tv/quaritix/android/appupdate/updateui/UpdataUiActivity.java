@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
@@ -91,12 +92,12 @@ public class UpdataUiActivity extends Activity {
 
             //if not clear for some reason
             if (targetVerCode != 0) {
-                EventReporter.reportError("10", Integer.MIN_VALUE);
+                EventReporter.reportError(IEventCode.INSTALL_FAIL, Integer.MIN_VALUE);
             } else {
                 SUSLog.d(TAG, "install by proxy, don't need to report install fail here");
             }
         } else {
-            EventReporter.reportInfo("17", UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
+            EventReporter.reportInfo(IEventCode.USER_CANCEL_UPGRADE, UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
         }
 
         // Update flag 2 is the mode where UpdateSelectFragment hides cancel. Leaving it calls
@@ -127,12 +128,12 @@ public class UpdataUiActivity extends Activity {
 
                 //if not clear for some reason
                 if (targetVerCode != 0) {
-                    EventReporter.reportError("10", Integer.MIN_VALUE);
+                    EventReporter.reportError(IEventCode.INSTALL_FAIL, Integer.MIN_VALUE);
                 } else {
                     SUSLog.d(TAG, "install by proxy, don't need to report install fail here");
                 }
             } else {
-                EventReporter.reportInfo("17", UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
+                EventReporter.reportInfo(IEventCode.USER_CANCEL_UPGRADE, UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
             }
 
             if ((mAppUpdateInfo != null) && (mAppUpdateInfo.getUpdateFlag() == 2)) {

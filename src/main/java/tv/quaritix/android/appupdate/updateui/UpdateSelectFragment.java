@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
@@ -73,7 +74,7 @@ public class UpdateSelectFragment extends BaseFragment {
                         // Set before anything else so an exit report sent after this click counts
                         // as confirmed.
                         sIsUserConfirmedUpgrade = true;
-                        EventReporter.reportInfo("16",1);
+                        EventReporter.reportInfo(IEventCode.USER_CONFIRM_UPGRADE,1);
                         // An APK already on disk skips the download and installs at once, and this
                         // screen stays open.
                         if (AppUpdateUtil.isFileExists(mAppUpdateInfo.getDownloadApkPath())) {//文件已存在，直接安装，跳到安装界面但是不关闭自己

@@ -31,6 +31,7 @@ import java.util.List;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 
@@ -258,7 +259,7 @@ public class AppUpdateUtil {
 
 	public static void reportInstallbegin() {
 		Global.sIsInstall = true;
-		EventReporter.reportInfo("08",
+		EventReporter.reportInfo(IEventCode.INSTALL_BEGIN,
 				Integer.MIN_VALUE);
 	}
 
