@@ -22,6 +22,7 @@ import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadType;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IDownloadResultCode;
 import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
 import tv.quaritix.android.appupdate.global.Global;
@@ -373,13 +374,13 @@ public class DownloadService extends IntentService
 			{
 				SUSLog.d(TAG, "MalformedURLException occurred");
 				e.printStackTrace();
-				errorCode = 1;
+				errorCode = IDownloadResultCode.MALFORMED_URL_EXCEPTION;
 				return errorCode;
 			}
 			connection = (HttpURLConnection) url.openConnection();
 			if (connection == null) {
 				SUSLog.d(TAG, "connection is null");
-				errorCode = 2;
+				errorCode = IDownloadResultCode.OPENCONNECT_FAIL;
 				return errorCode;
 			}
 			
@@ -445,7 +446,7 @@ public class DownloadService extends IntentService
 			else
 			{
 				setDownloadStage(DownloadStage.NET_ERROR);
-				errorCode = 3;
+				errorCode = IDownloadResultCode.RESPONSE_INCORRECT;
 				return errorCode;
 			}
 
@@ -453,7 +454,7 @@ public class DownloadService extends IntentService
 			if (bis == null)
 			{
 				SUSLog.d(TAG, "stream is null");
-				errorCode = 5;
+				errorCode = IDownloadResultCode.GET_INPUTSTREAM_FAIL;
 				return errorCode;
 			}
 
@@ -513,20 +514,20 @@ public class DownloadService extends IntentService
 					|| DownloadStage.PAUSEDAPK == getDownloadStage()
 					|| DownloadStage.PAUSEDDIFF == getDownloadStage())
 			{
-				errorCode = 20;
+				errorCode = IDownloadResultCode.USER_CANCEL;
 			}
 
 		} catch (MalformedURLException e) {
-			errorCode = 1;
+			errorCode = IDownloadResultCode.MALFORMED_URL_EXCEPTION;
 			e.printStackTrace();
 			setDownloadStage(DownloadStage.NET_ERROR);
 		} catch (IOException e) {
-			errorCode = 7;
+			errorCode = IDownloadResultCode.IO_EXCEPTION_DURING_DOWNLOAD;
 			e.printStackTrace();
 			setDownloadStage(DownloadStage.NET_ERROR);
 		} catch (Exception ex) {
 			SUSLog.d(TAG, "except IOException");
-			errorCode = 8;
+			errorCode = IDownloadResultCode.NON_IO_EXCEPTION_DURING_DOWNLOAD;
 			ex.printStackTrace();
 		} finally {
 			if (null != fos) {
