@@ -25,6 +25,7 @@ import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadType;
 import tv.quaritix.android.appupdate.global.ConstantUpg.IDownloadResultCode;
 import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
+import tv.quaritix.android.appupdate.global.ConstantUpg.UpdategStyle;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.install.SilenceInstallService;
 import tv.quaritix.android.appupdate.report.EventReporter;
@@ -144,7 +145,7 @@ public class DownloadService extends IntentService
 										setDownloadStage(DownloadStage.COMPLETE);
 										
 										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
-										storeSp("2");
+										storeSp(UpdategStyle.DIFF);
 									}
 									else // patched apk md5 check fail
 									{
@@ -207,7 +208,7 @@ public class DownloadService extends IntentService
 										{
 											EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 										}
-										storeSp("1");
+										storeSp(UpdategStyle.COMPLETE);
 
 										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
 										setDownloadStage(DownloadStage.COMPLETE);
@@ -270,7 +271,7 @@ public class DownloadService extends IntentService
 									{
 										EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 									}
-									storeSp("1");
+									storeSp(UpdategStyle.COMPLETE);
 
 									AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
 									setDownloadStage(DownloadStage.COMPLETE);

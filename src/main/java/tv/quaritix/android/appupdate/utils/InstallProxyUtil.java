@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
+import tv.quaritix.android.appupdate.global.ConstantUpg.UpdategStyle;
 import tv.quaritix.android.appupdate.global.Global;
 
 /**
@@ -94,8 +95,8 @@ public class InstallProxyUtil {
 				intent.putExtra(IIPSIntentKey.APP_TOKEN, Global.token);
 				intent.putExtra(IIPSIntentKey.APP_LOG_LEVEL, Global.sLogLevel);
 				intent.putExtra(IIPSIntentKey.APP_REPORT_TYPE,
-						Global.getIsDiffUpgrade() ? "2"
-								: "1");
+						Global.getIsDiffUpgrade() ? UpdategStyle.DIFF
+								: UpdategStyle.COMPLETE);
 				context.startService(intent);
 				isCallSuccess = true;
 			}
