@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IFeatureSwitch;
 import tv.quaritix.android.appupdate.download.DownloadService;
 import tv.quaritix.android.appupdate.download.ProcessEvent;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
@@ -123,7 +124,7 @@ public class DownloadFragment extends BaseFragment {
                                 // Bit 0 of switches enables one-key upgrade through the proxy
                                 // service. For example, switches 3 enables it and switches 2 does
                                 // not.
-                                boolean enableOneKeyUpgrade = (switches & 1L) == 1L;
+                                boolean enableOneKeyUpgrade = (switches & IFeatureSwitch.ONE_KEY_UPGRADE) == IFeatureSwitch.ONE_KEY_UPGRADE;
                                 SUSLog.d(TAG, "switches = " + switches + " enableOneKeyUpgrade = " + enableOneKeyUpgrade);
                                 if (enableOneKeyUpgrade) {
                                     // When the proxy service fails to start, the ordinary
@@ -214,7 +215,7 @@ public class DownloadFragment extends BaseFragment {
                 AppUpdateUtil.reportInstallbegin();
 
                 long switches = mAppUpdateInfo.getSwitches();
-                boolean enableOneKeyUpgrade = (switches & 1L) == 1L;
+                boolean enableOneKeyUpgrade = (switches & IFeatureSwitch.ONE_KEY_UPGRADE) == IFeatureSwitch.ONE_KEY_UPGRADE;
                 SUSLog.d(TAG, "switches = " + switches + " enableOneKeyUpgrade = " + enableOneKeyUpgrade);
                 if (enableOneKeyUpgrade) {
                     if (InstallProxyUtil.installByProxyService(mActivity, mAppUpdateInfo.getDownloadApkPath(), mActivity.getPackageName())) {

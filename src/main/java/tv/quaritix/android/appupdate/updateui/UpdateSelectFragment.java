@@ -12,6 +12,7 @@ import android.widget.TextView;
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IFeatureSwitch;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
@@ -83,7 +84,7 @@ public class UpdateSelectFragment extends BaseFragment {
                             long switches = mAppUpdateInfo.getSwitches();
                             // Bit 0 of switches enables one-key upgrade through the proxy service.
                             // For example, switches 1 enables it and switches 0 does not.
-                            boolean enableOneKeyUpgrade = (switches & 1L) == 1L;
+                            boolean enableOneKeyUpgrade = (switches & IFeatureSwitch.ONE_KEY_UPGRADE) == IFeatureSwitch.ONE_KEY_UPGRADE;
                             SUSLog.d(TAG, "switches = " + switches + " enableOneKeyUpgrade = " + enableOneKeyUpgrade);
                             if (enableOneKeyUpgrade) {
                                 if (InstallProxyUtil.installByProxyService(mActivity, mAppUpdateInfo.getDownloadApkPath(), mActivity.getPackageName())) {
