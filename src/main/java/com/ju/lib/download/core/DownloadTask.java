@@ -71,14 +71,14 @@ public class DownloadTask {
                 }
                 boolean avaible = checkCreateSpaceAvailable();
                 if (!avaible) {
-                    mDownloadData.setErrcode(-1);
+                    mDownloadData.setErrcode(DownloadData.SPACE_NOT_ENOUGTH);
                     mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
                     mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
                     LogUtil.d(TAG, "space not available");
                 } else {
                     if (!openDownloadedFile()) {
                         LogUtil.d(TAG, "can not open file");
-                        mDownloadData.setErrcode(-4);
+                        mDownloadData.setErrcode(DownloadData.IO_EXCEPTION);
                         mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
                         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
                     } else {
@@ -89,7 +89,7 @@ public class DownloadTask {
                 }
 
             } else {
-                mDownloadData.setErrcode(-2);
+                mDownloadData.setErrcode(DownloadData.NETWORK_EXCEPTION);
                 mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
                 mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
             }
@@ -99,7 +99,7 @@ public class DownloadTask {
         @Override
         public void failure(HiRequest request, HiResponse.Trace trace, Exception e) {
             LogUtil.d(TAG, "okhttp returen fail exception:" + e);
-            mDownloadData.setErrcode(-2);
+            mDownloadData.setErrcode(DownloadData.NETWORK_EXCEPTION);
             mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
             mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         }
@@ -128,7 +128,7 @@ public class DownloadTask {
             HttpManager.getHttpApi().enqueue(request, mCallBack);
 
         } catch (Exception e) {
-            mDownloadData.setErrcode(-5);
+            mDownloadData.setErrcode(DownloadData.OTHER_EXCEPTION);
             mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
             mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
             e.printStackTrace();
@@ -381,12 +381,12 @@ public class DownloadTask {
 
         if (!NetworkUtil.isNetConnect(mContext)) {
             needRetry = false;
-            errcode = -2;
+            errcode = DownloadData.NETWORK_EXCEPTION;
             LogUtil.d(TAG, "network is not available");
 
         } else if (e instanceof SocketException || e instanceof SocketTimeoutException) {
             needRetry = true;
-            errcode = -2;
+            errcode = DownloadData.NETWORK_EXCEPTION;
             LogUtil.d(TAG, "network exception");
 
         } else if (e instanceof IOException) {
@@ -400,11 +400,11 @@ public class DownloadTask {
             }
             if (!isSpaceAvailable) {
                 needRetry = false;
-                errcode = -1;
+                errcode = DownloadData.SPACE_NOT_ENOUGTH;
                 mDownloadData.setErrcode(errcode);
             } else {
                 needRetry = true;
-                errcode = -4;
+                errcode = DownloadData.IO_EXCEPTION;
                 LogUtil.d(TAG, "IOE exception");
             }
         }
@@ -456,7 +456,7 @@ public class DownloadTask {
             mDownloadData.setmStatus(DownloadData.TASK_STATUS_COMPLETED);
         } else {
             mDownloadData.setmStatus(DownloadData.TASK_STATUS_FAILED);
-            mDownloadData.setErrcode(fileMd5 == null ? -4 : -3);
+            mDownloadData.setErrcode(fileMd5 == null ? DownloadData.IO_EXCEPTION : DownloadData.MD5_ERROR);
         }
         mDownloadTaskListener.onDownloadStatusChanaged(mDownloadData);
         mDownloadDataBaseHelp.saveData(mDownloadData);
