@@ -13,6 +13,7 @@ import com.ju.plat.businessframe.base.BusinessLogicException;
 import com.ju.plat.businessframe.base.IRequest;
 import com.ju.unifiedsearch.business.base.SearchBaseCallback;
 import com.ju.unifiedsearch.business.base.SearchBaseModule;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.business.param.AudioResultParam;
 import com.ju.unifiedsearch.business.param.GuidanceCallback;
 import com.ju.unifiedsearch.business.param.HotLauncherParam;
@@ -428,7 +429,7 @@ public class UnifiedSearchModule extends SearchBaseModule {
     // -------------------------------------
 
     private void onParamFailure(final IRequest request) {
-        // A null request is ignored. Otherwise failure code 900001 is posted on the request's own
+        // A null request is ignored. Otherwise failure code PARAM_ERROR is posted on the request's own
         // handler, so the callback runs on that handler's thread.
         if (request != null) {
             try {
@@ -437,7 +438,7 @@ public class UnifiedSearchModule extends SearchBaseModule {
                     @Override
                     public void run() {
                         try {
-                            request.getCallback().onFailure(900001, "Error request param", request);
+                            request.getCallback().onFailure(Constants.ErrorCode.PARAM_ERROR, "Error request param", request);
                         } catch (BusinessLogicException e) {
                             e.printStackTrace();
                         }

@@ -15,6 +15,7 @@ import com.ju.lib.download.core.DownloadData;
 import com.ju.lib.utils.log.LogUtil;
 import com.ju.plat.businessframe.base.IRequest;
 import com.ju.unifiedsearch.business.base.SearchBaseModule;
+import com.ju.unifiedsearch.business.common.Constants;
 import com.ju.unifiedsearch.business.download.AppTaskManager.AppTask;
 
 import java.io.File;
@@ -130,7 +131,7 @@ public class DownloadModule extends SearchBaseModule
       if (responseAppInfo == null) {
         AppTask appTask = mAppTaskManager.buildNewTask(packageName, null, iRequest);
         appTask.setmStatus(AppTaskManager.Status.DOWNLOAD_FAILED);
-        mAppTaskManager.onFailure(appTask, 100038,
+        mAppTaskManager.onFailure(appTask, Constants.ErrorCode.APP_INFO_ERROR,
                              " get download url error");
         return;
       }
@@ -247,7 +248,7 @@ public class DownloadModule extends SearchBaseModule
         if (status != MODIFY_SUCCESS) {
           LogUtil.e(TAG, "checkFileBeforeInstall() modifyAccess failed");
           appTask.setmStatus(AppTaskManager.Status.INSTALL_FAILED);
-          mAppTaskManager.onFailure(appTask, 902001,
+          mAppTaskManager.onFailure(appTask, Constants.ErrorCode.APP_SILENCE_INSTALL_FAILED,
                                "SilenceInstall failed");
         } else {
           passed = true;
@@ -270,7 +271,7 @@ public class DownloadModule extends SearchBaseModule
       mAppTaskManager.onSuccess(appTask);
     } else {
       appTask.setmStatus(AppTaskManager.Status.INSTALL_FAILED);
-      mAppTaskManager.onFailure(appTask, 902001,
+      mAppTaskManager.onFailure(appTask, Constants.ErrorCode.APP_SILENCE_INSTALL_FAILED,
                            "SilenceInstall failed");
     }
   }

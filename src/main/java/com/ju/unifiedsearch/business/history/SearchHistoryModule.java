@@ -10,6 +10,7 @@ import com.ju.lib.utils.log.LogUtil;
 import com.ju.plat.businessframe.base.BusinessLogicException;
 import com.ju.plat.businessframe.base.IRequest;
 import com.ju.unifiedsearch.business.base.SearchBaseModule;
+import com.ju.unifiedsearch.business.common.Constants;
 
 import java.util.List;
 
@@ -103,7 +104,7 @@ public class SearchHistoryModule extends SearchBaseModule {
             if (result > 0) {
                 onSuccess(iRequest, para);
             } else {
-                onFailure(iRequest, 901001, "save data error");
+                onFailure(iRequest, Constants.ErrorCode.DB_SAVE_ERROR, "save data error");
             }
         } else {
             LogUtil.e(TAG, "saveData() error");
@@ -126,7 +127,7 @@ public class SearchHistoryModule extends SearchBaseModule {
             if (result != null) {
                 onSuccess(iRequest, result);
             } else {
-                onFailure(iRequest, 901003, "query data error");
+                onFailure(iRequest, Constants.ErrorCode.DB_QUERY_ERROR, "query data error");
             }
 
         } else {
@@ -149,7 +150,7 @@ public class SearchHistoryModule extends SearchBaseModule {
             if (result >= 0) {
                 onSuccess(iRequest, para);
             } else {
-                onFailure(iRequest, 901002, "delete data error");
+                onFailure(iRequest, Constants.ErrorCode.DB_DELETE_ERROR, "delete data error");
             }
         } else {
             LogUtil.e(TAG, "saveData() error");
@@ -180,7 +181,6 @@ public class SearchHistoryModule extends SearchBaseModule {
 
         try {
 
-            // The error codes are 901001 for save, 901002 for delete and 901003 for query.
             iRequest.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
