@@ -340,7 +340,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                     if (mContext != null && !mContext.isFinishing() && !TextUtils.isEmpty(adInfo.getBgUrl())) {
                         Glide.with(mContext).load(adInfo.getBgUrl()).into(mBgPoster);
                         try {
-                            AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(27));//背景曝光
+                            AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));//背景曝光
                         } catch (Exception e) {
                             Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
                         }
@@ -609,7 +609,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                                             .error(R.drawable.poster_load).into(holder.mPoster);
 
                                     try {
-                                        AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(27));//推荐位曝光
+                                        AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));//推荐位曝光
                                     } catch (Exception e) {
                                         Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
                                     }
@@ -1266,7 +1266,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
         //上报一级专题广告曝光
         if (mTopicPosterInfo != null) {
             try {
-                AdHelper.getInstance(mContext).reportLog(mTopicPosterInfo.trans2AdReportParam(27));
+                AdHelper.getInstance(mContext).reportLog(mTopicPosterInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));
             } catch (Exception e) {
                 Log.d(TAG, "report1 adlog catch exception:" + (e == null ? "" : e.getMessage()));
             }
@@ -1292,7 +1292,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                                 if (policyid.equals(key) && view!= null){
                                     if (isOnScreen(view)) {
                                         try {
-                                            AdHelper.getInstance(mContext).reportLog(info.trans2AdReportParam(27));
+                                            AdHelper.getInstance(mContext).reportLog(info.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));
                                         } catch (Exception e) {
                                             Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
                                         }

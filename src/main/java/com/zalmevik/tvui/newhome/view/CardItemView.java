@@ -670,7 +670,7 @@ public class CardItemView extends RelativeLayout{
 			if(mADlogInfo != null){
 				Log.d(TAG,"adlog-mRunnableAdLogReport-adId : "+mADlogInfo.getAdId());
 				try {
-					AdHelper.getInstance(getContext()).reportLog(mADlogInfo.trans2AdReportParam(27));
+					AdHelper.getInstance(getContext()).reportLog(mADlogInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));
 				} catch (Exception e) {
 					Log.d(TAG,"report ad log catch exception:"+(e==null ? "":e.getMessage()));
 				}
