@@ -47,6 +47,7 @@ import com.ju.unifiedsearch.ui.widget.TabView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.ju.unifiedsearch.business.common.Constants;
 
 /**
  * Search screen that stacks the input, tab, result and tip layouts in one root layout. All data
@@ -336,9 +337,9 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
 
     @Override
     public void showNetError(int code, String errMsg, Object requestTag) {
-        // For code 903001 the tabs stay as they were. For other codes they are shown only when a
+        // For code DATA_ERROR_NO_DATA the tabs stay as they were. For other codes they are shown only when a
         // search request failed while the tabs had focus.
-        if (code != 903001){
+        if (code != Constants.ErrorCode.DATA_ERROR_NO_DATA){
             if (requestTag instanceof SearchParam && tabView.hasFocus()){
                 showTable();
             }else {

@@ -18,6 +18,7 @@ import com.ju.unifiedsearch.ui.bean.TitleBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ju.unifiedsearch.business.common.Constants;
 
 /**
  * Builds the video recommendation list. A List result (search history) resets paging and seeds the
@@ -125,10 +126,10 @@ public class RecommendCallback extends SearchBaseUICallback {
                 getSearchView().showRecommend(mVideoBeanList, request.getTag());
             } else {
                 LogUtil.w(TAG, "onSuccess(), HotSearchResponse data is null or media size is 0");
-                // An empty first page is turned into error 903001, which onFailure shows as a net
+                // An empty first page is turned into error DATA_ERROR_NO_DATA, which onFailure shows as a net
                 // error. Empty later pages are only logged.
                 if(mCurrentPage == 1) {
-                    onFailure(903001, "no data return ", request);
+                    onFailure(Constants.ErrorCode.DATA_ERROR_NO_DATA, "no data return ", request);
                 }
             }
 
@@ -157,8 +158,8 @@ public class RecommendCallback extends SearchBaseUICallback {
 
     @Override
     public void onFailure(int errorCode, String errorMsg, IRequest request) {
-        // Error 901003 is not shown to the user
-        if (901003 != errorCode) {
+        // Error DB_QUERY_ERROR is not shown to the user
+        if (Constants.ErrorCode.DB_QUERY_ERROR != errorCode) {
             getSearchView().showNetError(errorCode, errorMsg, request.getTag());
         }
     }

@@ -26,6 +26,7 @@ import com.ju.unifiedsearch.ui.logic.ReportGlobalValue;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ju.unifiedsearch.business.common.Constants;
 
 /**
  * Turns search responses into beans for the view. It tracks paging, a selection cap and the
@@ -335,7 +336,7 @@ public class ResultCallback extends SearchBaseUICallback {
 				}
 				getSearchView().showSearch(datas, null, request.getTag(), showTab);
 			} else if (1 == mCurrentPage && !isArtist){
-				onFailure(903001, "no data return ", request);
+				onFailure(Constants.ErrorCode.DATA_ERROR_NO_DATA, "no data return ", request);
 			} else {
 				Log.i(TAG, "====SearchTabResultResponse, return null");
 				// Counts consecutive empty pages. The artist tab retries up to 5 empty pages
@@ -348,7 +349,7 @@ public class ResultCallback extends SearchBaseUICallback {
 					// Nothing was ever loaded, so this is reported as a failure rather than an
 					// empty end of list.
 					if(resultCount <= 0) {
-						onFailure(903001, "no data return ", request);
+						onFailure(Constants.ErrorCode.DATA_ERROR_NO_DATA, "no data return ", request);
 					} else {
 						if(isSelection || isFirstTab) {
 							getSearchPresenter().requestWord(null);

@@ -23,6 +23,7 @@ import com.ju.unifiedsearch.ui.R;
 import com.ju.unifiedsearch.ui.SearchActivity;
 
 import java.util.List;
+import com.ju.unifiedsearch.business.common.Constants;
 
 /**
  * Overlay showing either a loading spinner or an error tip. When offline, the tip has a button
@@ -87,13 +88,13 @@ public class SearchTipView extends RelativeLayout {
 
     /**
      * The image follows the error code, but the tip text checks connectivity first. When offline,
-     * the network text wins even for 903001. The settings button shows only when offline.
+     * the network text wins even for DATA_ERROR_NO_DATA. The settings button shows only when offline.
      */
     public void showError(int error, boolean hasTab) {
         progressBar.setVisibility(GONE);
         errorTipView.setVisibility(VISIBLE);
-        // 903001: empty result
-        if(error == 903001){
+        // empty result
+        if(error == Constants.ErrorCode.DATA_ERROR_NO_DATA){
             // Image loads are skipped once the activity is finishing.
             if(activity != null && !activity.isFinishing()){
                 Glide.with(activity).load(R.drawable.ic_empty_result).into(emptyImageView);
