@@ -15,6 +15,7 @@ import com.zalmevik.httpclient.bean.http.HttpRequestTag;
 import com.zalmevik.httpclient.bean.http.NetworkError;
 import com.zalmevik.httpclient.bean.http.ReqCallBack;
 import com.zalmevik.httpclient.parser.BaspParser;
+import com.zalmevik.httpclient.utils.Constants;
 import com.zalmevik.httpclient.utils.HttpSDKUtil;
 
 import java.io.IOException;
@@ -290,9 +291,9 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if ("signatureError".equals(e.getMessage())){
-                    failedCallBack(3,e  + ":" + e.getMessage(),reqCallBack,callbackType);
+                    failedCallBack(Constants.NETWORK_ERROR_TYPE_SIGNATUREERROR,e  + ":" + e.getMessage(),reqCallBack,callbackType);
                 }else{
-                    failedCallBack(1,e  + ":" + e.getMessage(),reqCallBack,callbackType);
+                    failedCallBack(Constants.NETWORK_ERROR_TYPE_IOEXCEPTION,e  + ":" + e.getMessage(),reqCallBack,callbackType);
                 }
             }
 
@@ -305,10 +306,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
                     if (bean != null){
                         successCallBack(bean,reqCallBack,callbackType);
                     }else{
-                        failedCallBack(4,"date analyze error",reqCallBack,callbackType);
+                        failedCallBack(Constants.NETWORK_ERROR_TYPE_ANALYZE,"date analyze error",reqCallBack,callbackType);
                     }
                 }else{
-                    failedCallBack(2,""+ response.code(),reqCallBack,callbackType);
+                    failedCallBack(Constants.NETWORK_ERROR_TYPE_SERVERERROR,""+ response.code(),reqCallBack,callbackType);
                     response.body().close();
                 }
             }
