@@ -78,7 +78,7 @@ public class HttpUtil {
                     c.setHostIp(ip);
 
                     if (null != segment && segment.getType() == FileSegment.FILE_TYPE_M3U8) {
-                        c.setErrorCode(1005);
+                        c.setErrorCode(Channel.M3U8_REQUEST_FAILED);
                         c.setUrl(encryptUrl);
                     } else {
                         c.setErrorCode(1006);
