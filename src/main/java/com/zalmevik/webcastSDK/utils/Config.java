@@ -697,8 +697,8 @@ public class Config {
     public static String getPlayErrorTip(Context context, int what, String extra) {
         String errorTip = null;
         switch (what) {
-            case -1010:   // MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-            case -1007:   // MediaPlayer.MEDIA_ERROR_MALFORMED
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 errorTip = context.getResources().getString(R.string.media_error_not_support);
                 break;
