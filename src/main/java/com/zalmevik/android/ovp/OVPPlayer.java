@@ -769,7 +769,8 @@ public class OVPPlayer {
 
     /**
      * Resolves redirects, fetches strategies, then builds the playlist in the order pre-roll ads,
-     * main item, post-roll ads. Any failure before the playlist is built gives onError(1, 10000).
+     * main item, post-roll ads. Any failure before the playlist is built gives
+     * onError(MEDIA_ERROR_UNKNOWN, 10000).
      */
     private class PlayTask implements Runnable {
 
@@ -798,7 +799,7 @@ public class OVPPlayer {
                 Log.w(" fetch stagery error", e);
                 e.printStackTrace();
                 if (mListener != null) {
-                    mListener.onError(1, 10000);
+                    mListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 10000);
                 }
                 return;
             }
@@ -814,8 +815,8 @@ public class OVPPlayer {
                 mPlaylist.addAll(mAdMediaItems);
             }
             MediaItem mainItem = getMediaItem();
-            // Without a main item, no ads are played either, and the client gets onError(1,
-            // 10001).
+            // Without a main item, no ads are played either, and the client gets
+            // onError(MEDIA_ERROR_UNKNOWN, 10001).
             if (mainItem != null) {
                 mPlaylist.add(mainItem);
                 mAdMediaItems = getAdMediaItems(AD_POSITION_POST_ROLL);
@@ -831,7 +832,7 @@ public class OVPPlayer {
                 // never started, so there is nothing for a later stop to quit
                 mLogReport = null;
                 if (mListener != null) {
-                    mListener.onError(1, 10001);
+                    mListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 10001);
                 }
             }
         }
