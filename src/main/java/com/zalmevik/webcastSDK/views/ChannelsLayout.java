@@ -36,6 +36,7 @@ import com.zalmevik.webcastSDK.interfaces.ICarouselListener;
 import com.zalmevik.webcastSDK.interfaces.IWebcastListener;
 import com.zalmevik.webcastSDK.utils.AnimationUtil;
 import com.zalmevik.webcastSDK.utils.Config;
+import com.zalmevik.webcastSDK.utils.LogCons;
 import com.ju.lib.voiceinteraction.logic.VoiceUtils;
 
 import java.util.ArrayList;
@@ -778,7 +779,7 @@ public class ChannelsLayout extends RelativeLayout {
                             LbLogInfo srcFuncInfo = new LbLogInfo();
                             srcFuncInfo.setAll(true);
                             srcFuncInfo.setNeedReportLog(true);
-                            srcFuncInfo.setSrcEventCode("275005");
+                            srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
                             mWebcastManager.setNextChannel(srcFuncInfo);
                         }
                         break;
@@ -787,7 +788,7 @@ public class ChannelsLayout extends RelativeLayout {
                             LbLogInfo srcFuncInfo = new LbLogInfo();
                             srcFuncInfo.setAll(true);
                             srcFuncInfo.setNeedReportLog(true);
-                            srcFuncInfo.setSrcEventCode("275005");
+                            srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
                             mWebcastManager.setPreviousChannel(srcFuncInfo);
                         }
                         break;
@@ -1045,7 +1046,7 @@ public class ChannelsLayout extends RelativeLayout {
                         LbLogInfo srcFuncInfo = new LbLogInfo();
                         srcFuncInfo.setAll(true);
                         srcFuncInfo.setNeedReportLog(true);
-                        srcFuncInfo.setSrcEventCode("275005");
+                        srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
                         // The index is re-read from the ListView because the posted UP/DOWN tasks
                         // may have changed it. getSelectedItemPosition() returns -1 when nothing
                         // is selected, which the next check rejects.
@@ -1134,7 +1135,7 @@ public class ChannelsLayout extends RelativeLayout {
                             LbLogInfo srcFuncInfo = new LbLogInfo();
                             srcFuncInfo.setAll(true);
                             srcFuncInfo.setNeedReportLog(true);
-                            srcFuncInfo.setSrcEventCode("275005");
+                            srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
                             mWebcastManager.setChannelByIndex(mCategorySelectedPosition, mChannelSelectedPosition, srcFuncInfo);
                             if (isViewShowing()) {
                                 dismissView();
