@@ -58,6 +58,7 @@ import com.zalmevik.webcastSDK.interfaces.IPlayController;
 import com.zalmevik.webcastSDK.interfaces.IPlayListener;
 import com.zalmevik.webcastSDK.interfaces.IWebcastListener;
 import com.zalmevik.webcastSDK.utils.Config;
+import com.zalmevik.webcastSDK.utils.LogCons;
 import com.zalmevik.webcastSDK.utils.LogoInfo;
 import com.zalmevik.webcastSDK.utils.Messages;
 import com.zalmevik.webcastSDK.utils.WebcastUtils;
@@ -847,7 +848,7 @@ public class PlayerView extends FrameLayout {
 						LbLogInfo srcFuncInfo = new LbLogInfo();
 						srcFuncInfo.setAll(true);
 						srcFuncInfo.setNeedReportLog(true);
-						srcFuncInfo.setSrcEventCode("275005");
+						srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
 						mPreviousKey_LastTime = cur;
 						mKeyContinousFlag = event.getRepeatCount()>0?true:false;
 						mWebcastManager.setPreviousChannel(srcFuncInfo);
@@ -860,7 +861,7 @@ public class PlayerView extends FrameLayout {
 						LbLogInfo srcFuncInfo = new LbLogInfo();
 						srcFuncInfo.setAll(true);
 						srcFuncInfo.setNeedReportLog(true);
-						srcFuncInfo.setSrcEventCode("275005");
+						srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
 						mNextKey_LastTime = cur;
 						mKeyContinousFlag = event.getRepeatCount()>0?true:false;
 						mWebcastManager.setNextChannel(srcFuncInfo);
@@ -2116,7 +2117,7 @@ public class PlayerView extends FrameLayout {
 				info = new LbLogInfo();
 				info.setAll(true);
 				info.setNeedReportLog(true);
-				info.setSrcEventCode("275005");
+				info.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
 			}
 			mWebcastManager.setNextChannel(info);
 		}
