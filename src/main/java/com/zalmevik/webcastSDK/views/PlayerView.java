@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
@@ -534,8 +535,8 @@ public class PlayerView extends FrameLayout {
 			Log.i(TAG, "onInfo,vendor:" + vendor + ",what:" + what + ",extra:" + extra);
 			switch (vendor) {
 				case HISENSE:
-					// For HISENSE, what 1 with extra -8000, -8001 or 1001, and what 800, are the
-					// only info codes that are forwarded.
+					// For HISENSE, what 1 with extra -8000, -8001 or 1001, and MEDIA_INFO_BAD_INTERLEAVING,
+					// are the only info codes that are forwarded.
 					if (what == 1) {
 						switch (extra) {
 							case -8001:
@@ -563,7 +564,7 @@ public class PlayerView extends FrameLayout {
 							}
 							break;
 						}
-					} else if (what == 800) {
+					} else if (what == MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING) {
 						if (mCurrPlayerInfo != null) {
 							Messages.sendMessage(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_CATCH_FTP_LOG_STOP, 
 								(mCurrPlayerInfo.getVideoInfo() != null ? mCurrPlayerInfo.getVideoInfo().getVendor() : "") + "_PlayingError"), true);
