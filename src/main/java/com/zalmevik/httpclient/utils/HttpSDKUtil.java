@@ -203,7 +203,7 @@ public class HttpSDKUtil {
 	 * @return 服务器对应的语言ID
 	 */
 	public static String getLocaleLanguage() {
-		String language = "0";//zh_CN
+		String language = Constants.LANGUAGE_CHINESE;
 		Locale l = Locale.getDefault();
 		//获取当前语言
 		String currentLanguage = l.getLanguage();
