@@ -31,7 +31,7 @@ public class FileSegment implements Serializable {
     private long mFileLength = 0;
     private long mCompleteSize = 0;
     private String mMd5 = null;
-    private int mStatus = 0;
+    private int mStatus = STATUS_DOWNLOAD_PROCESSING;
     private String mUrl = null;
     /**
      * The streams are transient, so a segment read back from the disk cache always has null input
