@@ -107,8 +107,7 @@ public class SelfServiceAccount extends Activity {
         private static final int MESSAGE_UPDATE = 0;
         private static final int MESSAGE_UPDATE_PIC = 7;
         /**
-         * Verification types passed as type and arg1: 1 for mobile, 2 for email. The methods
-         * compare against these literal values.
+         * Verification types passed as type and arg1.
          */
         private static final int TYPE_EMAIL = 2;
         private static final int TYPE_MOBIL = 1;
@@ -278,7 +277,7 @@ public class SelfServiceAccount extends Activity {
                                 } else {
                                     MyLog.e("SelfServiceAccount", "msg.arg1==" + msg2.arg1);
                                     ReplyInfo reply = null;
-                                    if (type == 2) {
+                                    if (type == TYPE_EMAIL) {
                                         reply = AccountApplication.mAccountService.verifyEmail();
                                     } else {
                                         reply = AccountApplication.mAccountService.verifyMobileCode();
@@ -292,7 +291,7 @@ public class SelfServiceAccount extends Activity {
                                         msg2.what = MESSAGE_ERROR_INFO;
                                         msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
                                     } else {
-                                        if (type == 2) {
+                                        if (type == TYPE_EMAIL) {
                                             msg2.what = 11;
                                         } else {
                                             msg2.what = MESSAGE_CODE_SENT;
@@ -491,9 +490,9 @@ public class SelfServiceAccount extends Activity {
                         // number only needs a code. A different one must be saved first through
                         // confirmSave. Nothing happens while mCustomerInfo is still null.
                         if (AccountInfoFragment.this.mPhoneStr.equals(AccountInfoFragment.this.mCustomerInfo.getMobilePhone())) {
-                            AccountInfoFragment.this.verifyData(1, AccountInfoFragment.this.mPhoneStr);
+                            AccountInfoFragment.this.verifyData(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                         } else {
-                            AccountInfoFragment.this.confirmSave(1, AccountInfoFragment.this.mPhoneStr);
+                            AccountInfoFragment.this.confirmSave(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                         }
                     }
                 }
@@ -506,9 +505,9 @@ public class SelfServiceAccount extends Activity {
                         // An unchanged email is verified directly. A changed one goes through the
                         // save confirmation first. Nothing happens while mCustomerInfo is null.
                         if (AccountInfoFragment.this.mEmailStr.equals(AccountInfoFragment.this.mCustomerInfo.getEmail())) {
-                            AccountInfoFragment.this.verifyData(2, AccountInfoFragment.this.mEmailStr);
+                            AccountInfoFragment.this.verifyData(TYPE_EMAIL, AccountInfoFragment.this.mEmailStr);
                         } else {
-                            AccountInfoFragment.this.confirmSave(2, AccountInfoFragment.this.mEmailStr);
+                            AccountInfoFragment.this.confirmSave(TYPE_EMAIL, AccountInfoFragment.this.mEmailStr);
                         }
                     }
                 }
@@ -679,7 +678,7 @@ public class SelfServiceAccount extends Activity {
                     ReplyInfo reply = null;
                     // Without network, reply stays null and the waiting text is shown.
                     if (NetworkUtil.isNetWorkAvailable(AccountInfoFragment.this.mActivity)) {
-                        if (type == 2) {
+                        if (type == TYPE_EMAIL) {
                             reply = AccountApplication.mAccountService.verifyEmail();
                         } else {
                             AccountApplication.instance.sendMsgTime++;
@@ -694,7 +693,7 @@ public class SelfServiceAccount extends Activity {
                         msg.what = MESSAGE_ERROR_INFO;
                         msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
                     } else {
-                        if (type == 2) {
+                        if (type == TYPE_EMAIL) {
                             msg.what = 11;
                         } else {
                             msg.what = MESSAGE_CODE_SENT;
@@ -715,7 +714,7 @@ public class SelfServiceAccount extends Activity {
          * the text in obj.
          */
         private void confirmSave(final int type, final String txt) {
-            String origin = getString(type == 1 ? R.string.mobilechange : R.string.emailchange, txt);
+            String origin = getString(type == TYPE_MOBIL ? R.string.mobilechange : R.string.emailchange, txt);
             // One dialog is reused across calls, and its content view is replaced each time.
             if (this.mDialog == null) {
                 this.mDialog = new AlertDialog.Builder(this.mActivity).create();
@@ -825,10 +824,10 @@ public class SelfServiceAccount extends Activity {
                             // shows its loading view or confirmSave opens its dialog.
                             RandomCodeFragment.this.mActivity.getFragmentManager().popBackStackImmediate();
                             if (AccountInfoFragment.this.mPhoneStr.equals(AccountInfoFragment.this.mCustomerInfo.getMobilePhone())) {
-                                AccountInfoFragment.this.verifyData(1, AccountInfoFragment.this.mPhoneStr);
+                                AccountInfoFragment.this.verifyData(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                                 return;
                             } else {
-                                AccountInfoFragment.this.confirmSave(1, AccountInfoFragment.this.mPhoneStr);
+                                AccountInfoFragment.this.confirmSave(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                                 return;
                             }
                         }
