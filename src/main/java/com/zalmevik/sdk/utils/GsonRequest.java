@@ -151,7 +151,7 @@ public class GsonRequest<T> extends Request<T> {
 	private int getShort(byte[] data) {   
 		// Big-endian 16-bit value. Masking the second byte stops sign extension, so {0x1f,
 		// (byte)0x8b} gives 0x1f8b.
-		return (int)((data[0]<<8) | data[1]&0xff);   
+		return ((data[0]<<8) | data[1]&0xff);   
 	}  
 	
 	// 以gzip魔数判断数据是否真的被压缩

@@ -121,7 +121,7 @@ public class CategoryHorizontalItemView extends LinearLayout {
      */
     public void setContentItem(CategoryInfo.ChannelCategorysDatasEntity verticalItem, int position, boolean isPayed, int itemId) {
         this.position = position;
-        this.horizontalItem = (CategoryInfo.ChannelCategorysDatasEntity.DataEntity) verticalItem.getData().get(position);
+        this.horizontalItem = verticalItem.getData().get(position);
         this.verticalItem = verticalItem;
         // isPayed is true when any non-null paid entry's id equals itemId as a string, and the
         // loop stops at that match. With an empty list, isPayed keeps its previous value.

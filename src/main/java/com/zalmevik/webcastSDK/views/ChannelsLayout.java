@@ -713,7 +713,7 @@ public class ChannelsLayout extends RelativeLayout {
             if ((mChannelsList != null) && (mChannelsList.size() != 0) && (mChannelsList.size() > mChannelSelectedPosition)) {
                 Log.d(TAG,"getSelectedChannelInfo===== mChannelSelectedPosition="+mChannelSelectedPosition);
                 if(mChannelSelectedPosition != -1){
-                    info = (ChannelInfo)mChannelsList.get(mChannelSelectedPosition);
+                    info = mChannelsList.get(mChannelSelectedPosition);
                 }
             }
         }
@@ -1663,7 +1663,7 @@ public class ChannelsLayout extends RelativeLayout {
             holder.title.setText(channels.get(position).mChannelName);
             holder.title.setVisibility(View.VISIBLE);
             VoiceUtils.setVoiceTag(holder.title,"");
-            String programName = ((ChannelInfo) channels.get(position)).mPlayingProgram;
+            String programName = channels.get(position).mPlayingProgram;
             holder.playingProgram.setText(programName);
             // Rows without a playing-program name use a taller, vertically centred title. Rows
             // with a name shrink the title to leave room for the second line.

@@ -436,7 +436,7 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
 
         @Override
         public void onPreparing() {
-            final boolean ad = ((YoukuVideoPlayer) wrapper.mPlayer).isAdvertInPlayback();
+            final boolean ad = wrapper.mPlayer.isAdvertInPlayback();
             Log.i(TAG, "-- onPreparing isAd = " + ad);
             // Definition lists and switching are reported only for the main video, never for ads.
             if (!ad) {
@@ -447,7 +447,7 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
 
         @Override
         public void onPrepared() {
-            final boolean ad = ((YoukuVideoPlayer) wrapper.mPlayer).isAdvertInPlayback();
+            final boolean ad = wrapper.mPlayer.isAdvertInPlayback();
             Log.i(TAG, "-- onPrepared isAd = " + ad);
             if (!ad) {
                 wrapper.notifyHeaderAndTailTime();
@@ -490,7 +490,7 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
 
         @Override
         public void onPlay() {
-            final boolean isAd = ((YoukuVideoPlayer) wrapper.mPlayer).isAdvertInPlayback();
+            final boolean isAd = wrapper.mPlayer.isAdvertInPlayback();
             Log.i(TAG, "-- onPlay is ad = " + isAd);
             // First frame is reported for both content and ads; only content moves the state to STATE_PLAYING
             // and restarts position updates.
@@ -543,7 +543,7 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         @Override
         public void onDefinitionChanged(int change) {
             // 当前播放的清晰度
-            int definition = ((YoukuVideoPlayer) wrapper.mPlayer).getCurrentDefinition();
+            int definition = wrapper.mPlayer.getCurrentDefinition();
             Stream stream = wrapper.fixStream(((YoukuVideoPlayer) wrapper.mPlayer).getIsVip(), definition);
             // 1 reports a completed switch; any other value reports a switch in progress.
             if (change == 1) {

@@ -12,7 +12,6 @@ import com.zalmevik.android.ovp.util.Log;
 import com.zalmevik.android.ovp.vo.AdStrategy;
 import com.zalmevik.android.ovp.vo.LiveStrategy;
 import com.zalmevik.android.ovp.vo.LogStrategy;
-import com.zalmevik.android.ovp.vo.Resolution;
 import com.zalmevik.android.ovp.vo.Strategies;
 import com.zalmevik.android.ovp.vo.VodStrategy;
 
@@ -85,7 +84,7 @@ public class LogReport
             String managerId = mVodStrategy.getManagerId();
             if (managerId != null)
                 mState.setManagerId(managerId);
-            String m3u8Url = ((Resolution) mVodStrategy.getList().get(0)).getMm3u8Url();
+            String m3u8Url = mVodStrategy.getList().get(0).getMm3u8Url();
             Uri uri = Uri.parse(m3u8Url);
             String cdn = uri.getScheme() + "://" + uri.getHost();
             Log.i("cdn : " + cdn);

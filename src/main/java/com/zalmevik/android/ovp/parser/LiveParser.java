@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.zalmevik.android.ovp.util.JsonParserUtil;
 import com.zalmevik.android.ovp.util.Log;
-import com.zalmevik.android.ovp.vo.Ad;
 import com.zalmevik.android.ovp.vo.LiveStrategy;
 import com.zalmevik.android.ovp.vo.LogStrategy;
 import com.zalmevik.android.ovp.vo.Resolution;
@@ -61,8 +60,8 @@ public class LiveParser extends StrategyParserV1 {
 			strategies.setAdStrategy(getAdStrategy(adReqUrl));
 			// Ad start and complete report paths come from the first ad in the list only.
 			if (strategies.getAdStrategy() != null && strategies.getAdStrategy().getAdList() != null && !strategies.getAdStrategy().getAdList().isEmpty()) {
-				strategies.getLogStrategy().setAdStartDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdStartLogreportpath());
-				strategies.getLogStrategy().setAdCompleteDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdCompleteLogreportpath());
+				strategies.getLogStrategy().setAdStartDomain(strategies.getAdStrategy().getAdList().get(0).getAdStartLogreportpath());
+				strategies.getLogStrategy().setAdCompleteDomain(strategies.getAdStrategy().getAdList().get(0).getAdCompleteLogreportpath());
 			}
 
 		} else {

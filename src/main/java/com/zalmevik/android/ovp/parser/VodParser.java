@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.zalmevik.android.ovp.util.JsonParserUtil;
 import com.zalmevik.android.ovp.util.Log;
-import com.zalmevik.android.ovp.vo.Ad;
 import com.zalmevik.android.ovp.vo.LogStrategy;
 import com.zalmevik.android.ovp.vo.Resolution;
 import com.zalmevik.android.ovp.vo.Strategies;
@@ -111,8 +110,8 @@ public class VodParser extends StrategyParserV1 {
 			strategies.setAdStrategy(getAdStrategy(adReqUrl));
 			// Start and complete report paths are taken from the first ad only.
 			if (strategies.getAdStrategy() != null && strategies.getAdStrategy().getAdList() != null && !strategies.getAdStrategy().getAdList().isEmpty()) {
-				strategies.getLogStrategy().setAdStartDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdStartLogreportpath());
-				strategies.getLogStrategy().setAdCompleteDomain(((Ad) strategies.getAdStrategy().getAdList().get(0)).getAdCompleteLogreportpath());
+				strategies.getLogStrategy().setAdStartDomain(strategies.getAdStrategy().getAdList().get(0).getAdStartLogreportpath());
+				strategies.getLogStrategy().setAdCompleteDomain(strategies.getAdStrategy().getAdList().get(0).getAdCompleteLogreportpath());
 			}
 
 		} else {

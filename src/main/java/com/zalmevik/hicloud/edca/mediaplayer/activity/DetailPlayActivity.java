@@ -2251,7 +2251,7 @@ public class DetailPlayActivity extends BaseActivity implements IDetailPageListe
 	private void initUI() {
 
 		mLimitTv = (TextView) findViewById(R.id.detail_limit_free_time);
-		mDescBg = (View) findViewById(R.id.detail_desc_bg);
+		mDescBg = findViewById(R.id.detail_desc_bg);
 		mBoughtIconIv = (ImageView) findViewById(R.id.detail_bought_icon);
 		mPosterTipTv = (TextView) findViewById(R.id.detail_poster_tv);
 		mPosterTipTv.setText("");
@@ -3185,7 +3185,7 @@ public class DetailPlayActivity extends BaseActivity implements IDetailPageListe
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (sLogMap != null) {
 			String srceventcode = sLogMap.get("srceventcode");
-			String eventcode = (String) sLogMap.get("eventcode");
+			String eventcode = sLogMap.get("eventcode");
 			if (TextUtils.isEmpty(eventcode)) {
 				eventcode = EVENT_CODE;
 			}

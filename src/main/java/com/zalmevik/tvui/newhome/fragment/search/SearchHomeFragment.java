@@ -311,7 +311,7 @@ public class SearchHomeFragment extends BaseContentFragment implements SearchHom
                 if (mSearchResultList.get(i).getFacets().size() > 0) {
                     for (int j = 0; j < mSearchResultList.get(i).getFacets().size(); j++) {
                         // Every facet must be a FacetNew, or the cast throws ClassCastException.
-                        FacetNew itemVedio = (FacetNew) mSearchResultList.get(i).getFacets().get(j);
+                        FacetNew itemVedio = mSearchResultList.get(i).getFacets().get(j);
                         itemVedio.setTypeCode(itemVedio.getType_code());
                         HomeItemBean homeItemBean = new HomeItemBean();
                         homeItemBean.setIndex(j);

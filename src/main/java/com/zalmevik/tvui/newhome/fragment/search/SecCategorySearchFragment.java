@@ -346,7 +346,7 @@ public class SecCategorySearchFragment extends Fragment implements SearchHomeVie
                 	if (mSearchResultList.get(i).getFacets().size() > 8){
                     	//大于8的取前8个
                         for(int j = 0; j < 8; j++){
-                            FacetNew itemVedio = (FacetNew) mSearchResultList.get(i).getFacets().get(j);
+                            FacetNew itemVedio = mSearchResultList.get(i).getFacets().get(j);
                             itemVedio.setTypeCode(itemVedio.getType_code());                    	
                             HomeItemBean homeItemBean = new HomeItemBean();
                             homeItemBean.setIndex(j);
@@ -366,7 +366,7 @@ public class SecCategorySearchFragment extends Fragment implements SearchHomeVie
                 	}else{
                     	// 小于的，计算个数
                         for(int j = 0; j < mSearchResultList.get(i).getFacets().size() ; j++){
-                            FacetNew itemVedio = (FacetNew) mSearchResultList.get(i).getFacets().get(j);
+                            FacetNew itemVedio = mSearchResultList.get(i).getFacets().get(j);
                             itemVedio.setTypeCode(itemVedio.getType_code());                 	
                             HomeItemBean homeItemBean = new HomeItemBean();
                             homeItemBean.setIndex(j);

@@ -377,7 +377,7 @@ public class UserCenterPrenter extends BasePresenter<UserCenterInterface> {
                             for (int i = 0; i < num; i++) {
                                 learnRecordBean = new LearnRecordBean();
                                 if (i != num - 1) {
-                                    CollectionMedia.CollectMedia media = (CollectionMedia.CollectMedia) collectionMedia.getMedia_list().get(i);
+                                    CollectionMedia.CollectMedia media = collectionMedia.getMedia_list().get(i);
                                     learnRecordBean.setBgUrl(media.getPoster());
                                     learnRecordBean.setClassId("" + media.getId());
                                     learnRecordBean.setTitle(media.getName());

@@ -129,7 +129,7 @@ public class HeaderDataManager {
 
         for (OnHeaderChangeListener mOnHeaderChangeListener
                 : mOnHeaderChangeListeners) {
-            ((OnHeaderChangeListener) mOnHeaderChangeListener).refreshLogoPicture();
+            mOnHeaderChangeListener.refreshLogoPicture();
         }
         
         // Rotation is scheduled only when both a front and a back logo are present.
@@ -584,7 +584,7 @@ public class HeaderDataManager {
                     public void run() {
                         for (OnHeaderChangeListener mOnHeaderChangeListener
                                 : mOnHeaderChangeListeners) {
-                            ((OnHeaderChangeListener) mOnHeaderChangeListener).refreshTimer();
+                            mOnHeaderChangeListener.refreshTimer();
                         }
                     }
                 });
