@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -67,7 +68,7 @@ public class BaseTitleView extends HorizontalScrollView implements View.OnClickL
 		nTextview.setSingleLine(true);
 		nTextview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		nTextview.setGravity(Gravity.CENTER_VERTICAL);
-		nTextview.setTextSize(0, getResources().getDimension(
+		nTextview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.play_history_title_textsize));
 		// Caps each title at 18 times its text size, e.g. 30px text gives 540px; longer names are
 		// cut off by the single-line marquee.
