@@ -47,6 +47,7 @@ import com.ju.unifiedsearch.ui.widget.TabView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.ju.unifiedsearch.business.common.Constants;
 
 /**
  * Search screen that stacks the input, tab, result and tip layouts in one root layout. All data
@@ -306,13 +307,13 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
      */
     private void initSearchType(int searchType) {
         if(searchType == 0){
-            ReportGlobalValue.searchType = 5;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_HOT_SEARCH;
         }else if(searchType == 1){
-            ReportGlobalValue.searchType = 6;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_KEY_WORD_SEARCH;
         }else if(searchType == 2){
-            ReportGlobalValue.searchType = 7;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_INPUT_HOT_WORD_SEARCH;
         }else if(searchType == 3){
-            ReportGlobalValue.searchType = 8;
+            ReportGlobalValue.searchType = ReportGlobalValue.SEARCH_TYPE.PHONE_AUTOMATED_KEY_WORD_SEARCH;
         }
     }
 
@@ -336,9 +337,9 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
 
     @Override
     public void showNetError(int code, String errMsg, Object requestTag) {
-        // For code 903001 the tabs stay as they were. For other codes they are shown only when a
+        // For code DATA_ERROR_NO_DATA the tabs stay as they were. For other codes they are shown only when a
         // search request failed while the tabs had focus.
-        if (code != 903001){
+        if (code != Constants.ErrorCode.DATA_ERROR_NO_DATA){
             if (requestTag instanceof SearchParam && tabView.hasFocus()){
                 showTable();
             }else {
@@ -603,13 +604,13 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
         // only for types 5..8.
         if(ReportGlobalValue.isBrowseFromTab && ReportGlobalValue.searchType<=4){
             reportFromTabClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType == 1){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HOT_SEARCH){
             reportHotSearchClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType == 2){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.KEY_WORD_SEARCH){
             reportKeywordClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType == 3){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HOT_WORD_SEARCH){
             reportFromHotWordSearchClick(objectId, objectType);
-        }else if(ReportGlobalValue.searchType ==4){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.HISTORY_SEARCH){
             // no click report for this search type
         }else{
             reportPhoneSearchClick(objectId, objectType);
@@ -660,13 +661,13 @@ public class SearchActivity extends VoiceActivity implements ISearchContract.ISe
         params.put("srcsequence", ReportGlobalValue.srcSequence);
         params.put("objectid", objectId);
         params.put("objecttype", objectType);
-        if(ReportGlobalValue.searchType == 5){
+        if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_HOT_SEARCH){
             UnifiedSearchReporter.getInstance(this).uploadReport("206002", "205000", params);
-        }else if(ReportGlobalValue.searchType == 6){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_KEY_WORD_SEARCH){
             UnifiedSearchReporter.getInstance(this).uploadReport("206003", "205000", params);
-        }else if(ReportGlobalValue.searchType == 7){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_INPUT_HOT_WORD_SEARCH){
             UnifiedSearchReporter.getInstance(this).uploadReport("206004", "205000", params);
-        }else if(ReportGlobalValue.searchType == 8){
+        }else if(ReportGlobalValue.searchType == ReportGlobalValue.SEARCH_TYPE.PHONE_AUTOMATED_KEY_WORD_SEARCH){
             // Type 8 uploads without the source sequence and index.
             params.remove("srcsequence");
             params.remove("srcindex");

@@ -15,6 +15,7 @@ import com.zalmevik.httpclient.bean.http.HttpRequestTag;
 import com.zalmevik.httpclient.bean.http.NetworkError;
 import com.zalmevik.httpclient.bean.http.ReqCallBack;
 import com.zalmevik.httpclient.parser.BaspParser;
+import com.zalmevik.httpclient.utils.Constants;
 import com.zalmevik.httpclient.utils.HttpSDKUtil;
 
 import java.io.IOException;
@@ -84,10 +85,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
 
 
         //TODO 如果为post
-        if (httpRequest.requestType() == 1){
+        if (httpRequest.requestType() == HttpRequest.RequestType.POST){
             //TODO post方式为json
             RequestBody body = null;
-            if (httpRequest.postType() == 1){
+            if (httpRequest.postType() == HttpRequest.PostType.JSON){
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                         , httpRequest.json() == null ? "" : httpRequest.json());
             }else { //TODO post方式为param
@@ -186,10 +187,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
 
 
         //TODO 如果为post
-        if (httpRequest.requestType() == 1){
+        if (httpRequest.requestType() == HttpRequest.RequestType.POST){
             //TODO post方式为json
             RequestBody body = null;
-            if (httpRequest.postType() == 1){
+            if (httpRequest.postType() == HttpRequest.PostType.JSON){
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                         , httpRequest.json() == null ? "" : httpRequest.json());
             }else { //TODO post方式为param
@@ -249,10 +250,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
 
 
         //TODO 如果为post
-        if (httpRequest.requestType() == 1){
+        if (httpRequest.requestType() == HttpRequest.RequestType.POST){
             //TODO post方式为json
             RequestBody body = null;
-            if (httpRequest.postType() == 1){
+            if (httpRequest.postType() == HttpRequest.PostType.JSON){
                 body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                         , httpRequest.json() == null ? "" : httpRequest.json());
             }else { //TODO post方式为param
@@ -290,9 +291,9 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 if ("signatureError".equals(e.getMessage())){
-                    failedCallBack(3,e  + ":" + e.getMessage(),reqCallBack,callbackType);
+                    failedCallBack(Constants.NETWORK_ERROR_TYPE_SIGNATUREERROR,e  + ":" + e.getMessage(),reqCallBack,callbackType);
                 }else{
-                    failedCallBack(1,e  + ":" + e.getMessage(),reqCallBack,callbackType);
+                    failedCallBack(Constants.NETWORK_ERROR_TYPE_IOEXCEPTION,e  + ":" + e.getMessage(),reqCallBack,callbackType);
                 }
             }
 
@@ -305,10 +306,10 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
                     if (bean != null){
                         successCallBack(bean,reqCallBack,callbackType);
                     }else{
-                        failedCallBack(4,"date analyze error",reqCallBack,callbackType);
+                        failedCallBack(Constants.NETWORK_ERROR_TYPE_ANALYZE,"date analyze error",reqCallBack,callbackType);
                     }
                 }else{
-                    failedCallBack(2,""+ response.code(),reqCallBack,callbackType);
+                    failedCallBack(Constants.NETWORK_ERROR_TYPE_SERVERERROR,""+ response.code(),reqCallBack,callbackType);
                     response.body().close();
                 }
             }
@@ -382,7 +383,7 @@ public class HttpRequestManagerImpl extends HttpRequestManager {
         map.put("languageId", HttpSDKUtil.getLocaleLanguage());
 
         HttpRequest httpRequest = new HttpRequest.Builder()
-                .requestType(0).dateType("XML").url(url.toString()).retryTime(3).map(map).tag(tag).build();
+                .requestType(HttpRequest.RequestType.GET).dateType("XML").url(url.toString()).retryTime(3).map(map).tag(tag).build();
         String result = doHttp_Syn(httpRequest,String.class);
 
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
@@ -58,6 +59,7 @@ import com.zalmevik.webcastSDK.interfaces.IPlayController;
 import com.zalmevik.webcastSDK.interfaces.IPlayListener;
 import com.zalmevik.webcastSDK.interfaces.IWebcastListener;
 import com.zalmevik.webcastSDK.utils.Config;
+import com.zalmevik.webcastSDK.utils.LogCons;
 import com.zalmevik.webcastSDK.utils.LogoInfo;
 import com.zalmevik.webcastSDK.utils.Messages;
 import com.zalmevik.webcastSDK.utils.WebcastUtils;
@@ -231,7 +233,7 @@ public class PlayerView extends FrameLayout {
 		public void notifyShowChannelsView(boolean visible, String pkgName) {
 			if (visible) {
 				Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 			} else {
 				Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, true);
 			}
@@ -349,7 +351,7 @@ public class PlayerView extends FrameLayout {
 				mWebcastManager.saveInsertChannelInfo();
 				// A channel is added to history only after 60 s of play. Channel changes, errors,
 				// disconnects and silo changes remove this message first.
-				Messages.sendMessageDelayed(mNonUIHandler,mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), 60 * 1000, true);
+				Messages.sendMessageDelayed(mNonUIHandler,mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), Config.INSERT_HISTORY_DELAY, true);
 			}
 		}
 
@@ -414,7 +416,7 @@ public class PlayerView extends FrameLayout {
 					mWebcastListener.onMovieStart(channelId);
 				}
 				mWebcastManager.saveInsertChannelInfo();
-				Messages.sendMessageDelayed(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), 60 * 1000, true);
+				Messages.sendMessageDelayed(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), Config.INSERT_HISTORY_DELAY, true);
 			}
 				
 			Messages.sendMessageDelayed(mNonUIHandler, NonUIHandler.MSG_SAVE_CHANNEL_ID, 1000, true);
@@ -464,7 +466,7 @@ public class PlayerView extends FrameLayout {
 				}
 				mWebcastManager.saveInsertChannelInfo();
 				Messages.sendMessageDelayed(mNonUIHandler,
-						mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), 60 * 1000, true);
+						mNonUIHandler.obtainMessage(NonUIHandler.MSG_INSERT_HISTORY_CHANNEL, null), Config.INSERT_HISTORY_DELAY, true);
 			}
 			Messages.sendMessageDelayed(mNonUIHandler, NonUIHandler.MSG_SAVE_CHANNEL_ID, 1000, true);
 		}
@@ -533,8 +535,8 @@ public class PlayerView extends FrameLayout {
 			Log.i(TAG, "onInfo,vendor:" + vendor + ",what:" + what + ",extra:" + extra);
 			switch (vendor) {
 				case HISENSE:
-					// For HISENSE, what 1 with extra -8000, -8001 or 1001, and what 800, are the
-					// only info codes that are forwarded.
+					// For HISENSE, what 1 with extra -8000, -8001 or 1001, and MEDIA_INFO_BAD_INTERLEAVING,
+					// are the only info codes that are forwarded.
 					if (what == 1) {
 						switch (extra) {
 							case -8001:
@@ -562,7 +564,7 @@ public class PlayerView extends FrameLayout {
 							}
 							break;
 						}
-					} else if (what == 800) {
+					} else if (what == MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING) {
 						if (mCurrPlayerInfo != null) {
 							Messages.sendMessage(mNonUIHandler, mNonUIHandler.obtainMessage(NonUIHandler.MSG_CATCH_FTP_LOG_STOP, 
 								(mCurrPlayerInfo.getVideoInfo() != null ? mCurrPlayerInfo.getVideoInfo().getVendor() : "") + "_PlayingError"), true);
@@ -820,7 +822,7 @@ public class PlayerView extends FrameLayout {
 				if (keyCode == KeyEvent.KEYCODE_BACK && mIsViewFullScreen) {
 					Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, true);
 				} else {
-					Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+					Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 					result = mChannelsView.handleKeyEvent(event, keyCode);
 					Log.d(TAG, "result=" + result);
 				}
@@ -833,21 +835,21 @@ public class PlayerView extends FrameLayout {
 							Log.i(TAG, "loading channel failed | loading layout is showing.");
 						} else {
 							Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-							Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+							Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 						}
 					} else {
 						Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-						Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+						Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 					}
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
 					long cur = System.currentTimeMillis();
 					// Each direction is limited to one switch per 400 ms, and pending reloads are
 					// cancelled so they cannot override the switch.
-					if (cur - mPreviousKey_LastTime >= 400) {
+					if (cur - mPreviousKey_LastTime >= Config.TIMEOUT_CONTINOUS_KEY_VALID) {
 						LbLogInfo srcFuncInfo = new LbLogInfo();
 						srcFuncInfo.setAll(true);
 						srcFuncInfo.setNeedReportLog(true);
-						srcFuncInfo.setSrcEventCode("275005");
+						srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
 						mPreviousKey_LastTime = cur;
 						mKeyContinousFlag = event.getRepeatCount()>0?true:false;
 						mWebcastManager.setPreviousChannel(srcFuncInfo);
@@ -856,11 +858,11 @@ public class PlayerView extends FrameLayout {
 					}
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
 					long cur = System.currentTimeMillis();
-					if (cur - mNextKey_LastTime >= 400) {
+					if (cur - mNextKey_LastTime >= Config.TIMEOUT_CONTINOUS_KEY_VALID) {
 						LbLogInfo srcFuncInfo = new LbLogInfo();
 						srcFuncInfo.setAll(true);
 						srcFuncInfo.setNeedReportLog(true);
-						srcFuncInfo.setSrcEventCode("275005");
+						srcFuncInfo.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
 						mNextKey_LastTime = cur;
 						mKeyContinousFlag = event.getRepeatCount()>0?true:false;
 						mWebcastManager.setNextChannel(srcFuncInfo);
@@ -1308,7 +1310,7 @@ public class PlayerView extends FrameLayout {
 				mLoadingLayout.setBackgroundDrawable(drawable);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mLoadingLayout.setBackground(null);
 			} else {
 				mLoadingLayout.setBackgroundDrawable(null);
@@ -1322,7 +1324,7 @@ public class PlayerView extends FrameLayout {
 
 	private void hideLoadingView() {
 		Log.i(TAG, "hideLoadingView() is invoked.");
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mLoadingLayout.setBackground(null);
 		} else {
 			mLoadingLayout.setBackgroundDrawable(null);
@@ -1642,7 +1644,7 @@ public class PlayerView extends FrameLayout {
 	private void hideCoverImageView() {
 		Log.i(TAG, "hideCoverImageView()");
 		if (mCoverImageLayout != null) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mCoverImageLayout.setBackground(null);
 			} else {
 				mCoverImageLayout.setBackgroundDrawable(null);
@@ -1667,7 +1669,7 @@ public class PlayerView extends FrameLayout {
 		} else {
 			Bitmap bmp = mWebcastManager.getSwitchChannelImage();
 			if (bmp != null) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					mSwitchImageLayout.setBackground(new BitmapDrawable(bmp));
 				} else {
 					mSwitchImageLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
@@ -1683,7 +1685,7 @@ public class PlayerView extends FrameLayout {
 	private void hideSwitchImageView() {
 		Log.d(TAG, "hideSwitchImageView");
 		if (mSwitchImageLayout != null) {
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mSwitchImageLayout.setBackground(null);
 			} else {
 				mSwitchImageLayout.setBackgroundDrawable(null);
@@ -1882,17 +1884,16 @@ public class PlayerView extends FrameLayout {
 		}
 
 		Log.i(TAG, "stickLicenseWaterMaskView(), videoViewWidth:" + containerParams.width + ", videoViewHeight:" + containerParams.height);
-		// -1 is ViewGroup.LayoutParams.MATCH_PARENT. When it appears, the display metrics give the
-		// real pixel size used in the ratios below.
+		// For MATCH_PARENT, the display metrics give the real pixel size used in the ratios below.
 		int videoViewWidth = containerParams.width;
 		int videoViewHeight = containerParams.height;
 
 		// for full screen mode, custom view dimension effect layout params.
-		if (videoViewWidth == -1) {
+		if (videoViewWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
 			videoViewWidth =  getResources().getDisplayMetrics().widthPixels;
 		}
 
-		if (videoViewHeight == -1) {
+		if (videoViewHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
 			videoViewHeight = getResources().getDisplayMetrics().heightPixels;
 		}
 
@@ -2037,27 +2038,27 @@ public class PlayerView extends FrameLayout {
 		mError_NetworkOff.setLayoutParams(err.getLayoutParams());
 		mError_NetworkOff.setTextSize(TypedValue.COMPLEX_UNIT_PX, err.getTextSize());
 
-		Button button1 = (Button) rootView.findViewById(R.id.error_network_gosetting);
-		mError_NetworkSet.setLayoutParams(button1.getLayoutParams());
-		mError_NetworkSet.setTextSize(TypedValue.COMPLEX_UNIT_PX, button1.getTextSize());
+		Button goSettingButton = (Button) rootView.findViewById(R.id.error_network_gosetting);
+		mError_NetworkSet.setLayoutParams(goSettingButton.getLayoutParams());
+		mError_NetworkSet.setTextSize(TypedValue.COMPLEX_UNIT_PX, goSettingButton.getTextSize());
 
 		View img = rootView.findViewById(R.id.loading_timeout_image);
 		mLoadingTimeoutIcon.setLayoutParams(img.getLayoutParams());
 
-		TextView text1 = (TextView) rootView.findViewById(R.id.loading_timeout_text);
-		mLoadingTimeoutTitle.setLayoutParams(text1.getLayoutParams());
-		mLoadingTimeoutTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, text1.getTextSize());
+		TextView loadingTimeoutText = (TextView) rootView.findViewById(R.id.loading_timeout_text);
+		mLoadingTimeoutTitle.setLayoutParams(loadingTimeoutText.getLayoutParams());
+		mLoadingTimeoutTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTimeoutText.getTextSize());
 
-		View linearLayout1 = rootView.findViewById(R.id.loading_timeout_button_layout);
-		mLoadingTimeoutButtonLayout.setLayoutParams(linearLayout1.getLayoutParams());
+		View loadingTimeoutButtonLayout = rootView.findViewById(R.id.loading_timeout_button_layout);
+		mLoadingTimeoutButtonLayout.setLayoutParams(loadingTimeoutButtonLayout.getLayoutParams());
 
-		Button button2 = (Button) rootView.findViewById(R.id.loading_timeout_btn_next_channel);
-		mChannelOfflineNextChannel.setLayoutParams(button2.getLayoutParams());
-		mChannelOfflineNextChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, button2.getTextSize());
+		Button loadingTimeoutNextChannel = (Button) rootView.findViewById(R.id.loading_timeout_btn_next_channel);
+		mChannelOfflineNextChannel.setLayoutParams(loadingTimeoutNextChannel.getLayoutParams());
+		mChannelOfflineNextChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTimeoutNextChannel.getTextSize());
 
-		Button button3 = (Button) rootView.findViewById(R.id.loading_timeout_btn_reload);
-		mChannelOfflineReload.setLayoutParams(button3.getLayoutParams());
-		mChannelOfflineReload.setTextSize(TypedValue.COMPLEX_UNIT_PX, button3.getTextSize());
+		Button loadingTimeoutReload = (Button) rootView.findViewById(R.id.loading_timeout_btn_reload);
+		mChannelOfflineReload.setLayoutParams(loadingTimeoutReload.getLayoutParams());
+		mChannelOfflineReload.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingTimeoutReload.getTextSize());
 
 		mPlayingErrorIcon.setLayoutParams(rootView.findViewById(R.id.playing_error_image).getLayoutParams());
 		TextView playingErrorTitle = (TextView) rootView.findViewById(R.id.playing_error_msg_text);
@@ -2117,7 +2118,7 @@ public class PlayerView extends FrameLayout {
 				info = new LbLogInfo();
 				info.setAll(true);
 				info.setNeedReportLog(true);
-				info.setSrcEventCode("275005");
+				info.setSrcEventCode(LogCons.EventCode.CHANNEL_FULL_SCREEN);
 			}
 			mWebcastManager.setNextChannel(info);
 		}
@@ -2260,7 +2261,7 @@ public class PlayerView extends FrameLayout {
 			ImageView templateIcon = (ImageView) mPosidTemplateImageText.findViewById(R.id.imagetext_image1);
 			templateIcon.setBackgroundResource(R.drawable.webcast_posid_template_shape); 
 			Config.displayImage(mContext, templateIcon, templatepictureurl,
-					R.drawable.carousel_default_image,420,140,
+					R.drawable.carousel_default_image,Config.IMAGE_TEXT_WIDTH,Config.IMAGE_TEXT_HEIGHT,
 					new onPosidTemplateShowListener() {
 
 						@Override
@@ -2297,7 +2298,7 @@ public class PlayerView extends FrameLayout {
 			introduce.setText(templateIntro);
 			ImageView templateIcon = (ImageView) mPosidTemplateImageIntro.findViewById(R.id.imagetext1_image1);
 			Config.displayImage(mContext, templateIcon, templatepictureurl,
-					R.drawable.carousel_default_image,238,134,
+					R.drawable.carousel_default_image,Config.IMAGE_INTRO_WIDTH,Config.IMAGE_INTRO_HEIGHT,
 					new onPosidTemplateShowListener() {
 
 						@Override
@@ -2480,7 +2481,7 @@ public class PlayerView extends FrameLayout {
 			if (mWebcastListener != null) {
                 // Every message is reported as 600000 + what, for example MSG_NETWORK_SPEED_SHOW
                 // (7) gives 600007.
-                mWebcastListener.onViewInfo(600000 + msg.what, 0);
+                mWebcastListener.onViewInfo(Config.PREFIX_PLAYER_VIEW_INFO + msg.what, 0);
 			}
 			switch (msg.what) {
 			case MSG_HEADER_VIEW_SHOW:
@@ -2870,11 +2871,11 @@ public class PlayerView extends FrameLayout {
 				Log.i(TAG, "loading channel failed | loading layout is showing.");
 			} else {
 				Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+				Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 			}
 		else {
 			Messages.sendMessage(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_SHOW, true);
-			Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, 6000, true);
+			Messages.sendMessageDelayed(mUIHandler, UIHandler.MSG_CHANNELS_VIEW_HIDE, Config.TIMEOUT_CHANNELS_VIEW, true);
 
 		}
 	}

@@ -1,7 +1,9 @@
 package com.ju.video.play.adpter;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 
+import com.ju.video.play.Constants;
 import com.ju.video.util.Log;
 
 /**
@@ -53,8 +55,8 @@ public class BufferingChecker
 	protected int maxRetryCountEnd;
 	
 	public BufferingChecker() {
-		playState = 1;
-		adState = 14;
+		playState = Constants.STATE_IDLE;
+		adState = Constants.AD_STATE_COMPLETE;
 		maxRetryCountStart = MAX_RETRY_COUNT_START;
 		maxRetryCountEnd = MAX_RETRY_COUNT_END;
 		resetState();
@@ -73,8 +75,8 @@ public class BufferingChecker
 	}
 	
 	private void resetPlayerState() {
-		playState = 1;
-		adState = 14;
+		playState = Constants.STATE_IDLE;
+		adState = Constants.AD_STATE_COMPLETE;
 	}
 	
 	public void setCallback(Callback callback) {
@@ -110,9 +112,9 @@ public class BufferingChecker
 	public void onPlayerStateChanged(int state) {
 		Log.v(TAG, "onPlayerStateChanged: " + state);
 		playState = state;
-		// State 6 clears counters and the position and time baseline, so the next check measures
+		// STATE_PAUSED clears counters and the position and time baseline, so the next check measures
 		// from the new baseline.
-		if (state == 6) {
+		if (state == Constants.STATE_PAUSED) {
 			resetState();
 		} else {
 			checkPlayerState();
@@ -135,18 +137,17 @@ public class BufferingChecker
 	
 	public void onInfo(int what, int arg0) {
 		Log.v(TAG, "onInfo: " + what + "  " + arg0);
-		if (what == 701) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			Log.i(TAG, "##### onInfo check buffering start.");
 			// Saturating the start count and clearing the end count means position checks need a
 			// full run of fast samples before they can end it.
 			retryCountStart = maxRetryCountStart;
 			retryCountEnd = 0;
 			prepareNotify(true, getDefaultPercent(true), REASON_NATIVE_MSG);
-		} else if (what == 702) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			Log.i(TAG, "##### onInfo check buffering end.");
-			// A native end is honoured only while playState is 5 or adState is 12.
-			if (playState == 5 
-					|| adState == 12) {
+			if (playState == Constants.STATE_PLAYING 
+					|| adState == Constants.AD_STATE_PLAYING) {
 				retryCountEnd = maxRetryCountEnd;
 				retryCountStart = 0;
 				prepareNotify(false, getDefaultPercent(false), REASON_NATIVE_MSG);
@@ -162,8 +163,8 @@ public class BufferingChecker
 	protected void checkPlayerState() {
 		// Forced buffering ends here only when position checks are disabled. Otherwise position
 		// checks end it.
-		if ((playState == 5
-				|| adState == 12)
+		if ((playState == Constants.STATE_PLAYING
+				|| adState == Constants.AD_STATE_PLAYING)
 				&& buffering 
 				&& (bufferingStartReason == REASON_FORCE)
 				&& disablePositionCheck()
@@ -241,7 +242,7 @@ public class BufferingChecker
 	}
 	
 	protected boolean disablePositionCheck() {
-		return (type == 1 && adState != 12)
+		return (type == Constants.MEDIA_TYPE_LIVE && adState != Constants.AD_STATE_PLAYING)
 				|| ignorePositionNoChanged()
 				;
 	}

@@ -1,6 +1,7 @@
 package com.ju.video.vendor.wangsu;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import com.chinanetcenter.wsplayersdk.WsPlayerSdk;
 import com.chinanetcenter.wsplayersdk.player.BitStream;
 import com.chinanetcenter.wsplayersdk.player.ISdkError;
 import com.chinanetcenter.wsplayersdk.player.IWsMediaPlayer;
+import com.ju.video.play.Constants;
 import com.ju.video.play.PlayerWrapper;
 import com.ju.video.play.model.HTInfo;
 import com.ju.video.play.model.MediaInfo;
@@ -64,7 +66,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
         // mView must be assigned before setContainer, which is given mView.
         WsPlayerSdk sdk = mSdk;
         FrameLayout view = new FrameLayout(mContext);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         mView = view;
 
@@ -144,13 +146,13 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
 
     @Override
     protected void doSetRatio(int ratio, boolean force) {
-        // Ratio 1 maps to player ratio 2 and ratio 6 maps to 1. Any other ratio is logged and
-        // played as 1. The force flag does not change the result.
+        // RATIO_FILL maps to player ratio 2 and RATIO_FIT maps to 1. Any other ratio is logged
+        // and played as 1. The force flag does not change the result.
         switch (ratio) {
-        case 1:
+        case Constants.RATIO_FILL:
             mPlayer.setVideoRatio(2);
             break;
-        case 6:
+        case Constants.RATIO_FIT:
             mPlayer.setVideoRatio(1);
             break;
         default:
@@ -185,7 +187,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
      * The stopped state is reported here right after release, without waiting for a player
      * callback.
      */
-    @Override protected void _release() { mPlayer.release(); onStateChanged(1, 0); }
+    @Override protected void _release() { mPlayer.release(); onStateChanged(Constants.STATE_IDLE, 0); }
     /**
      * Seeking is flagged at once. onSeekComplete clears the flag.
      */
@@ -239,7 +241,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
     public void onPrepared(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onPrepared: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            onStateChanged(4, 0);
+            onStateChanged(Constants.STATE_PREPARED, 0);
         }
     }
 
@@ -247,7 +249,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
         Log.v(TAG, "onStarted: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
             // The started state is reported before onFirstFrameStart.
-            onStateChanged(5, 0);
+            onStateChanged(Constants.STATE_PLAYING, 0);
             onFirstFrameStart();
         }
     }
@@ -255,24 +257,24 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
     public void onPaused(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onPaused: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            onStateChanged(6, 0);
+            onStateChanged(Constants.STATE_PAUSED, 0);
         }
     }
 
     public void onCompleted(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onCompleted: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            onStateChanged(7, 0);
+            onStateChanged(Constants.STATE_COMPLETE, 0);
         }
     }
 
     public void onStopped(IWsMediaPlayer iMediaPlayer) {
         Log.v(TAG, "onStopped: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            // If onCompleted already set state 7, a following stop does not overwrite it with
-            // state 1.
-            if (mPlayerInfo.state != 7) {
-                onStateChanged(1, 0);
+            // If onCompleted already set STATE_COMPLETE, a following stop does not overwrite it with
+            // STATE_IDLE.
+            if (mPlayerInfo.state != Constants.STATE_COMPLETE) {
+                onStateChanged(Constants.STATE_IDLE, 0);
             }
         }
     }
@@ -295,7 +297,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
                     onInfoMessage(3, null);
                     break;
                 default:
-                    onStateChanged(-1, fixError(new WangsuError(err)));
+                    onStateChanged(Constants.STATE_ERROR, fixError(new WangsuError(err)));
                     break;
             }
 
@@ -308,14 +310,14 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
     public void onBufferStart(IWsMediaPlayer iMediaPlayer) {
         Log.d(TAG, "onBufferStart: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            mBufferingChecker.onInfo(701, -1);
+            mBufferingChecker.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, -1);
         }
     }
 
     public void onBufferEnd(IWsMediaPlayer iMediaPlayer) {
         Log.d(TAG, "onBufferEnd: " + iMediaPlayer);
         if (mPlayer == iMediaPlayer) {
-            mBufferingChecker.onInfo(702, -1);
+            mBufferingChecker.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, -1);
         }
     }
 
@@ -388,7 +390,7 @@ public class WangsuPlayerWrapper extends PlayerWrapper<BitStream, MediaInfo, Vie
         onStreamSwitched(fixStream(false, bitStream));
         // After a stream change, the playing state is reported again with the extra true flag,
         // followed by onFirstFrameStart.
-        onStateChanged(5, 0, true);
+        onStateChanged(Constants.STATE_PLAYING, 0, true);
         onFirstFrameStart();
     }
 }

@@ -2,6 +2,7 @@ package com.zalmevik.android.ovp.download;
 
 import android.os.SystemClock;
 
+import com.zalmevik.android.ovp.MediaItem;
 import com.zalmevik.android.ovp.control.ChannelControl;
 import com.zalmevik.android.ovp.logreport.State;
 import com.zalmevik.android.ovp.util.HttpUtil;
@@ -65,7 +66,7 @@ public class FileDownloader {
                 // time of 0 ms gives Infinity or NaN, not an exception.
                 double speed = (segment.getCompleteSize() - completeSize) * 125.0 / 16.0 / (SystemClock.uptimeMillis() - beginTime);
 
-                if (segment != null && segment.getType() == 1) {
+                if (segment != null && segment.getType() == FileSegment.FILE_TYPE_VIDEO) {
                     DecimalFormat df = new DecimalFormat("######0.0#");
                     Log.i("download complete, speed = " + df.format(speed) + " kbps, url:"
                             + segment.getUrl());
@@ -95,9 +96,9 @@ public class FileDownloader {
         seg.setCdnKey(cdnKey);
         seg.setPlaySource(playSource);
         
-        // Type 0 selects the playlist error codes in notifyExceptionCallback.
+        // FILE_TYPE_M3U8 selects the playlist error codes in notifyExceptionCallback.
         if (originalUrl.indexOf(".m3u8") > 0) {
-            seg.setType(0);
+            seg.setType(FileSegment.FILE_TYPE_M3U8);
         }
         // 创建输入管道流，用于获取下载流
         PipedInputStream pi = new PipedInputStream();
@@ -200,7 +201,7 @@ public class FileDownloader {
             String IP = Utils.getInetAddress(strUrl.getHost());
             Log.i("URL: " + strUrl + " IP: " + IP);
             c.setHostIp(IP);
-            if (segment.getType() == 0) {
+            if (segment.getType() == FileSegment.FILE_TYPE_M3U8) {
                 if (isDownloadTimeout) {
                     // 下载超时
                     c.setErrorCode(1002);
@@ -239,15 +240,14 @@ public class FileDownloader {
                 segment.setCompleteSize(completeSize);
                 
                 // Reading stops on an exact match with the file length, or when the status becomes
-                // 1 or 3.
+                // paused or failed.
                 if (completeSize == segment.getFileLength()) {
                     Log.i("[jdoe], doDownload() download over numread : " + numread + " completeSize: " + completeSize);
                     break;
                 }
 
-                // 1: paused, 3: failed
-                if (segment.getStatus() == 1
-                        || segment.getStatus() == 3) {
+                if (segment.getStatus() == FileSegment.STATUS_DOWNLOAD_PAUSEED
+                        || segment.getStatus() == FileSegment.STATUS_DOWNLOAD_FAILURE) {
                     Log.w("file download pause or failure.");
                     break;
                 }
@@ -258,10 +258,10 @@ public class FileDownloader {
 
             byteLoadedReport(segment, completeSize);
 
-            // Status 2 is set only when the byte count equals the file length. Anything else is
+            // Success is set only when the byte count equals the file length. Anything else is
             // reported as a failure.
             if (completeSize == segment.getFileLength()) {
-                segment.setStatus(2);
+                segment.setStatus(FileSegment.STATUS_DOWNLOAD_SUCCESSFUL);
             } else {
                 Log.e("[jdoe] doDownload(), download m3u8 or ts failed.");
                 notifyExceptionCallback(segment, false);
@@ -272,7 +272,7 @@ public class FileDownloader {
                 
                 // For https segments, data is cleared unless the download completed.
                 if (segment.getUrl().startsWith("https://")) {
-                    if (segment.getStatus() != 2) {
+                    if (segment.getStatus() != FileSegment.STATUS_DOWNLOAD_SUCCESSFUL) {
                         segment.setData(null);
                     }
                 }
@@ -350,9 +350,8 @@ public class FileDownloader {
                             break;
                         }
         
-                        // 1: paused, 3: failed
-                        if (segment.getStatus() == 1
-                                || segment.getStatus() == 3) {
+                        if (segment.getStatus() == FileSegment.STATUS_DOWNLOAD_PAUSEED
+                                || segment.getStatus() == FileSegment.STATUS_DOWNLOAD_FAILURE) {
                             Log.w("retry file download pause or failure.");
                             break;
                         }
@@ -364,7 +363,7 @@ public class FileDownloader {
                     byteLoadedReport(segment, completeSize);
         
                     if (completeSize == segment.getFileLength()) {
-                        segment.setStatus(2);
+                        segment.setStatus(FileSegment.STATUS_DOWNLOAD_SUCCESSFUL);
                     } else {
                         Log.e("[jdoe] retry(), download m3u8 or ts failed.");
                         notifyExceptionCallback(segment, false);
@@ -374,7 +373,7 @@ public class FileDownloader {
                         Log.i("retry segment status:"+segment.getStatus());
                         
                         if (segment.getUrl().startsWith("https://")) {
-                            if (segment.getStatus() != 2) {
+                            if (segment.getStatus() != FileSegment.STATUS_DOWNLOAD_SUCCESSFUL) {
                                 segment.setData(null);
                             }
                         }
@@ -403,8 +402,7 @@ public class FileDownloader {
      * total of 2000.
      */
     private synchronized void byteLoadedReport(FileSegment segment, long completeSize) {
-        // play source 1 is an ad
-        if (segment.getPlaySource() == 1) {
+        if (segment.getPlaySource() == MediaItem.PLAY_SOURCE_AD) {
             mAdBytesLoaded = completeSize;
             State.getInstance().setAdBytesLoaded(mAdBytesLoaded);
 

@@ -31,7 +31,7 @@ public class FileSegment implements Serializable {
     private long mFileLength = 0;
     private long mCompleteSize = 0;
     private String mMd5 = null;
-    private int mStatus = 0;
+    private int mStatus = STATUS_DOWNLOAD_PROCESSING;
     private String mUrl = null;
     /**
      * The streams are transient, so a segment read back from the disk cache always has null input
@@ -70,11 +70,11 @@ public class FileSegment implements Serializable {
     }
 
     /**
-     * @param id
+     * @param md5
      *            the md5 to set
      */
-    public void setMd5(String id) {
-        mMd5 = id;
+    public void setMd5(String md5) {
+        mMd5 = md5;
     }
 
     /**

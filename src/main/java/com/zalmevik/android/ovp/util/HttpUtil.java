@@ -77,8 +77,8 @@ public class HttpUtil {
                     Log.i("URL: " + strUrl + " IP: " + ip);
                     c.setHostIp(ip);
 
-                    if (null != segment && segment.getType() == 0) {
-                        c.setErrorCode(1005);
+                    if (null != segment && segment.getType() == FileSegment.FILE_TYPE_M3U8) {
+                        c.setErrorCode(Channel.M3U8_REQUEST_FAILED);
                         c.setUrl(encryptUrl);
                     } else {
                         c.setErrorCode(1006);

@@ -345,7 +345,7 @@ public class CardExchangeListActivity extends BaseActivity implements View.OnCli
         mIsEnter = false;
         // This is stored for the success buttons. ToDetailActivity and ToTopicActivity send it as
         // a string id.
-        mExchangeId = (long) mProductList.getProductList().get(mSelectPos).getResourceId();
+        mExchangeId = mProductList.getProductList().get(mSelectPos).getResourceId();
         Map<String, String> params = new HashMap<>();
         // The coupon code comes from the "numTextSign" extra of the launching intent.
         String couponCode = getIntent().getStringExtra("numTextSign");
@@ -621,7 +621,7 @@ public class CardExchangeListActivity extends BaseActivity implements View.OnCli
         if (mBitmap != null) {
             // setBackground exists from API 16. Older versions need setBackgroundDrawable. Both
             // dialog views share one blurred drawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Drawable drawable = new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true));
                 mExchangeViewBg.setBackground(drawable);
                 mOkViewBg.setBackground(drawable);

@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 public class NewSpecialSubjectActivity extends BaseActivity {
 
@@ -339,7 +340,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                     if (mContext != null && !mContext.isFinishing() && !TextUtils.isEmpty(adInfo.getBgUrl())) {
                         Glide.with(mContext).load(adInfo.getBgUrl()).into(mBgPoster);
                         try {
-                            AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(27));//背景曝光
+                            AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));//背景曝光
                         } catch (Exception e) {
                             Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
                         }
@@ -608,7 +609,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                                             .error(R.drawable.poster_load).into(holder.mPoster);
 
                                     try {
-                                        AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(27));//推荐位曝光
+                                        AdHelper.getInstance(mContext).reportLog(adInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));//推荐位曝光
                                     } catch (Exception e) {
                                         Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
                                     }
@@ -730,9 +731,8 @@ public class NewSpecialSubjectActivity extends BaseActivity {
 
         public ItemViewHolder(final View itemView, int type) {
             super(itemView);
-            // 0 is the HEAD view type. Only the views of the matching layout are looked up, so the
-            // others stay null.
-            if (type == 0) {
+            // Only the views of the matching layout are looked up, so the others stay null.
+            if (type == HEAD) {
                 if (mIsNew) {
                     mHeadPoster = (EduImageView) itemView.findViewById(R.id.special_subject_head_poster);
                     mNewHeadTitle = (TextView) itemView.findViewById(R.id.head_title);
@@ -1266,7 +1266,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
         //上报一级专题广告曝光
         if (mTopicPosterInfo != null) {
             try {
-                AdHelper.getInstance(mContext).reportLog(mTopicPosterInfo.trans2AdReportParam(27));
+                AdHelper.getInstance(mContext).reportLog(mTopicPosterInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));
             } catch (Exception e) {
                 Log.d(TAG, "report1 adlog catch exception:" + (e == null ? "" : e.getMessage()));
             }
@@ -1292,7 +1292,7 @@ public class NewSpecialSubjectActivity extends BaseActivity {
                                 if (policyid.equals(key) && view!= null){
                                     if (isOnScreen(view)) {
                                         try {
-                                            AdHelper.getInstance(mContext).reportLog(info.trans2AdReportParam(27));
+                                            AdHelper.getInstance(mContext).reportLog(info.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));
                                         } catch (Exception e) {
                                             Log.d(TAG, "report adlog catch exception:" + (e == null ? "" : e.getMessage()));
                                         }
@@ -1370,12 +1370,12 @@ public class NewSpecialSubjectActivity extends BaseActivity {
         if (signonInfo != null) {
             Log.d(TAG, "exChangedCardClicked signon flag:" + signonInfo.getSignonFlag());
         }
-        // A missing signon, or flag 1 or 2, goes to login. For account type 1, login also requires
+        // A missing signon, or flag 1 or 2, goes to login. For account type TYPE_HITV, login also requires
         // the asset check to pass, or nothing happens.
         if (signonInfo == null || signonInfo.getSignonFlag() == 2
                 || signonInfo.getSignonFlag() == 1) {
             Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
-            if (Constants.accountType == 1) {
+            if (Constants.accountType == AccountConst.TYPE_HITV) {
                 if (!FileInstallUntils.checkoutAssestFiles(this, "ACCOUNT")) {
                     Log.d(TAG, "!FileInstallUntils.checkoutAssestFiles,return");
                     return;

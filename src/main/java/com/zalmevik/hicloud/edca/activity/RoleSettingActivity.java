@@ -59,7 +59,7 @@ public class RoleSettingActivity extends Activity{
 		mBitmap = (Bitmap) getIntent().getExtras().getParcelable("bitmap");
 		if(mBitmap != null){
 			// blurred snapshot as background
-			if (Build.VERSION.SDK_INT >= 16) {  
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 				findViewById(R.id.rolesetting_root).setBackground(new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true)));
 			} else {  
 				findViewById(R.id.rolesetting_root).setBackgroundDrawable(new BitmapDrawable(getResources(), Blur.doBlur(mBitmap, 7, true)));
@@ -104,8 +104,7 @@ public class RoleSettingActivity extends Activity{
 					}
 	
 				} else {
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(RoleSettingActivity.this, R.string.no_role, 0).show();
+					Toast.makeText(RoleSettingActivity.this, R.string.no_role, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

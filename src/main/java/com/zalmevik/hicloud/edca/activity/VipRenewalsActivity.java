@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.zalmevik.hitv.hishopping.account.AccountConst;
 
 public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, View.OnFocusChangeListener, View.OnClickListener, AdapterView.OnItemClickListener,View.OnKeyListener {
     private final static String LOG_REPORT_TAG = "141";
@@ -484,7 +485,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
             if (checkLoginAccount()) {
                 beforePay(pos);
             } else {
-                if (Constants.accountType == 1) {
+                if (Constants.accountType == AccountConst.TYPE_HITV) {
                     Intent signonGo = new Intent("com.zalmevik.hitv.hicloud.account.SIGNON");
                     // The login activity is started only if something resolves the sign-on action.
                     // Otherwise the click does nothing.
@@ -514,7 +515,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
      * Sign-on flags 1 and 2, or no sign-on at all, count as not logged in.
      */
     private Boolean checkLoginAccount() {
-        boolean isboolean = true;
+        boolean isLoggedIn = true;
         SignonInfo signon = BaseApplication.getInstace().getmSignonInfo();
         if(signon!=null) {
             Log.d(TAG, "exChangedCardClicked signon flag:" + signon.getSignonFlag());
@@ -523,9 +524,9 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
         if ((signon == null) || (signon != null &&
                 ((signon.getSignonFlag() == 2) || (signon.getSignonFlag() == 1)))) {
             Log.d(TAG, "signon ==null or signon failed or LOGIN_ANONIMY");
-            isboolean = false;
+            isLoggedIn = false;
         }
-        return isboolean;
+        return isLoggedIn;
     }
 
     private void beforePay(int pos) {
@@ -759,7 +760,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
         // the account still needs checking and the activity is not resumed, a worker thread polls
         // every 100 ms until onResume or onDestroy. On resume it posts CHECK_ACCOUNT so checkAccount runs on the
         // main thread.
-        VodLog.a(signonInfoEvent);
+        VodLog.d(signonInfoEvent);
         Log.e(TAG, "login success and callback success");
         SignonInfo signonInfo = BaseApplication.getInstace().getmSignonInfo();
         if (signonInfoEvent.getSignonInfo() != null && null != signonInfo && signonInfo.getSignonFlag() == 0) {

@@ -277,9 +277,8 @@ public class FileInstallUntils {
         PackageManager mPackageManager = c.getPackageManager();
         boolean exist = false;
         Log.i(TAG, "detectFileInstall: ");
-        // Flag 1 is PackageManager.GET_ACTIVITIES. A null result means the file is not a readable
-        // APK, and then nothing is installed.
-        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, 1);
+        // A null result means the file is not a readable APK, and then nothing is installed.
+        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
         if (mFilePackageInfo != null) {
             String packageName = mFilePackageInfo.packageName;
             int versionCode = mFilePackageInfo.versionCode;
@@ -317,16 +316,15 @@ public class FileInstallUntils {
         PERMISSION = mPackageManager.checkPermission("android.permission.INSTALL_PACKAGES", contex.getPackageName());
         if (!TextUtils.isEmpty(filePath)) {
             Log.i(TAG, "*******PERMISSION" + PERMISSION + "--isFrontPage=" + isFrontPage);
-            // PERMISSION 0 is PackageManager.PERMISSION_GRANTED. When isFrontPage is true but the
-            // permission is not granted, neither branch runs and the call does nothing.
-            if (PERMISSION == 0 && isFrontPage) {
+            // When isFrontPage is true but the permission is not granted, neither branch runs and the
+            // call does nothing.
+            if (PERMISSION == PackageManager.PERMISSION_GRANTED && isFrontPage) {
                 installSclientAPK(contex, packageName, filePath);
             } else if (!isFrontPage) {
                 Uri uri = Uri.fromFile(new File(filePath));
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may
-                // not be an Activity.
-                intent.setFlags(268435456);
+                // The flag is needed because the context may not be an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 contex.startActivity(intent);
             }
@@ -336,10 +334,10 @@ public class FileInstallUntils {
     public static void installSclientAPK(Context contex, String packageName, String filePath) {
         SilenceInstallThread silentInstall = new SilenceInstallThread(packageName, filePath, contex);
         silentInstall.run();
-        // Blocks the calling thread, polling every 500 ms for as long as the status stays 2
-        // (INSTALL_UNFINISHED). There is no timeout, so a status that never changes keeps the
+        // Blocks the calling thread, polling every 500 ms for as long as the status stays
+        // INSTALL_UNFINISHED. There is no timeout, so a status that never changes keeps the
         // caller here indefinitely.
-        while (silentInstall.getInstallStatus() == 2) {
+        while (silentInstall.getInstallStatus() == INSTALL_UNFINISHED) {
             Log.i(TAG, "installAPK--While execute: installStatus is unfinish --- installing..........");
             try {
                 Thread.sleep(500);
@@ -347,9 +345,9 @@ public class FileInstallUntils {
                 e.printStackTrace();
             }
         }
-        // Status 1 is INSTALL_SUCCEEDED. Any other final status is logged as a failure and nothing
-        // else happens.
-        if (silentInstall.getInstallStatus() == 1) {
+        // Any other final status than INSTALL_SUCCEEDED is logged as a failure and nothing else
+        // happens.
+        if (silentInstall.getInstallStatus() == INSTALL_SUCCEEDED) {
             Log.i(TAG, "*******App(" + packageName + ")Install Succeed!");
             if ("com.ktcp.autoupgrade".equals(packageName)) {
                 try {
@@ -370,7 +368,7 @@ public class FileInstallUntils {
      */
     public static boolean checkAppVersion(Context contex, String filePath, boolean isFrontPage) {
         PackageManager mPackageManager = contex.getPackageManager();
-        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, 1);
+        PackageInfo mFilePackageInfo = mPackageManager.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
         if (mFilePackageInfo == null) {
             Log.w(TAG, "apk error");
             return false;

@@ -233,16 +233,14 @@ public class DetailTitleView extends LinearLayout {
                 if (mCurrentIndex >= mTitleSize) {
                     return;
                 }
-                View mPreView = mTitleLayout.getChildAt(mPreviousIndex);
-                if (mPreView != null) {
-                    mPreView = (TextView) mPreView;
-                    ((TextView) mPreView).setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));
+                View previousView = mTitleLayout.getChildAt(mPreviousIndex);
+                if (previousView != null) {
+                    ((TextView) previousView).setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));
                 }
-                View v1 = mTitleLayout.getChildAt(mCurrentIndex);
+                View currentView = mTitleLayout.getChildAt(mCurrentIndex);
 
-                if (v1 != null) {
-                    v1 = (TextView) v1;
-                    final TextView textView = (TextView) v1;
+                if (currentView != null) {
+                    final TextView textView = (TextView) currentView;
 
                     textView.setTextColor(mContext.getResources().getColor(R.color.navbar_focus_color));
                     // Repaints every other title in the unfocused color. This covers titles that
@@ -250,7 +248,6 @@ public class DetailTitleView extends LinearLayout {
                     for (int i = 0; i < mTitleLayout.getChildCount(); i++) {
                         View view = mTitleLayout.getChildAt(i);
                         if (view != null) {
-                            view = (TextView) view;
                             TextView tView = (TextView) view;
                             if (!textView.equals(tView)) {
                                 tView.setTextColor(mContext.getResources().getColor(R.color.navbar_unfocus_color));

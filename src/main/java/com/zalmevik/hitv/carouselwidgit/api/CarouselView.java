@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.zalmevik.hitv.carouselwidgit.ConsCarousel;
 import com.zalmevik.hitv.carouselwidgit.R;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelInfo;
 import com.zalmevik.hitv.carouselwidgit.bean.CarouselChannelListInfo;
@@ -244,7 +245,7 @@ public class CarouselView extends RelativeLayout
         mDisplayPlayerLayout = new CarouselDisplayPlayerLayout(activity);
         // This fixed id is what addPlayLayoutifNecessary searches for to remove an earlier player
         // layout.
-        mDisplayPlayerLayout.setId(10086);
+        mDisplayPlayerLayout.setId(ConsCarousel.PLAY_LAYOUT_ID);
         mDisplayPlayerLayout.setActivity(activity);
         mDisplayPlayerLayout.setOnCarouselKeyDownListener(this);
         mDisplayPlayerLayout.setOnWindowSizeChangedListener(this);
@@ -283,12 +284,12 @@ public class CarouselView extends RelativeLayout
     private void doPicPlayerVisible(int mode, CarouselInfo currentInfo) {
         int type = currentInfo.getType();
         switch (type) {
-        case 1: // picture
+        case ConsCarousel.CarouselType.PIC:
             mDisplayPicLayout.getBigPosterView().setVisibility(View.INVISIBLE);
             mDisplayPlayerLayout.getOncePosterView().setVisibility(View.INVISIBLE);
             break;
-        case 2: // live
-        case 3: { // vod
+        case ConsCarousel.CarouselType.CHANNEL: // live
+        case ConsCarousel.CarouselType.VIDEO: { // vod
             mDisplayPicLayout.getBigPosterView().setVisibility(View.INVISIBLE);
 
             // Programmatic plays keep the once-poster showing and hide it after
@@ -875,7 +876,7 @@ public class CarouselView extends RelativeLayout
             ViewGroup vp = (ViewGroup) mActivity.findViewById(android.R.id.content);
             if (vp != null) {
                 // remove old view
-                View old = vp.findViewById(10086);
+                View old = vp.findViewById(ConsCarousel.PLAY_LAYOUT_ID);
                 if (old != null) {
                     Log.d(TAG, "remove old View!");
                     vp.removeView(old);
@@ -993,7 +994,7 @@ public class CarouselView extends RelativeLayout
             return;
         }
         CarouselInfo info = mDisplayPlayerLayout.getCurrentCarouselInfo();
-        if (info == null || info.getType() == 1) {
+        if (info == null || info.getType() == ConsCarousel.CarouselType.PIC) {
             Log.d(TAG, "OnScrollStart Picture type return.");
             return;
         }
@@ -1066,7 +1067,7 @@ public class CarouselView extends RelativeLayout
         }
 
         CarouselInfo info = mDisplayPlayerLayout.getCurrentCarouselInfo();
-        if (info == null || info.getType() == 1) {
+        if (info == null || info.getType() == ConsCarousel.CarouselType.PIC) {
             Log.d(TAG, "OnScrollEnd Picture type return.");
             mIsScrolling = false;
             return;
@@ -1382,12 +1383,12 @@ public class CarouselView extends RelativeLayout
         private CarouselLogInfo getCarouselLogInfo(CarouselInfo info, CarouselLogInfo srcLogInfo) {
             CarouselLogInfo logInfo = new CarouselLogInfo(srcLogInfo);
             switch (info.getType()) {
-            case 2: {// live
+            case ConsCarousel.CarouselType.CHANNEL: {// live
                 logInfo.setSrcEventCode("280000");
                 logInfo.setEventCode("275000");
                 break;
             }
-            case 3: {// vod
+            case ConsCarousel.CarouselType.VIDEO: {// vod
                 logInfo.setSrcEventCode("280000");
                 logInfo.setEventCode("278001");
 

@@ -314,8 +314,8 @@ public class HomeActivity extends Activity implements AdapterView.OnItemSelected
 		main.setVisibility(View.VISIBLE);
 		// From here on, login prompts are treated as repeats until onStop resets the flag.
 		firstRunning = false;
-		// Result code 0, which is RESULT_CANCELED, closes the home page.
-		if(resultCode == 0){
+		// A cancelled result closes the home page.
+		if(resultCode == RESULT_CANCELED){
 			finish();
 		}
 	}
@@ -403,7 +403,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemSelected
 			headBitmap = null;
 		}
 		// The content view's background bitmap is recycled along with the avatar.
-		Drawable bk = (Drawable) ((View) findViewById(android.R.id.content)).getBackground();		
+		Drawable bk = findViewById(android.R.id.content).getBackground();		
 		if (bk instanceof BitmapDrawable) {
 			((BitmapDrawable) bk).getBitmap().recycle();
 		}

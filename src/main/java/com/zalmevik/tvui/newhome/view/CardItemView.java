@@ -147,7 +147,7 @@ public class CardItemView extends RelativeLayout{
 
 				// Below API 18, the last column, or the last two indexes in a two-line layout, use
 				// the second enlargement instead of the normal one.
-				if (android.os.Build.VERSION.SDK_INT < 18) {
+				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 					int index = mTileBean.getHorizontalIndex();
 					boolean isTwoLine = mTileBean.isTwoLine();
@@ -206,12 +206,12 @@ public class CardItemView extends RelativeLayout{
 			// Non-positive sizes fall back to dimen_390 and dimen_220 in pixels. These are written
 			// back into the bean, so handleFocus and later calls see them.
 			if (width <= 0) {
-				width = (int) mContext.getResources().getDimensionPixelOffset(
+				width = mContext.getResources().getDimensionPixelOffset(
 						com.ju.uilib.R.dimen.dimen_390);
 				mTileBean.setWidth(width);
 			}
 			if (height <= 0) {
-				height = (int) mContext.getResources()
+				height = mContext.getResources()
 						.getDimensionPixelOffset(com.ju.uilib.R.dimen.dimen_220);
 				mTileBean.setHeight(height);
 			}
@@ -534,7 +534,7 @@ public class CardItemView extends RelativeLayout{
 		super.onDetachedFromWindow();
 		// removeOnGlobalLayoutListener exists only from API 16; older versions use the deprecated
 		// name.
-		if(Build.VERSION.SDK_INT >=16){
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
 			getViewTreeObserver().removeOnGlobalLayoutListener(mOnGlobalLayoutListener);
 		}else{
 			getViewTreeObserver().removeGlobalOnLayoutListener(mOnGlobalLayoutListener);
@@ -670,7 +670,7 @@ public class CardItemView extends RelativeLayout{
 			if(mADlogInfo != null){
 				Log.d(TAG,"adlog-mRunnableAdLogReport-adId : "+mADlogInfo.getAdId());
 				try {
-					AdHelper.getInstance(getContext()).reportLog(mADlogInfo.trans2AdReportParam(27));
+					AdHelper.getInstance(getContext()).reportLog(mADlogInfo.trans2AdReportParam(AdContentInfo.AdLogType.AD_LOG_SHOW));
 				} catch (Exception e) {
 					Log.d(TAG,"report ad log catch exception:"+(e==null ? "":e.getMessage()));
 				}

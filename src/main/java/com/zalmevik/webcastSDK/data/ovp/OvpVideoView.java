@@ -2,6 +2,7 @@ package com.zalmevik.webcastSDK.data.ovp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -35,7 +36,7 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 	 */
 	private int mIsBufferStarted = -1;
 	
-	public OVPView createPlyaer(Context context, FrameLayout layout,
+	public OVPView createPlayer(Context context, FrameLayout layout,
 			FrameLayout.LayoutParams flParams, IPlayListener listener){
 		mContext=context;
 		mListener=listener;
@@ -151,7 +152,7 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 
 	@Override
 	public void setResolution(String res) {
-		// Requires createPlyaer() to have run first, as mPlayer is used without a null check.
+		// Requires createPlayer() to have run first, as mPlayer is used without a null check.
 		mPlayer.setDefinition(res);
 	}
 
@@ -213,12 +214,12 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 		Log.i(TAG, "onInfo(), what = "+ what+ ", extra = "+extra + ", mIsBufferStarted = "+mIsBufferStarted);
 		
 		if (mListener != null) {
-			if (what == 701) {
+			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 				if (mIsBufferStarted == -1) {
 					mIsBufferStarted = 1;
 				}
 				mListener.onBufferStart();
-			} else if (what == 702) {
+			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 				
 				if(!mFirstFrameStart && mListener != null){ //如果视频还没开始显示，收到缓冲结束回调了，则视频开始回调
 					
@@ -232,7 +233,7 @@ public class OvpVideoView implements IPlayController,IPlayerListener{
 					
 				}
 				mListener.onBufferEnd();
-			} else if (what == 3) {
+			} else if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 				if (mIsBufferStarted == 1) {
 					// If buffering began before the first frame, hold the first-frame callback and
 					// skip onInfo; the next 702 sends it instead.

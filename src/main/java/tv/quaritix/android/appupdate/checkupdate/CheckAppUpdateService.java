@@ -18,6 +18,8 @@ import java.io.File;
 
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
 import tv.quaritix.android.appupdate.download.DownloadService;
+import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.updateui.UpdataUiActivity;
@@ -80,9 +82,9 @@ public class CheckAppUpdateService extends IntentService {
             if(newVersionCode != 0){
                 AppUpdateUtil.deleteFiles(downloadPath);
                 if(localVersionCode == newVersionCode){ //update success
-                    EventReporter.reportInfo("09", 30);
+                    EventReporter.reportInfo(IEventCode.INSTALL_SUCCESS, 30);
                 } else {//update fail
-                    EventReporter.reportError("10", -199);
+                    EventReporter.reportError(IEventCode.INSTALL_FAIL, -199);
                 }
             } else {
                 SUSLog.d(TAG, "first update~");
@@ -108,7 +110,7 @@ public class CheckAppUpdateService extends IntentService {
                 return;
             }
             int installMethod = intent.getIntExtra("installMethod", -1);
-            if(installMethod != 0 && installMethod != 1){
+            if(installMethod != InstallMod.NORMAL && installMethod != InstallMod.SILENT){
                 SUSLog.d(TAG, "not NORMAL or SILENT");
                 return;
             }
@@ -143,7 +145,7 @@ public class CheckAppUpdateService extends IntentService {
             final Intent upgradeReplyIntent;
             // The action is the prefix with the package name appended directly, with no separator.
             // Silent and normal checks use different actions.
-            if(1 == installMethod){
+            if(InstallMod.SILENT == installMethod){
                 upgradeReplyIntent = new Intent("com.zalmevik.hicloud.update.appUpgradeReply_silent" + mAppUpdateInfo.getPackageName());
             }else{
                 upgradeReplyIntent = new Intent("com.zalmevik.hicloud.update.appUpgradeReply" + mAppUpdateInfo.getPackageName());
@@ -223,7 +225,7 @@ public class CheckAppUpdateService extends IntentService {
                 SUSLog.d(TAG, "haveUpdate and targetVersionCode > localVersionCode");
                 boolean spaceFree = AppUpdateUtil.isFlashEnoughForDownload(appUpgradeReply.getSize());
                 if(spaceFree) {
-                    if (installMethod == 0) {
+                    if (installMethod == InstallMod.NORMAL) {
                         SUSLog.d(TAG, "installMethod=NORMAL");
                         // A NORMAL install only shows the prompt while the app is in the
                         // foreground. If it is not, this pass ends the upgrade.
@@ -243,7 +245,7 @@ public class CheckAppUpdateService extends IntentService {
                 }else {
                     // Not enough free space for the full package size is reported with
                     // Integer.MIN_VALUE as the value.
-                    EventReporter.reportInfo("00", Integer.MIN_VALUE);
+                    EventReporter.reportInfo(IEventCode.NO_ENOUGH_SPACE_TO_UPGRADE, Integer.MIN_VALUE);
                     Global.sIsUpgrading = false;
                 }
             } else {

@@ -20,6 +20,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadStage;
+import tv.quaritix.android.appupdate.global.ConstantUpg.DownloadType;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IDownloadResultCode;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
+import tv.quaritix.android.appupdate.global.ConstantUpg.InstallMod;
+import tv.quaritix.android.appupdate.global.ConstantUpg.UpdategStyle;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.install.SilenceInstallService;
 import tv.quaritix.android.appupdate.report.EventReporter;
@@ -96,25 +102,25 @@ public class DownloadService extends IntentService
 					if (!TextUtils.isEmpty(mAppUpdateInfo.getDiffDownwloadUrl())
 							&& mAppUpdateInfo.getDiffSize() > 0)
 					{
-						EventReporter.reportInfo("11", Integer.MIN_VALUE);
+						EventReporter.reportInfo(IEventCode.DOWNLOAD_DIFF_BEGIN, Integer.MIN_VALUE);
 						
 						// diff
 						for (int loop = 0; loop < 3; loop++) {
-							setDownloadStage(0);
+							setDownloadStage(DownloadStage.DOWNLOADINGDIFF);
 							errorCode = downloadFile(
 									mAppUpdateInfo.getDownloadDiffTempPath(),
 									mAppUpdateInfo.getDiffDownwloadUrl(),
 									mAppUpdateInfo.getDiffSize(),
-									1);
-							if (0 == getDownloadStage()) {
-								EventReporter.reportInfo("12", Integer.MIN_VALUE);
+									DownloadType.DIFFDOWNLOAD);
+							if (DownloadStage.DOWNLOADINGDIFF == getDownloadStage()) {
+								EventReporter.reportInfo(IEventCode.DOWNLOAD_DIFF_SUCCESS, Integer.MIN_VALUE);
 										
 								// check diff md5
 								if (AppUpdateUtil.checkMd5(
 										mAppUpdateInfo.getDownloadDiffTempPath(),
 										mAppUpdateInfo.getDiffMD5())) {
 									if (mAppUpdateInfo.getDiffMD5() != null) {
-										EventReporter.reportInfo("14", Integer.MIN_VALUE);
+										EventReporter.reportInfo(IEventCode.CHECK_DIFF_SUCCESS, Integer.MIN_VALUE);
 									}
 
 									// do diff
@@ -125,7 +131,7 @@ public class DownloadService extends IntentService
 
 									if (diffCode != 0)
 									{
-										EventReporter.reportInfo("131", diffCode);
+										EventReporter.reportInfo(IEventCode.DIFF_PATCH_FAIL, diffCode);
 									}
 
 									// check target apk md5
@@ -134,16 +140,16 @@ public class DownloadService extends IntentService
 									{
 										if (mAppUpdateInfo.getApkMD5() != null)
 										{
-											EventReporter.reportInfo("06", Integer.MIN_VALUE);
+											EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 										}
-										setDownloadStage(4);
+										setDownloadStage(DownloadStage.COMPLETE);
 										
 										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
-										storeSp("2");
+										storeSp(UpdategStyle.DIFF);
 									}
 									else // patched apk md5 check fail
 									{
-										EventReporter.reportError("07", Integer.MIN_VALUE);
+										EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 										diffFailReason = IDiffFailReason.DIFF_PATCH_FAIL;
 										(new File(mAppUpdateInfo.getDownloadApkPath()))
 												.delete();
@@ -151,7 +157,7 @@ public class DownloadService extends IntentService
 								}
 								else
 								{
-									EventReporter.reportError("15", Integer.MIN_VALUE);
+									EventReporter.reportError(IEventCode.CHECK_DIFF_FAIL, Integer.MIN_VALUE);
 									
 									diffFailReason = IDiffFailReason.DIFF_CHECK_FAIL;
 								}
@@ -160,37 +166,37 @@ public class DownloadService extends IntentService
 								(new File(mAppUpdateInfo.getDownloadDiffTempPath())).delete();
 
 								break;
-							} else if (5 == getDownloadStage()
-									|| 2 == getDownloadStage()
-									|| 7 == getDownloadStage()) {
+							} else if (DownloadStage.CANCELLED == getDownloadStage()
+									|| DownloadStage.PAUSEDDIFF == getDownloadStage()
+									|| DownloadStage.OUTSPACE == getDownloadStage()) {
 								SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
 								break;
 							}
 						}
 
 						if (errorCode != 0) {
-							EventReporter.reportError("13", errorCode);
+							EventReporter.reportError(IEventCode.DOWNLOAD_DIFF_FAIL, errorCode);
 							diffFailReason = IDiffFailReason.DIFF_DOWNLOAD_FAIL;
 						}
 
-						if ((getDownloadStage() != 4)
-								&& (getDownloadStage() != 5)
-								&& (getDownloadStage() != 2)
-								&& (getDownloadStage() != 7))
+						if ((getDownloadStage() != DownloadStage.COMPLETE)
+								&& (getDownloadStage() != DownloadStage.CANCELLED)
+								&& (getDownloadStage() != DownloadStage.PAUSEDDIFF)
+								&& (getDownloadStage() != DownloadStage.OUTSPACE))
 						{
 							Global.setIsDiffUpgrade(false);
-							EventReporter.reportInfo("03", Integer.MIN_VALUE);
+							EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_BEGIN, Integer.MIN_VALUE);
 							for (int loop = 0; loop < 3; loop++)
 							{
-								setDownloadStage(1);
+								setDownloadStage(DownloadStage.DOWNLOADINGAPK);
 								errorCode = downloadFile(
 										mAppUpdateInfo.getDownloadApkTempPath(),
 										mAppUpdateInfo.getApkDownloadUrl(),
 										mAppUpdateInfo.getApkSize(),
-										3);
-								if (1 == getDownloadStage())
+										DownloadType.DIFFTOCOMPDOWNLOAD);
+								if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 								{
-									EventReporter.reportInfo("04", Integer.MIN_VALUE);
+									EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_SUCCESS, Integer.MIN_VALUE);
 									(new File(mAppUpdateInfo.getDownloadApkTempPath()))
 											.renameTo(new File(mAppUpdateInfo.getDownloadApkPath()));
 
@@ -200,18 +206,18 @@ public class DownloadService extends IntentService
 									{
 										if (mAppUpdateInfo.getApkMD5() != null)
 										{
-											EventReporter.reportInfo("06", Integer.MIN_VALUE);
+											EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 										}
-										storeSp("1");
+										storeSp(UpdategStyle.COMPLETE);
 
 										AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
-										setDownloadStage(4);
+										setDownloadStage(DownloadStage.COMPLETE);
 									}
 									else // apk md5 check fail
 									{
-										setDownloadStage(8);
+										setDownloadStage(DownloadStage.MD5_ERROR);
 										Global.sIsUpgrading = false;
-										EventReporter.reportError("07", Integer.MIN_VALUE);
+										EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 										(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 									}
 
@@ -219,9 +225,9 @@ public class DownloadService extends IntentService
 								}
 								else
 								{
-									if (5 == getDownloadStage()
-											|| 3 == getDownloadStage()
-											|| 7 == getDownloadStage())
+									if (DownloadStage.CANCELLED == getDownloadStage()
+											|| DownloadStage.PAUSEDAPK == getDownloadStage()
+											|| DownloadStage.OUTSPACE == getDownloadStage())
 									{
 										SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
 										break;
@@ -231,7 +237,7 @@ public class DownloadService extends IntentService
 
 							if (errorCode != 0)
 							{
-								EventReporter.reportError("05", errorCode);
+								EventReporter.reportError(IEventCode.DOWNLOAD_APK_FAIL, errorCode);
 							}
 							progressEvent(0, 0, null);
 						}
@@ -242,18 +248,18 @@ public class DownloadService extends IntentService
 					}
 					else
 					{
-						EventReporter.reportInfo("03", Integer.MIN_VALUE);
+						EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_BEGIN, Integer.MIN_VALUE);
 						for (int loop = 0; loop < 3; loop++)
 						{
-							setDownloadStage(1);
+							setDownloadStage(DownloadStage.DOWNLOADINGAPK);
 							errorCode = downloadFile(
 									mAppUpdateInfo.getDownloadApkTempPath(),
 									mAppUpdateInfo.getApkDownloadUrl(),
 									mAppUpdateInfo.getApkSize(),
-									2);
-							if (1 == getDownloadStage())
+									DownloadType.COMPDOWNLOAD);
+							if (DownloadStage.DOWNLOADINGAPK == getDownloadStage())
 							{
-								EventReporter.reportInfo("04", Integer.MIN_VALUE);
+								EventReporter.reportInfo(IEventCode.DOWNLOAD_APK_SUCCESS, Integer.MIN_VALUE);
 								(new File(mAppUpdateInfo.getDownloadApkTempPath()))
 										.renameTo(new File(mAppUpdateInfo.getDownloadApkPath()));
 
@@ -263,18 +269,18 @@ public class DownloadService extends IntentService
 								{
 									if (mAppUpdateInfo.getApkMD5() != null)
 									{
-										EventReporter.reportInfo("06", Integer.MIN_VALUE);
+										EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 									}
-									storeSp("1");
+									storeSp(UpdategStyle.COMPLETE);
 
 									AppUpdateUtil.chmodFile(mAppUpdateInfo.getDownloadApkPath());
-									setDownloadStage(4);
+									setDownloadStage(DownloadStage.COMPLETE);
 								}
 								else // apk md5 check fail
 								{
-									setDownloadStage(8);
+									setDownloadStage(DownloadStage.MD5_ERROR);
 									Global.sIsUpgrading = false;
-									EventReporter.reportError("07", Integer.MIN_VALUE);
+									EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 									(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 								}
 
@@ -282,9 +288,9 @@ public class DownloadService extends IntentService
 							}
 							else
 							{
-								if (5 == getDownloadStage()
-										|| 3 == getDownloadStage()
-										  || 7 == getDownloadStage())
+								if (DownloadStage.CANCELLED == getDownloadStage()
+										|| DownloadStage.PAUSEDAPK == getDownloadStage()
+										  || DownloadStage.OUTSPACE == getDownloadStage())
 								{
 									SUSLog.d(TAG, "getDownloadStage() = " + getDownloadStage());
 									break;
@@ -294,7 +300,7 @@ public class DownloadService extends IntentService
 
 						if (errorCode != 0)
 						{
-							EventReporter.reportError("05", errorCode);
+							EventReporter.reportError(IEventCode.DOWNLOAD_APK_FAIL, errorCode);
 						}
 						progressEvent(0, 0, null);
 					}
@@ -307,21 +313,21 @@ public class DownloadService extends IntentService
 						if (AppUpdateUtil.checkMd5(mAppUpdateInfo.getDownloadApkPath(),
 								mAppUpdateInfo.getApkMD5()))
 						{
-							EventReporter.reportInfo("06", Integer.MIN_VALUE);
+							EventReporter.reportInfo(IEventCode.CHECK_APK_SUCCESS, Integer.MIN_VALUE);
 						}
 						else
 						{
-							EventReporter.reportError("07", Integer.MIN_VALUE);
+							EventReporter.reportError(IEventCode.CHECK_APK_FAIL, Integer.MIN_VALUE);
 							apkVerified = false;
 						}
 					}
 					if (apkVerified)
 					{
-						setDownloadStage(4);
+						setDownloadStage(DownloadStage.COMPLETE);
 					}
 					else // existing apk md5 check fail
 					{
-						setDownloadStage(8);
+						setDownloadStage(DownloadStage.MD5_ERROR);
 						Global.sIsUpgrading = false;
 						(new File(mAppUpdateInfo.getDownloadApkPath())).delete();
 					}
@@ -329,13 +335,13 @@ public class DownloadService extends IntentService
 				}
 
 				// a network error or a full disk ends this upgrade, as a checksum error does
-				if (getDownloadStage() == 6 || getDownloadStage() == 7)
+				if (getDownloadStage() == DownloadStage.NET_ERROR || getDownloadStage() == DownloadStage.OUTSPACE)
 				{
 					Global.sIsUpgrading = false;
 				}
 
-				if ((mAppUpdateInfo.getInstallMethod() == 1)
-						&& (getDownloadStage() == 4))
+				if ((mAppUpdateInfo.getInstallMethod() == InstallMod.SILENT)
+						&& (getDownloadStage() == DownloadStage.COMPLETE))
 				{
 					SilenceInstallService.NewSilenceInstallTask(this,
 							mAppUpdateInfo.getDownloadApkPath());
@@ -369,13 +375,13 @@ public class DownloadService extends IntentService
 			{
 				SUSLog.d(TAG, "MalformedURLException occurred");
 				e.printStackTrace();
-				errorCode = 1;
+				errorCode = IDownloadResultCode.MALFORMED_URL_EXCEPTION;
 				return errorCode;
 			}
 			connection = (HttpURLConnection) url.openConnection();
 			if (connection == null) {
 				SUSLog.d(TAG, "connection is null");
-				errorCode = 2;
+				errorCode = IDownloadResultCode.OPENCONNECT_FAIL;
 				return errorCode;
 			}
 			
@@ -401,11 +407,11 @@ public class DownloadService extends IntentService
 			}
 
 			connection.setRequestProperty("Range", "bytes=" + process + "-" + (fileSize - 1));
-			if (1 == fileType)
+			if (DownloadType.DIFFDOWNLOAD == fileType)
 			{
 				progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff));
 			}
-			else if (3 == fileType)
+			else if (DownloadType.DIFFTOCOMPDOWNLOAD == fileType)
 			{
 				SUSLog.d(TAG, "diffFailReason = " + diffFailReason);
 				if (diffFailReason == IDiffFailReason.DIFF_DOWNLOAD_FAIL) {
@@ -440,8 +446,8 @@ public class DownloadService extends IntentService
 			}
 			else
 			{
-				setDownloadStage(6);
-				errorCode = 3;
+				setDownloadStage(DownloadStage.NET_ERROR);
+				errorCode = IDownloadResultCode.RESPONSE_INCORRECT;
 				return errorCode;
 			}
 
@@ -449,7 +455,7 @@ public class DownloadService extends IntentService
 			if (bis == null)
 			{
 				SUSLog.d(TAG, "stream is null");
-				errorCode = 5;
+				errorCode = IDownloadResultCode.GET_INPUTSTREAM_FAIL;
 				return errorCode;
 			}
 
@@ -457,11 +463,11 @@ public class DownloadService extends IntentService
 
 			long startTime = System.currentTimeMillis();
 			long lastTime = startTime;
-			while (((0 == getDownloadStage()) || 
-					(1 == getDownloadStage()))
-					&& 5 != getDownloadStage() 
-					&& 3 != getDownloadStage()
-					&& 2 != getDownloadStage())
+			while (((DownloadStage.DOWNLOADINGDIFF == getDownloadStage()) || 
+					(DownloadStage.DOWNLOADINGAPK == getDownloadStage()))
+					&& DownloadStage.CANCELLED != getDownloadStage() 
+					&& DownloadStage.PAUSEDAPK != getDownloadStage()
+					&& DownloadStage.PAUSEDDIFF != getDownloadStage())
 			{
 				int size = bis.read(buffer);
 				if (size == -1)
@@ -476,11 +482,11 @@ public class DownloadService extends IntentService
 				{
 					lastTime = startTime;
 					SUSLog.d(TAG, "Update UI downloadedSize = " + process);
-					if (1 == fileType)
+					if (DownloadType.DIFFDOWNLOAD == fileType)
 					{
 						progressEvent(process, fileSize, getResources().getString(R.string.upg_download_diff));
 					}
-					else if (3 == fileType)
+					else if (DownloadType.DIFFTOCOMPDOWNLOAD == fileType)
 					{
 						SUSLog.d(TAG, "diffFailReason = " + diffFailReason);
 						if (diffFailReason == IDiffFailReason.DIFF_DOWNLOAD_FAIL) {
@@ -499,30 +505,30 @@ public class DownloadService extends IntentService
 
 				if (!AppUpdateUtil.isFlashEnoughForDownload(fileSize))
 				{
-					setDownloadStage(7);
+					setDownloadStage(DownloadStage.OUTSPACE);
 					break;
 				}
 			}
 
 			// a cancelled download is reported with its own code
-			if (5 == getDownloadStage()
-					|| 3 == getDownloadStage()
-					|| 2 == getDownloadStage())
+			if (DownloadStage.CANCELLED == getDownloadStage()
+					|| DownloadStage.PAUSEDAPK == getDownloadStage()
+					|| DownloadStage.PAUSEDDIFF == getDownloadStage())
 			{
-				errorCode = 20;
+				errorCode = IDownloadResultCode.USER_CANCEL;
 			}
 
 		} catch (MalformedURLException e) {
-			errorCode = 1;
+			errorCode = IDownloadResultCode.MALFORMED_URL_EXCEPTION;
 			e.printStackTrace();
-			setDownloadStage(6);
+			setDownloadStage(DownloadStage.NET_ERROR);
 		} catch (IOException e) {
-			errorCode = 7;
+			errorCode = IDownloadResultCode.IO_EXCEPTION_DURING_DOWNLOAD;
 			e.printStackTrace();
-			setDownloadStage(6);
+			setDownloadStage(DownloadStage.NET_ERROR);
 		} catch (Exception ex) {
 			SUSLog.d(TAG, "except IOException");
-			errorCode = 8;
+			errorCode = IDownloadResultCode.NON_IO_EXCEPTION_DURING_DOWNLOAD;
 			ex.printStackTrace();
 		} finally {
 			if (null != fos) {
@@ -551,7 +557,7 @@ public class DownloadService extends IntentService
 
 	private void progressEvent(long progress, long totalSize, String desc)
 	{
-		if (5 != getDownloadStage())
+		if (DownloadStage.CANCELLED != getDownloadStage())
 		{
 			ProcessEvent pe = new ProcessEvent(this);
 			pe.setStatus(getDownloadStage());

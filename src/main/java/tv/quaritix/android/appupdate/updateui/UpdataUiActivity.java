@@ -2,11 +2,13 @@ package tv.quaritix.android.appupdate.updateui;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import tv.quaritix.android.appupdate.R;
 import tv.quaritix.android.appupdate.bean.AppUpdateInfo;
+import tv.quaritix.android.appupdate.global.ConstantUpg.IEventCode;
 import tv.quaritix.android.appupdate.global.Global;
 import tv.quaritix.android.appupdate.report.EventReporter;
 import tv.quaritix.android.appupdate.utils.AppUpdateUtil;
@@ -85,17 +87,17 @@ public class UpdataUiActivity extends Activity {
 
         //report the install fail status
         if (Global.sIsInstall) {
-            SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", 0);
+            SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", Context.MODE_PRIVATE);
             int targetVerCode = sp.getInt("newversionCode", 0);
 
             //if not clear for some reason
             if (targetVerCode != 0) {
-                EventReporter.reportError("10", Integer.MIN_VALUE);
+                EventReporter.reportError(IEventCode.INSTALL_FAIL, Integer.MIN_VALUE);
             } else {
                 SUSLog.d(TAG, "install by proxy, don't need to report install fail here");
             }
         } else {
-            EventReporter.reportInfo("17", UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
+            EventReporter.reportInfo(IEventCode.USER_CANCEL_UPGRADE, UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
         }
 
         // Update flag 2 is the mode where UpdateSelectFragment hides cancel. Leaving it calls
@@ -121,17 +123,17 @@ public class UpdataUiActivity extends Activity {
             Global.sIsUpgrading = false;
             //report the install fail status
             if (Global.sIsInstall) {
-                SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", 0);
+                SharedPreferences sp = Global.sContext.getSharedPreferences("upgrade", Context.MODE_PRIVATE);
                 int targetVerCode = sp.getInt("newversionCode", 0);
 
                 //if not clear for some reason
                 if (targetVerCode != 0) {
-                    EventReporter.reportError("10", Integer.MIN_VALUE);
+                    EventReporter.reportError(IEventCode.INSTALL_FAIL, Integer.MIN_VALUE);
                 } else {
                     SUSLog.d(TAG, "install by proxy, don't need to report install fail here");
                 }
             } else {
-                EventReporter.reportInfo("17", UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
+                EventReporter.reportInfo(IEventCode.USER_CANCEL_UPGRADE, UpdateSelectFragment.sIsUserConfirmedUpgrade ? 2 : 1);
             }
 
             if ((mAppUpdateInfo != null) && (mAppUpdateInfo.getUpdateFlag() == 2)) {

@@ -40,7 +40,6 @@ import com.zalmevik.hitv.hicloud.account.util.NetworkUtil;
 import com.zalmevik.hitv.hicloud.account.util.SDKUtil;
 import com.zalmevik.hitv.hicloud.account.util.ViewUtil;
 import com.zalmevik.hitv.hicloud.bean.account.CustomerInfo;
-import com.zalmevik.hitv.hicloud.bean.account.PicInfo;
 import com.zalmevik.hitv.hicloud.bean.account.PicList;
 import com.zalmevik.hitv.hicloud.bean.account.ReplyInfo;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -69,10 +68,9 @@ public class SelfServiceAccount extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Pressing the menu key three times shows the login name
-        if (event.getAction() == 0 && keyCode == 82 && Global.getCustomerInfo() != null) {
-            // Action 0 is ACTION_DOWN and 82 is KEYCODE_MENU. Every such press is consumed while
-            // customer info exists. The counter is not reset between presses, so any three presses
-            // show the name, and then it restarts at 0.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_MENU && Global.getCustomerInfo() != null) {
+            // Every such press is consumed while customer info exists. The counter is not reset
+            // between presses, so any three presses show the name, and then it restarts at 0.
             this.pressMenuTime++;
             if (this.pressMenuTime >= 3) {
                 ViewUtil.showToast(this, Global.getCustomerInfo().getLoginName());
@@ -109,8 +107,7 @@ public class SelfServiceAccount extends Activity {
         private static final int MESSAGE_UPDATE = 0;
         private static final int MESSAGE_UPDATE_PIC = 7;
         /**
-         * Verification types passed as type and arg1: 1 for mobile, 2 for email. The methods
-         * compare against these literal values.
+         * Verification types passed as type and arg1.
          */
         private static final int TYPE_EMAIL = 2;
         private static final int TYPE_MOBIL = 1;
@@ -144,25 +141,21 @@ public class SelfServiceAccount extends Activity {
         private Handler mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Codes are matched by literal value. They correspond to the MESSAGE_* constants
-                // above: 0 UPDATE, 1 ERROR, 2 SUCCESS, 3 DISMISS, 7 UPDATE_PIC, 11 EMAIL_VERIFIED,
-                // 12 CODE_SENT, 13 ERROR_INFO, 14 SAVE_VERIFY. Changing a constant does not change
-                // this switch.
                 switch (msg.what) {
-                    case 0:
+                    case MESSAGE_UPDATE:
                         // Focus is only re-enabled once customer info has loaded. onCreateView
                         // disables it before init(), and error case 1 leaves it disabled.
                         AccountInfoFragment.this.setFocusable(true);
                         AccountInfoFragment.this.mNickNameEdit.requestFocus();
-                        // 4 is View.INVISIBLE, so the progress bar keeps its layout space.
-                        AccountInfoFragment.this.progressBar.setVisibility(4);
+                        // The progress bar keeps its layout space.
+                        AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         AccountInfoFragment.this.updateView();
                         return;
-                    case 1:
-                        AccountInfoFragment.this.progressBar.setVisibility(4);
+                    case MESSAGE_ERROR:
+                        AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                         ViewUtil.showToast(AccountInfoFragment.this.mActivity, (String) msg.obj);
                         return;
-                    case 2:
+                    case MESSAGE_SUCCESS:
                         AccountInfoFragment.this.successLoading((String) msg.obj);
                         // Clearing mHeadurl makes the following init() take the picture id and URL
                         // from the freshly loaded customer info instead of the one picked in
@@ -174,9 +167,9 @@ public class SelfServiceAccount extends Activity {
                         AccountInfoFragment.this.init();
                         // The success text stays for 2000 ms before message 3 dismisses the
                         // loading view.
-                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(3, 2000L);
+                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(MESSAGE_DISMISS, 2000L);
                         return;
-                    case 3:
+                    case MESSAGE_DISMISS:
                         AccountInfoFragment.this.dismissLoading();
                         return;
                     case 4:
@@ -188,14 +181,14 @@ public class SelfServiceAccount extends Activity {
                     case 10:
                     default:
                         return;
-                    case 7:
+                    case MESSAGE_UPDATE_PIC:
                         // Loads the URL with xUtils BitmapUtils. On success the bitmap is rounded
                         // and kept in mHeadBitmap for onDestroy to recycle. A failed load only
                         // hides the progress bar, so the previous image stays.
                         NetworkUtil.bitmapUtils.display(AccountInfoFragment.this.mHead, (String) msg.obj, new BitmapLoadCallBack<ImageView>() {
                             @Override
                             public void onLoadCompleted(ImageView arg0, String arg1, Bitmap arg2, BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
-                                AccountInfoFragment.this.progressBar.setVisibility(4);
+                                AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                                 AccountInfoFragment.this.mHeadBitmap = arg2;
                                 // mHeadBitmap ends up holding the rounded result, which is the
                                 // bitmap onDestroy recycles.
@@ -205,7 +198,7 @@ public class SelfServiceAccount extends Activity {
 
                             @Override
                             public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
-                                AccountInfoFragment.this.progressBar.setVisibility(4);
+                                AccountInfoFragment.this.progressBar.setVisibility(View.INVISIBLE);
                             }
                         });
                         return;
@@ -224,7 +217,7 @@ public class SelfServiceAccount extends Activity {
                         fm.setArguments(bd);
                         AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fm).addToBackStack(null).commitAllowingStateLoss();
                         return;
-                    case 12:
+                    case MESSAGE_CODE_SENT:
                         AccountInfoFragment.this.dismissLoading();
                         AccountInfoFragment.this.mNickNameStr = AccountInfoFragment.this.mNickNameEdit.getText().toString().trim();
                         AccountInfoFragment.this.mPhoneStr = AccountInfoFragment.this.mPhoneEidt.getText().toString().trim();
@@ -235,12 +228,12 @@ public class SelfServiceAccount extends Activity {
                         fp.setArguments(bp);
                         AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fp).addToBackStack(null).commitAllowingStateLoss();
                         return;
-                    case 13:
+                    case MESSAGE_ERROR_INFO:
                         AccountInfoFragment.this.failedLoading((String) msg.obj);
                         // The error text stays for 2000 ms before message 3 dismisses it.
-                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(3, 2000L);
+                        AccountInfoFragment.this.mHandler.sendEmptyMessageDelayed(MESSAGE_DISMISS, 2000L);
                         return;
-                    case 14:
+                    case MESSAGE_SAVE_VERIFY:
                         // Save-then-verify, used when the phone or email differs from the stored
                         // value. The profile is updated first. Only a successful update (reply 0)
                         // triggers the verification of type arg1: 2 for email, anything else for
@@ -274,17 +267,17 @@ public class SelfServiceAccount extends Activity {
                                 }
                                 Message msg2 = AccountInfoFragment.this.mHandler.obtainMessage();
                                 if (result == null) {
-                                    msg2.what = 13;
+                                    msg2.what = MESSAGE_ERROR_INFO;
                                     msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                                 } else if (result.getReply() != 0) {
-                                    msg2.what = 13;
+                                    msg2.what = MESSAGE_ERROR_INFO;
                                     String error = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(result.getError().getErrorCode()));
                                     msg2.obj = error;
                                     MyLog.e("SelfServiceAccount", ">>更新用户信息错误:" + result.getError().getErrorCode());
                                 } else {
                                     MyLog.e("SelfServiceAccount", "msg.arg1==" + msg2.arg1);
                                     ReplyInfo reply = null;
-                                    if (type == 2) {
+                                    if (type == TYPE_EMAIL) {
                                         reply = AccountApplication.mAccountService.verifyEmail();
                                     } else {
                                         reply = AccountApplication.mAccountService.verifyMobileCode();
@@ -292,22 +285,21 @@ public class SelfServiceAccount extends Activity {
                                     // A null verification reply is reported with the waiting text,
                                     // not the timeout text.
                                     if (reply == null) {
-                                        msg2.what = 13;
+                                        msg2.what = MESSAGE_ERROR_INFO;
                                         msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.waiting);
                                     } else if (reply.getReply() == 1) {
-                                        msg2.what = 13;
+                                        msg2.what = MESSAGE_ERROR_INFO;
                                         msg2.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
                                     } else {
-                                        if (type == 2) {
+                                        if (type == TYPE_EMAIL) {
                                             msg2.what = 11;
                                         } else {
-                                            msg2.what = 12;
+                                            msg2.what = MESSAGE_CODE_SENT;
                                             // Deadline in whole epoch seconds, 60 s ahead. At
                                             // 1,700,000,000,000 ms this gives 1,700,000,000 + 60 =
                                             // 1,700,000,060.
                                             msg2.arg1 = ((int) (System.currentTimeMillis() / 1000)) + 60;
                                         }
-                                        msg2.obj = msg2.obj;
                                     }
                                 }
                                 msg2.sendToTarget();
@@ -460,16 +452,16 @@ public class SelfServiceAccount extends Activity {
                             ReplyInfo result = AccountApplication.mAccountService.updateCustomerInfo(params);
                             Message msg = AccountInfoFragment.this.mHandler.obtainMessage();
                             if (result == null) {
-                                msg.what = 13;
+                                msg.what = MESSAGE_ERROR_INFO;
                                 msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                             } else if (result.getReply() != 0) {
-                                msg.what = 13;
+                                msg.what = MESSAGE_ERROR_INFO;
                                 String error = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(result.getError().getErrorCode()));
                                 msg.obj = error;
                                 MyLog.e("SelfServiceAccount", ">>更新用户信息错误:" + result.getError().getErrorCode());
                             } else {
                                 msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.account_succ);
-                                msg.what = 2;
+                                msg.what = MESSAGE_SUCCESS;
                             }
                             AccountInfoFragment.this.mHandler.sendMessage(msg);
                         }
@@ -486,9 +478,8 @@ public class SelfServiceAccount extends Activity {
                 @Override
                 public void onClick(View v) {
                     AccountInfoFragment.this.mPhoneStr = AccountInfoFragment.this.mPhoneEidt.getText().toString();
-                    AccountApplication accountApplication = AccountApplication.instance;
                     // After several SMS requests, ask for a random code first
-                    if (accountApplication.sendMsgTime > 3) {
+                    if (AccountApplication.instance.sendMsgTime > 3) {
                         BaseFragment fr = new RandomCodeFragment();
                         FragmentTransaction ft = AccountInfoFragment.this.getFragmentManager().beginTransaction();
                         ft.replace(R.id.container, fr, "random_fragment");
@@ -499,9 +490,9 @@ public class SelfServiceAccount extends Activity {
                         // number only needs a code. A different one must be saved first through
                         // confirmSave. Nothing happens while mCustomerInfo is still null.
                         if (AccountInfoFragment.this.mPhoneStr.equals(AccountInfoFragment.this.mCustomerInfo.getMobilePhone())) {
-                            AccountInfoFragment.this.verifyData(1, AccountInfoFragment.this.mPhoneStr);
+                            AccountInfoFragment.this.verifyData(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                         } else {
-                            AccountInfoFragment.this.confirmSave(1, AccountInfoFragment.this.mPhoneStr);
+                            AccountInfoFragment.this.confirmSave(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                         }
                     }
                 }
@@ -514,9 +505,9 @@ public class SelfServiceAccount extends Activity {
                         // An unchanged email is verified directly. A changed one goes through the
                         // save confirmation first. Nothing happens while mCustomerInfo is null.
                         if (AccountInfoFragment.this.mEmailStr.equals(AccountInfoFragment.this.mCustomerInfo.getEmail())) {
-                            AccountInfoFragment.this.verifyData(2, AccountInfoFragment.this.mEmailStr);
+                            AccountInfoFragment.this.verifyData(TYPE_EMAIL, AccountInfoFragment.this.mEmailStr);
                         } else {
-                            AccountInfoFragment.this.confirmSave(2, AccountInfoFragment.this.mEmailStr);
+                            AccountInfoFragment.this.confirmSave(TYPE_EMAIL, AccountInfoFragment.this.mEmailStr);
                         }
                     }
                 }
@@ -571,7 +562,7 @@ public class SelfServiceAccount extends Activity {
          */
         private void init() {
             if (!NetworkUtil.isNetWorkAvailable(this.mActivity)) {
-                Message msg = this.mHandler.obtainMessage(1);
+                Message msg = this.mHandler.obtainMessage(MESSAGE_ERROR);
                 msg.obj = this.mActivity.getResources().getString(R.string.sockettimeout);
                 this.mHandler.sendMessage(msg);
                 return;
@@ -589,7 +580,7 @@ public class SelfServiceAccount extends Activity {
                         // Stored globally so the activity's menu-key handler can show the login
                         // name.
                         Global.setCustomerInfo(AccountInfoFragment.this.mCustomerInfo);
-                        AccountInfoFragment.this.mHandler.sendEmptyMessage(0);
+                        AccountInfoFragment.this.mHandler.sendEmptyMessage(MESSAGE_UPDATE);
                         // An empty mHeadurl means no picture was picked, so the stored picture id
                         // and URL are used. The picture message is only sent when that URL is
                         // non-empty.
@@ -599,26 +590,26 @@ public class SelfServiceAccount extends Activity {
                             AccountInfoFragment.this.mHead.setTag(AccountInfoFragment.this.headTag);
                             if (!com.zalmevik.hitv.hicloud.util.SDKUtil.isEmpty(AccountInfoFragment.this.mCustomerInfo.getPicUrl())) {
                                 String url = AccountInfoFragment.this.mCustomerInfo.getPicUrl();
-                                Message msg2 = AccountInfoFragment.this.mHandler.obtainMessage(7);
-                                msg2.obj = url;
-                                AccountInfoFragment.this.mHandler.sendMessage(msg2);
+                                Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_UPDATE_PIC);
+                                msg.obj = url;
+                                AccountInfoFragment.this.mHandler.sendMessage(msg);
                             }
                         } else {
                             // A head picture was picked in HeadSelectFragment
                             AccountInfoFragment.this.mHead.setTag(AccountInfoFragment.this.headTag);
-                            Message msg3 = AccountInfoFragment.this.mHandler.obtainMessage(7);
-                            msg3.obj = AccountInfoFragment.this.mHeadurl;
-                            AccountInfoFragment.this.mHandler.sendMessage(msg3);
+                            Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_UPDATE_PIC);
+                            msg.obj = AccountInfoFragment.this.mHeadurl;
+                            AccountInfoFragment.this.mHandler.sendMessage(msg);
                         }
                     } else {
-                        Message msg4 = AccountInfoFragment.this.mHandler.obtainMessage(1);
+                        Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_ERROR);
                         if (AccountInfoFragment.this.mCustomerInfo == null) {
-                            msg4.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
+                            msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.sockettimeout);
                         } else {
-                            msg4.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(AccountInfoFragment.this.mCustomerInfo.getError().getErrorCode()));
+                            msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(AccountInfoFragment.this.mCustomerInfo.getError().getErrorCode()));
                             MyLog.e("SelfServiceAccount", "获取用户信息失败>>>" + AccountInfoFragment.this.mCustomerInfo.getError().getErrorCode() + ":" + AccountInfoFragment.this.mCustomerInfo.getError().getErrorName());
                         }
-                        AccountInfoFragment.this.mHandler.sendMessage(msg4);
+                        AccountInfoFragment.this.mHandler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -654,20 +645,20 @@ public class SelfServiceAccount extends Activity {
         }
 
         /**
-         * Empty field: the button is hidden but keeps its space (4 is INVISIBLE). Text equal to
+         * Empty field: the button is hidden but keeps its space. Text equal to
          * the stored value and verified: a plain "verified" label that cannot take focus.
          * Otherwise: a focusable verify button.
          */
         private void setVerifyBnStatus(Button bn, EditText et, String info, boolean isVerified) {
             if (com.zalmevik.hitv.hicloud.util.SDKUtil.isEmpty(et.getText().toString())) {
-                bn.setVisibility(4);
+                bn.setVisibility(View.INVISIBLE);
             } else if (et.getText().toString().equals(info) && isVerified) {
-                bn.setVisibility(0);
+                bn.setVisibility(View.VISIBLE);
                 bn.setBackgroundResource(0);
                 bn.setText(R.string.btn_verified);
                 bn.setFocusable(false);
             } else {
-                bn.setVisibility(0);
+                bn.setVisibility(View.VISIBLE);
                 bn.setBackgroundResource(R.drawable.common_account_btn_selector);
                 bn.setText(R.string.btn_verify);
                 bn.setFocusable(true);
@@ -687,26 +678,25 @@ public class SelfServiceAccount extends Activity {
                     ReplyInfo reply = null;
                     // Without network, reply stays null and the waiting text is shown.
                     if (NetworkUtil.isNetWorkAvailable(AccountInfoFragment.this.mActivity)) {
-                        if (type == 2) {
+                        if (type == TYPE_EMAIL) {
                             reply = AccountApplication.mAccountService.verifyEmail();
                         } else {
-                            AccountApplication accountApplication = AccountApplication.instance;
-                            accountApplication.sendMsgTime++;
+                            AccountApplication.instance.sendMsgTime++;
                             reply = AccountApplication.mAccountService.verifyMobileCode();
                         }
                     }
                     Message msg = AccountInfoFragment.this.mHandler.obtainMessage();
                     if (reply == null) {
-                        msg.what = 13;
+                        msg.what = MESSAGE_ERROR_INFO;
                         msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(R.string.waiting);
                     } else if (reply.getReply() == 1) {
-                        msg.what = 13;
+                        msg.what = MESSAGE_ERROR_INFO;
                         msg.obj = AccountInfoFragment.this.mActivity.getResources().getString(ErrorcodeMap.getErrorcode(reply.getError().getErrorCode()));
                     } else {
-                        if (type == 2) {
+                        if (type == TYPE_EMAIL) {
                             msg.what = 11;
                         } else {
-                            msg.what = 12;
+                            msg.what = MESSAGE_CODE_SENT;
                             // Same 60-second deadline as in message 14. At 1,700,000,000,000 ms,
                             // arg1 becomes 1,700,000,060.
                             msg.arg1 = ((int) (System.currentTimeMillis() / 1000)) + 60;
@@ -724,7 +714,7 @@ public class SelfServiceAccount extends Activity {
          * the text in obj.
          */
         private void confirmSave(final int type, final String txt) {
-            String origin = getString(type == 1 ? R.string.mobilechange : R.string.emailchange, txt);
+            String origin = getString(type == TYPE_MOBIL ? R.string.mobilechange : R.string.emailchange, txt);
             // One dialog is reused across calls, and its content view is replaced each time.
             if (this.mDialog == null) {
                 this.mDialog = new AlertDialog.Builder(this.mActivity).create();
@@ -732,22 +722,22 @@ public class SelfServiceAccount extends Activity {
             View v = this.mInflater.inflate(R.layout.exit_dialog_view, (ViewGroup) null);
             TextView title = (TextView) v.findViewById(R.id.title);
             TextView title2 = (TextView) v.findViewById(R.id.title2);
-            title2.setVisibility(4);
+            title2.setVisibility(View.INVISIBLE);
             title.setText(origin);
             // The dialog is not shown while the activity is finishing, but its window is still
             // configured below.
             if (!this.mActivity.isFinishing()) {
                 this.mDialog.show();
             }
-            // -1 is MATCH_PARENT, so the dialog fills the screen. The content is set after show()
-            // so the custom view replaces the layout the AlertDialog installs when shown.
-            this.mDialog.getWindow().setLayout(-1, -1);
+            // The dialog fills the screen. The content is set after show() so the custom view
+            // replaces the layout the AlertDialog installs when shown.
+            this.mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.mDialog.getWindow().setContentView(v);
             v.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v2) {
                     AccountInfoFragment.this.mDialog.dismiss();
-                    Message msg = AccountInfoFragment.this.mHandler.obtainMessage(14);
+                    Message msg = AccountInfoFragment.this.mHandler.obtainMessage(MESSAGE_SAVE_VERIFY);
                     msg.arg1 = type;
                     msg.obj = txt;
                     AccountInfoFragment.this.mHandler.sendMessage(msg);
@@ -834,10 +824,10 @@ public class SelfServiceAccount extends Activity {
                             // shows its loading view or confirmSave opens its dialog.
                             RandomCodeFragment.this.mActivity.getFragmentManager().popBackStackImmediate();
                             if (AccountInfoFragment.this.mPhoneStr.equals(AccountInfoFragment.this.mCustomerInfo.getMobilePhone())) {
-                                AccountInfoFragment.this.verifyData(1, AccountInfoFragment.this.mPhoneStr);
+                                AccountInfoFragment.this.verifyData(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                                 return;
                             } else {
-                                AccountInfoFragment.this.confirmSave(1, AccountInfoFragment.this.mPhoneStr);
+                                AccountInfoFragment.this.confirmSave(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
                                 return;
                             }
                         }
@@ -875,7 +865,7 @@ public class SelfServiceAccount extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 8:
+                        case MESSAGE_ADD_PIC:
                             HeadSelectFragment.this.hd.setList(HeadSelectFragment.this.picList.getPicInfoList());
                             HeadSelectFragment.this.hd.notifyDataSetChanged();
                             return;
@@ -919,7 +909,7 @@ public class SelfServiceAccount extends Activity {
             private void getPicList() {
                 this.picList = AccountApplication.mAccountService.getCustomerPicList(Global.getToken());
                 if (this.picList != null && this.picList.getReply() == 0) {
-                    this.mHandler.sendEmptyMessage(8);
+                    this.mHandler.sendEmptyMessage(MESSAGE_ADD_PIC);
                 }
             }
 
@@ -928,8 +918,8 @@ public class SelfServiceAccount extends Activity {
                 // Clicks are ignored until a successful list has loaded. position indexes the same
                 // list that was given to the adapter.
                 if (this.picList != null && this.picList.getReply() == 0) {
-                    AccountInfoFragment.this.headTag = ((PicInfo) this.picList.getPicInfoList().get(position)).getPicId();
-                    AccountInfoFragment.this.mHeadurl = ((PicInfo) this.picList.getPicInfoList().get(position)).getPicUrl();
+                    AccountInfoFragment.this.headTag = this.picList.getPicInfoList().get(position).getPicId();
+                    AccountInfoFragment.this.mHeadurl = this.picList.getPicInfoList().get(position).getPicUrl();
                     // Popping recreates AccountInfoFragment's view. Its init() then sees the
                     // non-empty mHeadurl and shows this pick instead of the stored picture.
                     getFragmentManager().popBackStackImmediate();

@@ -35,6 +35,7 @@ import com.zalmevik.hicloud.edca.eventbus.event.SlidingStatusEvent;
 import com.zalmevik.hicloud.edca.util.CommonUtils;
 import com.zalmevik.tvui.newhome.view.MainHomeView;
 import com.zalmevik.tvui.newhome.view.header.manager.HeaderDataManager;
+import com.zalmevik.tvui.newhome.view.header.utils.Config;
 import com.zalmevik.tvui.utils.Utils;
 import com.ju.lib.voiceinteraction.logic.VoiceUtils;
 import com.squareup.otto.Subscribe;
@@ -449,21 +450,21 @@ public class TabView extends RelativeLayout {
                     if (mLastFigure != null) {
                         if (mLastFigure.getChannel_list() != null && mLastFigure.getChannel_list().size() > 0) {
                             if (mLastFigure.getChannel_list().size() > 1) {
-                                HeaderDataManager.getInstance(mContext).setTabStatus(40002);
+                                HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_TWO_OPEN);
                                 initSubListView(postion, currentScreenPosition, count);
                                 mTabCallBack = false;
                             } else {
-                                HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+                                HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
                                 mSubListView.setVisibility(GONE);
                                 mTabCallBack = true;
                             }
                         } else {
-                            HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+                            HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
                             mSubListView.setVisibility(GONE);
                             mTabCallBack = true;
                         }
                     } else {
-                        HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+                        HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
                         mSubListView.setVisibility(GONE);
                         mTabCallBack = true;
                     }
@@ -831,14 +832,14 @@ public class TabView extends RelativeLayout {
         boolean result = false;
         int status = tabRightKeyListener.onRightKeyClicked();
         switch (status) {
-            case 10:
+            case TabConstans.STATUS_CONTENT_READY_FIRST_IN:
                 result = true;
                 close();
                 break;
-            case 11:
+            case TabConstans.STATUS_CONTENT_NOT_READY_FIRST_IN:
                 result = true;
                 break;
-            case 12:
+            case TabConstans.STATUS_NOT_FIRST_IN:
                 result = false;
                 close();
                 break;
@@ -992,9 +993,9 @@ public class TabView extends RelativeLayout {
             ll.setVisibility(VISIBLE);
         }
         if (mSubListView.getVisibility() == VISIBLE) {
-            HeaderDataManager.getInstance(mContext).setTabStatus(40002);
+            HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_TWO_OPEN);
         } else {
-            HeaderDataManager.getInstance(mContext).setTabStatus(40001);
+            HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_ONE_OPEN);
         }
     }
 
@@ -1012,7 +1013,7 @@ public class TabView extends RelativeLayout {
             LinearLayout ll = (LinearLayout) mTabListView.getChildAt(i).findViewById(R.id.tab_item_ll);
             ll.setVisibility(GONE);
         }
-        HeaderDataManager.getInstance(mContext).setTabStatus(40000);
+        HeaderDataManager.getInstance(mContext).setTabStatus(Config.TAB_STATUS_NOT_OPEN);
     }
 
     public void setOnTabSelectedListener(OnTabItemSelectedListener listener) {
@@ -1126,7 +1127,7 @@ public class TabView extends RelativeLayout {
                 // Icon loads are skipped once the Activity is destroyed, because Glide.with
                 // rejects a destroyed Activity. The check needs API 17 because isDestroyed was
                 // added there.
-                if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                     Log.d(TAG, "activity isDestroyed");
                     return;
                 }
