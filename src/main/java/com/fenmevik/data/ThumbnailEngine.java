@@ -306,7 +306,7 @@ import java.util.ArrayList;
 
         for (ThumbnailExtractor extractor : sExtractors) {
             if (extractor.getDomain().equals(domain)) {
-                extractor.pruneThumbnails();
+                extractor.clearThumbnails();
             }
         }
 
