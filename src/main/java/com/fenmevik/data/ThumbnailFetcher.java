@@ -172,21 +172,23 @@ public class ThumbnailFetcher {
     }
 
     /**
-     * The queue stamps its last active time whenever a worker calls take(). If more than
-     * MAX_DECODING_TIME (20 s) has passed since then while some threads still report active, the
-     * pool is rebuilt. This runs on every request, so a stalled pool is only noticed when a new
-     * request arrives.
+     * The queue stamps its last active time whenever a worker calls take(), and a request that
+     * finds a worker free stamps it too. If more than MAX_DECODING_TIME (20 s) has passed since
+     * then while every thread reports active, the pool is rebuilt. This runs on every request, so
+     * a stalled pool is only noticed when a new request arrives.
      */
     private void keepPoolAlive() {
         long now = System.currentTimeMillis();
         long idletime = now - mDecodingQueue.getLastActiveTime();
         int active_threads = mThumbnailDecodingThreadPool.getActiveCount();
-        if ((idletime > MAX_DECODING_TIME) && (active_threads > 0)) {
+        if ((idletime > MAX_DECODING_TIME) && (active_threads >= SIMULTANEOUS_DECODING_THREADS_MAX_NUMBER)) {
             // There could be problems with one or more threads.
             // Try restarting the thread pool
             Log.w(TAG, "Restart decoding thread pool to keep it alive");
             mDecodingQueue.setLastActiveTime(now);
             start();
+        } else if (active_threads < SIMULTANEOUS_DECODING_THREADS_MAX_NUMBER) {
+            mDecodingQueue.setLastActiveTime(now);
         }
     }
 
