@@ -9,6 +9,14 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Looper;
 
+import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.IConfigStorageHelper;
+import com.fenmevik.tv.common.SharedPrefConfigStorageHelper;
+import com.fenmevik.tv.common.StringConfigOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +51,20 @@ public class SystemManagerTest {
         assertEquals(Build.MODEL, systemManager.getProductName());
         assertEquals(Build.DISPLAY, systemManager.getSoftwareVersion());
         assertEquals(Build.PRODUCT, systemManager.getPLMNumber());
+    }
+
+    @Test
+    public void aStringOptionSavedToSharedPreferencesReadsBackAsAString() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<IConfigStorageHelper> helpers = new ArrayList<IConfigStorageHelper>();
+        helpers.add(new SharedPrefConfigStorageHelper(app, "device_name", 32));
+        StringConfigOption option = new StringConfigOption("", helpers, 2, 0, 0);
+        option.setHwRelation(false);
+
+        assertEquals(0, option.set(0, new ConfigValue("Living room")));
+
+        ConfigValue value = option.get(0);
+        assertEquals(32, value.getType());
+        assertEquals("Living room", value.getStringValue());
     }
 }

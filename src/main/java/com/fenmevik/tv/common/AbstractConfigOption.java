@@ -269,8 +269,8 @@ public abstract class AbstractConfigOption implements IConfigOption {
     }
 
     /**
-     * Mirrors convertForNative and adds byte array (16) to string (32). Types 16 and 32 swap in
-     * both directions here.
+     * Mirrors convertForNative and adds byte array (16) to string (32). A string (32) is returned
+     * as it is.
      */
     private ConfigValue convertForUser(ConfigValue value) {
         ConfigValue instance = null;
@@ -308,11 +308,6 @@ public abstract class AbstractConfigOption implements IConfigOption {
                     }
                     break;
                 case 32:
-                    instance = ConfigValue.getInstance(16);
-                    if (value.getStringValue() != null) {
-                        instance.setByteArrayValue(value.getStringValue().getBytes());
-                    }
-                    break;
                 default:
                     instance = value;
                     break;
