@@ -98,10 +98,13 @@ public class NativeConfigStorageHelper extends AbstractConfigStorageHelper {
     }
 
     /**
-     * Returns its input unchanged; the getType result is not used.
+     * Turns the byte array that native filled for a string template (32) back into a string.
+     * Other types are returned unchanged.
      */
     private ConfigValue convertConfigValueForJavaLayer(ConfigValue input) {
-        mValue.getType();
+        if (mValue.getType() == 32) {
+            input = new ConfigValue(new String(input.getByteArrayValue()));
+        }
         return input;
     }
 
