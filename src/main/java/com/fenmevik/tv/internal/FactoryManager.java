@@ -1094,8 +1094,8 @@ public class FactoryManager extends BaseManager {
     /**
      * Builds the list of packages whose user data is cleared, optionally uninstalls every
      * non-system app, and reports progress to the listener. Results arrive on binder callbacks
-     * after the calls return, so the counters are volatile and completion is checked in each
-     * callback as well as at the end of run().
+     * after the calls return, so the counters are volatile, their increments are synchronized on
+     * this thread, and completion is checked in each callback as well as at the end of run().
      */
     private class CleanAppsThread extends Thread {
 
@@ -1208,7 +1208,7 @@ public class FactoryManager extends BaseManager {
                                     throws RemoteException {
                                 // Failed clears are counted too, so one failed package does not
                                 // keep completion from being reported.
-                                mCleanedCount ++;
+                                synchronized (CleanAppsThread.this) { mCleanedCount ++; }
                                 if(mListener != null) {
                                     if (succeeded){
                                         // Progress counts both phases against one denominator: the
@@ -1262,7 +1262,7 @@ public class FactoryManager extends BaseManager {
                                         // The delete counter only advances here when a listener is
                                         // set; the counters are used only for listener
                                         // notifications.
-                                        mUninstalledCount++;
+                                        synchronized (CleanAppsThread.this) { mUninstalledCount++; }
                                         if( returnCode == PackageManager.DELETE_SUCCEEDED){
                                             int progress = (mUninstalledCount + mCleanedCount) * 100/(totalPackagesNumberNeedClean +total);
                                             if( progress < 0){
@@ -1290,7 +1290,7 @@ public class FactoryManager extends BaseManager {
                 }else{
                 // System apps are never uninstalled but still count, because total is the size of
                 // the whole installed list and completion waits for this counter to reach it.
-                mUninstalledCount++;
+                synchronized (this) { mUninstalledCount++; }
                 }
             }
             }
