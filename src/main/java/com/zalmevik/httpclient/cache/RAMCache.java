@@ -8,14 +8,16 @@ import com.zalmevik.httpclient.utils.HttpSDKUtil;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RAMCache {
 	/**
 	 * Keyed by hostname and static, so this map is shared across the whole process.
 	 */
-	public static HashMap<String, HostInfo> allHostInfo = new HashMap<String, HostInfo>();
+	public static Map<String, HostInfo> allHostInfo = Collections.synchronizedMap(new HashMap<String, HostInfo>());
 	
 	public static long httpdnsDelayTime = 0;
 
