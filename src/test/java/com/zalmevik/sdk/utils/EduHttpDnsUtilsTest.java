@@ -27,6 +27,7 @@ import com.zalmevik.sdk.domain.VideoQuestion;
 import com.zalmevik.sdk.domain.InitializationNew;
 import com.zalmevik.sdk.domain.PersonalHelp;
 import com.zalmevik.sdk.net.IHttpCallback;
+import com.zalmevik.sdk.net.NetworkManager;
 import com.zalmevik.sdk.net.model.NetworkError;
 
 import com.zalmevik.hicloud.edca.TestBaseApplication;
@@ -41,13 +42,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.android.volley.VolleyError;
 
 import stubserver.ContentBackend;
 import stubserver.GslbBackend;
+import stubserver.ReplySigner;
 import stubserver.ScreensBackend;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestBaseApplication.class)
@@ -283,5 +287,24 @@ public class EduHttpDnsUtilsTest {
         AtomicReference<Object> check = new AtomicReference<>();
         EduHttpDnsUtils.getInstance().checkNetStatus(EduHttpDnsUtilsTest.<BasicInfo>into(check));
         assertTrue(((BasicInfo) await(check)).isSuccess());
+    }
+
+    /** A request built with one retry and no retry header is sent again when its connection drops. */
+    @Test
+    public void aRequestWithOneRetryIsSentAgainAfterADroppedConnection() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        StubServer.start().handle("/edu/api/dropped_once", ex -> {
+            if (calls.incrementAndGet() == 1) {
+                ex.close();
+                return;
+            }
+            StubServer.reply(ex, 200, "application/json; charset=UTF-8",
+                    ReplySigner.signJson("{\"success\":true}", "signature"));
+        });
+        AtomicReference<Object> check = new AtomicReference<>();
+        NetworkManager.getBuilder("http://api.tvedu.example/edu/api/dropped_once?").retryTime(1)
+                .doAsync(BasicInfo.class, EduHttpDnsUtilsTest.<BasicInfo>into(check));
+        assertTrue(String.valueOf(await(check)), await(check) instanceof BasicInfo);
+        assertEquals(2, calls.get());
     }
 }

@@ -90,7 +90,7 @@ public class HiHttpBuilder extends HttpBuilder<HttpRequest> {
                                                         NetConstants.HEAD_DATA_TYPE) : NetConstants.HEAD_DATA_TYPE_DEF)
                                         .retryTime(headerMap != null && headerMap.containsKey(
                                                         NetConstants.HEAD_RETRYTIME) ?
-                                                        Integer.parseInt(headerMap.get(NetConstants.HEAD_RETRYTIME)) : 0)
+                                                        Integer.parseInt(headerMap.get(NetConstants.HEAD_RETRYTIME)) : builder.mRetryTime)
                                         .backoffMutiplier(headerMap != null && headerMap.containsKey(
                                                         NetConstants.HEAD_BACKOFFMUTIPLIER)
                                                         ? Integer.parseInt(
