@@ -412,7 +412,7 @@ public class AppUpdateInternalApiImpl implements AppUpdateInternalApi {
 			intentFilter.addAction("com.zalmevik.hicloud.update.launchinstall" + UpgApplication.getContext().getPackageName());
 			intentFilter.addAction("com.zalmevik.hicloud.update.installinsilent" + UpgApplication.getContext().getPackageName());
 			intentFilter.addAction("com.zalmevik.hicloud.update.installinsilenterror" + UpgApplication.getContext().getPackageName());
-			UpgApplication.getContext().registerReceiver(mReceiver, intentFilter);
+			UpgApplication.getContext().registerReceiver(mReceiver, intentFilter, UpgApplication.getContext().getPackageName() + ".permission.APP_UPDATE", null);
 			isRegister = true;
 		}
 	}
