@@ -34,11 +34,13 @@ public class VoiceActivity extends AbstractVoiceActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        voiceLogic.registerVoiceMessageListener(false, code, messageListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        voiceLogic.unregisterVoiceMessageListener(code);
     }
 
     public void toSearchVoice(VoiceMessage voiceMessage) {

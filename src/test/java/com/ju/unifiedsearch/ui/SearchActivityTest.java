@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ju.lib.voiceinteraction.logic.VoiceInteractionLogic;
+import com.ju.lib.voiceinteraction.logic.VoiceMessage;
 import com.ju.plat.businessframe.BusinessLogicManager;
 import com.ju.plat.businessframe.api.IBusinessLogicApi;
 import com.ju.plat.businessframe.api.PlatEngineService;
@@ -26,6 +28,7 @@ import com.ju.unifiedsearch.business.config.JuAppInfo;
 import com.ju.unifiedsearch.business.config.SearchUrl;
 import com.ju.unifiedsearch.business.history.SearchHistory;
 import com.ju.unifiedsearch.ui.bean.BaseBean;
+import com.keylab.speech.core.vidaa.SpeechCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,13 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import stubserver.SpeechPlatform;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,5 +227,37 @@ public class SearchActivityTest {
             }
         }
         return threads;
+    }
+
+    /** A screen that keeps what reaches its toSearchVoice. */
+    public static class HeardActivity extends VoiceActivity {
+        VoiceMessage heard;
+
+        @Override
+        public void toSearchVoice(VoiceMessage voiceMessage) {
+            heard = voiceMessage;
+        }
+    }
+
+    /** A keyword the screen lists reaches toSearchVoice when spoken, also after a pause. */
+    @Test
+    public void spokenKeywordReachesTheScreenAfterAPause() throws Exception {
+        SpeechCore core = SpeechPlatform.install(mApp);
+        // the voice logic of a TV with the speech service (the other tests built one without)
+        Field instance = VoiceInteractionLogic.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        HeardActivity activity = Robolectric.buildActivity(HeardActivity.class).setup().pause().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.addVoiceListener(new View(activity), "Maths");
+
+        FutureTask<String> answer = new FutureTask<>(() -> core.say("Maths"));
+        new Thread(answer).start();
+        while (!answer.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertEquals("Maths", answer.get());
+        assertEquals("Maths", activity.heard.getmKeyword());
     }
 }
