@@ -183,10 +183,9 @@ public class YoukuPlayerWrapper extends PlayerWrapper<Integer, YoukuMedia, Youku
         YoukuVideoPlayer player = mPlayer;
         PlayItemBuilder builder = media.getItemBuilder();
 
-        // Header skipping is always off here, while tail skipping follows the target. All
-        // preferences and the cookie are set before setDataSource and play so they apply to this
-        // item.
-        player.setNeedSkipHeader(false);
+        // Header and tail skipping follow the target. All preferences and the cookie are set
+        // before setDataSource and play so they apply to this item.
+        player.setNeedSkipHeader(targetInfo.skipHeader);
         player.setNeedSkipTail(targetInfo.skipTail);
         player.setPreferDefinition(fixStream(targetInfo.stream));
         player.setUserCookie(media.getCookie());
