@@ -76,7 +76,7 @@ public class Utils {
                         mRedirectUrl = new URL(u, mRedirectUrl).toString();
                     }
                     Log.i("getRedirectLocationUrl, mRedirectUrl:" + mRedirectUrl);
-                    return mRedirectUrl;
+                    return changeUrl(mRedirectUrl);
                 } 
             } catch (EOFException e) {
                 Log.w("getRedirectLocationUrl, EOFException", e);
@@ -84,7 +84,7 @@ public class Utils {
                 mRedirectUrl = conn.getHeaderField("Location");
                 Log.i("getRedirectLocationUrl, mRedirectUrl:" + mRedirectUrl);
                 if (mRedirectUrl != null) {
-                    return mRedirectUrl;
+                    return changeUrl(mRedirectUrl);
                 }    
             } catch (UnknownHostException e) {
                 Log.w("getRedirectLocationUrl, UnknownHostException" , e);

@@ -50,6 +50,12 @@ public class HttpProxyTest {
                     "/live/hls/101/" + path.substring(path.lastIndexOf('/') + 1));
             StubServer.reply(exchange, 302, "text/plain", "moved");
         });
+        // a stream moved to a Location whose access flag stands in the middle of the path
+        StubServer.start().handle("/ovp-flagged/", exchange -> {
+            exchange.getResponseHeaders().set("Location",
+                    "/live/hls/101?accessID=0123456789abcdef0123456789abcdef/index.m3u8");
+            StubServer.reply(exchange, 302, "text/plain", "moved");
+        });
     }
 
     @After
@@ -132,6 +138,11 @@ public class HttpProxyTest {
     @Test
     public void aStreamMovedToARelativeLocationIsPlayed() throws Exception {
         assertServesAPlaylist(playUrl(LiveBackend.HOST + "/ovp-moved/index.m3u8"));
+    }
+
+    @Test
+    public void aStreamMovedToALocationWithTheAccessFlagInTheMiddleIsPlayed() throws Exception {
+        assertServesAPlaylist(playUrl(LiveBackend.HOST + "/ovp-flagged/index.m3u8"));
     }
 
     /** The proxy answers the item's address with the stream's media playlist. */
