@@ -1,20 +1,25 @@
 package com.zalmevik.hitv.hicloud.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zalmevik.hitv.hicloud.account.activity.CommonActivity;
 import com.zalmevik.hitv.hicloud.account.activity.CouponActivity;
+import com.zalmevik.hitv.hicloud.account.customer.SelfServiceAccount;
+import com.zalmevik.hitv.hicloud.account.customer.VerifyMobileFragment;
 import com.zalmevik.hitv.hicloud.account.global.Global;
 import com.zalmevik.hitv.hicloud.account.global.SignonCall;
 
@@ -27,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.zalmevik.hicloud.edca.TestBaseApplication;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.HiCloudBackend;
@@ -84,6 +91,24 @@ public class AccountScreensTest {
         final GridView grid = (GridView) coupons.findViewById(R.id.coupon_grid);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    /** Back from the mobile verification while its result shows: its close 2 s later pops nothing more. */
+    @Test
+    public void leavingTheMobileVerificationEarlyPopsNothingMore() throws Exception {
+        Activity self = Robolectric.buildActivity(SelfServiceAccount.class, new Intent(app, SelfServiceAccount.class)).setup().get();
+        self.getFragmentManager().beginTransaction().replace(R.id.container, new VerifyMobileFragment()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) self.findViewById(R.id.old_password)).setText("123456");
+        self.findViewById(R.id.next).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> loading.findViewById(R.id.textView1).isShown());
+        loading.dismiss();
+        // what BACK does in an activity with fragments on its back stack
+        self.getFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, self.getFragmentManager().getBackStackEntryCount());
+        assertFalse(self.isFinishing());
     }
 
     @Test

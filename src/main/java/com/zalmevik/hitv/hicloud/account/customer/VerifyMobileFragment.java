@@ -46,10 +46,12 @@ public class VerifyMobileFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Both outcomes schedule this 2000 ms later, so the result text stays visible for 2 s
-			// before the screen closes.
+			// before the screen closes. A screen the user already left is not popped again.
 			case MSG_DISMISS:
 				dismissLoading();
-				getFragmentManager().popBackStackImmediate();
+				if (isAdded()) {
+					getFragmentManager().popBackStackImmediate();
+				}
 				break;
 			case MSG_ERROR:
 				failedLoading((String) msg.obj);
