@@ -279,6 +279,10 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MSG_SUCCESS:
+					// A reply that comes after the user left this screen opens nothing.
+					if (!isAdded()) {
+						break;
+					}
 					// The entered address is passed on so the confirmation screen can show it.
 					Fragment fm = new SendPassbyEmailFragment();
 					Bundle bd =new Bundle();
