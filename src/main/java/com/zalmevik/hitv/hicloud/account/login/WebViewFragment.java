@@ -234,8 +234,9 @@ public class WebViewFragment extends BaseFragment {
 		// A pending GET_URI_SUCCESS would reach mWebView after it was set to null, so that message
 		// is dropped.
 		mHandler.removeMessages(GET_URI_SUCCESS);
-		// Pops this fragment only while the activity is still running.
-		if (mActivity != null && !mActivity.isFinishing()) {
+		// Pops this fragment only while the activity is still running and the fragment manager is
+		// not already removing it.
+		if (mActivity != null && !mActivity.isFinishing() && !isRemoving()) {
 			getFragmentManager().popBackStackImmediate();
 		}
 	}

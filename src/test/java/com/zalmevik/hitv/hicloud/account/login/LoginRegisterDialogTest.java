@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -117,6 +118,22 @@ public class LoginRegisterDialogTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(sent, ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    /** Back from the WeChat sign-on returns to the choice of sign-on, and only there. */
+    @Test
+    public void backFromTheWeChatSignOnReturnsToTheChoice() throws Exception {
+        // what BACK does in an activity with fragments on its back stack
+        dialog.getFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // offline, so that the page's request ends at once and signs nothing on for the later tests
+        shadowOf((ConnectivityManager) dialog.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        dialog.findViewById(R.id.btn_weixin_type).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog.findViewById(R.id.btn_weixin_type));
+        assertFalse(dialog.isFinishing());
     }
 
     /**
