@@ -2,6 +2,7 @@ package com.zalmevik.hitv.hicloud.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +111,20 @@ public class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, self.getFragmentManager().getBackStackEntryCount());
         assertFalse(self.isFinishing());
+    }
+
+    /** The activity is created again while the new password is asked for: the step is created again with it. */
+    @Test
+    public void aNewPasswordStepIsCreatedAgainWithItsActivity() throws Exception {
+        final ActivityController<CommonActivity> common = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(app, CommonActivity.class).putExtra("Page", 4)).setup();
+        ((EditText) common.get().findViewById(R.id.old_password)).setText("secret01");
+        common.get().findViewById(R.id.next).performClick();
+        waitFor(() -> common.get().getFragmentManager().findFragmentByTag("input_newpasswd_fragment") != null);
+        common.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(common.get().isFinishing());
+        assertNotNull(common.get().getFragmentManager().findFragmentByTag("input_newpasswd_fragment"));
     }
 
     @Test

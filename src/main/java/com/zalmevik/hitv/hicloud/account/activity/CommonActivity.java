@@ -32,6 +32,10 @@ public class CommonActivity extends Activity {
 		// Registers this activity in the application's activity list.
 		AccountApplication.instance.addActivity(this);
 		Locale.getDefault();
+		// Created again from its saved state, the framework has already restored the page's fragments.
+		if (savedInstanceState != null) {
+			return;
+		}
 		Intent i = getIntent();
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();

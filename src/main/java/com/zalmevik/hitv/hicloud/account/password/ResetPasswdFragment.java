@@ -76,7 +76,7 @@ public class ResetPasswdFragment extends BaseFragment
                 @Override
                 public void onClick(View v) {
                     // Kept in a field rather than only passed to the task, because
-                    // InputNewPasswordFragment reads it again for modifyPassword.
+                    // InputNewPasswordFragment gets it again for modifyPassword.
                     mOldPasswordText = mOldPassword.getText().toString();
                     if(SDKUtil.isEmpty(mOldPasswordText))
                     {
@@ -174,8 +174,12 @@ public class ResetPasswdFragment extends BaseFragment
                 // R.id.container. There is no 2000 ms delay and the activity stays open.
                 case MSG_SUCCESS:
                     dismissLoading();
+                    InputNewPasswordFragment next = new InputNewPasswordFragment();
+                    Bundle bd = new Bundle();
+                    bd.putString("oldPassword", mOldPasswordText);
+                    next.setArguments(bd);
                     transaction = getFragmentManager().beginTransaction();
-                    transaction.replace(R.id.container, new InputNewPasswordFragment(),
+                    transaction.replace(R.id.container, next,
                             "input_newpasswd_fragment").commitAllowingStateLoss();
                     break;
                 // A rejected old password, no network or no reply only shows a toast. The screen
@@ -194,10 +198,10 @@ public class ResetPasswdFragment extends BaseFragment
 
         };
 
-        // Second step, shown only after the old password is accepted. As a non-static inner class
-        // it reads the outer mOldPasswordText captured on Next, and sends the old and new
-        // passwords together to modifyPassword.
-        public class InputNewPasswordFragment extends BaseFragment
+        // Second step, shown only after the old password is accepted. It takes the old password
+        // captured on Next from its arguments, so the framework can create it again, and sends the
+        // old and new passwords together to modifyPassword.
+        public static class InputNewPasswordFragment extends BaseFragment
         {
             private static final int MSG_SUCCESS = 0;
             private static final int MSG_ERROR = 1;
@@ -266,7 +270,7 @@ public class ResetPasswdFragment extends BaseFragment
                     	}
                         showLoading();
                         mResetPasswordTask = new ResetPasswordTask();
-                        mResetPasswordTask.execute(Global.getToken(), mOldPasswordText,
+                        mResetPasswordTask.execute(Global.getToken(), getArguments().getString("oldPassword"),
                                         mNewPasswordText);
                     }
                 });
