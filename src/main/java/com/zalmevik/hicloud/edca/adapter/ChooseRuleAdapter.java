@@ -50,16 +50,16 @@ public class ChooseRuleAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_one_rule, null);
             holder = new ViewHolder();
             holder.nameIv = (ImageView) convertView.findViewById(R.id.iv_rule_name);
-            VodLog.i("url: " + mList.get(position).getUnSelectUrl());
-            BaseApplication.loadImage(parent.getContext(), holder.nameIv, mList.get(position).getUnSelectUrl(), R.drawable.ic_rule_xueqian_name);
             holder.picIv = (ImageView) convertView.findViewById(R.id.iv_rule_pic);
-            BaseApplication.loadImage(parent.getContext(), holder.picIv, mList.get(position).getPostUrl(), R.drawable.ic_rule_xueqian_pic);
             holder.picFl = (FrameLayout) convertView.findViewById(R.id.fl_rul_pic);
             holder.leafIv = (ImageView) convertView.findViewById(R.id.iv_rule_leaf);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        VodLog.i("url: " + mList.get(position).getUnSelectUrl());
+        BaseApplication.loadImage(parent.getContext(), holder.nameIv, mList.get(position).getUnSelectUrl(), R.drawable.ic_rule_xueqian_name);
+        BaseApplication.loadImage(parent.getContext(), holder.picIv, mList.get(position).getPostUrl(), R.drawable.ic_rule_xueqian_pic);
         // Alternate the vertical offsets so neighbouring items are staggered
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
          // The margin is negated so the picture frame reaches below the item's bottom edge. The

@@ -1,12 +1,19 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
 import com.zalmevik.hicloud.edca.R;
@@ -19,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -63,5 +71,39 @@ public class ChooseRuleAnimActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(10011, shadowOf(activity).getResultCode());
         assertSame(role, shadowOf(activity).getResultIntent());
+    }
+
+    /** The colour of the served picture the view shows (the stand-in's pictures are one colour each), or 0 before it is in. */
+    private static int pictureColour(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        return shown instanceof GlideBitmapDrawable
+                ? ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0) : 0;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours, which only native graphics decodes
+    public void aFigureRowReusedForAnotherFigureShowsThatFiguresPicture() throws Exception {
+        ContentBackend.start();
+        ApimappingValue api = new ApimappingValue();
+        api.setApi(ContentBackend.HOST + "/edu/api/figures");
+        BaseApplication.apiMapping.put("9000", api);
+        ShadowChoreographer.setPaused(true);
+
+        ChooseRuleAnimActivity activity = Robolectric.buildActivity(ChooseRuleAnimActivity.class).setup().get();
+        final HListView figures = (HListView) activity.findViewById(R.id.lv_rules);
+        TestBaseApplication.waitFor(() -> figures.getSelectedView() != null
+                && pictureColour((ImageView) figures.getSelectedView().findViewById(R.id.iv_rule_pic)) != 0);
+        View row = figures.getSelectedView();
+        int first = pictureColour((ImageView) row.findViewById(R.id.iv_rule_pic));
+
+        // the first figure's row, as the list reuses it for the second figure (after the spacer)
+        assertSame(row, figures.getAdapter().getView(2, row, figures));
+        TestBaseApplication.waitFor(() -> pictureColour((ImageView) row.findViewById(R.id.iv_rule_pic)) != first
+                && pictureColour((ImageView) row.findViewById(R.id.iv_rule_pic)) != 0);
+        assertNotEquals(first, pictureColour((ImageView) row.findViewById(R.id.iv_rule_pic)));
+        assertNotEquals(0, pictureColour((ImageView) row.findViewById(R.id.iv_rule_pic)));
     }
 }
