@@ -425,8 +425,10 @@ public class CardExchangeListActivity extends BaseActivity implements View.OnCli
                         BusProvider.getInstance().post(classExchangeEvent);
                     }
                     // The dialog already holds the success view set before the request, so showing
-                    // it now opens the success page.
-                    mDialog.show();
+                    // it now opens the success page, unless the screen was left meanwhile.
+                    if (!isFinishing()) {
+                        mDialog.show();
+                    }
 
                 } else {
 

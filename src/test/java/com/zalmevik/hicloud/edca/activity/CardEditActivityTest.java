@@ -1,6 +1,7 @@
 package com.zalmevik.hicloud.edca.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalmevik.hicloud.edca.BaseApplication;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,5 +95,27 @@ public class CardEditActivityTest {
         // the dialog, closed while the exchange is asked, shows its success page only when the exchange is done
         assertTrue(confirm.isShowing());
         assertNotNull(confirm.findViewById(R.id.back_main));
+    }
+
+    @Test
+    public void anExchangeDoneAfterBackShowsNoSuccessPage() throws Exception {
+        CardEditActivity screen = typeCard("100000000000000002");
+        TestBaseApplication.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent products = shadowOf(screen).getNextStartedActivity();
+
+        ActivityController<CardExchangeListActivity> controller = Robolectric.buildActivity(CardExchangeListActivity.class, products).setup();
+        CardExchangeListActivity list = controller.get();
+        RecyclerView items = (RecyclerView) list.findViewById(R.id.rv_exchange);
+        TestBaseApplication.waitFor(() -> items.getChildCount() > 0);
+        items.getChildAt(0).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.exchange).performClick();
+        // BACK while the exchange is asked closes the list before the exchange is done
+        list.onBackPressed();
+        controller.pause().stop().destroy();
+        View waiting = list.findViewById(R.id.exchange_prompt);
+        TestBaseApplication.waitFor(() -> waiting.getVisibility() == View.GONE);
+        assertEquals(View.GONE, waiting.getVisibility());
+        assertFalse(confirm.isShowing());
     }
 }
