@@ -71,7 +71,7 @@ public class ComboDetailActivity extends BaseBusActivity {
                     @Override
                     public void onResponse(ComboDetail response) {
                         cancelProgress();
-                        if (response != null && response.getResources() != null) {
+                        if (!isFinishing() && response != null && response.getResources() != null) {
                             Glide.with(ComboDetailActivity.this).load(response.getPicUrl())
                                     .into((ImageView) findViewById(R.id.iv_combo_background));
                             mResourcesEntities.addAll(response.getResources());
