@@ -936,9 +936,12 @@ public class EduHttpDnsUtils {
     /**
      * 获取影视品牌结果
      */
-    public <T> void getCategoryBrand(Context mContext, String brandId, String id, Map<String, String> params, IHttpCallback<T> iHttpCallback) {
+    public <T> void getCategoryBrand(Context mContext, String brandId, String id, String filters, Map<String, String> params, IHttpCallback<T> iHttpCallback) {
         String url = GetInItDataUtil.getHttp(mContext, 9005);
         String formatUrl = String.format("%s/%s/%s?", url, brandId, id);
+        if (!TextUtils.isEmpty(filters)) {
+            formatUrl += filters;
+        }
         Log.i(TAG, "getCategoryBrand--url==" + formatUrl);
         NetworkManager.getBuilder(formatUrl).addUrlPublicParams().addUrlLogParams(params).retryTime(1).doAsync(SearchResult.class, iHttpCallback);
     }

@@ -275,7 +275,7 @@ public class EduHttpDnsUtilsTest {
     @Test
     public void aCategoryBrandListsItsCourses() throws Exception {
         AtomicReference<Object> brand = new AtomicReference<>();
-        EduHttpDnsUtils.getInstance().getCategoryBrand(context, "1", "2", null, EduHttpDnsUtilsTest.<SearchResult>into(brand));
+        EduHttpDnsUtils.getInstance().getCategoryBrand(context, "1", "2", null, null, EduHttpDnsUtilsTest.<SearchResult>into(brand));
         SearchResult found = (SearchResult) await(brand);
         assertEquals(2, found.getTotal());
         assertEquals("Taking away", found.getMedias()[1].getTitle());

@@ -412,7 +412,7 @@ public class ChannelCategoryActivity extends BaseActivity {
         Map<String, String> logMap = EduHttpDnsUtils.getInstance().setLogMap(mSourceId, mSourceType, mSourceDetail,
                 mBrandId, 9005, "");
 
-        EduHttpDnsUtils.getInstance().getCategoryBrand(this, mClassId, mBrandId, logMap,
+        EduHttpDnsUtils.getInstance().getCategoryBrand(this, mClassId, mBrandId, typeText, logMap,
                 new IHttpCallback<SearchResult>() {
                     @Override
                     public void onSuccess(SearchResult searchResult) {
