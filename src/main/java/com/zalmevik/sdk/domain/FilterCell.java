@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class FilterCell implements Serializable {
     private String field_name;
     private String name;
-    private int is_main;
+    private String is_main;
     private String[][] values;
     private int selectedPosition;
 
@@ -25,11 +25,11 @@ public class FilterCell implements Serializable {
         this.name = name;
     }
 
-    public int getIs_main() {
+    public String getIs_main() {
         return is_main;
     }
 
-    public void setIs_main(int is_main) {
+    public void setIs_main(String is_main) {
         this.is_main = is_main;
     }
 
