@@ -41,16 +41,20 @@ import stubserver.ContentBackend;
 @Config(application = TestBaseApplication.class)
 public class ChooseRuleAnimActivityTest {
 
-    @Test
-    public void aListedFigureIsChosenOnToItsSetting() throws Exception {
+    /** The figure choice, with the stand-in's catalog of figures. */
+    private static ChooseRuleAnimActivity startWithFigures() throws Exception {
         ContentBackend.start();
         ApimappingValue api = new ApimappingValue();
         api.setApi(ContentBackend.HOST + "/edu/api/figures");
         BaseApplication.apiMapping.put("9000", api);
         // the display's frames come as time goes by, so the looping animations leave the looper idle between them
         ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(ChooseRuleAnimActivity.class).setup().get();
+    }
 
-        ChooseRuleAnimActivity activity = Robolectric.buildActivity(ChooseRuleAnimActivity.class).setup().get();
+    @Test
+    public void aListedFigureIsChosenOnToItsSetting() throws Exception {
+        ChooseRuleAnimActivity activity = startWithFigures();
         final HListView figures = (HListView) activity.findViewById(R.id.lv_rules);
         // until the frame after the figures came has measured and laid out the selected one
         TestBaseApplication.waitFor(() -> figures.getSelectedView() != null
@@ -86,13 +90,7 @@ public class ChooseRuleAnimActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours, which only native graphics decodes
     public void aFigureRowReusedForAnotherFigureShowsThatFiguresPicture() throws Exception {
-        ContentBackend.start();
-        ApimappingValue api = new ApimappingValue();
-        api.setApi(ContentBackend.HOST + "/edu/api/figures");
-        BaseApplication.apiMapping.put("9000", api);
-        ShadowChoreographer.setPaused(true);
-
-        ChooseRuleAnimActivity activity = Robolectric.buildActivity(ChooseRuleAnimActivity.class).setup().get();
+        ChooseRuleAnimActivity activity = startWithFigures();
         final HListView figures = (HListView) activity.findViewById(R.id.lv_rules);
         TestBaseApplication.waitFor(() -> figures.getSelectedView() != null
                 && pictureColour((ImageView) figures.getSelectedView().findViewById(R.id.iv_rule_pic)) != 0);
