@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailTest {
@@ -55,7 +55,7 @@ public class ThumbnailTest {
     @Test
     public void aSlowDecodeWithIdleWorkersDoesNotRestartThePool() throws Exception {
         ThumbnailFetcher fetcher = ThumbnailFetcher.getThumbnailFetcher();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) field(fetcher, "mThumbnailDecodingThreadPool");
+        ThreadPoolExecutor pool = ReflectionHelpers.<ThreadPoolExecutor>getField(fetcher, "mThumbnailDecodingThreadPool");
         final CountDownLatch started = new CountDownLatch(1);
         final CountDownLatch release = new CountDownLatch(1);
         final CountDownLatch finished = new CountDownLatch(1);
@@ -75,7 +75,7 @@ public class ThumbnailTest {
         assertTrue(started.await(5, TimeUnit.SECONDS));
         // The slow decode has been running for 30 s, the other workers idle all that time.
         ThumbnailFetcher.BlockingLifoQueue<?> queue =
-                (ThumbnailFetcher.BlockingLifoQueue<?>) field(fetcher, "mDecodingQueue");
+                ReflectionHelpers.<ThumbnailFetcher.BlockingLifoQueue<?>>getField(fetcher, "mDecodingQueue");
         queue.setLastActiveTime(System.currentTimeMillis() - 30000);
 
         fetcher.getThumbnail(RuntimeEnvironment.getApplication(), Uri.parse("file:///poster.png"),
@@ -97,12 +97,6 @@ public class ThumbnailTest {
 
         assertTrue(finished.await(5, TimeUnit.SECONDS));
         assertFalse(interrupted.get());
-        assertSame(pool, field(fetcher, "mThumbnailDecodingThreadPool"));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        assertSame(pool, ReflectionHelpers.getField(fetcher, "mThumbnailDecodingThreadPool"));
     }
 }

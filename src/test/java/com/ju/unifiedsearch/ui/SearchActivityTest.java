@@ -38,8 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,9 +244,7 @@ public class SearchActivityTest {
     public void spokenKeywordReachesTheScreenAfterAPause() throws Exception {
         SpeechCore core = SpeechPlatform.install(mApp);
         // the voice logic of a TV with the speech service (the other tests built one without)
-        Field instance = VoiceInteractionLogic.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(VoiceInteractionLogic.class, "INSTANCE", null);
         HeardActivity activity = Robolectric.buildActivity(HeardActivity.class).setup().pause().resume().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.addVoiceListener(new View(activity), "Maths");
