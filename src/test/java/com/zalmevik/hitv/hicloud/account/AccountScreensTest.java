@@ -127,6 +127,19 @@ public class AccountScreensTest {
         assertNotNull(common.get().getFragmentManager().findFragmentByTag("input_newpasswd_fragment"));
     }
 
+    /** The activity is created again while the head pictures are offered: the offer is created again with it. */
+    @Test
+    public void theHeadChoiceIsCreatedAgainWithItsActivity() throws Exception {
+        ActivityController<SelfServiceAccount> self = Robolectric.buildActivity(SelfServiceAccount.class,
+                new Intent(app, SelfServiceAccount.class)).setup();
+        self.get().findViewById(R.id.head_fouces).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        self.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(self.get().findViewById(R.id.pics_grid));
+        assertNull(self.get().findViewById(R.id.head_fouces));
+    }
+
     @Test
     // in the app, whose TokenReceiver takes the account broadcast
     @Config(application = TestBaseApplication.class)

@@ -59,6 +59,10 @@ public class SelfServiceAccount extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_fragment);
         AccountApplication.instance.addActivity(this);
+        // Created again from its saved state, the framework has already restored the screens.
+        if (savedInstanceState != null) {
+            return;
+        }
         AccountInfoFragment fm = new AccountInfoFragment();
         // The profile fragment fills R.id.container. The other screens replace it there and go on
         // the back stack.
@@ -415,6 +419,7 @@ public class SelfServiceAccount extends Activity {
                     AccountInfoFragment.this.mPhoneStr = AccountInfoFragment.this.mPhoneEidt.getText().toString().trim();
                     AccountInfoFragment.this.mEmailStr = AccountInfoFragment.this.mEmailEdit.getText().toString().trim();
                     Fragment fm = new HeadSelectFragment();
+                    fm.setTargetFragment(AccountInfoFragment.this, 0);
                     AccountInfoFragment.this.getFragmentManager().beginTransaction().replace(R.id.container, fm).addToBackStack(null).commit();
                 }
             });
@@ -481,6 +486,7 @@ public class SelfServiceAccount extends Activity {
                     // After several SMS requests, ask for a random code first
                     if (AccountApplication.instance.sendMsgTime > 3) {
                         BaseFragment fr = new RandomCodeFragment();
+                        fr.setTargetFragment(AccountInfoFragment.this, 0);
                         FragmentTransaction ft = AccountInfoFragment.this.getFragmentManager().beginTransaction();
                         ft.replace(R.id.container, fr, "random_fragment");
                         ft.addToBackStack("random_fragment");
@@ -755,9 +761,10 @@ public class SelfServiceAccount extends Activity {
 
         /**
          * Shows a random number that must be typed back before another mobile code is requested.
-         * On a match it returns to AccountInfoFragment and continues as a verify click would.
+         * On a match it returns to AccountInfoFragment, its target fragment, and continues as a
+         * verify click would. Static, so the framework can create it again with its activity.
          */
-        class RandomCodeFragment extends BaseFragment {
+        public static class RandomCodeFragment extends BaseFragment {
             private ImageView mCoin;
             private EditText mEditText;
             private RelativeLayout mInputArea;
@@ -820,14 +827,20 @@ public class SelfServiceAccount extends Activity {
                     public void onClick(View v2) {
                         RandomCodeFragment.this.mRandomCode = RandomCodeFragment.this.mEditText.getText().toString();
                         if (RandomCodeFragment.this.mRandomCode.equals(RandomCodeFragment.this.mRandomTextContent)) {
+                            AccountInfoFragment info = (AccountInfoFragment) getTargetFragment();
                             // Pops back first so AccountInfoFragment is in place before verifyData
                             // shows its loading view or confirmSave opens its dialog.
                             RandomCodeFragment.this.mActivity.getFragmentManager().popBackStackImmediate();
-                            if (AccountInfoFragment.this.mPhoneStr.equals(AccountInfoFragment.this.mCustomerInfo.getMobilePhone())) {
-                                AccountInfoFragment.this.verifyData(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
+                            // Created again with the activity, it has no customer info until its
+                            // load ends; as with the verify click, nothing more happens then.
+                            if (info.mCustomerInfo == null) {
+                                return;
+                            }
+                            if (info.mPhoneStr.equals(info.mCustomerInfo.getMobilePhone())) {
+                                info.verifyData(TYPE_MOBIL, info.mPhoneStr);
                                 return;
                             } else {
-                                AccountInfoFragment.this.confirmSave(TYPE_MOBIL, AccountInfoFragment.this.mPhoneStr);
+                                info.confirmSave(TYPE_MOBIL, info.mPhoneStr);
                                 return;
                             }
                         }
@@ -854,8 +867,10 @@ public class SelfServiceAccount extends Activity {
             }
         }
 
+        // Static, so the framework can create it again with its activity. The pick goes to its
+        // target fragment, AccountInfoFragment.
         @SuppressLint({"NewApi"})
-        class HeadSelectFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+        public static class HeadSelectFragment extends BaseFragment implements AdapterView.OnItemClickListener {
             private static final int MESSAGE_ADD_PIC = 8;
             private GridView gv;
             private HeadAdapter hd;
@@ -918,8 +933,8 @@ public class SelfServiceAccount extends Activity {
                 // Clicks are ignored until a successful list has loaded. position indexes the same
                 // list that was given to the adapter.
                 if (this.picList != null && this.picList.getReply() == 0) {
-                    AccountInfoFragment.this.headTag = this.picList.getPicInfoList().get(position).getPicId();
-                    AccountInfoFragment.this.mHeadurl = this.picList.getPicInfoList().get(position).getPicUrl();
+                    ((AccountInfoFragment) getTargetFragment()).headTag = this.picList.getPicInfoList().get(position).getPicId();
+                    ((AccountInfoFragment) getTargetFragment()).mHeadurl = this.picList.getPicInfoList().get(position).getPicUrl();
                     // Popping recreates AccountInfoFragment's view. Its init() then sees the
                     // non-empty mHeadurl and shows this pick instead of the stored picture.
                     getFragmentManager().popBackStackImmediate();

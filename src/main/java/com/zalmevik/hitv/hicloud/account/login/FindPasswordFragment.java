@@ -1,6 +1,7 @@
 package com.zalmevik.hitv.hicloud.account.login;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -135,10 +136,11 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 	}
 
 	/**
-	 * This inner class is not static. It reaches mActivity through the enclosing fragment
-	 * instance.
+	 * Static and public, so the framework can create it again when it restores the activity. It
+	 * keeps its own mActivity, taken when its view is made.
 	 */
-	class InputFindInfoFragment extends Fragment{
+	public static class InputFindInfoFragment extends Fragment{
+		private Activity mActivity;
 		/**显示发送验证码的标题*/
 		private TextView mTitle;
 		/**显示账号的标题*/
@@ -168,6 +170,7 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View	v = inflater.inflate(R.layout.resetpassword_fragment, container,false);
+			mActivity = getActivity();
 
 			textView1 = (TextView)v.findViewById(R.id.textView1);
 			textView1.setText(R.string.input_email);
@@ -304,7 +307,7 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 			}
 		};
 
-		class SendPassbyEmailFragment extends Fragment{
+		public static class SendPassbyEmailFragment extends Fragment{
 			private TextView mTitle;
 
 			@Override
@@ -338,7 +341,7 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 					back.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mActivity.getFragmentManager().popBackStackImmediate();
+							getActivity().getFragmentManager().popBackStackImmediate();
 						}
 					});
 				}
@@ -349,8 +352,12 @@ public class FindPasswordFragment extends BaseFragment implements AdapterView.On
 				super.onDestroy();
 
 				// Leaving this screen also unwinds the back stack through the entry named
-				// "findPasswd_fragment". If no entry has that name, nothing is popped.
-				getFragmentManager().popBackStack("findPasswd_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				// "findPasswd_fragment". If no entry has that name, nothing is popped. When the
+				// activity itself is finished or created again, the screen is not being removed and
+				// nothing is popped.
+				if (isRemoving()) {
+					getFragmentManager().popBackStack("findPasswd_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				}
 			}
 		}
 	}

@@ -107,9 +107,9 @@ public class WebViewFragment extends BaseFragment {
 								mHandler.sendEmptyMessage(THIRD_SIGNON);
 							}
 						}
-						// Returning true for every URL means the WebView never follows links by
-						// itself.
-						return true;
+						// Only the callback is kept from the WebView. The provider's other pages
+						// (its redirects and links on the way to the callback) load as usual.
+						return url != null && url.contains("callback");
 					}
 					@Override  
 					public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {  

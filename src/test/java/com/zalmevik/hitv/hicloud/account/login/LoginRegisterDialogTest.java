@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import com.zalmevik.hicloud.edca.TestBaseApplication;
@@ -41,6 +43,7 @@ import stubserver.HiCloudBackend;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginRegisterDialogTest {
+    private ActivityController<LoginRegisterDialog> login;
     private Activity dialog;
 
     /** The sign-on screen as the home screen opens it after a logout, on a TV (device type 003). */
@@ -54,7 +57,8 @@ public class LoginRegisterDialogTest {
         Global.setDeviceId("861003009000006000000056abcdef01");
         Intent intent = new Intent(app, LoginRegisterDialog.class).putExtra("AppKey", "YOUR_APP_KEY")
                 .putExtra("AppSecret", "YOUR_APP_SECRET").putExtra("sso", "");
-        dialog = Robolectric.buildActivity(LoginRegisterDialog.class, intent).setup().get();
+        login = Robolectric.buildActivity(LoginRegisterDialog.class, intent).setup();
+        dialog = login.get();
         shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_old_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -118,6 +122,26 @@ public class LoginRegisterDialogTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(sent, ((TextView) dialog.findViewById(R.id.textView1)).getText().toString());
+    }
+
+    /** The activity ends while the e-mail's sending is shown: leaving that screen pops nothing on the ended activity. */
+    @Test
+    public void passwordFoundScreenPopsNothingOnAnEndedActivity() throws Exception {
+        passwordIsFoundByTheAccountsEmail();
+        login.pause().stop().destroy();
+        assertTrue(dialog.isDestroyed());
+    }
+
+    /** The activity is created again while the e-mail is asked for: the step is created again with it. */
+    @Test
+    public void theEmailStepIsCreatedAgainWithItsActivity() throws Exception {
+        dialog.findViewById(R.id.btn_forget_password).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) dialog.findViewById(R.id.main_grid)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(login.get().getFragmentManager().findFragmentByTag("find_by_email_fragment"));
     }
 
     /** Back from the WeChat sign-on returns to the choice of sign-on, and only there. */
