@@ -387,10 +387,10 @@ public class FooterView extends FrameLayout {
 				// Raw pixels, not a dimension; onItemSelected resets it to 0 when focus moves on.
 				params.topMargin = 30;
 				
-				// Only the "normal" icon IDs map to a focused image; any other ID leaves the cover
-				// background unchanged.
+				// Each entry's icon ID (a selector for contact and account, else the "normal" image)
+				// maps to a focused image; any other ID leaves the cover background unchanged.
 				switch (footers.get(selectedPosition).getIconResId()) {				
-					case R.drawable.btn_luancher_account_normal: {
+					case R.drawable.btn_luancher_account_selector: {
 						coverImageView.setBackgroundResource(R.drawable.btn_luancher_account_focused);
 						break;
 					}
@@ -398,7 +398,7 @@ public class FooterView extends FrameLayout {
 						coverImageView.setBackgroundResource(R.drawable.btn_luancher_clarity_focused);
 						break;
 					}
-					case R.drawable.btn_luancher_contact_normal: {
+					case R.drawable.btn_luancher_contact_selector: {
 						coverImageView.setBackgroundResource(R.drawable.btn_luancher_contact_focused);
 						break;
 					}
