@@ -289,8 +289,9 @@ public class CategoryVerticalItemView extends FrameLayout {
         verticalItemSize = categorys.size();
         horizontalShotable = true;
         titleTv.setText(verticalItem.getName());
-        adapter.notifyDataSetChanged();
-        // Waits 50 ms after notifyDataSetChanged before reading the selected view.
+        adapter = new CategoryHorizontalListAdapter(context, verticalItem);
+        horizontalListView.setAdapter(adapter);
+        // Waits 50 ms after the new adapter is set before reading the selected view.
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -515,9 +515,9 @@ public class VerticalItemView extends FrameLayout{
             verticalItemSize = verticalItemList.size();
 			horizontalShotable = true;
 			titleTv.setText(verticalItem.getTitle());
-            adapter.notifyDataSetChanged();
-            // Runs 50 ms after the notify, and highlights only if the list still holds focus at
-            // that time.
+            refreshNewData(verticalItem);
+            // Runs 50 ms after the new adapter is set, and highlights only if the list still holds
+            // focus at that time.
             postDelayed(new Runnable(){
             	@Override
             	public void run() {
@@ -535,7 +535,7 @@ public class VerticalItemView extends FrameLayout{
 		verticalItemSize = verticalItemList.size();
 		horizontalShotable = true;
 		titleTv.setText(verticalItem.getTitle());
-		// Unlike updateData, this builds a new adapter rather than notifying the existing one.
+		// Like updateData, this builds a new adapter, but it does not load its data here.
 		adapter = new HorizontalListAdapter(context,verticalItem);
         horizontalListView.setAdapter(adapter);
         postDelayed(new Runnable(){
