@@ -587,12 +587,6 @@ public class EPGDataManager {
             CategoryInfo category = data.get(i);
             ArrayList<ChannelInfo> channels = category.getChannelList();
             if (channels != null && !channels.isEmpty()) {
-                if (i > 0) {
-                    ArrayList<ChannelInfo> channelsTmp = data.get(i - 1).getChannelList();
-                    if (channelsTmp != null && !channelsTmp.isEmpty()) {
-                        position += channelsTmp.size();
-                    }
-                }
                 for (int j = 0; j < channels.size(); j++) {
                     ChannelInfo channel = channels.get(j);
                     if (channel.mChannelId.equals(channelId) && channel.mCategoryId.equals(categoryId)) {
@@ -601,6 +595,7 @@ public class EPGDataManager {
                         return position;
                     }
                 }
+                position += channels.size();
             }
         }
         Log.d(TAG, "Cannot find target channel.");

@@ -24,8 +24,12 @@ import com.zalmevik.hitv.carouselwidgit.view.ICarouselController;
 import com.zalmevik.webcastSDK.IWebcastInternal;
 import com.zalmevik.webcastSDK.WebcastInstance;
 import com.zalmevik.webcastSDK.data.entity.AllChannelList;
+import com.zalmevik.webcastSDK.data.entity.CategoryInfo;
+import com.zalmevik.webcastSDK.data.entity.ChannelInfo;
+import com.zalmevik.webcastSDK.data.internal.EPGDataManager;
 import com.zalmevik.webcastSDK.receivers.WebcastIntentService;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,5 +201,18 @@ public class CarouselChannelViewImplTest {
             Thread.sleep(10);
         }
         assertEquals(4, updated.size());
+    }
+
+    /** A channel after an empty category (say, one of another vendor's channels only) counts every channel before it. */
+    @Test
+    public void aChannelAfterAnEmptyCategoryCountsEveryChannelBeforeIt() throws Exception {
+        ArrayList<CategoryInfo> categories = new ArrayList<>();
+        for (String id : new String[] {"1", "2", "3"}) {
+            categories.add(new CategoryInfo(id, "category " + id));
+        }
+        categories.get(0).getChannelList().add(new ChannelInfo(new JSONObject().put("channelid", "101"), "1"));
+        categories.get(2).getChannelList().add(new ChannelInfo(new JSONObject().put("channelid", "301"), "3"));
+        EPGDataManager epg = new EPGDataManager(RuntimeEnvironment.getApplication());
+        assertEquals(1, epg.getChannelPosition("3", "301", categories));
     }
 }
