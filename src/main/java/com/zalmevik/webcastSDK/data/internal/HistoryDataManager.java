@@ -81,57 +81,59 @@ public class HistoryDataManager {
         boolean isFirst = false;
         boolean theSame = false;
         boolean ret = false;
-        int channelSize = mCategory.getChannelList().size();
-        Log.i(TAG, "updateData begin. mCategory.mChannelList.size = "
-                    + channelSize);
+        synchronized (mCategory.getChannelList()) {
+            int channelSize = mCategory.getChannelList().size();
+            Log.i(TAG, "updateData begin. mCategory.mChannelList.size = "
+                        + channelSize);
 
-        if(channelSize > 0) {
-            for(int i = 0; i < channelSize; i++) {
-                if(mChannelInfo.mChannelId.equalsIgnoreCase(mCategory.getChannelList().get(i).mChannelId)) {
-                    theSame = true;
-                    if(i == 0) {
-                        isFirst = true;
-                        Log.i(TAG, "the same record is the first item,no need to add");
-                    } else {
-                        Log.i(TAG, "have the same record, remove it");
-                        mCategory.getChannelList().remove(i);
-                    }
+            if(channelSize > 0) {
+                for(int i = 0; i < channelSize; i++) {
+                    if(mChannelInfo.mChannelId.equalsIgnoreCase(mCategory.getChannelList().get(i).mChannelId)) {
+                        theSame = true;
+                        if(i == 0) {
+                            isFirst = true;
+                            Log.i(TAG, "the same record is the first item,no need to add");
+                        } else {
+                            Log.i(TAG, "have the same record, remove it");
+                            mCategory.getChannelList().remove(i);
+                        }
 
-                    // Stopping after the first match keeps the removal from shifting indexes under
-                    // the loop.
-                    break;
-                }	
-            }
+                        // Stopping after the first match keeps the removal from shifting indexes under
+                        // the loop.
+                        break;
+                    }	
+                }
 
-            // A known record that is not already at the top is moved to the front
-            if(!isFirst && theSame) {
-                Log.i(TAG, "have the same record && not the last, add");
-                mCategory.getChannelList().add(0, mChannelInfo);
-                ret = true;
-            }
-
-            if(!theSame) {
-                if(channelSize < Config.TABLE_RECORD_MAX) {
-                    Log.i(TAG, "have no same record, size < max");
-                    mCategory.getChannelList().add(0, mChannelInfo);
-                    ret = true;
-                } else if (channelSize >= Config.TABLE_RECORD_MAX) {
-                    Log.i(TAG, "have no same record, size >= max");
-                    // Index 49 is the oldest entry of a full list. A new channel in a 50-entry
-                    // list drops it and is added at 0, so the size stays 50.
-                    mCategory.getChannelList().remove(49);
+                // A known record that is not already at the top is moved to the front
+                if(!isFirst && theSame) {
+                    Log.i(TAG, "have the same record && not the last, add");
                     mCategory.getChannelList().add(0, mChannelInfo);
                     ret = true;
                 }
-            }
-        } else {
-            Log.i(TAG, "have no record.so add");
-            mCategory.getChannelList().add(0, mChannelInfo);
-            ret =  true;
-        }
 
-        Log.i(TAG, "updateData mCategory end.mChannelList.size = "
-                + mCategory.getChannelList().size());
+                if(!theSame) {
+                    if(channelSize < Config.TABLE_RECORD_MAX) {
+                        Log.i(TAG, "have no same record, size < max");
+                        mCategory.getChannelList().add(0, mChannelInfo);
+                        ret = true;
+                    } else if (channelSize >= Config.TABLE_RECORD_MAX) {
+                        Log.i(TAG, "have no same record, size >= max");
+                        // Index 49 is the oldest entry of a full list. A new channel in a 50-entry
+                        // list drops it and is added at 0, so the size stays 50.
+                        mCategory.getChannelList().remove(49);
+                        mCategory.getChannelList().add(0, mChannelInfo);
+                        ret = true;
+                    }
+                }
+            } else {
+                Log.i(TAG, "have no record.so add");
+                mCategory.getChannelList().add(0, mChannelInfo);
+                ret =  true;
+            }
+
+            Log.i(TAG, "updateData mCategory end.mChannelList.size = "
+                    + mCategory.getChannelList().size());
+        }
         return ret;
     }
 
@@ -141,17 +143,19 @@ public class HistoryDataManager {
      */
     private boolean updateChannelData(ChannelInfo mChannelInfo) {
         boolean ret = false;
-        int channelSize = mCategory.getChannelList().size();
-        Log.i(TAG, "updateChannelData begin. mCategory.mChannelList.size = "
-                + channelSize);
+        synchronized (mCategory.getChannelList()) {
+            int channelSize = mCategory.getChannelList().size();
+            Log.i(TAG, "updateChannelData begin. mCategory.mChannelList.size = "
+                    + channelSize);
 
-        if(channelSize > 0) {
-            for(int i = 0; i < channelSize; i++) {
-                if(mChannelInfo.mChannelId.equalsIgnoreCase(mCategory.getChannelList().get(i).mChannelId)) {
-                    mCategory.getChannelList().set(i, mChannelInfo);
-                    ret = true;
-                    Log.i(TAG, "updateChannelData end. channelName = " + mChannelInfo.mChannelName);
-                    break;
+            if(channelSize > 0) {
+                for(int i = 0; i < channelSize; i++) {
+                    if(mChannelInfo.mChannelId.equalsIgnoreCase(mCategory.getChannelList().get(i).mChannelId)) {
+                        mCategory.getChannelList().set(i, mChannelInfo);
+                        ret = true;
+                        Log.i(TAG, "updateChannelData end. channelName = " + mChannelInfo.mChannelName);
+                        break;
+                    }
                 }
             }
         }
@@ -159,7 +163,7 @@ public class HistoryDataManager {
     }
 
     /**
-     * Clears in place, so the object already returned by getData sees the change.
+     * Clears in place, under the list's lock that getData's copy takes too.
      */
     public void clearData() {
         if (mCategory.getChannelList() != null) {
@@ -185,9 +189,10 @@ public class HistoryDataManager {
     }
 
     /**
-     * The read is only queued. When the list is empty, this returns the same, still empty category
-     * at once, and the handler thread fills it later. An empty history queues another read on
-     * every call.
+     * The read is only queued. When the list is empty, this returns an empty copy at once, and
+     * the handler thread fills the list later, for the next call. An empty history queues another
+     * read on every call. The copy is taken under the list's lock, so the caller's reads never
+     * meet the handler thread's changes.
      */
     public CategoryInfo getData() {
         if(mCategory == null || mCategory.getChannelList() == null || mCategory.getChannelList().size() == 0) {
@@ -197,7 +202,11 @@ public class HistoryDataManager {
         }
 
         Log.i(TAG, "getData. mCategory != null.return mCategory");
-        return mCategory;
+        HistoryCategoryInfo category = new HistoryCategoryInfo(mCategory.mCategoryId, mCategory.mCategoryName);
+        synchronized (mCategory.getChannelList()) {
+            category.getChannelList().addAll(mCategory.getChannelList());
+        }
+        return category;
     }
 
     /**
@@ -284,17 +293,19 @@ public class HistoryDataManager {
      */
     private boolean deleteData(ChannelInfo mChannelInfo) {
         boolean ret = false;
-        int channelSize = mCategory.getChannelList().size();
-        Log.i(TAG, "deleteData begin. mCategory.mChannelList.size = "
-                + channelSize);
+        synchronized (mCategory.getChannelList()) {
+            int channelSize = mCategory.getChannelList().size();
+            Log.i(TAG, "deleteData begin. mCategory.mChannelList.size = "
+                    + channelSize);
 
-        for(int i = 0; i < channelSize; i++) {
-            if(mChannelInfo.mChannelId.equalsIgnoreCase(mCategory.getChannelList().get(i).mChannelId)) {
-                ret = true;
-                Log.i(TAG, "have the same record, delete it");
-                mCategory.getChannelList().remove(i);
-                break;
-            }	
+            for(int i = 0; i < channelSize; i++) {
+                if(mChannelInfo.mChannelId.equalsIgnoreCase(mCategory.getChannelList().get(i).mChannelId)) {
+                    ret = true;
+                    Log.i(TAG, "have the same record, delete it");
+                    mCategory.getChannelList().remove(i);
+                    break;
+                }	
+            }
         }
         return ret;
     }
@@ -484,8 +495,10 @@ public class HistoryDataManager {
 
             // The list is filled only after every row is read, so an exception part way through
             // leaves it empty rather than partly loaded.
-            clearData();
-            mCategory.getChannelList().addAll( mChannelList_temp);
+            synchronized (mCategory.getChannelList()) {
+                clearData();
+                mCategory.getChannelList().addAll( mChannelList_temp);
+            }
             Log.i(TAG, "channels size=" + mCategory.getChannelList().size());	
 
         } catch(Exception e) {

@@ -27,6 +27,7 @@ import com.zalmevik.webcastSDK.data.entity.AllChannelList;
 import com.zalmevik.webcastSDK.data.entity.CategoryInfo;
 import com.zalmevik.webcastSDK.data.entity.ChannelInfo;
 import com.zalmevik.webcastSDK.data.internal.EPGDataManager;
+import com.zalmevik.webcastSDK.data.internal.HistoryDataManager;
 import com.zalmevik.webcastSDK.receivers.WebcastIntentService;
 
 import org.json.JSONObject;
@@ -201,6 +202,16 @@ public class CarouselChannelViewImplTest {
             Thread.sleep(10);
         }
         assertEquals(4, updated.size());
+    }
+
+    /** The watch history a caller was given stays as given while the history's thread records a channel watched since. */
+    @Test
+    public void theHistoryGivenToACallerDoesNotChangeUnderIt() throws Exception {
+        final HistoryDataManager history = new HistoryDataManager(RuntimeEnvironment.getApplication());
+        CategoryInfo given = history.getData();
+        history.insertHistoryChannel(new ChannelInfo(new JSONObject().put("channelid", "101").put("type", "3"), "1"));
+        assertTrue(waitFor(() -> history.getData().getChannelList().size() == 1));
+        assertEquals(0, given.getChannelList().size());
     }
 
     /** A channel after an empty category (say, one of another vendor's channels only) counts every channel before it. */
