@@ -78,6 +78,10 @@ public class HiTVWalletApplication {
 		mainActivity.add(act);
 	}
 
+	public void removeActivity(Activity act) {
+		mainActivity.remove(act);
+	}
+
 	// 关闭所有的activity
 	public void finishAll() {
 		// Walks from the last entry backwards so remove(i) never shifts an index still to be

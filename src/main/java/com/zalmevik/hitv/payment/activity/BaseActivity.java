@@ -21,8 +21,8 @@ import com.zalmevik.tvui.utils.Blur;
 import com.zalmevik.hitv.payment.util.PayConst;
 
 /**
- * Each subclass registers itself so finishAll can close it. The first one creates the wallet's
- * HiTVWalletApplication.
+ * Each subclass registers itself so finishAll can close it, and leaves the list when destroyed.
+ * The first one creates the wallet's HiTVWalletApplication.
  */
 public class BaseActivity extends Activity{
 	protected HiTVWalletApplication mApp;
@@ -43,6 +43,12 @@ public class BaseActivity extends Activity{
 		}
 	}		
 	
+	@Override
+	protected void onDestroy() {
+		mApp.removeActivity(BaseActivity.this);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalmevik.hitv.payment.HiTVWalletApplication;
 import com.zalmevik.hitv.payment.R;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.HiCloudBackend;
@@ -139,5 +142,13 @@ public class PayActivityTest {
         lock.findViewById(R.id.button_del).performClick();
         // three digits are too short a password to send
         assertFalse(lock.findViewById(R.id.button_confirm).isFocusable());
+    }
+
+    /** A wallet screen closed by BACK, with no finishAll, leaves the wallet's activity list. */
+    @Test
+    public void closedScreenLeavesTheWalletsActivityList() {
+        Activity screen = Robolectric.buildActivity(BaseActivity.class).setup().pause().stop().destroy().get();
+        List<Activity> open = ReflectionHelpers.getField(HiTVWalletApplication.mApp, "mainActivity");
+        assertFalse(open.contains(screen));
     }
 }
