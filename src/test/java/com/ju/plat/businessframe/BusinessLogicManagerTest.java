@@ -28,6 +28,29 @@ public class BusinessLogicManagerTest {
 
     private int mFailureCode;
 
+    private final ICallback mCallback = new ICallback() {
+        @Override
+        public void onSuccess(Object result, IRequest request) {
+        }
+
+        @Override
+        public void onFailure(int errorCode, String errorMsg, IRequest request) {
+            mFailureCode = errorCode;
+        }
+
+        @Override
+        public void onProgress(Object progress, IRequest request) {
+        }
+    };
+
+    private void waitForFailure() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (mFailureCode == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @After
     public void tearDown() {
         BusinessLogicManager.destroyInstance();
@@ -48,25 +71,18 @@ public class BusinessLogicManagerTest {
         assertTrue(api.isInitializationSuccessful());
 
         api.get("NoSuchComponent", new BusinessRequest(1700, null, null,
-                new Handler(Looper.getMainLooper()), new ICallback() {
-                    @Override
-                    public void onSuccess(Object result, IRequest request) {
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg, IRequest request) {
-                        mFailureCode = errorCode;
-                    }
-
-                    @Override
-                    public void onProgress(Object progress, IRequest request) {
-                    }
-                }));
-        long end = System.currentTimeMillis() + 3000;
-        while (mFailureCode == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+                new Handler(Looper.getMainLooper()), mCallback));
+        waitForFailure();
         assertEquals(16, mFailureCode);
+    }
+
+    /** A get while the service is still not bound after its wait fails with 11 through its callback. */
+    @Test
+    public void getWithoutTheServiceFailsThroughItsCallback() throws Exception {
+        IBusinessLogicApi api = BusinessLogicManager.getInstance(RuntimeEnvironment.getApplication());
+        api.get("NoSuchComponent", new BusinessRequest(1700, null, null,
+                new Handler(Looper.getMainLooper()), mCallback));
+        waitForFailure();
+        assertEquals(11, mFailureCode);
     }
 }

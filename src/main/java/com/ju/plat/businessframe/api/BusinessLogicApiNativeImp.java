@@ -61,7 +61,7 @@ public class BusinessLogicApiNativeImp implements IBusinessLogicApi {
             public void onServiceDisconnected(ComponentName name) {
                 LogUtil.i(TAG, "onServiceDisconnected");
                 // After a disconnect, sync calls fail with 11, and async calls wait the full
-                // second and are then dropped.
+                // second and then fail with 11 through their callback.
                 mBinder = null;
             }
         };
@@ -243,9 +243,8 @@ public class BusinessLogicApiNativeImp implements IBusinessLogicApi {
             @Override
             public void run() {
                 // Waits for the asynchronous connection for up to 5 × 200 ms = 1 s. If the binder
-                // is still null, checkBinder throws code 11, which is only printed, so the
-                // request's callback is never told. An interrupt cuts one sleep short, but the
-                // loop goes on.
+                // is still null, checkBinder throws code 11, which the request's callback is told
+                // of. An interrupt cuts one sleep short, but the loop goes on.
                 for (int count = 0; count < WAIT_SERVICE_COUNT; count++) {
                     if (mBinder != null) {
                         break;
@@ -271,8 +270,23 @@ public class BusinessLogicApiNativeImp implements IBusinessLogicApi {
                             checkBinder().registerListener(componentName, request);
                             break;
                     }
-                } catch (BusinessLogicException e) {
+                } catch (final BusinessLogicException e) {
                     e.printStackTrace();
+                    // The failure goes to the request's callback on its handler, as the service
+                    // reports its own; set and unregisterListener may have no callback.
+                    try {
+                        final ICallback callback = request.getCallback();
+                        if (callback != null) {
+                            request.getHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(e.getCode(), e.getMessage(), request);
+                                }
+                            });
+                        }
+                    } catch (BusinessLogicException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         });
