@@ -68,8 +68,7 @@ public class DataReportReceiver extends BroadcastReceiver
 				// The flag is cleared before the task starts, so only one size-triggered report is
 				// started per flag set.
 				synchronized (signonLock) {
-					if (Global.reportBySize) {
-						Global.reportBySize = false;
+					if (Global.takeReportBySize()) {
 						Thread th = new Thread(new LogReportBySizeTask());
 						th.start();
 					}

@@ -167,4 +167,15 @@ public class Global {
 	 public static void setToken(String token){
 		 info.setToken(token);
 	 }
+	 /**
+	  * Clears reportBySize and tells whether it was set, in one step, so that of the report loops
+	  * and the size checks only one starts a report at a time.
+	  */
+	 public static synchronized boolean takeReportBySize(){
+		 if(!reportBySize){
+			 return false;
+		 }
+		 reportBySize = false;
+		 return true;
+	 }
 }

@@ -359,10 +359,9 @@ public class LogHelper{
     		int count = in.available();
     		if(count>=Global.logFileSize){//check file is full
     			CommonUtil.LogI(LogConstants.TAG,"BySize status : "+Global.reportBySize);
-    			if(Global.reportBySize){
+    			if(Global.takeReportBySize()){
     				// Cleared before the thread starts, so later calls see a report in flight.
     				// Only the task sets it back.
-    				Global.reportBySize = false;
     				CommonUtil.LogI(LogConstants.TAG,"BySize count is : "+count);
     				Thread t = new Thread(new LogReportBySizeTask());
         			t.start();

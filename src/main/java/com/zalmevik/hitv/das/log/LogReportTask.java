@@ -36,10 +36,9 @@ public class LogReportTask implements Runnable {
 						  service.getAppStrategyInfoList();
 					  }
 					
-					  if(Global.appStrategyList!=null && Global.appStrategyList.getTotalSwitch().equals("1")){
+					  if(Global.appStrategyList!=null && Global.appStrategyList.getTotalSwitch().equals("1") && Global.takeReportBySize()){
 						    // Cleared during the report so LogHelper.reportBySize starts no second
 						    // report. If reportLog throws, the flag stays false.
-						    Global.reportBySize = false;
 						  	ReportLog report= new ReportLog();
 						  	report.reportLog();	
 						  	Global.reportBySize = true;

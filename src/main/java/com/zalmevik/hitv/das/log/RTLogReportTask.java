@@ -22,8 +22,7 @@ public class RTLogReportTask implements Runnable {
 									AppStrategyService tactics = new AppStrategyService();
 									tactics.getAppStrategyInfoList();
 								}
-								if (Global.appStrategyList != null && Global.appStrategyList.getTotalSwitch().equals("1")) {
-									Global.reportBySize = false;
+								if (Global.appStrategyList != null && Global.appStrategyList.getTotalSwitch().equals("1") && Global.takeReportBySize()) {
 									ReportLog report = new ReportLog();
 									report.RTreportLog();
 									Global.reportBySize = true;
