@@ -25,6 +25,15 @@ import stubserver.AdService;
 public class AdHelperTest {
 
     private AdContentInfo mAd;
+    private int mReplies;
+
+    private static AdContentRequestParam homeTileAd() {
+        AdContentRequestParam param = new AdContentRequestParam();
+        param.setAdCode("ad_recmd");
+        param.setObjectId("ad-home-1"); // the home's first tile in stubs/server/data/catalog.json
+        param.setCodeType(4);
+        return param;
+    }
 
     /**
      * A home tile's ad: the TV's ad service (its stand-in, installed as the device has it) answers
@@ -34,11 +43,7 @@ public class AdHelperTest {
     public void homeTileAdComesFromTheAdServiceAndPlaysItsVideo() {
         Application app = RuntimeEnvironment.getApplication();
         AdService.install(app);
-        AdContentRequestParam param = new AdContentRequestParam();
-        param.setAdCode("ad_recmd");
-        param.setObjectId("ad-home-1"); // the home's first tile in stubs/server/data/catalog.json
-        param.setCodeType(4);
-        AdHelper.getInstance(app).getAdContent(param, new IAdHelper.OnLoadingListener() {
+        AdHelper.getInstance(app).getAdContent(homeTileAd(), new IAdHelper.OnLoadingListener() {
             @Override
             public void onResourceReady(AdContentInfo info) {
                 mAd = info;
@@ -58,5 +63,30 @@ public class AdHelperTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ADVideoFullScreenActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://download.example/ad/maths-camp.ts", started.getStringExtra("key_ad_video_data"));
+    }
+
+    /** Two tiles' requests with one listener both get their reply. */
+    @Test
+    public void oneListenerGetsTheReplyOfEachOfItsRequests() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdService.install(app);
+        IAdHelper.OnLoadingListener listener = new IAdHelper.OnLoadingListener() {
+            @Override
+            public void onResourceReady(AdContentInfo info) {
+                mReplies++;
+            }
+
+            @Override
+            public void onLoadFailed() {
+                mReplies++;
+            }
+        };
+        AdHelper.getInstance(app).getAdContent(homeTileAd(), listener);
+        AdHelper.getInstance(app).getAdContent(homeTileAd(), listener);
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildIntentService(AdRecmdIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, mReplies);
     }
 }

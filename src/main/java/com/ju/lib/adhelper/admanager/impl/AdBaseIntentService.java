@@ -59,7 +59,7 @@ public abstract class AdBaseIntentService extends IntentService {
 
     /**
      * Fetches ad content with a time limit and always replies once through the messenger. The
-     * reply has what = MSG_ACTION_ADCODE, arg1 = the caller's listener hash and arg2 = succeed or
+     * reply has what = MSG_ACTION_ADCODE, arg1 = the caller's request key and arg2 = succeed or
      * failed. On failure obj is null.
      */
     protected void loadAdContent(final AdContentRequestParam param, final int hashCode, final Messenger messenger) {

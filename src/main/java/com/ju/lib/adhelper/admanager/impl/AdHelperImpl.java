@@ -16,6 +16,7 @@ import com.ju.lib.adhelper.admanager.bean.AdReportParam;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Client-side entry point. It forwards registration and clicks to AdProviderImpl, runs content
@@ -27,11 +28,12 @@ public class AdHelperImpl implements IAdHelper {
     private Context mContext;
     private MyHandler mHandler;
     /**
-     * Holds pending listeners keyed by listener.hashCode(). The same key is sent as KEY_HASHCODE
-     * and comes back in arg1. Two listeners with equal hash codes share one slot, and the later
-     * one replaces the earlier.
+     * Holds pending listeners keyed by a number of their own for each request. The same key is
+     * sent as KEY_HASHCODE and comes back in arg1, so two requests with one listener each get
+     * their reply.
      */
     private ConcurrentHashMap<Integer, OnLoadingListener> mHashMap;
+    private final AtomicInteger mRequestKey = new AtomicInteger();
 
     public AdHelperImpl(Context context) {
         if (context == null) throw new RuntimeException("Context is null");
@@ -62,16 +64,17 @@ public class AdHelperImpl implements IAdHelper {
     public void getAdContent(AdContentRequestParam param, final OnLoadingListener listener) {
         Log.d(TAG, "getAdContent");
         // The listener is stored before the service starts, so the reply can find it.
-        mHashMap.put(listener.hashCode(), listener);
+        final int key = mRequestKey.incrementAndGet();
+        mHashMap.put(key, listener);
         Intent intent = new Intent();
         intent.putExtra(AdBaseIntentService.KEY_MESSAGER, new Messenger(mHandler));
         intent.putExtra(AdBaseIntentService.KEY_REQUEST_PARAM, param);
-        intent.putExtra(AdBaseIntentService.KEY_HASHCODE, listener.hashCode());
+        intent.putExtra(AdBaseIntentService.KEY_HASHCODE, key);
         // Only "ad_recmd", "ad_topic" and "ad_log" map to a service. Any other code fails at once
         // through the listener.
         Class classz = getServiceByAdCode(param.getAdCode());
         if (classz == null) {
-            mHashMap.remove(listener.hashCode());
+            mHashMap.remove(key);
             if (listener != null) listener.onLoadFailed();
         } else {
             intent.setClass(mContext, classz);
