@@ -79,7 +79,7 @@ public class ChannelCategoryActivity extends BaseActivity {
     private FilterCell mainFilter;
     private ArrayList<FilterCell> otherFilters = new ArrayList<FilterCell>();
     private Dialog categoryMenuDialog;
-    private String typeText;
+    private String typeText = "";
     private int mTotalData;
     private StringBuffer filterConditons;
     private ChannelCategoryActivity mActivity;
@@ -412,7 +412,8 @@ public class ChannelCategoryActivity extends BaseActivity {
         Map<String, String> logMap = EduHttpDnsUtils.getInstance().setLogMap(mSourceId, mSourceType, mSourceDetail,
                 mBrandId, 9005, "");
 
-        EduHttpDnsUtils.getInstance().getCategoryBrand(this, mClassId, mBrandId, typeText, logMap,
+        EduHttpDnsUtils.getInstance().getCategoryBrand(this, mClassId, mBrandId,
+                typeText + "&start=" + mDateStartPosition + "&rows=" + COUNT_DATA_ROWS_70, logMap,
                 new IHttpCallback<SearchResult>() {
                     @Override
                     public void onSuccess(SearchResult searchResult) {
