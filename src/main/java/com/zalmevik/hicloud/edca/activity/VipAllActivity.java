@@ -962,9 +962,9 @@ public class VipAllActivity extends BaseActivity implements AdapterView.OnItemSe
     }
 
     private void checkIfContainsAndDelete(String dateInfo) {
-        // The stored key is plain concatenation with no separator. For example, customer 12,
-        // channel 34 and dateInfo "56" give "123456".
-        String str = String.valueOf(mCustomerId) + String.valueOf(mChannelId) + dateInfo;
+        // The stored key is the one the home writes when it shows the dialog. For example,
+        // customer 12, channel 34 and dateInfo "56" give "12_34_56".
+        String str = String.valueOf(mCustomerId) + "_" + String.valueOf(mChannelId) + "_" + dateInfo;
         Log.v(TAG, "checkIfContainAndDelete dateInfo " + dateInfo + "  str " + str);
         if (ifContains(mVIPDialogArray, str)) {
             for (int k = 0; k < mVIPDialogArray.size(); k++) {

@@ -922,7 +922,7 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
                         // Builds keys from adjacent pairs of the occasion list and drops matching
                         // entries from the stored list. When item 1 parses above zero, pairs are
                         // (j, j+1). Otherwise they are shifted to (j+1, j+2). Example: customer
-                        // 12, channel 3, items ["7","5","9"] gives keys "12375" and "12359". Item
+                        // 12, channel 3, items ["7","5","9"] gives keys "12_3_75" and "12_3_59". Item
                         // 1 must be numeric or parseInt throws.
                         if (dateInfo.size() > 1) {
                             for (int j = 0; j < dateInfo.size() - 1; j++) {
@@ -962,10 +962,10 @@ public class VipRenewalsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void checkIfContainsAndDelete(String dateInfo) {
-        // The key is a plain concatenation with no separator. Customer 12 and channel 3 give the
-        // same prefix "123" as customer 1 and channel 23. mCustomerId is 0 when sign-on was
-        // missing or had an error.
-        String str = String.valueOf(mCustomerId) + String.valueOf(mChannelId) + dateInfo;
+        // The key is the one the home writes when it shows the dialog, e.g. customer 12, channel 3
+        // and dateInfo "37" give "12_3_37". mCustomerId is 0 when sign-on was missing or had an
+        // error.
+        String str = String.valueOf(mCustomerId) + "_" + String.valueOf(mChannelId) + "_" + dateInfo;
         Log.v(TAG, "checkIfContainAndDelete dateInfo " + dateInfo + "  str " + str);
         if (ifContains(mVIPDialogArray, str)) {
             for (int k = 0; k < mVIPDialogArray.size(); k++) {
