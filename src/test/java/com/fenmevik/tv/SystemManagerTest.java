@@ -1,20 +1,28 @@
 package com.fenmevik.tv;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.os.Looper;
 
 import com.fenmevik.tv.common.ConfigValue;
+import com.fenmevik.tv.common.ConfigValueArrayConfigOption;
 import com.fenmevik.tv.common.IConfigStorageHelper;
+import com.fenmevik.tv.common.IntegerArrayRangeConfigOption;
+import com.fenmevik.tv.common.SharedPrefCacheManager;
 import com.fenmevik.tv.common.SharedPrefConfigStorageHelper;
 import com.fenmevik.tv.common.StringConfigOption;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -66,5 +74,43 @@ public class SystemManagerTest {
         ConfigValue value = option.get(0);
         assertEquals(32, value.getType());
         assertEquals("Living room", value.getStringValue());
+    }
+
+    @Test
+    public void aRangedArrayOptionRefusesAPlainIntFirst() {
+        IntegerArrayRangeConfigOption option = new IntegerArrayRangeConfigOption(new int[] {0, 0}, 0, 10, null, 2, 0, 0);
+        option.setHwRelation(false);
+
+        assertEquals(-22, option.set(0, new ConfigValue(5)));
+        assertEquals(0, option.set(0, new ConfigValue(new int[] {3, 5})));
+    }
+
+    @Test
+    public void anArrayOptionSavesEachElementThroughItsHelpers() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ConfigValue> values = new ArrayList<ConfigValue>();
+        List<List<IConfigStorageHelper>> helpers = new ArrayList<List<IConfigStorageHelper>>();
+        for (int i = 0; i < 2; i++) {
+            values.add(new ConfigValue(0, 0, 10));
+            helpers.add(Collections.<IConfigStorageHelper>singletonList(new SharedPrefConfigStorageHelper(app, "balance_" + i, 7)));
+        }
+        ConfigValueArrayConfigOption option = new ConfigValueArrayConfigOption(values, helpers, 2, 0, 0);
+        option.setHwRelation(false);
+
+        assertEquals(0, option.set(0, new ConfigValue(new int[] {3, 5})));
+        assertArrayEquals(new int[] {3, 5}, option.get(0).getIntArrayValue());
+    }
+
+    @Test
+    public void aSharedPreferenceCacheDoesNotKeepItsContext() {
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication());
+        SharedPrefCacheManager.getInstance().getCache(context);
+        WeakReference<Context> ref = new WeakReference<Context>(context);
+        context = null;
+
+        for (int i = 0; i < 10 && ref.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(ref.get());
     }
 }

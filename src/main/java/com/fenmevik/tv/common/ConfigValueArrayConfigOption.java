@@ -77,8 +77,8 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 	@Override
 	public int set(int inputSource, ConfigValue v) {
 		boolean success = false;
-		// Stays 0 when not hardware-related, so set succeeds after only storing mValue. This
-		// method does not write to the storage helpers.
+		// Stays 0 when not hardware-related, so set goes on to store mValue and save each element
+		// through its own storage helpers.
 		int result = 0;
 		
 		if (canSet(v) && mListOfStoragesHelpers!=null) {
@@ -91,7 +91,15 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 			if( result == 0) {
 				mValue = v;
 				success = true;
-				
+				List<ConfigValue> values = convertIntArrayValueToCompositeIntegerValueList(v);
+				for (int i = 0; i < values.size(); i++) {
+					if (mListOfStoragesHelpers.get(i) != null) {
+						for (IConfigStorageHelper helper : mListOfStoragesHelpers.get(i)) {
+							if (!helper.save(inputSource, values.get(i)))
+								success = false;
+						}
+					}
+				}
 			}
 		}	
 
@@ -101,8 +109,8 @@ public class ConfigValueArrayConfigOption extends AbstractConfigOption {
 			return 0;
 		} else {
 			Log.e(TAG,"set() returning error!:");
-			// -10001 for every failure: canSet refused, no helper lists, or a nonzero native
-			// result.
+			// -10001 for every failure: canSet refused, no helper lists, a nonzero native
+			// result, or a helper that failed to save.
 			return -10001;
 		}
 		

@@ -14,7 +14,7 @@ public class IntegerArrayRangeConfigOption extends AbstractConfigOption {
 	private int minVal;
 	private int maxVal;
 	/**
-	 * Fixed by the first canSet call, not by the constructor's values.
+	 * Fixed by the first canSet call that carries an int array, not by the constructor's values.
 	 */
 	private int arrayLength;
 	private boolean inited = false;
@@ -64,10 +64,10 @@ public class IntegerArrayRangeConfigOption extends AbstractConfigOption {
 			2. Every element of the array MUST lie within minVal and maxVal
 		*/
 
-		//Record the array length on the first call
-		if (!inited) {
-			// The first value passed must carry a non-null int array. Its length is recorded even
-			// if that value is then rejected for its type.
+		//Record the array length on the first call that carries an int array
+		if (!inited && v.getIntArrayValue() != null) {
+			// Its length is recorded even if that value is then rejected for its type; a value
+			// without an array leaves the length to a later call and fails the checks below.
 			int[] a = v.getIntArrayValue();
 			arrayLength = a.length;
 			inited = true;

@@ -40,7 +40,9 @@ public class SharedPrefCacheManager {
             SharedPrefCache cache = mCaches.get(context);
 
             if (cache == null) {
-                cache = new SharedPrefCache(context, mHandler);
+                // The cache keeps the application context, not its weak key, so the entry goes
+                // once the key context is no longer used.
+                cache = new SharedPrefCache(context.getApplicationContext(), mHandler);
                 mCaches.put(context, cache);
             }
 
