@@ -1,6 +1,7 @@
 package com.ju.video.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.ju.video.play.interfaces.IPlayerCallback;
 import com.ju.video.play.interfaces.IPlayerController;
 import com.ju.video.play.model.ErrorInfo;
 import com.ju.video.play.model.MediaInfo;
+import com.zalmevik.hproxy.Hproxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +144,17 @@ public class HIVideoViewTest {
         String url = sources.get(0);
         assertEquals(url, 1, url.split("wsSecret=").length - 1);
         assertEquals(url, 1, url.split("accessID=").length - 1);
+    }
+
+    @Test
+    public void releasingAnIfengPlayerStopsItsProxy() throws Exception {
+        mediaPlayerPlays(new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
+        view.setMedia(media("IFENG"));
+        view.start();
+        playUntil(5);
+        view.release();
+
+        assertFalse(new Hproxy().checkProxyStatus());
     }
 
     @Test

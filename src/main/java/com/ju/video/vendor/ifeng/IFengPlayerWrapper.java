@@ -94,8 +94,8 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
             url = fixUrl(url);
 
             mProxy.setListener(this);
-            // The proxy starts for every url, m3u8 or not. A nonzero result stops it and reports
-            // -11 carrying that result.
+            // The proxy starts for every url, m3u8 or not, and _release stops it. A nonzero result
+            // stops it and reports -11 carrying that result.
             int result = mProxy.startProxy();
 
             if (result != 0) {
@@ -124,6 +124,12 @@ public class IFengPlayerWrapper extends UrlPlayerWrapper<String, MediaInfo, UrlV
                 }
             }
         }
+    }
+
+    @Override
+    protected void _release() {
+        super._release();
+        mProxy.stopProxy();
     }
 
     // Looks up the encryption key stored in the media extras under the url's host.
