@@ -241,7 +241,8 @@ public final class TencentSDKManager extends SDK {
                 case MSG_RETRY_SESSION:
                     Log.i(TAG, "handleMessage: MSG_RETRY_SESSION");
                     // Background retries and refreshes pass notify=false, so they never move the
-                    // state to SDK_STATE_INITED or SDK_STATE_INITED_WITHOUT_LOGIN themselves.
+                    // state to SDK_STATE_INITED_WITHOUT_LOGIN themselves, and to SDK_STATE_INITED
+                    // only from SDK_STATE_INITED_WITHOUT_LOGIN.
                     refresh(false);
                     break;
                 case MSG_REFRESH_SESSION:
@@ -465,7 +466,9 @@ public final class TencentSDKManager extends SDK {
                             refreshHandler.removeMessages(MSG_REFRESH_SESSION);
                             refreshAsync(MSG_REFRESH_SESSION, delay);
                         }
-                        if (notify) {
+                        // A background retry that succeeds after a failed sign-on reports ready
+                        // too.
+                        if (notify || getCurrState() == Constants.SDK_STATE_INITED_WITHOUT_LOGIN) {
                             setCurrState(Constants.SDK_STATE_INITED);
                         }
                     }
