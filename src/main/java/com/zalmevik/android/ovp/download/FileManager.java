@@ -113,9 +113,15 @@ public class FileManager {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Each hit gets a fresh pipe filled from the cached bytes. The cached object
-                    // itself receives the new streams, so all hits share it. A cached segment with
-                    // no input is returned without a new stream.
+                    // Each hit gets its own segment, with the cached url, bytes and length and a
+                    // fresh pipe filled from the bytes; the cached object itself is left as it
+                    // is. A cached segment with no input is returned without a new stream.
+                    FileSegment hit = new FileSegment();
+                    hit.setUrl(segment.getUrl());
+                    hit.setData(segment.getData());
+                    hit.setFileLength(segment.getFileLength());
+                    hit.setStatus(segment.getStatus());
+                    segment = hit;
                     PipedInputStream input = new PipedInputStream();
                     PipedOutputStream output = new PipedOutputStream();
                     try {

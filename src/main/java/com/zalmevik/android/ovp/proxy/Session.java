@@ -220,8 +220,14 @@ public class Session {
 					Log.i("seek_to url:" + seekSegment.getUrl());
 					find = true;
 
-                    // The preloaded bytes are copied into a fresh pipe on another thread, so this
-                    // call returns without waiting for the copy.
+                    // Each request gets its own segment, and the preloaded bytes are copied into
+                    // its fresh pipe on another thread, so this call returns without waiting for
+                    // the copy.
+                    fileSegment = new FileSegment();
+                    fileSegment.setUrl(seekSegment.getUrl());
+                    fileSegment.setData(seekSegment.getData());
+                    fileSegment.setFileLength(seekSegment.getFileLength());
+                    fileSegment.setStatus(seekSegment.getStatus());
                     PipedInputStream input = new PipedInputStream();
                     PipedOutputStream output = new PipedOutputStream();
                     try {
