@@ -58,9 +58,10 @@ public class HttpUtil {
                     int contentLength = conn.getContentLength();
                     Log.i("getHttpInputStream(), getContentLength, bytes:" + contentLength + ", URL: " + strUrl);
                     // Content length covers only the requested remainder, e.g. 1000 bytes done
-                    // plus 4000 returned gives 5000.
+                    // plus 4000 returned gives 5000. A server that ignores the range answers 200
+                    // with the whole file, whose length is the file length.
                     if (contentLength >= 0) {
-                        segment.setFileLength(contentLength + segment.getCompleteSize());
+                        segment.setFileLength(contentLength + (conn.getResponseCode() == 200 ? 0 : segment.getCompleteSize()));
                     }
                 }
 
@@ -68,6 +69,12 @@ public class HttpUtil {
                 // Accepts any 2xx, including 206 for a ranged request.
                 if ((responseCode / 100) == 2) {
                     inputStream = conn.getInputStream();
+                    // On such a 200 the bytes the segment already holds are read past, so the
+                    // stream carries only the remainder.
+                    long held = null != segment && responseCode == 200 ? segment.getCompleteSize() : 0;
+                    while (held > 0 && inputStream.read() >= 0) {
+                        held--;
+                    }
                 } else {
                     // For codes of 400 and above getInputStream throws, so after reporting, this
                     // falls into the catch and counts as a failed attempt.

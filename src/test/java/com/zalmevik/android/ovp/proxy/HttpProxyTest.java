@@ -8,6 +8,8 @@ import com.zalmevik.android.ovp.MediaItem;
 import com.zalmevik.android.ovp.MediaSource;
 import com.zalmevik.android.ovp.Playlist;
 import com.zalmevik.android.ovp.control.ChannelControl;
+import com.zalmevik.android.ovp.download.FileSegment;
+import com.zalmevik.android.ovp.util.HttpUtil;
 import com.zalmevik.android.ovp.vo.Channel;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -128,6 +131,17 @@ public class HttpProxyTest {
         MediaItem item = play("202");
         assertEquals(404, open(item.getVirtualUrl()).getResponseCode());
         assertTrue(errors.toString(), errors.contains(1005));
+    }
+
+    @Test
+    public void aSegmentResumedFromAServerThatIgnoresTheRangeGetsOnlyTheRest() throws Exception {
+        FileSegment segment = new FileSegment();
+        segment.setCompleteSize(1000);
+        byte[] rest = read(HttpUtil.getHttpInputStream(LiveBackend.HOST + "/live/hls/101/7.ts", segment));
+
+        byte[] whole = LiveBackend.segment("101", 7);
+        assertEquals(whole.length, segment.getFileLength());
+        assertArrayEquals(Arrays.copyOfRange(whole, 1000, whole.length), rest);
     }
 
     @Test
