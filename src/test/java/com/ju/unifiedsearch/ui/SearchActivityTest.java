@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.ju.unifiedsearch.business.config.JuAppInfo;
 import com.ju.unifiedsearch.business.config.SearchUrl;
 import com.ju.unifiedsearch.business.history.SearchHistory;
 import com.ju.unifiedsearch.ui.bean.BaseBean;
+import com.ju.unifiedsearch.ui.bean.EduBean;
+import com.ju.unifiedsearch.ui.viewholder.EduHolder;
 import com.keylab.speech.core.vidaa.SpeechCore;
 
 import org.junit.After;
@@ -203,6 +206,19 @@ public class SearchActivityTest {
         TextView tip = (TextView) activity.findViewById(R.id.tip_view);
         waitFor(() -> "加载失败，请稍后重试".equals(tip.getText().toString()));
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_view).getVisibility());
+    }
+
+    /** An edu list item whose total is not a number binds, showing the total. */
+    @Test
+    public void eduCardWithATotalThatIsNotANumberShowsTheTotal() throws Exception {
+        SearchActivity activity = start();
+        View card = LayoutInflater.from(activity).inflate(R.layout.unifiedsearch_edu_card, null);
+        EduBean bean = new EduBean();
+        bean.setList(true);
+        bean.setCurrent("3");
+        bean.setTotal("10集");
+        new EduHolder(card).updateView(bean);
+        assertEquals("/10集", ((TextView) card.findViewById(R.id.edu_right_bttm_txt)).getText().toString());
     }
 
     /** Unbinding the search component stops the phone-search polling thread with the rest. */

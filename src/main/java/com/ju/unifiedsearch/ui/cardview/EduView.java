@@ -72,18 +72,21 @@ public class EduView extends FocusRelativeLayout {
             subTitle.setVisibility(hasSubTitle ? VISIBLE : GONE);
             subTitle.setText(Utils.highlightTitle(eduBean.getmSubTitle()));
             subTitle.setEllipsize(TextUtils.TruncateAt.END);
-            // The episode tip shows only for list items without a subtitle. If current is
-            // non-empty, current and total must both parse as integers or this throws. For
-            // example, current "3" of total "10" uses edu_current. Current "10" of "10", or an
-            // empty current, uses edu_total.
+            // The episode tip shows only for list items without a subtitle. For example, current
+            // "3" of total "10" uses edu_current. Current "10" of "10", an empty current, or a
+            // current or total that is not an integer, uses edu_total.
             if (!eduBean.isList() || hasSubTitle){
                 updateTip.setVisibility(GONE);
             } else {
                 updateTip.setVisibility(VISIBLE);
 
-                if (!TextUtils.isEmpty(eduBean.getCurrent()) && Integer.parseInt(eduBean.getCurrent()) < Integer.parseInt(eduBean.getTotal())) {
-                    updateTip.setText(getContext().getResources().getString(R.string.edu_current, eduBean.getCurrent()));
-                } else {
+                try {
+                    if (!TextUtils.isEmpty(eduBean.getCurrent()) && Integer.parseInt(eduBean.getCurrent()) < Integer.parseInt(eduBean.getTotal())) {
+                        updateTip.setText(getContext().getResources().getString(R.string.edu_current, eduBean.getCurrent()));
+                    } else {
+                        updateTip.setText(getContext().getResources().getString(R.string.edu_total, eduBean.getTotal()));
+                    }
+                } catch (NumberFormatException e) {
                     updateTip.setText(getContext().getResources().getString(R.string.edu_total, eduBean.getTotal()));
                 }
             }
