@@ -116,12 +116,7 @@ public class FileManager {
                     // Each hit gets its own segment, with the cached url, bytes and length and a
                     // fresh pipe filled from the bytes; the cached object itself is left as it
                     // is. A cached segment with no input is returned without a new stream.
-                    FileSegment hit = new FileSegment();
-                    hit.setUrl(segment.getUrl());
-                    hit.setData(segment.getData());
-                    hit.setFileLength(segment.getFileLength());
-                    hit.setStatus(segment.getStatus());
-                    segment = hit;
+                    segment = segment.copy();
                     PipedInputStream input = new PipedInputStream();
                     PipedOutputStream output = new PipedOutputStream();
                     try {

@@ -48,6 +48,19 @@ public class FileSegment implements Serializable {
     private String mCdnKey;
 
     /**
+     * A segment of its own with this one's url, bytes, length and status, and no pipe yet, so
+     * each reader of a cached or preloaded segment can be given a pipe of its own.
+     */
+    public FileSegment copy() {
+        FileSegment copy = new FileSegment();
+        copy.setUrl(mUrl);
+        copy.setData(mData);
+        copy.setFileLength(mFileLength);
+        copy.setStatus(mStatus);
+        return copy;
+    }
+
+    /**
      * @return the completeSize
      */
     public long getCompleteSize() {

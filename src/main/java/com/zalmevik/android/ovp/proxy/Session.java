@@ -223,11 +223,7 @@ public class Session {
                     // Each request gets its own segment, and the preloaded bytes are copied into
                     // its fresh pipe on another thread, so this call returns without waiting for
                     // the copy.
-                    fileSegment = new FileSegment();
-                    fileSegment.setUrl(seekSegment.getUrl());
-                    fileSegment.setData(seekSegment.getData());
-                    fileSegment.setFileLength(seekSegment.getFileLength());
-                    fileSegment.setStatus(seekSegment.getStatus());
+                    fileSegment = seekSegment.copy();
                     PipedInputStream input = new PipedInputStream();
                     PipedOutputStream output = new PipedOutputStream();
                     try {

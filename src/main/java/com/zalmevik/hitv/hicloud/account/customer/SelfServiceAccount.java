@@ -933,8 +933,9 @@ public class SelfServiceAccount extends Activity {
                 // Clicks are ignored until a successful list has loaded. position indexes the same
                 // list that was given to the adapter.
                 if (this.picList != null && this.picList.getReply() == 0) {
-                    ((AccountInfoFragment) getTargetFragment()).headTag = this.picList.getPicInfoList().get(position).getPicId();
-                    ((AccountInfoFragment) getTargetFragment()).mHeadurl = this.picList.getPicInfoList().get(position).getPicUrl();
+                    AccountInfoFragment info = (AccountInfoFragment) getTargetFragment();
+                    info.headTag = this.picList.getPicInfoList().get(position).getPicId();
+                    info.mHeadurl = this.picList.getPicInfoList().get(position).getPicUrl();
                     // Popping recreates AccountInfoFragment's view. Its init() then sees the
                     // non-empty mHeadurl and shows this pick instead of the stored picture.
                     getFragmentManager().popBackStackImmediate();
