@@ -344,10 +344,11 @@ public class MutilScreenService extends IntentService
                         Socket socket = mServerSocket.accept();
                         input = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                         String incoming = input.readLine();
-                        // an empty message stops the server
+                        // an empty message ends only this client; the loop stops once interrupted
                         if (!StringUtils.isNotEmpty(incoming)) {
                             VodLog.d("Null message");
-                            break;
+                            socket.close();
+                            continue;
                         }
                         VodLog.d("Read from the stream: " + incoming);
                         //inject the service message.
