@@ -1240,6 +1240,12 @@ public class FactoryManager extends BaseManager {
                         });
                 } catch (Exception e) {
                     Log.e(TAG, "Exception occurred when clean app " + currentPackage + ", e = " + e);
+                    // No callback comes for this package: it counts as a failed clear, and a later
+                    // callback or the end of run() reports completion.
+                    synchronized (this) { mCleanedCount ++; }
+                    if (mListener != null) {
+                        mListener.notifyError(currentPackage, CLEAN_DATA_ERROR);
+                    }
                 }
             }
             // uninstall 3rd party apps
