@@ -343,6 +343,8 @@ public class QiyiVideoPlayer {
 
 			mController.stop();
 			mController.release();
+			mNetworkMonitor.removeListener(mNetworkListener);
+			mNetworkListenerRegistered = false;
 		}
 	}
 
