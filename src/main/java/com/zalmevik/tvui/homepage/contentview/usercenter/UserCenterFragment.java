@@ -286,6 +286,7 @@ public class UserCenterFragment extends BaseContentFragment implements IUserCent
     private void setHistoryList(List<LearnRecordBean> historyList) {
         Log.d(TAG, "setHistoryList");
         initView();
+        this.historyList = historyList;
         //历史记录
 
 
