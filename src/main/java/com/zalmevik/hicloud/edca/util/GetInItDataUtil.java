@@ -336,7 +336,7 @@ public class GetInItDataUtil {
         start(context, intent);
     }
 
-    /** A bought class of the user's "my classes" row. */
+    /** The my-classes row's trailing entry (type 6002), after the bought classes: the list of them all. */
     public static void gotoMyClassDetail(Context context, LearnRecordBean record) {
         Intent intent = getLogIntent("232000", "209020", "" + BaseApplication.currentChannelID,
                 record.getGroupid(), record.getColumnid(), record.getRowid());
