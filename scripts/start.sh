@@ -15,5 +15,6 @@ offline=()
 # the device's own tools (logcat, ping), as the tests have them
 export PATH="$PWD/stubs/bin:$PATH"
 exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djdk.net.hosts.file=target/stub-hosts \
+  -Djavax.net.ssl.trustStore=stubs/server/data/tls.p12 -Djavax.net.ssl.trustStorePassword=stubserver \
   -Djava.library.path=target/native "${offline[@]}" \
   -cp "target/test-classes:target/classes:$(cat target/start-classpath.txt)" start.AppStart "$@"

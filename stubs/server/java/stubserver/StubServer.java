@@ -3,16 +3,25 @@
  * this machine. It binds port 80 on a loopback address of its own (127.x.y.z) and writes the hosts
  * file that the JVM reads (-Djdk.net.hosts.file, set by the build and the start command), mapping
  * every *.example host the code names, the pay gateways it calls and the internet host its network
- * diagnosis pings (stubs/bin/ping), to that address. Each backend registers its paths with
- * handle(); none of them answers from canned replies.
+ * diagnosis pings (stubs/bin/ping), to that address. It serves the same paths over HTTPS on port
+ * 443 of that address, with the key of stubs/server/data/tls.p12 (password stubserver), whose
+ * self-signed certificate names the *.example hosts; the build and the start command have the JVM
+ * trust that file (-Djavax.net.ssl.trustStore). It was made with
+ *   keytool -genkeypair -keystore tls.p12 -storepass stubserver -alias stub -keyalg RSA -keysize 2048
+ *     -startdate 2000/01/01 -validity 36500 -dname "CN=stand-in servers" -ext SAN=dns:gslb.example,...
+ * (each *.example host of HOSTS), its certificate exported and imported again as the entry stub-cert.
+ * Each backend registers its paths with handle(); none of them answers from canned replies.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,10 +33,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.conscrypt.Conscrypt;
 
 public final class StubServer {
 
@@ -44,10 +60,12 @@ public final class StubServer {
     private static StubServer instance;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
     private final String address;
 
-    private StubServer(HttpServer server, String address) {
+    private StubServer(HttpServer server, HttpsServer tlsServer, String address) {
         this.server = server;
+        this.tlsServer = tlsServer;
         this.address = address;
     }
 
@@ -63,7 +81,11 @@ public final class StubServer {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), 80), 50);
                 server.setExecutor(Executors.newCachedThreadPool());
                 server.start();
-                instance = new StubServer(server, address);
+                HttpsServer tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), 443), 50);
+                tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+                tlsServer.setExecutor(Executors.newCachedThreadPool());
+                tlsServer.start();
+                instance = new StubServer(server, tlsServer, address);
                 instance.writeHostsFile();
                 return instance;
             } catch (BindException e) {
@@ -71,6 +93,25 @@ public final class StubServer {
                     throw e;
                 }
             }
+        }
+    }
+
+    /**
+     * The TLS of Conscrypt, as Robolectric puts it first among the JVM's providers during a test,
+     * and the JDK's own TLS, started before that, then fails (its EC curve checks).
+     */
+    private static SSLContext tlsContext() throws IOException {
+        char[] password = "stubserver".toCharArray();
+        try (FileInputStream in = new FileInputStream("stubs/server/data/tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS", Conscrypt.newProvider());
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -93,9 +134,10 @@ public final class StubServer {
         return address;
     }
 
-    /** Serves every request whose path starts with {@code path}, on any of the hosts. */
+    /** Serves every request whose path starts with {@code path}, on any of the hosts, over HTTP and HTTPS. */
     public StubServer handle(String path, HttpHandler handler) {
         server.createContext(path, handler);
+        tlsServer.createContext(path, handler);
         return this;
     }
 

@@ -9,6 +9,7 @@ import com.zalmevik.hitv.hicloud.http.HttpClientStack;
 import com.zalmevik.hitv.hicloud.http.HttpStack2;
 import com.zalmevik.hitv.hicloud.http.Request2;
 import com.zalmevik.hitv.hicloud.http.RequestException;
+import com.zalmevik.hitv.hicloud.http.TlsSocketFactory;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;
 
 import org.apache.http.HttpResponse;
@@ -33,12 +34,13 @@ import java.util.Map;
 public abstract class HiCloudService {
     private static final String TAG = "HiCloudService";
     /**
-     * The servers are reached over plain HTTP. The Android platform keeps its own old copy of the
-     * Apache SSL classes, so the client is built without the SSL socket factory.
+     * The servers are reached over HTTPS (a domain without a scheme gets "https://"), with the
+     * default certificate and host-name checks; a whole URL given with "http://" goes plain.
      */
     private static final HttpStack2 STACK = new HttpClientStack(HttpClients.custom().setConnectionManager(
             new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
-                    .register("http", PlainConnectionSocketFactory.getSocketFactory()).build())).build());
+                    .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                    .register("https", new TlsSocketFactory()).build())).build());
     private static final Gson GSON = new Gson();
 
     private final String defaultDomain;
@@ -67,7 +69,7 @@ public abstract class HiCloudService {
 
     private String url(String path) {
         String domain = SDKUtil.isEmpty(hiSDKInfo.getDomainName()) ? defaultDomain : hiSDKInfo.getDomainName();
-        return (domain.startsWith("http") ? domain : "http://" + domain) + path;
+        return (domain.startsWith("http") ? domain : "https://" + domain) + path;
     }
 
     /** Sends to a whole URL (one the caller got from the domain list). */

@@ -28,7 +28,7 @@ public class LiveApiService {
     public LiveApiService(HiSDKInfo info) {
         String domain = info.getDomainName() == null || info.getDomainName().isEmpty()
                 ? DEFAULT_DOMAIN : info.getDomainName();
-        baseUrl = (domain.startsWith("http") ? domain : "http://" + domain) + "/live/";
+        baseUrl = (domain.startsWith("http") ? domain : "https://" + domain) + "/live/";
     }
 
     public String getSystemparameter(String token, HashMap<String, String> map) {
