@@ -104,6 +104,12 @@ public class LoginRegisterDialogTest {
         // kept for the next start, under the app key that SignonProvider reads
         assertEquals(result.getStringExtra("RefreshToken"), AccountApplication.mApp.getSharedPreferences("refreshToken", Context.MODE_PRIVATE)
                 .getString("YOUR_APP_KEY", null));
+        // the score binding that follows the sign-on answers on its own thread; its toast ends the job
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(dialog.getString(R.string.binding_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The e-mail way of finding the password sends its one input as both name and e-mail: an account's e-mail finds it. */
