@@ -2,6 +2,7 @@ package com.zalmevik.hitv.hicloud.http;
 
 import org.apache.http.HttpHost;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.conn.util.PublicSuffixMatcherLoader;
 import org.apache.http.protocol.HttpContext;
@@ -27,22 +28,15 @@ public class TlsSocketFactory implements LayeredConnectionSocketFactory {
 
     @Override
     public Socket createSocket(HttpContext context) throws IOException {
-        return new Socket();
+        return PlainConnectionSocketFactory.getSocketFactory().createSocket(context);
     }
 
     @Override
     public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
             InetSocketAddress localAddress, HttpContext context) throws IOException {
-        if (localAddress != null) {
-            socket.bind(localAddress);
-        }
-        try {
-            socket.connect(remoteAddress, connectTimeout);
-        } catch (IOException e) {
-            socket.close();
-            throw e;
-        }
-        return createLayeredSocket(socket, host.getHostName(), remoteAddress.getPort(), context);
+        Socket plain = PlainConnectionSocketFactory.getSocketFactory().connectSocket(connectTimeout, socket, host,
+                remoteAddress, localAddress, context);
+        return createLayeredSocket(plain, host.getHostName(), remoteAddress.getPort(), context);
     }
 
     @Override
